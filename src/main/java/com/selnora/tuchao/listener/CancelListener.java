@@ -1,0 +1,5 @@
+package com.selnora.tuchao.listener;
+
+public interface CancelListener {
+    void onCancel();
+}

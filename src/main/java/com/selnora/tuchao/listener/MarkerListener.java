@@ -1,0 +1,6 @@
+package com.selnora.tuchao.listener;
+
+public interface MarkerListener {
+
+
+}

@@ -1,0 +1,5 @@
+package com.selnora.tuchao.listener;
+
+public interface ToggleListener {
+    void onToggle(boolean open);
+}

@@ -1,0 +1,25 @@
+package com.selnora.tuchao.modules.main.market.new_classify.activity;
+
+import ycw.base.callback.NotifyListener;
+
+/**
+ * Passes both arguments of a notify callback straight to the activity's handleNotify, without
+ * filtering.
+ */
+final class SureOrderNotifyListener implements NotifyListener {
+
+    private final SureOrderActivity activity;
+
+    private SureOrderNotifyListener(SureOrderActivity activity) {
+        this.activity = activity;
+    }
+
+    public static NotifyListener create(SureOrderActivity activity) {
+        return new SureOrderNotifyListener(activity);
+    }
+
+    @Override
+    public void onNotify(Object errCode, Object obj) {
+        activity.handleNotify(errCode, obj);
+    }
+}

@@ -1,0 +1,5 @@
+package com.selnora.tuchao.view.web;
+
+public class BridgeFlags {
+    public boolean enabled;
+}

@@ -1,0 +1,98 @@
+package com.selnora.tuchao.view.web;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Build;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import ycw.base.util.JsonUtils;
+
+public class JsWebView extends WebView {
+
+    private JsBridge bridge;
+    public final String tag = "JsWebView";
+
+    public JsWebView(Context context) {
+        super(context);
+        initSettings(context);
+    }
+
+    public JsWebView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initSettings(context);
+    }
+
+    public JsWebView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initSettings(context);
+    }
+
+    private void initSettings(Context context) {
+        WebSettings settings = getSettings();
+        settings.setUseWideViewPort(true);
+        settings.setJavaScriptEnabled(true);
+        settings.setLoadWithOverviewMode(true);
+        setWebChromeClient(new WebChromeClient());
+        bridge = new JsBridge(context, this);
+        addJavascriptInterface(bridge, "android");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            setWebContentsDebuggingEnabled(true);
+        }
+    }
+
+    public void setFeedBackjInterface(JsFeedback feedback) {
+        bridge.setFeedback(feedback);
+    }
+
+    public void callJs(final String callbackId, String type, Object data) {
+        JSONObject res = new JSONObject();
+        try {
+            if (data instanceof JSONObject) {
+                res.put("data", data);
+            } else if (data != null && data instanceof  String&& !TextUtils.isEmpty((String) data)) {
+                res.put("data", new JSONObject(JsonUtils.toJson(data)));
+            }
+            res.put("type", type);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        // escape for the single-quoted JS string literal
+        String payload = res.toString().equals("{}") ? "" : res.toString().replace("\\", "\\\\").replace("'", "\\'").replace("%", "\\u0025");
+        final String script = String.format("javascript:window.__JSBridge.callbackObj[%s]('%s')", quoteCallbackId(callbackId), payload);
+        Log.e(tag, script);
+        if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
+            loadUrl(script);
+        } else {
+            ((Activity) getContext()).runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    loadUrl(script);
+                }
+            });
+        }
+    }
+
+    public void dispatchEvent(BridgeEvent event) {
+        bridge.onEvent(event);
+    }
+
+    private static String quoteCallbackId(String callbackId) {
+        return JSONObject.quote(String.valueOf(callbackId))
+                .replace("'", "\\u0027")
+                .replace("%", "\\u0025")
+                .replace("\u2028", "\\u2028")
+                .replace("\u2029", "\\u2029");
+    }
+
+
+}

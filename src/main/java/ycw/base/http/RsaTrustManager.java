@@ -1,0 +1,61 @@
+package ycw.base.http;
+
+import java.security.cert.CertificateException;
+import java.security.cert.X509Certificate;
+import java.security.interfaces.RSAPublicKey;
+
+import javax.net.ssl.X509TrustManager;
+
+/**
+ * Accepts a server chain only when some certificate in it has a public key held by PinnedKeys.
+ */
+public final class RsaTrustManager implements X509TrustManager {
+
+    @Override
+    public void checkClientTrusted(X509Certificate[] chain, String authType) {
+
+    }
+
+    @Override
+    public void checkServerTrusted(X509Certificate[] chain, String authType)
+            throws CertificateException {
+        if (chain == null) {
+            // A null or empty chain throws IllegalArgumentException, not CertificateException.
+            throw new IllegalArgumentException(
+                    "checkServerTrusted: X509Certificate array is null");
+        }
+
+        if (chain.length <= 0) {
+            throw new IllegalArgumentException(
+                    "checkServerTrusted: X509Certificate is empty");
+        }
+
+        // authType must end in RSA, e.g. ECDHE_RSA, because every key below is cast to
+        // RSAPublicKey.
+        if (authType == null || authType.endsWith("RSA") == false)
+            throw new CertificateException(
+                    "checkServerTrusted: "
+                            + "AuthType is not RSA");
+
+        boolean pinned = false;
+        // One matching key anywhere in the chain is enough, whether leaf or issuer.
+        for (X509Certificate c : chain) {
+            RSAPublicKey key = (RSAPublicKey) c.getPublicKey();
+            pinned = PinnedKeys.getInstance().isTrusted(key);
+            if (pinned == true)
+                break;
+        }
+        if (pinned)
+            return;
+
+        throw new CertificateException(
+                "checkServerTrusted: "
+                        + "Public key not trusted");
+    }
+
+    @Override
+    public X509Certificate[] getAcceptedIssuers() {
+        return null;
+    }
+
+}
