@@ -1,16 +1,34 @@
 package almedex.adjcommon.base;
 
-import almedex.adjcommon.error.ErrorCode;
 import ycw.base.async.PooledAsyncTask;
 
-public abstract class BaseAsyncTask extends PooledAsyncTask {
+/**
+ * A background task of the app: loadData runs on the shared pool, onResult gets its result on the
+ * UI thread. Started with load() or executeTask().
+ */
+public abstract class BaseAsyncTask<Params, Progress, Result> extends PooledAsyncTask<Void, Progress, Result> {
 	@Override
-	protected Object doInBackground(Object... params) {
-		// The cast throws ClassCastException unless params really is a Void array.
-		return loadData((Void[]) params);
+	protected Result doInBackground(Void... params) {
+		return loadData(params);
 	}
 
-	protected ErrorCode loadData(Void... params){
+	protected Result loadData(Void... params){
 		return null;
+	}
+
+	@Override
+	protected void onPostExecute(Result result) {
+		onResult(result);
+	}
+
+	protected void onResult(Result result) {
+	}
+
+	public void load() {
+		executeParallel();
+	}
+
+	public void executeTask(Void... params) {
+		executeParallel(params);
 	}
 }

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import almedex.adjcommon.R;
-import almedex.adjcommon.utils.AdjNetUtil;
+import almedex.adjcommon.utils.NetworkUtils;
 import ycw.base.callback.NotifyListener;
 import ycw.base.ui.AdjImageView;
 import ycw.base.ui.AdjTextView;
@@ -119,7 +119,7 @@ public abstract class BaseListView extends com.d.a.a.c_2 {
 		
 		// Hides the empty view's children at once when online; hideEmptyChildren above hides them
 		// only later, from a posted runnable.
-		if(AdjNetUtil.getInstance(context).isNetworkAvailable()){
+		if(NetworkUtils.getInstance(context).isNetworkAvailable()){
 			setEmptyChildrenVisible(false);
 		}
 		
@@ -272,6 +272,23 @@ public abstract class BaseListView extends com.d.a.a.c_2 {
 		// The loading indicator is hidden in both cases, also when b is true.
 		if (loadingView != null) {
 			loadingView.setVisibility(View.GONE);
+		}
+	}
+
+	/**
+	 * While loading, the empty view shows only its progress; afterwards its content again.
+	 */
+	public void setLoading(boolean loading) {
+		setEmptyChildrenVisible(!loading);
+		if (loading && loadingView != null) {
+			loadingView.setVisibility(View.VISIBLE);
+		}
+	}
+
+	/** Redraws the rows after the adapter's data changed. */
+	public void notifyListChanged() {
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
 		}
 	}
 
@@ -435,7 +452,7 @@ public abstract class BaseListView extends com.d.a.a.c_2 {
 	 * Cancels in-flight tasks and clears both references so their late results fail the identity
 	 * check in onTaskResult.
 	 */
-	protected void reset() {
+	public void reset() {
 		this.hasMore = true;
 		curPage = 0;
 		if (footerView != null) {

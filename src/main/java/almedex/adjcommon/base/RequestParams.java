@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import java.util.HashMap;
 import java.util.Map;
 
+import almedex.adjcommon.base.model.MapEntity;
 import almedex.adjcommon.base.param.MapProvider;
 
 public class RequestParams implements MapProvider {
@@ -13,7 +14,7 @@ public class RequestParams implements MapProvider {
 	public RequestParams() {
 	}
 
-	public RequestParams(MapProvider mapProvider) {
+	public RequestParams(MapEntity mapProvider) {
 		// The field initializer has already run, so params is non-null here and the clear branch
 		// is taken.
 		if (params != null) {

@@ -38,6 +38,10 @@ public class AdjApplication extends BaseApplication {
         mainHandler.postDelayed(r, delayMillis);
     }
 
+    public static void runInBackground(Runnable r) {
+        new Thread(r).start();
+    }
+
     public static void cancelMainThreadCallback(Runnable r) {
         mainHandler.removeCallbacks(r);
     }
@@ -149,6 +153,10 @@ public class AdjApplication extends BaseApplication {
             return null;
         }
         return (Activity) activities.get(activities.size() - 1);
+    }
+
+    public static Activity getCurrentActivity() {
+        return getTopActivity();
     }
 
     public static void appendActivityMessage(Context context, String message) {

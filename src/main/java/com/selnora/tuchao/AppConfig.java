@@ -10,9 +10,9 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class AppConfig {
-    public static String gatewayHost = "gateway.sample.example";
-    public static String activityHost = "activity.sample.example";
-    public static String mobileHost = "mobile.sample.example";
+    public static String gatewayHost = System.getProperty("tuchao.gateway", "gateway.sample.example");
+    public static String activityHost = System.getProperty("tuchao.gateway", "activity.sample.example");
+    public static String mobileHost = System.getProperty("tuchao.gateway", "mobile.sample.example");
     public static final String activityBaseUrl = ("http://" + activityHost + "/");
     public static boolean debugFlag = false;
     public static boolean enabledFlag = true;

@@ -45,13 +45,15 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
     }
 
     /**
-     * Call once at startup. The handler already installed is kept as the delegate, so a second
-     * call would record this object as its own delegate.
+     * Called at startup. The handler already installed is kept as the delegate; a later call only
+     * changes the directory and mode, so this object never becomes its own delegate.
      */
     public void init(String logDir, boolean singleFile) {
         this.logDir = logDir;
         this.singleFile = singleFile;
-        defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        if (Thread.getDefaultUncaughtExceptionHandler() != this) {
+            defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        }
         Thread.setDefaultUncaughtExceptionHandler(this);
     }
 
@@ -60,7 +62,9 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
         // The report is written before the crash is handed on, because the previous handler
         // normally ends the process and anything after it may not run.
         handleException(throwable);
-        defaultHandler.uncaughtException(thread, throwable);
+        if (defaultHandler != null) {
+            defaultHandler.uncaughtException(thread, throwable);
+        }
     }
 
     private boolean handleException(Throwable ex) {

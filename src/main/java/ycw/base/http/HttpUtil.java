@@ -29,8 +29,8 @@ import ycw.base.error.ErrorCodeException;
 import ycw.base.log.Logs;
 
 /**
- * Blocking HTTP helpers. Failures surface as ErrorCodeException through sneakyThrow, without a
- * throws clause.
+ * Blocking HTTP helpers. Failures surface as ErrorCodeException, through sneakyThrow in get and
+ * post.
  */
 public final class HttpUtil {
     public static HttpResponse get(String uri, Header[] head) {
@@ -135,7 +135,7 @@ public final class HttpUtil {
         return createClient(1, mills);
     }
 
-    public static String readBody(HttpResponse resp) {
+    public static String readBody(HttpResponse resp) throws ErrorCodeException {
         ByteArrayOutputStream bufStream = new ByteArrayOutputStream();
         byte[] buffer = new byte[1024];
         try {

@@ -19,7 +19,7 @@ import ycw.base.R;
 public class AdjEditText extends EditText {
 	private Pattern emojiPattern = Pattern
 			.compile(
-					"/[\\x{2190}-\\x{21FF}]|[\\x{2600}-\\x{26FF}]|[\\x{2700}-\\x{27BF}]|[\\x{3000}-\\x{303F}]|[\\x{1F300}-\\x{1F64F}]|[\\x{1F680}-\\x{1F6FF}]/g",
+					"[\\x{2190}-\\x{21FF}]|[\\x{2600}-\\x{26FF}]|[\\x{2700}-\\x{27BF}]|[\\x{3000}-\\x{303F}]|[\\x{1F300}-\\x{1F64F}]|[\\x{1F680}-\\x{1F6FF}]",
 					Pattern.UNICODE_CASE | Pattern.CASE_INSENSITIVE);
 
 	private InputFilter emojiFilter = new InputFilter() {
@@ -60,7 +60,11 @@ public class AdjEditText extends EditText {
 
 	private Matcher matcher;
 
+	/**
+	 * With the check on, typed or pasted emoji are refused with a toast.
+	 */
 	public void setEmojiEnabled(boolean enabled) {
+		setFilters(enabled ? new InputFilter[] { emojiFilter } : new InputFilter[0]);
 	}
 	
 	@Override

@@ -22,10 +22,10 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 import ycw.base.AppUtils;
-import ycw.base.R.DrawableRes;
-import ycw.base.R.IdRes;
-import ycw.base.R.LayoutRes;
-import ycw.base.R.StyleRes;
+import ycw.base.OnTabSelectListener.DrawableRes;
+import ycw.base.OnTabSelectListener.IdRes;
+import ycw.base.OnTabSelectListener.LayoutRes;
+import ycw.base.OnTabSelectListener.StyleRes;
 
 /**
  * Setters only store values. onCreate reads them once on first show, so values set after that do

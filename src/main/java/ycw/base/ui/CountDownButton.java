@@ -69,13 +69,13 @@ public class CountDownButton extends LinearLayout {
 		countDownText = (TextView) container.findViewById(R.id.tv_count_down);
 		resendButton = (Button) container.findViewById(R.id.btn_resend);
 
-		edit.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+		edit.setEditTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 	}
 
 	/**
 	 * Resets the counter for the next run and makes the button clickable again.
 	 */
-	private void resetState() {
+	public void resetState() {
 		countdown = 60;
 		resendButton.setVisibility(View.VISIBLE);
 		resendButton.setEnabled(true);

@@ -72,7 +72,7 @@ public class EditableCountDownButton extends LinearLayout {
 		editLayout = findViewById(R.id.ll_edit);
 		editLayout.setVisibility(View.GONE);
 
-		edit.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+		edit.setEditTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 	}
 
 	private void resetState() {

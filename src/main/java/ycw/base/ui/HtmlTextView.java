@@ -152,6 +152,47 @@ public class HtmlTextView extends AdjTextView {
 		return this;
 	}
 
+	/** Starts the text anew with a coloured string resource. */
+	public HtmlTextView begin(Context context, int strRes, int colorRes) {
+		return appendResource(context, strRes, colorRes);
+	}
+
+	/** Starts the text anew with coloured data. */
+	public HtmlTextView begin(Context context, String data, int colorRes) {
+		return appendColored(context, data, colorRes);
+	}
+
+	public HtmlTextView beginText(Context context, String data, int colorRes) {
+		return appendColored(context, data, colorRes);
+	}
+
+	public HtmlTextView startText(Context context, int strRes, int colorRes) {
+		return appendResource(context, strRes, colorRes);
+	}
+
+	public HtmlTextView startText(Context context, String data, int colorRes) {
+		return appendColored(context, data, colorRes);
+	}
+
+	public HtmlTextView colorText(Context context, String data, int colorRes) {
+		return appendColored(context, data, colorRes);
+	}
+
+	/** Adds coloured data after what is there, even when nothing is. */
+	public HtmlTextView append(Context context, String data, int colorRes) {
+		html.append("<font color='" + toColorHex(context, colorRes) + "'>" + data + "</font>");
+		return this;
+	}
+
+	public HtmlTextView appendText(Context context, String data, int colorRes) {
+		return append(context, data, colorRes);
+	}
+
+	/** Shows what was built; the same as display(). */
+	public void apply() {
+		display();
+	}
+
 	/**
 	 * Drops the alpha byte. For example, 0xFF336699 becomes "ff336699", which gives "#336699".
 	 */

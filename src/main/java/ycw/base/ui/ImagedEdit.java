@@ -211,6 +211,10 @@ public class ImagedEdit extends LinearLayout {
 		titleView.setVisibility(View.VISIBLE);
 	}
 
+	public void requestEditFocus(){
+		edit.requestFocus();
+	}
+
 	public void showKeyboard(){
 		edit.setFocusable(true);
 		edit.requestFocus();

@@ -7,9 +7,9 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
-import ycw.base.R.IdRes;
-import ycw.base.R.LayoutRes;
-import ycw.base.R.ResString;
+import ycw.base.OnTabSelectListener.IdRes;
+import ycw.base.OnTabSelectListener.LayoutRes;
+import ycw.base.OnTabSelectListener.ResString;
 
 public class ListLoadStateView extends FrameLayout {
 	public ListLoadStateView(Context context) {
@@ -92,5 +92,16 @@ public class ListLoadStateView extends FrameLayout {
 			textView.setText(ResString.load_more);
 			break;
 		}
+	}
+
+	/** Shows the footer again, offering more. */
+	public void enableLoadMore() {
+		setVisibility(VISIBLE);
+		setStateNormal();
+	}
+
+	/** Hides the footer while the list offers no paging. */
+	public void disableLoadMore() {
+		setVisibility(GONE);
 	}
 }

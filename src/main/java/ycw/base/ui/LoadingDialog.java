@@ -8,9 +8,9 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
-import ycw.base.R.IdRes;
-import ycw.base.R.LayoutRes;
-import ycw.base.R.StyleRes;
+import ycw.base.OnTabSelectListener.IdRes;
+import ycw.base.OnTabSelectListener.LayoutRes;
+import ycw.base.OnTabSelectListener.StyleRes;
 
 public class LoadingDialog extends AlertDialog {
 

@@ -39,7 +39,7 @@ public class MyGridView extends GridView {
 		super.dispatchDraw(canvas);
 		
 		View child = getChildAt(0);
-		if (child != null) {
+		if (child != null && child.getWidth() > 0) {
 			
 			// 每行列数
 			int cNum = (getWidth())/child.getWidth();

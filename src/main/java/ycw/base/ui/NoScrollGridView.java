@@ -72,7 +72,7 @@ public class NoScrollGridView extends GridView {
 	protected void dispatchDraw(Canvas canvas) {
 		super.dispatchDraw(canvas);
 		View child = getChildAt(0);
-		if(child != null) {
+		if(child != null && child.getWidth() > 0) {
 			// For example, a width of 300 and a child width of 100 give 3 columns.
 			int columns = getWidth()/child.getWidth();// 每行列数
 			int childCount = getChildCount();

@@ -13,12 +13,12 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import ycw.base.R.ColorRes;
-import ycw.base.R.DimenRes;
-import ycw.base.R.DrawableRes;
-import ycw.base.R.IdRes;
-import ycw.base.R.LayoutRes;
-import ycw.base.R.StyleableRes;
+import ycw.base.OnTabSelectListener.ColorRes;
+import ycw.base.OnTabSelectListener.DimenRes;
+import ycw.base.OnTabSelectListener.DrawableRes;
+import ycw.base.OnTabSelectListener.IdRes;
+import ycw.base.OnTabSelectListener.LayoutRes;
+import ycw.base.OnTabSelectListener.StyleableRes;
 
 /**
  * Title bar inflated into itself. TopGuideBar attributes set the title, left and right button
@@ -42,6 +42,7 @@ public class TopGuideBarWithClose extends LinearLayout {
 	private View bottomDivider;
 	private CharSequence title;
 	private boolean titleLocked, rightTextMode;
+	private int rightImageShadow, rightImageNormal;
 
 	/**
 	 * The drop-down image and bottom divider always start hidden, whatever the attributes say.
@@ -232,7 +233,7 @@ public class TopGuideBarWithClose extends LinearLayout {
 	}
 
 	public void setBottomLineVisibility(boolean isVisible) {
-		bottomDivider.setVisibility(GONE);
+		bottomDivider.setVisibility(isVisible ? VISIBLE : GONE);
 	}
 
 	/**
@@ -241,5 +242,72 @@ public class TopGuideBarWithClose extends LinearLayout {
 	 */
 	public void setBackGroundColor(int color) {
 		setBackgroundColor(context.getResources().getColor(color));
+	}
+
+	public void setBtnBackVisibility(boolean isVisible) {
+		backButton.setVisibility(isVisible ? VISIBLE : GONE);
+	}
+
+	public void setBackBtnImage(int res) {
+		backButton.setCompoundDrawablesWithIntrinsicBounds(res, 0, 0, 0);
+	}
+
+	/**
+	 * Shows or hides the back button and the right button; the right one is the text or the image
+	 * as the XML mode says.
+	 */
+	public void setButtonVisibility(boolean backVisible, boolean rightVisible) {
+		setBtnBackVisibility(backVisible);
+		rightButton.setVisibility(rightVisible && !rightTextMode ? VISIBLE : GONE);
+		rightTextView.setVisibility(rightVisible && rightTextMode ? VISIBLE : GONE);
+	}
+
+	public void setButtonsVisibility(boolean backVisible, boolean rightVisible) {
+		setButtonVisibility(backVisible, rightVisible);
+	}
+
+	public void setRightBtnVisible(boolean backVisible, boolean rightVisible) {
+		setButtonVisibility(backVisible, rightVisible);
+	}
+
+	public void showRightBtn(boolean backVisible, boolean rightVisible) {
+		setButtonVisibility(backVisible, rightVisible);
+	}
+
+	public void setRightBtnState(boolean backVisible, boolean rightVisible) {
+		setButtonVisibility(backVisible, rightVisible);
+	}
+
+	/**
+	 * The right image over a see-through bar (shadowRes) and over the opaque bar (normalRes); see
+	 * setCurrentAlpha.
+	 */
+	public void setRightBtnImage(int shadowRes, int normalRes) {
+		rightImageShadow = shadowRes;
+		rightImageNormal = normalRes;
+		rightButton.setVisibility(VISIBLE);
+		rightButton.setImageResource(shadowRes);
+	}
+
+	public void setRightBtnImages(int shadowRes, int normalRes) {
+		setRightBtnImage(shadowRes, normalRes);
+	}
+
+	public void setRightImageClickListener(OnClickListener l) {
+		rightButton.setOnClickListener(l);
+	}
+
+	/**
+	 * Fades the bar's background and title in (0 = see-through, 1 = opaque); the right image
+	 * switches to its opaque form past half way.
+	 */
+	public void setCurrentAlpha(float alpha) {
+		if (getBackground() != null) {
+			getBackground().mutate().setAlpha((int) (alpha * 255));
+		}
+		titleView.setAlpha(alpha);
+		if (rightImageNormal != 0) {
+			rightButton.setImageResource(alpha < 0.5f ? rightImageShadow : rightImageNormal);
+		}
 	}
 }

@@ -72,10 +72,17 @@ public class FileUtils {
      */
     public static long getSize(String file) {
         File f = new File(file);
-        // A directory with no listable children gives 0; a missing path also gives 0 through
-        // File.length.
+        // A directory with no listable children gives 0, another the sum of its files; a missing
+        // path also gives 0 through File.length.
         if (f.isDirectory() && (f.listFiles() == null || f.listFiles().length == 0)) {
             return 0;
+        }
+        if (f.isDirectory()) {
+            long size = 0;
+            for (File child : f.listFiles()) {
+                size += getSize(child.getPath());
+            }
+            return size;
         }
         return f.length();
     }
@@ -132,7 +139,7 @@ public class FileUtils {
                 string = String.format(Locale.US, "%.2fGB", size / OneGB);
                 break;
             case TB:
-                string = String.format(Locale.US, "%.2fPB", size / OneTB);
+                string = String.format(Locale.US, "%.2fTB", size / OneTB);
                 break;
             case Byte:
             default:

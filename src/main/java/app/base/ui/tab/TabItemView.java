@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import ycw.base.R.IdRes;
-import ycw.base.R.LayoutRes;
+import ycw.base.OnTabSelectListener.IdRes;
+import ycw.base.OnTabSelectListener.LayoutRes;
 import ycw.base.ui.AdjNewContainer;
 
 public class TabItemView extends LinearLayout {

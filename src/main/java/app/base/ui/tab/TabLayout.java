@@ -19,8 +19,8 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import ycw.base.R.IdRes;
-import ycw.base.R.LayoutRes;
+import ycw.base.OnTabSelectListener.IdRes;
+import ycw.base.OnTabSelectListener.LayoutRes;
 
 /**
  * 可将tab放在上方或下方、支持点击或左右滑动切换的tab控件
@@ -321,8 +321,8 @@ public class TabLayout extends LinearLayout implements OnPageChangeListener {
 				}
 				View tv = tabWidget.getChildTabViewAt(index);
 				tv.setSelected(true);
-				if (tv instanceof TabStateLayout) {
-					((TabStateLayout) tv).setShown(true);
+				if (!scrollChangeMode && contentFrame.getChildAt(index) instanceof TabStateLayout) {
+					((TabStateLayout) contentFrame.getChildAt(index)).setShown(true);
 				}
 				tabWidget.setCurrentTab(index);
 			}

@@ -31,6 +31,7 @@ import com.selnora.tuchao.storage.entity.post.PostAuthUserInfo;
 import com.selnora.tuchao.storage.entity.post.PostBillInfo;
 import com.selnora.tuchao.storage.entity.post.PostBillListInfo;
 import com.selnora.tuchao.storage.entity.post.PostBillUFSHListInfo;
+import com.selnora.tuchao.storage.entity.post.PostCheckPrice;
 import com.selnora.tuchao.storage.entity.post.PostCheckScore;
 import com.selnora.tuchao.storage.entity.post.PostCommentInfo;
 import com.selnora.tuchao.storage.entity.post.PostEtGuardInfo;
@@ -250,6 +251,7 @@ public class ApiRequests {
         PostOrderInfo params = new PostOrderInfo();
         params.setToHome("N");
         params.setState(orderState);
+        params.setPage(page);
         return executeRequestWithDefaults(context, true, new APPKOPInfo("adj.O.orders"), params, listener, false);
     }
 
@@ -289,7 +291,7 @@ public class ApiRequests {
         OffsetParams params = new OffsetParams();
         params.put("cityId", AppSettings.getUpdateTime());
         params.put("page", page);
-        params.put("pageSize", pageSize);
+        params.setPageSize(pageSize);
         return executeRequestWithDefaults(context, true, new APPKOPInfo("adj.c.getExpresses"), params, listener, false);
     }
 
@@ -409,7 +411,7 @@ public class ApiRequests {
         // PayTask.pay blocks until the user finishes or leaves the payment, so it has to run in
         // doInBackground and not on the calling thread. The Activity is needed because PayTask is
         // built from it.
-        BaseAsyncTask task = new BaseAsyncTask() {
+        BaseAsyncTask<Void, Void, ErrorCode> task = new BaseAsyncTask<Void, Void, ErrorCode>() {
             @Override
             protected ErrorCode doInBackground(Void... params) {
                 PayTask aliPay = new PayTask(activity);
@@ -432,9 +434,9 @@ public class ApiRequests {
                 }
             }
         };
-        // Nothing runs until loadData is called. The task is returned so the caller keeps a handle
+        // Nothing runs until load is called. The task is returned so the caller keeps a handle
         // on it.
-        task.loadData(new Void[0]);
+        task.load();
         return task;
     }
 
@@ -603,8 +605,10 @@ public class ApiRequests {
     }
 
     public static BaseAsyncTask getPackageExpress(Context context, long packageId, int page, int pageSize, NotifyListener listener) {
-        RequestParams params = new RequestParams();
+        OffsetParams params = new OffsetParams();
         params.put("packageId", packageId);
+        params.put("page", page);
+        params.setPageSize(pageSize);
         return executeRequestWithDefaults(context, true, new APPKOPInfo("adj.l.getPackageExpress"), params, listener, false);
     }
 
@@ -847,6 +851,11 @@ public class ApiRequests {
         String m = AppCommand.toOrderJson(orderBean);
         params.put("shoppingCart", m);
         return executeRequestWithDefaults(context, true, new APPKOPInfo("adj.m.getDefaultHongbao"), params, listener, false);
+    }
+
+    //再次校验订单金额
+    public static BaseAsyncTask checkPrice(Context context, PostCheckPrice request, NotifyListener listener) {
+        return executeRequestWithDefaults(context, true, new APPKOPInfo("adj.O.checkPrice"), request, listener, false);
     }
 
     public static BaseAsyncTask getOrderPrice(Context context, final MapEntity params, NotifyListener listener) {
@@ -1202,7 +1211,7 @@ public class ApiRequests {
         RequestParams params = new RequestParams();
         params.put("communityId", communityId);
         params.put("taxiType", taxiType);
-        params.put("priceType", taxiType);
+        params.put("priceType", payType);
         params.put("expectTime", arrivalTime);
         // remark is sent as content only when it is not null or empty.
         if (!TextUtils.isEmpty(remark))
@@ -1252,6 +1261,17 @@ public class ApiRequests {
         params.put("payType", payment.intValue());
 
         return executeRequest(context, true, new APPKOPInfo("com.selnora.taskPayment"), params, listener, false, true);
+    }
+
+    /**
+     * 评价报修工单
+     */
+    public static BaseAsyncTask evaluateTask(Context context, long taskId, int star, String comment, NotifyListener listener) {
+        RequestParams params = new RequestParams();
+        params.put("taskId", taskId);
+        params.put("serviceStar", star);
+        params.put("serviceComment", comment);
+        return executeRequest(context, true, new APPKOPInfo("com.selnora.taskEvaluate"), params, listener, false, true);
     }
 
     /**

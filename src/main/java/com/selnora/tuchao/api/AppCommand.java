@@ -4,9 +4,13 @@ import almedex.adjcommon.base.BaseAsyncTask;
 import almedex.adjcommon.base.RequestParams;
 import almedex.adjcommon.base.entity.ResultInfo;
 import almedex.adjcommon.base.entity.UserInfo;
+import almedex.adjcommon.base.event.WebViewUpdateListener;
+import almedex.adjcommon.base.listener.CartListener;
 import almedex.adjcommon.base.listener.InitCallback;
 import almedex.adjcommon.base.listener.LoginListener;
+import almedex.adjcommon.base.listener.LoginStateListener;
 import almedex.adjcommon.base.listener.ResultListener;
+import almedex.adjcommon.base.view.BaseView;
 import almedex.adjcommon.error.CodedException;
 import almedex.adjcommon.error.ErrorCode;
 import almedex.adjcommon.utils.ResultHandler;
@@ -105,7 +109,9 @@ import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.apache.http.Header;
 import org.apache.http.message.BasicHeader;
@@ -114,7 +120,7 @@ import ycw.base.AppUtils;
 import ycw.base.callback.NotifyListener;
 import ycw.base.log.Logs;
 import ycw.base.ui.HtmlTextView;
-import ycw.base.util.DensityUtils;
+import com.selnora.tuchao.utils.DensityUtils;
 import ycw.base.util.DeviceUtils;
 import ycw.base.util.JsonUtils;
 
@@ -184,9 +190,9 @@ public class AppCommand {
         try {
             // ycw.base库函数调用
             AppUtils.init(FileManager.getCrashDir(), FileManager.getLogFile(), "adjsp_1.5", CacheMode.isNotReady());
-            // When isExtendedBuild is true, context must be an Application instance because of the
+            // When isPartnerApp is true, context must be an Application instance because of the
             // cast.
-            if (FeatureSupport.isExtendedBuild(context)) {
+            if (FeatureSupport.isPartnerApp(context)) {
                 com.g.a.a_2.a((Application) context);
             }
             //初始化同盾 sdk
@@ -218,7 +224,7 @@ public class AppCommand {
 
             initWeChat(context);
 
-            AppSettings.clearUserData();
+            AppStorage.getInstance().loadAll();
 
             ReminderManager.getInstance().loadReminders();
 
@@ -402,7 +408,7 @@ public class AppCommand {
         // oldState must be read before setUserInfo overwrites the stored state. Otherwise the
         // login/logout transition below could not be detected.
         boolean oldState = AppSettings.isGuideShown();
-        Logs.v("AppCommand", "setLoginData AuthInfo=" + userInfo);
+        Logs.verbose("AppCommand", "setLoginData AuthInfo=" + userInfo);
 
         AppSettings.setUserInfo(token, userInfo);
 
@@ -840,7 +846,7 @@ public class AppCommand {
             // Parameters are added when the call is signed and the URL contains "service.example",
             // or on any build that isn't extended. Each one is appended only when its AppSettings
             // flag is on and its key isn't already in the URL.
-            if ((signed && url.contains("service.example")) || !FeatureSupport.isExtendedBuild(context)) {
+            if ((signed && url.contains("service.example")) || !FeatureSupport.isPartnerApp(context)) {
                 Log.d("lenghuourl","需要拼接各种id");
                 if (AppSettings.isLocationEnabled() && !TextUtils.isEmpty(url) && !url.contains("community_id")) {
                     url = appendQueryParam(url, "community_id", String.valueOf(AppSettings.getCacheTimestamp()));
@@ -1627,5 +1633,104 @@ public class AppCommand {
             }
         }
         return false;
+    }
+
+    // ---- the names other callers use for the members above ----
+
+    public static float getDeliveryFee(ShopBriefInfo info) {
+        return getShopDeliveryFee(info);
+    }
+
+    public static float getBeginAmount(ShopBriefInfo info) {
+        return getShopDeliveryBeginMoney(info);
+    }
+
+    public static float getFreeDeliveryAmount(ShopBriefInfo info) {
+        return getShopDeliveryEndMoney(info);
+    }
+
+    public static List<OrderBriefInfo> buildOrderBriefs(ShopBriefInfo shop, boolean all) {
+        return getCartOrderBriefs(shop, all);
+    }
+
+    public static String toCartInfo(List<OrderBriefInfo> orders) {
+        return toOrderJson(orders);
+    }
+
+    /**
+     * An order to the home can be settled once the amount reaches the shop's starting amount.
+     */
+    public static boolean canSettle(Context context, boolean toHome, long selectedTime, HtmlTextView hint,
+                                    float money, float beginMoney, float fee, float overMoney) {
+        return !toHome || CommonUtils.compare(money, beginMoney) >= 0;
+    }
+
+    public static void saveAddress(ExpressAddressInfo addressInfo) {
+        saveExpressAddress(addressInfo);
+    }
+
+    public static void startLogin(Context context) {
+        openLogin(context);
+    }
+
+    public static void openMessageActivity(Context context, String notification) {
+        openMessageCenter(context, notification);
+    }
+
+    public static void setCurrentCommunity(long id, boolean loadUnlock) {
+        refreshCommunityInfo(id, loadUnlock);
+    }
+
+    public static String getUserAgentPrefix() {
+        return buildUserAgent();
+    }
+
+    /**
+     * 回到首页: the server answered that the page is gone.
+     */
+    public static void goHome(Context context, int tab) {
+        openMainActivity();
+    }
+
+    private static List<WebViewUpdateListener> webViewListeners = new ArrayList<WebViewUpdateListener>();
+
+    public static void register(WebViewUpdateListener listener) {
+        if (!webViewListeners.contains(listener)) {
+            webViewListeners.add(listener);
+        }
+    }
+
+    public static void unregister(WebViewUpdateListener listener) {
+        webViewListeners.remove(listener);
+    }
+
+    private static Map<Object, LoginListener> baseViews = new HashMap<Object, LoginListener>();
+
+    /**
+     * The parts of the main screen (home panel, mine panel, the screen itself) hear login changes
+     * through their own callbacks.
+     */
+    public static void addBaseView(final Object view) {
+        if (baseViews.containsKey(view)) {
+            return;
+        }
+        LoginListener listener = new LoginListener() {
+            @Override
+            public void onLoginChanged(boolean isLogin) {
+                if (view instanceof LoginStateListener) {
+                    ((LoginStateListener) view).onLoginStateChanged(isLogin);
+                } else if (view instanceof CartListener) {
+                    ((CartListener) view).onVisible(isLogin);
+                } else if (view instanceof BaseView) {
+                    ((BaseView) view).onStatusChanged(isLogin);
+                }
+            }
+        };
+        baseViews.put(view, listener);
+        addLoginListener(listener);
+    }
+
+    public static void removeBaseView(Object view) {
+        removeLoginListener(baseViews.remove(view));
     }
 }

@@ -26,7 +26,7 @@ public class AppSettings {
     /**
      * 清除用户数据
      */
-    public static void clearUserData() throws CodedException {
+    public static void clearUserData() {
         AppStorage.getInstance().clearUserData();
     }
 
@@ -335,5 +335,23 @@ public class AppSettings {
 
     public static void setUpdateTime(long time) {
         AppStorage.getInstance().setUpdateTime(time);
+    }
+
+    // ---- the names other callers use for the members above ----
+
+    public static UserInfo getUser() {
+        return getUserInfo();
+    }
+
+    public static long getUserId() {
+        return getUserInfo().getId();
+    }
+
+    public static void setAuthedHouses(boolean authed) {
+        AppStorage.getInstance().setAuthed(authed);
+    }
+
+    public static void setPayChannel(int payType) {
+        AppStorage.getInstance().setPayType(payType);
     }
 }

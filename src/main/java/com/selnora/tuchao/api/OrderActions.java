@@ -31,6 +31,7 @@ import com.selnora.tuchao.link.UrlRouter;
 import com.selnora.tuchao.wechat.WxShareHelper;
 import com.selnora.tuchao.modules.contract.CheckoutContract;
 import com.selnora.tuchao.modules.main.home.activity.MapActivity;
+import com.selnora.tuchao.modules.main.home.activity.PaySuccessActivity;
 import com.selnora.tuchao.modules.main.home.adapter.ShareAdapter;
 import com.selnora.tuchao.modules.main.market.bean.OrderShopList;
 import com.selnora.tuchao.modules.main.market.new_classify.activity.MyEvaluateActivity;
@@ -517,7 +518,7 @@ public class OrderActions {
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                             popup.dismiss();
                             // Only the first grid item passes true for the flag argument.
-                            WxShareHelper.shareWebpageByImageUrl(context, "hongbao", banner.getUrl(), banner.getTitle(),
+                            WxShareHelper.shareWebpageWithImageUrl(context, "hongbao", banner.getUrl(), banner.getTitle(),
                                     position == 0, banner.getSubTitle(), banner.getImg());
                         }
                     });
@@ -590,6 +591,14 @@ public class OrderActions {
     }
 
     /**
+     * Counts where the order page was opened from ("default" when not given).
+     */
+    public static void handleFrom(CheckoutContract.CheckoutPresenter presenter,
+                                  CheckoutContract.CheckoutView view, String from) {
+        AnalyticsHelper.reportEventWithValue(presenter.getViewContext(), "kUMOrderFrom", from);
+    }
+
+    /**
      * 提交订单
      *
      * @param params 数据统计参数
@@ -615,7 +624,7 @@ public class OrderActions {
     private static void placeOrder(final CheckoutContract.CheckoutPresenter presenter, final CheckoutContract.CheckoutView view) {
         presenter.setLoading(false);
         final Context context = presenter.getViewContext();
-        PostPrePayInfo payInfo = view.getPayInfo();
+        PostPrePayInfo payInfo = view.buildPrePayInfo();
         // Without pay info, loading is restored and no payment starts.
         if (payInfo == null) {
             presenter.setLoading(true);
@@ -623,7 +632,7 @@ public class OrderActions {
         }
         // The presenter's view context must be an Activity for this cast.
         startPayment((Activity) context, payInfo,
-                view.getPayType(),
+                view.getCodeType(),
                 new NotifyListener() {
                     @Override
                     public void onNotify(Object errCode, Object data) {
@@ -659,7 +668,7 @@ public class OrderActions {
             handlePayResult((Activity) context, errCode, data, new NotifyListener() {
                 @Override
                 public void onNotify(Object sender, Object data) {
-                    CartManager.removeShopGoods(view.getShop(), view.isCartable());
+                    CartManager.removeShopGoods(view.getShopInfo(), view.isPreSale());
                 }
             });
         }
@@ -678,8 +687,8 @@ public class OrderActions {
         if (infos != null) {
             // Only pay type 4 takes the price from the error response; other types keep the shown
             // price. Data must be non-null here.
-            if (view.getPayType() == 4) {
-                view.setPrice(infos.getPrice());
+            if (view.getCodeType() == 4) {
+                view.onAmountChanged(infos.getPrice());
             }
             List<PlaceOrderErrorInfo> orderErrors = infos.getLstError();
             if (orderErrors != null && orderErrors.size() > 0) {
@@ -696,8 +705,8 @@ public class OrderActions {
      */
     private static void handleOrderItemErrors(CheckoutContract.CheckoutPresenter presenter, CheckoutContract.CheckoutView view,
                                               List<PlaceOrderErrorInfo> orderErrors) {
-        ShopBriefInfo shopInfo = view.getShop();
-        boolean isCartable = view.isCartable();
+        ShopBriefInfo shopInfo = view.getShopInfo();
+        boolean isCartable = view.isPreSale();
 
         // These three lists are filled together, so index i in each refers to the same good;
         // buildErrorHtml reads them by that shared index.
@@ -744,7 +753,7 @@ public class OrderActions {
         } else {
             // When no cart good exceeded its allowed count, the order goes ahead even though the
             // server listed errors.
-            view.proceedWithOrder();
+            view.submitOrder();
         }
     }
 
@@ -783,7 +792,13 @@ public class OrderActions {
             user.setScore(score + orderInfo.getScoreReturn());
             AppCommand.saveLoginData(AppSettings.getSessionId(), user);
             AppCommand.loginAndReport(activity);
-            openOrderDetail(activity, data.toString(), true);
+            // A paid pickup order shows its code, shop and deadline on the pay success page.
+            if (orderInfo.isToHome()) {
+                openOrderDetail(activity, data.toString(), true);
+            } else {
+                ActivityLauncher.startActivityWithExtras(activity, PaySuccessActivity.class,
+                        new UrlParams().put("detail", data.toString()));
+            }
             activity.finish();
         } else {
             if (errCode == ErrorCode.WXPAY_NOT_INSTALLED) {
@@ -870,8 +885,8 @@ public class OrderActions {
         }
 
         // Price and goods are refreshed whether or not an address was given.
-        view.refreshPrice();
-        view.refreshGoods();
+        view.recalcPrice();
+        view.loadCartItems();
     }
 
     public static void refreshView(CheckoutContract.CheckoutPresenter presenter) {

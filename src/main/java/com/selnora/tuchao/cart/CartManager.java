@@ -519,4 +519,14 @@ public class CartManager {
             }
         }
     }
+
+    // ---- the names the checkout uses for the members above ----
+
+    public static List<CartGoodInfo> getCartGoods(ShopBriefInfo shop, boolean isAvailable) {
+        return getGoodsForShop(shop, isAvailable);
+    }
+
+    public static void updateGood(CartGoodInfo good) {
+        setGoodNum(good.getGoodInfo(), good.getNum());
+    }
 }

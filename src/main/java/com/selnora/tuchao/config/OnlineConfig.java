@@ -144,6 +144,10 @@ public class OnlineConfig {
 		return value;
 	}
 	
+	public static String getDeliveryTimeHint(Context context) {
+		return getYhdExpectTime(context);
+	}
+
 	public static String getMyGroupbuyUrl(Context context) {
 		String value = null;
 		try{

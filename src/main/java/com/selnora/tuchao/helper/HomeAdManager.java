@@ -166,7 +166,7 @@ public class HomeAdManager {
                     //默认所有广告仅显示一次
                     UserSession.putIntPreference(adKey, homeAd.getVersion());
                     if (!((Activity) context).isFinishing())
-                        popup.show();
+                        popup.showCenter();
                 }
             }
 
@@ -175,7 +175,7 @@ public class HomeAdManager {
                 popup.dismiss();
             }
         });
-        popup.setBackgroundAlpha(0.5f);
+        popup.setWindowAlpha(0.5f);
         AnimationHelper.getInstance().playAnimations(context, imgAd, imgCancel);
 
         imgCancel.setOnClickListener(new View.OnClickListener() {
@@ -218,21 +218,21 @@ public class HomeAdManager {
         lvHongbao.addHeaderView(headerView);
 
         final ContentPopupWindow contentPopupWindow = new ContentPopupWindow(dialogContent, 0.85f);
-        contentPopupWindow.setBackgroundAlpha(0.5f);
-        contentPopupWindow.setDismissOnOutside(false);
+        contentPopupWindow.setWindowAlpha(0.5f);
+        contentPopupWindow.setTouchOutside(false);
 
         ivBackground.loadImage(imageUri, new AppUtils.ImageLoadListener() {
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 AnimationHelper.getInstance().playAnimations(context, llContainer, ivCancel);
-                contentPopupWindow.show();
+                contentPopupWindow.showCenter();
             }
 
             @Override
             public void onLoadingFailed(String imageUri, View view, b_2 failReason) {
                 AnimationHelper.getInstance().playAnimations(context, llContainer, ivCancel);
                 llContainer.setBackgroundColor(Color.WHITE);
-                contentPopupWindow.show();
+                contentPopupWindow.showCenter();
             }
         });
 
@@ -269,7 +269,7 @@ public class HomeAdManager {
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     if (!((Activity) context).isFinishing()) {
-                        contentPopupWindow.show();
+                        contentPopupWindow.showCenter();
                         CommonUtils.postToUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -290,7 +290,7 @@ public class HomeAdManager {
             favContainerImg.setImage(R.drawable.bg_default_send_lucky_money);
         }
 
-        contentPopupWindow.setBackgroundAlpha(0.5f);
+        contentPopupWindow.setWindowAlpha(0.5f);
 
         ivClose.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -322,9 +322,9 @@ public class HomeAdManager {
         } else {
             favContainerImg.setImage(imageUrl);
         }
-        contentPopupWindow.setBackgroundAlpha(0.5f);
+        contentPopupWindow.setWindowAlpha(0.5f);
         if (!((Activity) context).isFinishing())
-            contentPopupWindow.show();
+            contentPopupWindow.showCenter();
         AnimationHelper.getInstance().playAnimations(context, favContainerImg, ivClose);
 
         ivClose.setOnClickListener(new View.OnClickListener() {
@@ -369,9 +369,9 @@ public class HomeAdManager {
                             CommonUtils.getScreenWidth((Activity) context) - CommonUtils.getDimensionPx(context, R.dimen.updata_dialog_margin),
                             ViewGroup.LayoutParams.WRAP_CONTENT);
                     popup.setBackgroundDrawable(null);
-                    popup.setBackgroundAlpha(0.7f);
+                    popup.setWindowAlpha(0.7f);
 
-                    popup.show();
+                    popup.showCenter();
                     final Handler handle = new Handler() {
                         @Override
                         public void handleMessage(Message msg) {
@@ -389,7 +389,7 @@ public class HomeAdManager {
                                     break;
                                 case 4: // 下载成功
                                     String path = (String) msg.obj;
-                                    ApkInstaller.installApk(context, path); //安装
+                                    ApkInstaller.install(context, path); //安装
                                     CommonUtils.showToastRes(context, R.string.download_finish);
                                     if (popup.isShowing()) {
                                         popup.dismiss();

@@ -43,29 +43,29 @@ public class NotificationHelper {
 
 	public void showNotification(Context context, String title, String text, String action) {
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-		builder.setLargeIcon(largeIcon).a(R.drawable.ic_launcher).a(title).b(text).setWhen(TimeUtils.getCurrentMicros()).c(title)
-				.a(true).setVibrate(new long[] {});
+		builder.setLargeIcon(largeIcon).setSmallIcon(R.drawable.ic_launcher).setContentTitle(title).setContentText(text).setWhen(TimeUtils.getCurrentMicros()).setTicker(title)
+				.setAutoCancel(true).setVibrate(new long[] {});
 		int id = nextId();
 		Intent i = HiddenActivity.newIntent(context, action);
-		builder.a(PendingIntent.getActivity(context, id, i, PendingIntent.FLAG_UPDATE_CURRENT));
-		notificationManager.notify(id, builder.a());
+		builder.setContentIntent(PendingIntent.getActivity(context, id, i, PendingIntent.FLAG_UPDATE_CURRENT));
+		notificationManager.notify(id, builder.build());
 	}
 
 	public void showPushNotification(Context context, PushInfo info) {
 		Log.d("jpush", "showJPushNotification");
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-		builder.setLargeIcon(largeIcon).a(R.drawable.ic_launcher).a(info.getTitle()).b(info.getContent())
-				.setWhen(TimeUtils.getCurrentMillis() * 1000L).c(info.getTitle()).a(false);
+		builder.setLargeIcon(largeIcon).setSmallIcon(R.drawable.ic_launcher).setContentTitle(info.getTitle()).setContentText(info.getContent())
+				.setWhen(TimeUtils.getCurrentMillis() * 1000L).setTicker(info.getTitle()).setAutoCancel(false);
 		int id = nextId();
 		Intent i = HiddenActivity.newIntent(context, JsonUtils.toJson(info));
-		builder.a(PendingIntent.getActivity(context, id, i, PendingIntent.FLAG_UPDATE_CURRENT));
-		notificationManager.notify(id, builder.a());
+		builder.setContentIntent(PendingIntent.getActivity(context, id, i, PendingIntent.FLAG_UPDATE_CURRENT));
+		notificationManager.notify(id, builder.build());
 	}
 
 	public void showMessageNotification(Context context, String title, int commentCount, int messageCount) {
 		NotificationCompat.Builder notification = new NotificationCompat.Builder(context);
-		notification.setLargeIcon(largeIcon).a(R.drawable.ic_launcher).a(TextUtils.isEmpty(title) ? CommonUtils.getResString(context, R.string.app_name) : title).a(true)
-				.c(title);
+		notification.setLargeIcon(largeIcon).setSmallIcon(R.drawable.ic_launcher).setContentTitle(TextUtils.isEmpty(title) ? CommonUtils.getResString(context, R.string.app_name) : title).setAutoCancel(true)
+				.setTicker(title);
 		StringBuilder s = new StringBuilder("");
 		if (commentCount == 0 && messageCount == 0) {
 		} else if (commentCount == 0 && messageCount != 0) {
@@ -75,13 +75,13 @@ public class NotificationHelper {
 		} else {
 			s.append(commentCount).append("").append(messageCount).append("");
 		}
-		notification.b(s.toString());
+		notification.setContentText(s.toString());
 		Intent intent = new Intent(context,MyMessageActivity.class);
-		TaskStackBuilder stackBuilder = TaskStackBuilder.a(context);
+		TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
 		stackBuilder.addParentStack(MyMessageActivity.class);
-		stackBuilder.a(intent);
-		notification.a(stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT));
-		notificationManager.notify(1, notification.a());
+		stackBuilder.addNextIntent(intent);
+		notification.setContentIntent(stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT));
+		notificationManager.notify(1, notification.build());
 	}
 
 	public void cancelAll(){

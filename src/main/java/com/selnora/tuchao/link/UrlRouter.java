@@ -98,6 +98,10 @@ public class UrlRouter {
         return openUrlFull(context, ip, title, true, false, null);
     }
 
+    public boolean route(Context context, String ip, String title) {
+        return openUrl(context, ip, title);
+    }
+
     public boolean openUrlWithFlag(Context context, String ip, String title, boolean flag) {
         return openUrlFull(context, ip, title, true, flag, null);
     }

@@ -80,7 +80,7 @@ public class LocationHelper implements AMapLocationListener {
 		
 		if (locationManager.isProviderEnabled("gps")) {
 			AMapLocation location = this.getLastLocation();
-			if (location != null && location.getLatitude() != 0 && location.getLatitude() != 0) {
+			if (location != null && location.getLatitude() != 0 && location.getLongitude() != 0) {
 				result = true;
 			}
 		}
@@ -92,6 +92,11 @@ public class LocationHelper implements AMapLocationListener {
 		return locationManager.isProviderEnabled("gps");
 	}
 	
+	public void restartLocating(Context context) {
+		stopLocating();
+		startLocating(context);
+	}
+
 	/**
 	 * 停止定位
 	 */

@@ -83,7 +83,7 @@ public class JPushReceiver extends BroadcastReceiver {
         intentList = resolveTargetIntents(context, bundle, intentList);
 
         if(intentList.size() == 0 && AdjApplication.getInstance() != null) {
-            if (!AdjApplication.isInBackground(context)) {
+            if (!AdjApplication.isAppInBackground(context)) {
                 return;
             }
             Intent launchIntent = new Intent(Intent.ACTION_MAIN);

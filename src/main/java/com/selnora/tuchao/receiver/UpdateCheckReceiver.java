@@ -51,6 +51,7 @@ public class UpdateCheckReceiver extends BroadcastReceiver {
                 PostUpdateInfo updateInfo = new PostUpdateInfo();
                 updateInfo.setVersion(CommonUtils.getVersionName());
                 updateInfo.setManual(0);
+                updateInfo.setClient("consumer");
                 ApiRequests.checkUpdate(context, false, updateInfo, new NotifyListener() {
                     @Override
                     public void onNotify(Object event, Object object) {

@@ -332,7 +332,7 @@ public class AppSessionStorage {
 
 	private void loadRemindList() {
 		try {
-			String strRemindList = PrefsManager.getInstance().getString("", null);
+			String strRemindList = PrefsManager.getInstance().getString("remind_list", null);
 			if (!TextUtils.isEmpty(strRemindList)) {
 				remindListInfo = JsonUtils.fromJson(strRemindList, RemindListInfo.class);
 			}
@@ -346,7 +346,7 @@ public class AppSessionStorage {
 			this.remindListInfo = remindListInfo;
 			String strRemindList = JsonUtils.toJson(remindListInfo);
 			if (!TextUtils.isEmpty(strRemindList)) {
-				PrefsManager.getInstance().putString2("", strRemindList);
+				PrefsManager.getInstance().putString2("remind_list", strRemindList);
 			}
 		}
 	}

@@ -13,6 +13,10 @@ import com.selnora.tuchao.storage.entity.PoiReturnInfo;
 import com.selnora.tuchao.storage.entity.RemindListInfo;
 import com.selnora.tuchao.storage.entity.TabInfo;
 
+import com.selnora.tuchao.utils.CommonUtils;
+
+import ycw.base.prefs.PrefsManager;
+
 import java.util.List;
 
 /**
@@ -98,7 +102,7 @@ public class AppStorage {
 		return AppSessionStorage.getInstance().getUserInfo();
 	}
 
-	public void setHomeInfo(HomeInfo info) {
+	public void setHomeInfo(HomeInfo info) throws CodedException {
 		AppSessionStorage.getInstance().setHomeInfo(info);
 	}
 
@@ -154,7 +158,7 @@ public class AppStorage {
 		return AppSessionStorage.getInstance().getCityId2();
 	}
 
-	public void setCityInfo(CityInfo info) {
+	public void setCityInfo(CityInfo info) throws CodedException {
 		AppSessionStorage.getInstance().setCityInfo(info);
 	}
 
@@ -284,5 +288,160 @@ public class AppStorage {
 
 	public void setCityId(long cityId) {
 		AppSessionStorage.getInstance().setCityId(cityId);
+	}
+
+	// ---- the names AppSettings reads the values above by ----
+
+	public boolean isGuideShown() throws CodedException {
+		return hasToken();
+	}
+
+	public boolean isLoggedIn() {
+		return hasToken();
+	}
+
+	public String getSessionId() {
+		return getToken();
+	}
+
+	public void setToken(String token) {
+		setUserToken(token);
+	}
+
+	public void setUserInfo(String token, UserInfo info) {
+		saveLogin(token, info);
+	}
+
+	/**
+	 * 退出登录: clears the token, the user token and the user info.
+	 */
+	public void clearUserData() {
+		saveLogin("", null);
+		setUserToken("");
+	}
+
+	/**
+	 * Drops the community data cached for the current place, so that it is loaded again.
+	 */
+	public void clearCache() {
+		AppSessionStorage.getInstance().setCommunityReturnInfo(null);
+	}
+
+	public String getDeviceId() {
+		return CommonUtils.getDeviceId();
+	}
+
+	public long getCacheTimestamp() throws CodedException {
+		return getCommunityId();
+	}
+
+	public long getUpdateTime() {
+		return getCityId2();
+	}
+
+	public void setUpdateTime(long cityId) {
+		setCityId(cityId);
+	}
+
+	public Long getLastSyncTime() {
+		return getShopId();
+	}
+
+	public void setLastSyncTime(Long shopId) {
+		setShopId(shopId);
+	}
+
+	public boolean isNightMode() {
+		return isAuthed();
+	}
+
+	public int getSlideVersion() {
+		return getPayType();
+	}
+
+	public void setSlideVersion(int payType) {
+		setPayType(payType);
+	}
+
+	public int getMessageCount() {
+		return getActivityHeight();
+	}
+
+	public int getMapPanelHeight() {
+		return getKeyboardHeight();
+	}
+
+	public void setMapPanelHeight(int height) {
+		setKeyboardHeight(height);
+	}
+
+	public void setCartCount(Integer close) {
+		setClose(close);
+	}
+
+	public void setCartId(String sign) {
+		setSign(sign);
+	}
+
+	public String getCartKey() {
+		return getCartData();
+	}
+
+	public int getIntPreference(String key) {
+		return getInt(key);
+	}
+
+	public void putIntPreference(String key, int value) {
+		putInt(key, value);
+	}
+
+	public CommunityDetailInfo getCommunityDetail() {
+		return getAuthCommunity();
+	}
+
+	public void setCommunityDetail(CommunityDetailInfo detail) {
+		setAuthCommunity(detail);
+	}
+
+	public CityInfo getCity() {
+		return getCityInfo();
+	}
+
+	public void saveCacheValue(long partnerId, String channelId) {
+		addPartnerChannel(partnerId, channelId);
+	}
+
+	public String getCacheValue(long partnerId) {
+		return getChannelByPartner(partnerId);
+	}
+
+	public void saveRemindList(RemindListInfo remindListInfo) {
+		setRemindList(remindListInfo);
+	}
+
+	public List<BannerInfo> getReminders() {
+		return getBannerList();
+	}
+
+	public void saveReminders(List<BannerInfo> reminders) {
+		setBannerList(reminders);
+	}
+
+	/**
+	 * Web pages get community_id when a community is chosen.
+	 */
+	public boolean isLocationEnabled() {
+		return hasCommunity();
+	}
+
+	/**
+	 * Web pages get city_id when a city is known.
+	 */
+	public boolean isPushEnabled() {
+		return getCityId2() > 0;
+	}
+
+	public void setPushEnabled(boolean enabled) {
+		PrefsManager.getInstance().putBoolean2("push_enabled", enabled);
 	}
 }

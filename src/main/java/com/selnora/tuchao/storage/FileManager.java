@@ -4,7 +4,7 @@ import android.os.Environment;
 
 import almedex.adjcommon.error.CodedException;
 import almedex.adjcommon.error.ErrorCode;
-import almedex.adjcommon.utils.LogUtil;
+import ycw.base.log.Logs;
 
 import com.selnora.tuchao.R;
 import com.selnora.tuchao.api.FeatureSupport;
@@ -45,7 +45,7 @@ public final class FileManager {
 		// exists() is checked first because mkdirs() also returns false for a directory that
 		// already exists. A real failure is only logged, and the caller still gets the path.
 		if (!file.exists() && !file.mkdirs()) {
-			LogUtil.log("FileManager", "create directory " + path + "failed");
+			Logs.debug("FileManager", "create directory " + path + "failed");
 		}
 	}
 
@@ -105,9 +105,9 @@ public final class FileManager {
 	/**
 	 * 获取图片存储目录
 	 */
-	public static String getPictureDir() {
-		// Unlike the app directories, this uses the public Pictures directory. It neither checks
-		// the mount state nor throws.
+	public static String getPictureDir() throws CodedException {
+		// Unlike the app directories, this uses the public Pictures directory and does not check
+		// the mount state.
 		String dir = Environment
 				.getExternalStoragePublicDirectory(
 						Environment.DIRECTORY_PICTURES).getPath();

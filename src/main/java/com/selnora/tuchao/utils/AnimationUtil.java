@@ -55,7 +55,7 @@ public class AnimationUtil {
             container.addView(imageView, layoutParams);
             viewList.add(imageView);
         }
-        viewPool.addViews(viewList);
+        viewPool.registerViews(viewList);
     }
 
     /**
@@ -107,7 +107,7 @@ public class AnimationUtil {
         PropertyValuesHolder yPropertyValuesHolder = PropertyValuesHolder.ofKeyframe("translationY", yKeyframes);
 
         // Takes one of the views added by showDrawableViews.
-        final View view = viewPool.obtainView();
+        final View view = viewPool.findUnselected();
 
         ObjectAnimator objectAnimator = ObjectAnimator.ofPropertyValuesHolder(view, yPropertyValuesHolder, xPropertyValuesHolder).setDuration(500);
         objectAnimator.addListener(new Animator.AnimatorListener() {
@@ -119,13 +119,13 @@ public class AnimationUtil {
             // and hears once.
             @Override
             public void onAnimationEnd(Animator animation) {
-                viewPool.recycleView(view);
+                viewPool.deselect(view);
                 listener.onNotify(null, view);
             }
 
             @Override
             public void onAnimationCancel(Animator animation) {
-                viewPool.recycleView(view);
+                viewPool.deselect(view);
                 listener.onNotify(null, view);
             }
 
@@ -135,7 +135,7 @@ public class AnimationUtil {
         });
 
         // Marked in use only after the listener is attached and before start.
-        viewPool.markInUse(view);
+        viewPool.select(view);
 
         if (objectAnimator != null) {
             objectAnimator.start();
@@ -143,7 +143,7 @@ public class AnimationUtil {
     }
 
     public static void clearViews() {
-        viewPool.clear();
+        viewPool.clearAll();
     }
 
 }

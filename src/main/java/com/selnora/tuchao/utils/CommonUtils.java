@@ -37,7 +37,7 @@ import android.widget.EditText;
 import almedex.adjcommon.error.CodedException;
 import almedex.adjcommon.error.ErrorCode;
 import almedex.adjcommon.utils.AdjUtils;
-import almedex.adjcommon.utils.NetworkUtil;
+import almedex.adjcommon.utils.NetworkUtils;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
@@ -79,11 +79,11 @@ public class CommonUtils {
     }
 
     public static void postToUiThread(Runnable command) {
-        AdjApplication.runOnUiThread(command);
+        AdjApplication.runOnMainThread(command);
     }
 
     public static void postToUiThreadDelayed(long delayMillis, Runnable command) {
-        AdjApplication.runOnUiThreadDelayed(command, delayMillis);
+        AdjApplication.runOnMainThreadDelayed(command, delayMillis);
     }
 
     public static void postToBackground(Runnable command) {
@@ -253,7 +253,7 @@ public class CommonUtils {
     }
 
     public static boolean isNetworkConnected() {
-        return NetworkUtil.getInstance(getContext()).isConnected();
+        return NetworkUtils.getInstance(getContext()).isNetworkAvailable();
     }
 
     public static String compressAndSaveImage(String filePath, String saveName) {
@@ -599,7 +599,7 @@ public class CommonUtils {
 
     public static void doWxLogin(final Context context, final NotifyListener listener, final ContentPopupWindow popup) {
         //微信支付接口需要网络
-        if (!NetworkUtil.getInstance(context).isConnected()) {
+        if (!NetworkUtils.getInstance(context).isNetworkAvailable()) {
             return;
         }
 
@@ -722,7 +722,7 @@ public class CommonUtils {
         }
     }
 
-    public static String getValidFilePath(String fileName, String relativeFolderPath, String md5) {
+    public static String getValidFilePath(String fileName, String relativeFolderPath, String md5) throws FileNotFoundException {
         File file = new File(relativeFolderPath, fileName);
         if (file.exists() && verifyFile(file, md5)) {
             return file.getPath();
@@ -758,5 +758,66 @@ public class CommonUtils {
         pattern = Pattern.compile(PHONE_PATTERN);
         matcher = pattern.matcher(s);
         return matcher.matches();
+    }
+
+    // ---- the names other callers use for the members above ----
+
+    public static void showToast(Context ctx, String msg) {
+        showToastMessage(ctx, msg);
+    }
+
+    public static void showToast(Context ctx, int resId) {
+        showToastRes(ctx, resId);
+    }
+
+    public static void showToastText(String msg) {
+        showToast(msg);
+    }
+
+    public static void showTip(Context ctx, String msg) {
+        showToastMessage(ctx, msg);
+    }
+
+    public static String getString(Context ctx, int resId) {
+        return getResString(ctx, resId);
+    }
+
+    public static String formatString(Context ctx, int resId, String arg) {
+        return formatResString(ctx, resId, arg);
+    }
+
+    public static int getDimensionPixelSize(Context context, int resId) {
+        return getDimensionPx(context, resId);
+    }
+
+    public static int compare(float a, float b) {
+        return calcDistance(a, b);
+    }
+
+    public static String getUdid() {
+        return getDeviceId();
+    }
+
+    public static String getVersionName() {
+        return getAppVersionName();
+    }
+
+    public static String maskPhone(String pn) {
+        return maskPhoneNumber(pn);
+    }
+
+    public static void runOnUiThread(Runnable command) {
+        postToUiThread(command);
+    }
+
+    /**
+     * Shows the given layout as a toast.
+     */
+    public static void showLayoutToast(Context ctx, int layoutId) {
+        android.widget.Toast toast = new android.widget.Toast(ctx);
+        toast.setView(LayoutInflater.from(ctx).inflate(layoutId, null));
+        toast.setGravity(Gravity.CENTER, 0, 0);
+        toast.setDuration(android.widget.Toast.LENGTH_SHORT);
+        toast.show();
     }
 }

@@ -87,6 +87,18 @@ public class DatePickerHelper implements OnWheelChangedListener {
         this.endMinute = endMinute;
     }
 
+    public void setInitialTime(long time, int dayCount) {
+        setStart(time, dayCount);
+    }
+
+    public void setTimeRange(int startHour, int endHour) {
+        setHourRange(startHour, endHour);
+    }
+
+    public void setDefaultTime(int startMinute, int endMinute) {
+        setMinuteRange(startMinute, endMinute);
+    }
+
     /**
      * Call setStart, setHourRange and setMinuteRange first. The listener receives epoch seconds
      * and a month, day and time text. ctx is held only until the popup is dismissed.

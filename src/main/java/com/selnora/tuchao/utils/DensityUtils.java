@@ -16,4 +16,11 @@ public class DensityUtils {
         final float scale = context.getResources().getDisplayMetrics().density;
         return (int)(dpValue * scale+0.5f);
     }
+
+    /**
+     * px转sp
+     */
+    public static float pxToSp(Context context, int pxValue) {
+        return pxValue / context.getResources().getDisplayMetrics().scaledDensity;
+    }
 }

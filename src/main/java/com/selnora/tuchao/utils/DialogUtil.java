@@ -138,4 +138,25 @@ public class DialogUtil {
         popupWindow.showAsDropDown(parent, 0, -parent.getHeight());
     }
 
+    // ---- the names other callers use for the members above ----
+
+    public static void showAlertDialog(Context context, int arrayResId, DialogInterface.OnClickListener clickListener) {
+        showItemsDialogRes(context, arrayResId, clickListener);
+    }
+
+    public static void showListDialog(Context context, int arrayResId, DialogInterface.OnClickListener clickListener) {
+        showItemsDialogRes(context, arrayResId, clickListener);
+    }
+
+    public static void showArrayDialog(Context context, int arrayResId, DialogInterface.OnClickListener clickListener) {
+        showItemsDialogRes(context, arrayResId, clickListener);
+    }
+
+    public static void showDialog(Context context, int resId) {
+        showAlertDialog(context, resId, (View.OnClickListener) null);
+    }
+
+    public static void showLoading(Context context, boolean show, String message) {
+        AppUtils.showWaiting(context, show, message);
+    }
 }

@@ -27,6 +27,10 @@ public class DistanceUtils {
 
     }
 
+    public static String formatDistance(Location sLocation, Location eLocation) {
+        return getDistanceText(sLocation, eLocation);
+    }
+
     private static int distanceMeters(Location sLocation,Location eLocation){
         int dis = 0;
         if (sLocation != null && eLocation != null) {

@@ -226,7 +226,7 @@ public class HttpUtils {
 					|| TextUtils.isEmpty(savePath)) {
 				return;
 			}
-			new BaseAsyncTask() {
+			new BaseAsyncTask<Void, Void, ErrorCode>() {
 
 				@Override
 				protected ErrorCode doInBackground(Void... params) {

@@ -11,6 +11,8 @@ public class JNIUtil {
         System.loadLibrary("encrypt");
     }
 
+    public static native String a(String key);
+
     public static native String a(String key, String value);
 
     public static native String b(String key, byte[] bytes, String encoding);

@@ -19,4 +19,12 @@ public class PriceFormatter {
     public static String addYuanSign(String price) {
         return "\uffe5" + price;
     }
+
+    public static String format(float price) {
+        return formatPriceFixed(price);
+    }
+
+    public static String formatDisplay(float price) {
+        return formatPriceCompact(price);
+    }
 }

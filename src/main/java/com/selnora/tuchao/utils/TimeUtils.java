@@ -39,10 +39,10 @@ public class TimeUtils {
     }
 
     /**
-     * 获取当前时间
+     * 获取当前时间（秒）
      */
     public static long getCurrentMillis() {
-        return System.currentTimeMillis();
+        return System.currentTimeMillis() / 1000;
     }
 
     /**
@@ -50,5 +50,9 @@ public class TimeUtils {
      */
     public static long getCurrentMicros() {
         return getCurrentMillis() * 1000;
+    }
+
+    public static long currentTime() {
+        return getCurrentMillis();
     }
 }

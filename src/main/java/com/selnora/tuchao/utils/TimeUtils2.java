@@ -411,4 +411,25 @@ public class TimeUtils2 {
         }
     }
 
+    // ---- the names other callers use for the formats above (seconds) ----
+
+    public static String formatDateTime(long seconds) {
+        return formatDateTimeMinute(seconds);
+    }
+
+    public static String formatDay(long seconds) {
+        return formatDate(seconds);
+    }
+
+    public static String formatDayLabel(long seconds) {
+        return formatMonthDayLabel(seconds);
+    }
+
+    public static String formatStartTime(long seconds) {
+        return formatDateTimeMinute(seconds);
+    }
+
+    public static String formatEndTime(long seconds) {
+        return formatTime(seconds);
+    }
 }

@@ -384,4 +384,11 @@ public class ConfigCommonItem extends LinearLayout {
     public HtmlTextView getSubTitleView() {
         return subTitleView;
     }
+
+	/**
+	 * The plain look of a detail row: no arrow and no clicks.
+	 */
+	public void applySimpleStyle() {
+		hideArrow();
+	}
 }

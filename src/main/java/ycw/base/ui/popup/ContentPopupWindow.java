@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 
-import ycw.base.ScreenUtil;
+import ycw.base.AppUtils;
 
 /*
  * 这是一个PopupWindow类，封装了一些通常使用的设置。
@@ -38,7 +38,7 @@ public class ContentPopupWindow extends PopupWindow {
 	 * wrapping the content. The view's context must be an Activity, or the cast throws.
 	 */
 	public ContentPopupWindow(View contentView, float percent) {
-		DisplayMetrics dm = ScreenUtil
+		DisplayMetrics dm = AppUtils
 				.getDisplayMetrics((Activity) contentView.getContext());
 		int width = (int) (dm.widthPixels * percent);
 

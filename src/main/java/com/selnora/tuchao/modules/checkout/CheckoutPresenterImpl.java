@@ -123,7 +123,7 @@ public class CheckoutPresenterImpl implements CheckoutView {
 
 
     @Override
-    public void init(Intent intent) {
+    public void dispatchIntent(Intent intent) {
         context = view.getViewContext();
         String dataExtra = ActivityLauncher.getStringExtra(intent, "detail");
         fromSource = ActivityLauncher.getStringExtra(intent, "from");
@@ -145,7 +145,7 @@ public class CheckoutPresenterImpl implements CheckoutView {
                 sysTime = TimeUtils.currentTime();
             }
             goodInfo = goodDetail.getGoodInfo();
-            preSale = CartManager.isPreSale(goodInfo);
+            preSale = CartManager.isGoodCartable(goodInfo);
             if (goodInfo == null) {
                 CommonUtils.showToast(context, "商品信息为空");
                 view.closePage();
@@ -174,7 +174,7 @@ public class CheckoutPresenterImpl implements CheckoutView {
 
 
     @Override
-    public void start() {
+    public void dispatch() {
 
         // A logged-out user is sent to login and this page closes before any request is made.
         if (!AppSettings.isLoggedIn()) {
@@ -224,7 +224,7 @@ public class CheckoutPresenterImpl implements CheckoutView {
             List<OrderBriefInfo> orders=buildOrderBriefs();
             OrderCheckCallback callback=new OrderCheckCallback();
             callback.setOrders(orders);
-            ApiRequests.checkOrders(context, orders,callback);
+            ApiRequests.getDefaultHongbao(context, orders,callback);
         }
     }
 
@@ -236,7 +236,7 @@ public class CheckoutPresenterImpl implements CheckoutView {
     }
 
     public void fetchDeliveryAddress() {
-        ApiRequests.fetchDeliveryAddress(context, partnerId, AppSettings.getUserId(), new NotifyListener() {
+        ApiRequests.getDefaultExpress(context, partnerId, AppSettings.getUserId(), new NotifyListener() {
             @Override
             public void onNotify(Object err, Object data) {
                 if (err == ErrorCode.NO_ERROR) {
@@ -280,8 +280,8 @@ public class CheckoutPresenterImpl implements CheckoutView {
         }
         orderInfo.setCartInfo(AppCommand.toCartInfo(buildOrderBriefs()));
         int channel = view.getPayChannel();
-        orderInfo.setPayType(AppConfig.PayChannel.getPayType(channel));
-        AppSettings.setPayChannel(AppConfig.PayChannel.getChannel(channel));
+        orderInfo.setPayType(AppConfig.PayChannel.channelToName(channel));
+        AppSettings.setPayChannel(AppConfig.PayChannel.channelToIndex(channel));
         if (homeSelected) {
             String er = view.getOrderMessage();
             if (!TextUtils.isEmpty(er)) {
@@ -420,12 +420,12 @@ public class CheckoutPresenterImpl implements CheckoutView {
     }
 
     public void bindAddress() {
-        OrderActions.bindAddress(view,this,address);
+        OrderActions.updateExpressAddress(view,this,address);
     }
 
     @Override
     public void refreshAddress() {
-        OrderActions.refreshAddress(view);
+        OrderActions.refreshView(view);
     }
 
 
@@ -454,7 +454,7 @@ public class CheckoutPresenterImpl implements CheckoutView {
 
     public void updateSettlement() {
         if (!homeSelected) {
-            view.disableSubmit();
+            view.showBuyButton();
             view.hideSettleInfo();
         } else {
             // Uses the local cart total, not the server price.
@@ -462,7 +462,7 @@ public class CheckoutPresenterImpl implements CheckoutView {
             boolean isNewUser=AppSettings.getUser().isNewUser();
             if (settle) {
                 //立即购买，预购
-                if (preSale)
+                if (!preSale)
                     view.showPreSaleButton();
                 else
                     view.showBuyButton();
@@ -472,9 +472,6 @@ public class CheckoutPresenterImpl implements CheckoutView {
 
             if (settle&&isNewUser&&CommonUtils.compare(CartManager.getTotalPrice(shopInfo,preSale),beginAmount)>=0)
                 view.showBuyButton();
-
-            if (settle)
-                view.showPreSaleButton();
 
         }
     }
@@ -701,6 +698,15 @@ public class CheckoutPresenterImpl implements CheckoutView {
         view.openPartnerPage(partnerId);
     }
 
+    public void selectHongbao() {
+        view.openSelectHongbao(partnerId, JsonUtils.toJson(buildOrderBriefs()));
+    }
+
+    public void removeGood(CartGoodInfo good) {
+        CartManager.removeGood(good);
+        onCartUpdated();
+    }
+
     public void submitOrder() {
         long hongbaoId = -1;
         if (hongbao != null && hongbao.getId() > 0)
@@ -800,7 +806,7 @@ public class CheckoutPresenterImpl implements CheckoutView {
     }
 
     public void showMessage(Object string) {
-        view.showMessage(string);
+        view.showMessage(String.valueOf(string));
     }
 
     public void onCartChanged(CartGoodInfo good) {

@@ -720,7 +720,7 @@ public class GoodDetailPresenter implements OrderContract.OrderActionView {
                 String imgUrl = goodInfo.getIconUrl();
 
                 // Dialog choice 0 passes true; any other choice passes false.
-                WxShareHelper.shareWebpageByImageUrl(context, "good", pageUrl, desc, which == 0, title, imgUrl);
+                WxShareHelper.shareWebpageWithImageUrl(context, "good", pageUrl, title, which == 0, desc, imgUrl);
             }
         });
     }
@@ -855,7 +855,7 @@ public class GoodDetailPresenter implements OrderContract.OrderActionView {
                     return;
                 }
 
-                CommonUtils.showCenterToast(context, R.layout.toast_get_hongbao);
+                CommonUtils.showLayoutToast(context, R.layout.toast_get_hongbao);
                 view.markHongbaoClaimed(position);
                 AppCommand.notifyConnectivityChanged(true);
             }

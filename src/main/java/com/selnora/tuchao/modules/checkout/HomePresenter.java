@@ -134,7 +134,7 @@ public class HomePresenter implements HomeContract.HomeView {
      */
     private HomeHeaderGridView.BannerClickListener headerClickListener = new HomeHeaderGridView.BannerClickListener() {
         @Override
-        public void onClick(int position) {
+        public void onBannerClick(int position) {
             Log.d("devlog", "点击了服务到家头部的第" + position + "个banner");
             // position indexes the same banner list passed to showEntryBanners.
             BannerInfo bannerInfo = homeInfo.getEntryToHome().getLstBanner().get(position);

@@ -123,8 +123,10 @@ public class LocationPresenter implements LocationContract.LocationView
 						String poiReturnString = data.getStringExtra("poi");
 						                    String cityCode = data.getStringExtra("cityCode");
 	                    CommunityDetailInfo returnInfo = JsonUtils.fromJson(poiReturnString, CommunityDetailInfo.class);
-						if(returnInfo!=null && returnInfo.getPoiInfo().getCommunityId()!=-1){
-							PoiReturnInfo poiReturnInfo = returnInfo.getPoiInfo();
+						// A community from the list carries its POI; a place picked on the map is the POI itself.
+						PoiReturnInfo poiReturnInfo = returnInfo != null && returnInfo.getPoiInfo() != null ? returnInfo.getPoiInfo()
+								: JsonUtils.fromJson(poiReturnString, PoiReturnInfo.class);
+						if(poiReturnInfo!=null && poiReturnInfo.getCommunityId()!=-1){
 							poiReturnInfo.setmCode(cityCode);
 							Logger.log("city_code = " + cityCode );
 	    					AppSettings.setPoiReturnInfo(poiReturnInfo);

@@ -315,7 +315,8 @@ public class MainPresenter implements DialogContract.DialogView {
             String poiReturnString = data.getStringExtra("poi");
             String cityCode = data.getStringExtra("cityCode");
             CommunityDetailInfo returnInfo = JsonUtils.fromJson(poiReturnString, CommunityDetailInfo.class);
-            PoiReturnInfo poiReturnInfo = returnInfo.getPoiInfo();
+            PoiReturnInfo poiReturnInfo = returnInfo.getPoiInfo() != null ? returnInfo.getPoiInfo()
+                    : JsonUtils.fromJson(poiReturnString, PoiReturnInfo.class);
             if (poiReturnInfo != null && poiReturnInfo.getCommunityId() != -1) {
                 AppSettings.setPoiReturnInfo(poiReturnInfo);
                 if (!TextUtils.isEmpty(cityCode)) {
@@ -335,7 +336,8 @@ public class MainPresenter implements DialogContract.DialogView {
             AppSettings.clearCache();
             String poiReturnString = data.getStringExtra("poi");
             CommunityDetailInfo returnInfo = JsonUtils.fromJson(poiReturnString, CommunityDetailInfo.class);
-            PoiReturnInfo poiReturnInfo = returnInfo.getPoiInfo();
+            PoiReturnInfo poiReturnInfo = returnInfo.getPoiInfo() != null ? returnInfo.getPoiInfo()
+                    : JsonUtils.fromJson(poiReturnString, PoiReturnInfo.class);
             String cityCode = data.getStringExtra("cityCode");
             if (poiReturnInfo != null && poiReturnInfo.getCommunityId() != -1) {
                 AppSettings.setPoiReturnInfo(poiReturnInfo);

@@ -46,7 +46,7 @@ public class PoiListPresenter implements PoiContract.PoiView{
                     pageIndex++;
                 }
                 if(view.isRefreshing()){
-                    view.setRefreshing(true);
+                    view.setRefreshing(false);
                     view.setLoading(false);
                 }
             }

@@ -21,6 +21,7 @@ import com.selnora.tuchao.api.AppSettings;
 import com.selnora.tuchao.helper.ActivityLauncher;
 import com.selnora.tuchao.analytics.AnalyticsHelper;
 import com.selnora.tuchao.link.UrlParams;
+import com.selnora.tuchao.modules.contract.PublishContract;
 import com.selnora.tuchao.modules.contract.SearchContract;
 import com.selnora.tuchao.modules.launch.activity.SelectPoiActivity;
 import com.selnora.tuchao.modules.main.home.widget.DeliveryTimePicker;
@@ -59,7 +60,7 @@ import ycw.base.util.JsonUtils;
  */
 public class PublishPresenter implements SearchContract.SearchView {
 
-    private SearchContract.SearchPresenter view;
+    private PublishContract.PublishView view;
     public final static String TAG = PublishPresenter.class.getSimpleName();
     private String type = "news";
     private String photoPath;
@@ -91,7 +92,7 @@ public class PublishPresenter implements SearchContract.SearchView {
     private String bigEventTag;//重大事件的tag
     private String communityName;
 
-    public PublishPresenter(SearchContract.SearchPresenter view) {
+    public PublishPresenter(PublishContract.PublishView view) {
         this.view = view;
     }
 
@@ -108,7 +109,7 @@ public class PublishPresenter implements SearchContract.SearchView {
 
         noticeTitles = context.getResources().getStringArray(R.array.notice_title);
 
-        type = ActivityLauncher.getStringExtra(intent, "type");
+        type = intent.hasExtra("type") ? ActivityLauncher.getStringExtra(intent, "type") : type;
         bigEventTag = ActivityLauncher.getStringExtra(intent, "big_event_tag");
         repair = "repair".equals(type);
         communityReturn = AppSettings.getCommunityReturnInfo();
@@ -388,6 +389,7 @@ public class PublishPresenter implements SearchContract.SearchView {
             newPath = CommonUtils.compressAndSaveImage(img, filename);
             if (newPath == null) {
                 view.showMessage(CommonUtils.getResString(context, R.string.compress_failed));
+                continue;
             } else if (FileUtils.getSize(newPath) > 1024 * 1024) {
                 DialogUtil.showMessage(context, CommonUtils.getResString(context, R.string.pic_size_not_more_than_1M));
                 return;
@@ -469,7 +471,7 @@ public class PublishPresenter implements SearchContract.SearchView {
         if (uploadedKeys != null && uploadedKeys.size() > postion) {
             uploadedKeys.remove(postion);
             imageUrls.remove(postion);
-            view.showImages(uploadedKeys);
+            view.showImages(imageUrls);
         }
     }
 
@@ -512,7 +514,7 @@ public class PublishPresenter implements SearchContract.SearchView {
 
 
     private String formatDay(int dayIndex) {
-        return TimeUtils2.formatDate(TimeUtils.getCurrentMillis() + dayIndex * TimeUtils2.getDayMillis() / 1000);
+        return TimeUtils2.formatDate(TimeUtils.getCurrentMillis() + dayIndex * TimeUtils2.oneDayMillis() / 1000);
     }
 
     private String getSlotText(int dayIndex, int slotIndex) {
@@ -531,7 +533,7 @@ public class PublishPresenter implements SearchContract.SearchView {
 
     private long parseTimestamp(String day, String time) {
         String fullDateTime = day + " " + time;
-        return TimeUtils2.parseDateTime(fullDateTime);
+        return TimeUtils2.parseDateToSeconds(fullDateTime);
     }
 
     /**
@@ -880,7 +882,7 @@ public class PublishPresenter implements SearchContract.SearchView {
     public void showTimePicker() {
         DatePickerHelper helper = DatePickerHelper.getInstance();
         //15分钟后
-        helper.setStartTime(TimeUtils.getCurrentMillis() + 15 * 60, 2);
+        helper.setStart(TimeUtils.getCurrentMillis() + 15 * 60, 2);
         helper.setHourRange(0,23); //设置小时范围
         helper.setMinuteRange(0,59);
 
@@ -895,7 +897,7 @@ public class PublishPresenter implements SearchContract.SearchView {
     }
 
     public void showCarIdentityDialog() {
-        DialogUtil.showAlertDialog(context, R.array.car_identity, new DialogInterface.OnClickListener() {
+        DialogUtil.showItemsDialogRes(context, R.array.car_identity, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The first option maps to identity 2 and every other option maps to 1, matching

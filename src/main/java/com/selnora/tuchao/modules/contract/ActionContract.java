@@ -1,14 +1,14 @@
 package com.selnora.tuchao.modules.contract;
 
 /**
- * A single-method contract: whatever implements ActionView runs its whole action through
- * execute().
+ * A single-method contract: whatever implements ActionView renders its whole state through
+ * render().
  */
 public interface ActionContract {
 
     interface ActionView {
 
-        void execute();
+        void render();
     }
 
 }

@@ -13,155 +13,152 @@ import com.selnora.tuchao.storage.entity.post.PostPrePayInfo;
 import java.math.BigDecimal;
 import java.util.List;
 
-import ycw.base.ui.HtmlTextView;
-
 public interface CheckoutContract {
 
     interface CheckoutView extends IntentDispatcher {
 
-        void onCheckoutStart();
-
-        void onCheckoutEnd();
-
-        void refresh();
-
-        void setTotal(float value);
+        void onAmountChanged(float amount);
 
         /**
-         * The view exposes pre-pay info, shop info, cart count and pay state for the presenter
-         * side to read.
+         * The presenter exposes pre-pay info, shop info, code type and pre-sale state for
+         * OrderActions to read.
          */
-        PostPrePayInfo getPrePayInfo();
+        PostPrePayInfo buildPrePayInfo();
 
         ShopBriefInfo getShopInfo();
 
-        int getCartCount();
+        int getCodeType();
 
-        boolean isPayEnabled();
+        boolean isPreSale();
+
+        void refreshDeliveryMode();
+
+        void refreshAddress();
+
+        void recalcPrice();
+
+        void loadCartItems();
+
+        void submitOrder();
 
     }
 
     /**
-     * setLocation takes longitude before latitude, the reverse of MapPresenter.moveTo and
-     * OrderPresenter.updateLocation; both are doubles, so swapping them compiles silently.
+     * showShopLocation takes longitude before latitude, the reverse of MapPresenter.moveTo and
+     * OrderPresenter.showMap; both are doubles, so swapping them compiles silently.
      */
     interface CheckoutPresenter extends MessageView {
 
-        void loadCheckout();
+        void closePage();
 
-        boolean isPaymentChecked();
+        void finishCheckout();
 
         // 设置配送地址
-        void setLocation(double longitude, double latitude, String address);
+        void showShopLocation(double longitude, double latitude, String address);
 
         // 打开地址列表
-        void openAddressList();
+        void openAddressPicker(long shopId, long addressId);
 
-        void setDeliveryFee(float fee);
+        void openShop(long shopId);
+
+        void openPartnerPage(long shopId);
+
+        void openSelectHongbao(long shopId, String orderBriefs);
+
+        void showDeliveryFee(float fee);
+
+        void showFreeDelivery();
+
+        void showGoodsAmount(float amount);
 
         /**
          * payable is a float while the other three are BigDecimal; new BigDecimal("0.10") is
          * exact, but 0.1f is not, so converting between them can shift the last cent.
          */
-        void setAmounts(float payable, BigDecimal cartFee, BigDecimal tip, BigDecimal deliveryFee);
-
-        /**
-         * addressId comes first, then shopId; both are longs, so a swapped call still compiles.
-         */
-        void setShopAndAddress(long addressId, long shopId);
-
-        // 设置订单配送地址
-        void setAddressId(long addressId);
+        void showPrice(float payable, BigDecimal pointNum, BigDecimal pointAmount, BigDecimal totalPointNum);
 
         // 设置配送时间
-        void setTimeSlot(long timeMills, long timeSlots, long selectedTimeSlot, int shopId, int tuchaoServiceReqFrom);
+        void showTimePicker(long earliestTime, long dayBeginTime, long dayEndTime, int intervalTime, int deliverDays);
 
-        void showGoods(List<CartGoodInfo> list);
+        void setDeliveryTimeText(String text);
 
-        void showTexts(List<String> names, List<String> prices);
+        void setDeliveryTimeHint(String hint);
 
-        void setInvoiceTitle(String rise);
+        void setExpectTime(long expectTime);
 
-        void setTipId(long id);
+        long getSelectedTime();
 
-        void setRemark(String rmk);
+        void showCartGoods(List<CartGoodInfo> list);
 
-        void setExpressNote(String note);
+        void setDeliveryModes(List<String> names, List<String> remarks);
 
-        void setServiceTime(String serviceTime);
+        void selectFirstMode();
 
-        void setPackingId(long id);
+        void setToHome(boolean toHome);
 
-        void setPackingFee(float fee);
+        void showDeliveryViews();
 
-        void setPaymentEnabled(boolean enabled);
+        void showDeliveryTimeView();
+
+        void resetAddressViews();
+
+        void showDeliveryAddress();
+
+        void showPickupAddress();
+
+        void showPickupViews();
+
+        void setShopAddress(String address, View.OnClickListener listener);
+
+        void setPickupTime(String time);
+
+        void showMultiGoodTip();
+
+        void hideMultiGoodTip();
+
+        void setHongbaoItem(String title, int titleColor, String subtitle, int subtitleColor, boolean arrowVisible);
+
+        void showPartnerTip();
+
+        void showBeginAmountTip(String hint);
+
+        void hideBeginAmountTip();
+
+        void showPreSaleButton();
+
+        void showBuyButton();
+
+        void disableSubmit();
+
+        void hideSettleInfo();
+
+        void setSubmitEnabled(boolean enabled);
 
         void setLoading(boolean loading);
 
-        void setPhoneAndName(String phone, String name);
+        boolean isUsePoint();
 
-        void openCouponList();
+        int getPayChannel();
 
-        /**
-         * positiveText is an int and negativeText a boolean, unlike the String texts that
-         * setPayInfo takes.
-         */
-        void showOptionDialog(String title, int gravity, String message, int positiveText, boolean negativeText);
+        String getOrderMessage();
 
-        void setPayInfo(String title, String message, int gravity, String buttonText);
+        void showToast(int resId);
 
-        /**
-         * The price is a long here, while the other amounts are float or BigDecimal.
-         */
-        void setCouponText(long price, String confirm);
+        void showItemErrors(List<PlaceOrderErrorInfo> errorList, List<OrderBriefInfo> orderList);
 
-        void showErrors(List<PlaceOrderErrorInfo> errorList, List<OrderBriefInfo> orderList);
+        void showErrorHtml(String title, String html);
 
-        void submitOrder();
+        void submitOrder(long hongbaoId, String orderBriefs);
 
-        void refreshPrice();
+        void showAddExpressHint();
 
-        void showEmptyCart();
+        void showExpressDetail();
 
-        void hideEmptyCart();
+        void hideExpressDetail();
 
-        void hideCouponDialog();
+        void showExpressAddress(String name, String address, int type, String phone);
 
-        void showCouponDialog();
-
-        String getRemark();
-
-        void openDeliveryPicker();
-
-        void closeDeliveryPicker();
-
-        void hidePayDialog();
-
-        void showPayDialog();
-
-        void startPay();
-
-        void finishPay();
-
-        void stopRefresh();
-
-        void refreshCart();
-
-        void clearSelection();
-
-        void hideNetworkError();
-
-        void showNetworkError();
-
-        void showRetry();
-
-        void bindItem(Object item);
-
-        void showActionLink(String text, View.OnClickListener listener);
-
-        HtmlTextView getDetailView();
-
-        int getSelectedCount();
+        void resetView();
 
     }
 

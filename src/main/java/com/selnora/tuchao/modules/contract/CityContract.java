@@ -10,44 +10,44 @@ import java.util.List;
 
 public interface CityContract {
 
-    interface CityView extends IntentDispatcher {
+    interface CityView extends MessageView {
 
         void selectCity(CityInfo city);
+
+        void showCities(List<CityInfo> cityList);
+
+        void setBackVisible(boolean visible);
+
+        /**
+         * All four arguments are required on every call; there is no overload without the city
+         * code or the launch flag.
+         */
+        void onCityChosen(int cityId, String cityName, String cityCode, boolean isLaunch);
+
+        void finishView();
+
+        void showCurrentCity();
+
+        void showLocatedCity(String cityName);
+
+        void showLocatedCityOnly(String cityName);
+
+        void showLocateFailed();
+
+    }
+
+    interface CityPresenter extends IntentDispatcher {
+
+        List<CityInfo> getCityList();
+
+        void onCitySelected(CityInfo city);
+
+        void onCitiesLoaded(List<CityInfo> cityList);
 
         /**
          * Same parameters as Activity.onActivityResult, so results can be forwarded unchanged.
          */
-        void handleResult(int requestCode, int resultCode, Intent data);
-
-        void showCities(List<CityInfo> cityList);
-
-        List<CityInfo> getCities();
-
-    }
-
-    interface CityPresenter extends MessageView {
-
-        void loadCities();
-
-        void showCityList(List<CityInfo> cityList);
-
-        void onCitySelected(CityInfo city);
-
-        /**
-         * All four arguments are required on every call; there is no overload without the retry
-         * values or the cache flag.
-         */
-        void locateCity(int retryCount, String retryText, String cityCode, boolean skipCacheCheck);
-
-        void refresh();
-
-        void setLoading(boolean loading);
-
-        void filterCities(String filter);
-
-        void clearFilter();
-
-        void setSearchText(String text);
+        void onActivityResult(int requestCode, int resultCode, Intent data);
 
     }
 

@@ -8,32 +8,32 @@ import com.selnora.tuchao.storage.entity.CommunityDetailInfo;
 import java.util.List;
 
 /**
- * Pairs the community page's view callbacks with its presenter; the presenter side extends
- * MessageView and receives the tags, services and click listener to show.
+ * Pairs the community page's presenter callbacks with its view; the view side extends
+ * MessageView and receives the banners, services and click listener to show.
  */
 public interface CommunityContract {
 
     interface CommunityView {
 
-        void showLoading();
+        void refresh();
 
-        void showStatus(int state);
+        void setCommunityDetail(CommunityDetailInfo communityDetailInfo);
 
-        void showCommunityDetail(CommunityDetailInfo communityDetailInfo);
+        void setBanners(List<BannerInfo> bannerList);
 
-        void showBanners(List<BannerInfo> bannerList);
+        void onBannerClick(int position);
 
     }
 
     interface CommunityPresenter extends MessageView {
 
-        void loadData();
+        void showBannerImages(List<String> imageUrls);
 
-        void showTags(List<String> tags);
+        void showNoBanners();
 
-        void showServices(List<CommunityDetailInfo.ServiceProperty> serviceList, FunctionAdapter.ItemClickListener listener);
+        void showServiceList(List<CommunityDetailInfo.ServiceProperty> serviceList, FunctionAdapter.ItemClickListener listener);
 
-        void refresh();
+        void showNoServices();
     }
 
 }

@@ -11,52 +11,50 @@ public interface DialogContract {
     }
 
     /**
-     * Of the dialog variants, only showDialogWithAction takes a click listener; the others carry
-     * no caller-supplied button handler.
+     * Of the main-screen calls, only showGroupBuy takes a click listener; the others carry no
+     * caller-supplied button handler.
      */
     interface DialogPresenter extends MessageView {
 
-        void showDialog(String title, String content, String singleButtonText);
+        void setTab1(String title, String normalPic, String activePic);
 
-        void showDialogWithAction(String title, String content, String singleButtonText, View.OnClickListener listener);
+        void setTab2(String title, String normalPic, String activePic);
 
-        void showConfirm(String title, String content, String confirmButtonText);
+        void setTab3(String title, String normalPic, String activePic);
 
-        void showPrompt(String title, String content, String singleButtonText);
+        void setTab4(String title, String normalPic, String activePic);
 
-        void showAlert(String title, String content, String singleButtonText);
+        void clearTab1();
 
-        void notifyChanged();
+        void clearTab2();
 
-        void clear();
+        void clearTab3();
 
-        void setId(long id);
+        void clearTab4();
 
-        /**
-         * Pairs a long id with a text; item ids are longs throughout, while setType takes an int.
-         */
-        void setIdText(long id, String text);
+        void updateTabLayout();
 
-        void setType(int type);
+        void showGroupBuy(String title, String imageUrl, String url, View.OnClickListener listener);
 
-        void close();
+        void setCommunityReady(boolean ready);
 
-        void show();
+        void updateCacheTime(long timestamp);
 
-        void hide();
-
-        void dismiss();
-
-        void setVisible(boolean visible);
-
-        void setCancelable(boolean cancelable);
+        void selectTab(int tab);
 
         /**
-         * removeItem and updateItem address entries by the same long id passed to setId.
+         * Pairs a long id with a text; shop and community ids are longs throughout, while
+         * selectTab and openNotice take an int.
          */
-        void removeItem(long id);
+        void handleResultExtra(long shopId, String shopName);
 
-        void updateItem(long id, String content);
+        void onCommunitySwitched(long communityId, String communityName);
+
+        void refreshUserInfo();
+
+        void openNotice(int noticeId);
+
+        void setPropertyEnabled(boolean enabled);
 
     }
 

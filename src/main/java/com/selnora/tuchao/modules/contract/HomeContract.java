@@ -12,41 +12,41 @@ public interface HomeContract {
 
     interface HomeView {
 
-        void onLoadStart();
-
-        void onLoadError(int status);
-
-        void showHomeInfo(HomeInfo homeInfo);
-
-        void showCartCount(int cartCount);
-    }
-
-    /**
-     * HomePresenter extends MessageView and receives the data to display; HomeView only reports
-     * load start, errors by status code, and results.
-     */
-    interface HomePresenter extends MessageView {
+        void setHomeInfo(HomeInfo homeInfo);
 
         void loadHome();
 
+        void onBannerClick(int position);
+
+        void onHotSaleClick(int position);
+    }
+
+    /**
+     * HomePresenter extends MessageView and receives the data to display; HomeView takes the home
+     * data, loads it and receives the clicks.
+     */
+    interface HomePresenter extends MessageView {
+
+        void showTopBanners(List<String> imageUrls);
+
+        void hideTopBanners();
+
+        void showEntry();
+
+        void hideEntry();
+
+        void showEntryTitle(String title);
+
+        void showEntryBanners(List<BannerInfo> bannerList, HomeHeaderGridView.BannerClickListener listener);
+
+        void showHotSale(String title, List<GoodInfo> goodList);
+
+        void hideHotSale();
+
         /**
-         * A section is identified by a long shop id together with a free-form shop type string.
+         * A good is identified by its long id together with a free-form source string.
          */
-        void loadSection(long shopId, String shopType);
-
-        void showGoods(String title, List<GoodInfo> goodList);
-
-        void showTags(List<String> tags);
-
-        void showBanners(List<BannerInfo> bannerList, HomeHeaderGridView.BannerClickListener listener);
-
-        void refresh();
-
-        void startLocate();
-
-        void stopLocate();
-
-        void selectCity(String city);
+        void openGoodDetail(long goodId, String clickFrom);
 
     }
 

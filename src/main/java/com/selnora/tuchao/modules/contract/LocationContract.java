@@ -9,41 +9,36 @@ import com.selnora.tuchao.modules.MessageView;
 public interface LocationContract {
 
     /**
-     * handleResult has the same parameters as Activity.onActivityResult, so activity results can
-     * be forwarded here unchanged.
+     * onActivityResult has the same parameters as Activity.onActivityResult, so activity results
+     * can be forwarded here unchanged.
      */
     interface LocationView extends IntentDispatcher {
 
-        void handleResult(int requestCode, int resultCode, Intent data);
+        void onActivityResult(int requestCode, int resultCode, Intent data);
 
-        void showLocation(AMapLocation location);
+        void onLocationReceived(AMapLocation location);
 
-        void setLocating(boolean loading);
+        void setLocating(boolean locating);
 
-        void onLocationFailed();
+        void startLocating();
 
     }
 
     interface LocationPresenter extends MessageView {
 
-        void checkPermission();
+        void onLocateFailed();
 
-        void openSettings();
+        void onGpsDisabled();
 
-        void showGpsDialog();
+        void hideProgress();
 
-        void retryLocation();
+        void showPoiList();
 
-        void startLocation();
+        void openHome();
 
-        void stopLocation();
+        void openPoiList(boolean isLaunch);
 
-        /**
-         * Searching state is set separately from setLocating on the view.
-         */
-        void setSearching(boolean searching);
-
-        void onPoiSelected(int position);
+        void refreshView();
 
     }
 

@@ -17,26 +17,67 @@ import ycw.base.callback.NotifyListener;
 public interface MapContract {
 
     /**
-     * MapView2 receives map and camera events; MapPresenter receives the data to draw and the
-     * camera commands.
+     * MapView2 receives the data to draw and the camera commands from PoiSearchPresenter;
+     * MapPresenter2 receives map, search and navigation events.
      */
-    interface MapView2 extends IntentDispatcher {
+    interface MapView2 extends MessageView {
 
-        void onMapReady();
+        void showCityName(String cityName);
+
+        void showGuideTip();
+
+        void moveCamera(CameraUpdate cameraUpdate);
+
+        void showPois(List<PoiItem> poiItemList);
+
+        /**
+         * Three NotifyListeners are taken in order city, district, street; since their types
+         * match, a swapped argument still compiles.
+         */
+        void bindListeners(NotifyListener cityListener, NotifyListener districtListener, NotifyListener streetListener);
+
+        void searchCityPois(String cityName);
+
+        /**
+         * Latitude comes first here, matching the LatLng constructor.
+         */
+        void moveToLocation(double latitude, double longitude);
+
+        LatLng getCenter();
+
+        void showEmptyResult(String keyword);
+
+        void reloadMap();
+
+        void openCitySelect(String cityName);
+
+        void openSearch();
+
+        void goToHome();
+
+        void goToLogin();
+
+        void returnPoiInfo(PoiReturnInfo poi);
+
+    }
+
+    interface MapPresenter2 extends IntentDispatcher {
+
+        void clearPois();
+
+        void searchPois();
+
+        void refreshMap();
+
+        void onLocateClick();
+
+        void onCityClick();
+
+        void onSearchClick();
 
         void onPoiSelected(PoiItemInfo poi);
 
-        void onMoveStart();
-
-        void onMoveEnd();
-
-        void onZoomIn();
-
-        void onZoomOut();
-
-        void onCameraIdle();
-
-        void handleResult(int requestCode, int resultCode, Intent data);
+        void onActivityResult(int requestCode, int resultCode, Intent data);
 
     }
 

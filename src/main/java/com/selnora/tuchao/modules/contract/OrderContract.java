@@ -23,164 +23,157 @@ public interface OrderContract {
 
         // Actions
 
-        void openAddressPage();
+        void openAddressPicker();
 
-        void openCouponPage();
+        void openShopCart(long shopId);
 
-        void openDeliveryTimePage();
+        void openCheckout(String detail);
 
-        void openInvoicePage();
+        void openShopPage(long shopId);
 
-        void openRemarkPage();
-
-        void openPaymentPage();
-
-        void openHongbaoPage();
-
-        void openCartPage();
-
-        void openOrderDetail();
-
-        void openShopPage();
-
-        void openContactPage();
-
-        void loadOrder();
+        void showAddedToCart();
 
         // View setters
 
-        void setPrice(float value);
+        void showSpecialBadge();
 
-        /**
-         * The discount comes in as display text here but as a float in setDiscount, so the two are
-         * not kept in sync by type.
-         */
-        void setAmount(float value, String discount);
+        void showSpecialCountdown();
 
-        void setCount(int value, String waiting);
+        void showNormalBadge();
 
-        void setPayType(String value);
+        void updateDetailLayout();
 
-        void setDiscount(float value);
+        void showTitleBar(String title);
 
-        void setTip(int value);
+        void showRule(String rule);
 
-        void setOrderId(long value);
+        void showShopBanner(String url);
 
-        void setShopId(long value);
+        void showShopName(String name);
 
-        void setStatus(int value);
+        void showShopDistance(String distance);
 
-        void setCouponId(long value);
+        void showShopAddress(String address);
 
-        void setQuantity(int value);
+        void showGoodName(String name);
 
-        void setExpressId(long value);
+        void showSubTitle(String subTitle);
 
-        void setTitle(String value);
+        void hideSubTitle();
 
-        void setNote(String value);
+        void showImages(List<String> imageUrls);
 
-        void setSubtitle(String value);
+        void showSpecialPrice(float price, String unit);
 
-        void setCity(String value);
+        void showPrice(float price);
 
-        void setAddress(String value);
+        void showOriginalPrice(float price);
 
-        void setMessage(String value);
+        void showStock(int stock, String unit);
 
-        void setPhone(String value);
+        void hideStock();
 
-        void setHint(String value);
+        void showCountdownArea();
 
-        void setName(String value);
+        void setCountdownColor(int colorRes);
 
-        void setRemark(String value);
+        void setCountdownLabel(int labelRes);
 
-        void setCode(String value);
+        void showCountdown(long countdown);
 
-        void setUrl(String value);
+        void showSaleEnded();
+
+        void showSpecialImage(String url);
+
+        void showNewUserLabel();
+
+        void hideNewUserLabel();
+
+        void showCutPrice(String title, String url);
+
+        void hideCutPrice();
+
+        void showLimitLabel(String title);
+
+        void hideLimitLabel();
+
+        void showAddressPlaceholder(String address);
+
+        void showAddress(String address);
+
+        void showDetail(String detail);
+
+        void showDetailImages(List<String> imageUrls);
+
+        void showToHomeLabel();
+
+        void showExpressLabel();
+
+        void showDeliveryLabel();
+
+        void showShareButton();
+
+        void hideShareButton();
+
+        void showCartButton();
+
+        void hideCartButton();
+
+        void showBuyButton();
+
+        void hideBuyButton();
 
         // State modifiers
 
-        void updateLocation(double latitude, double longitude, String address);
+        /**
+         * Latitude comes first here, matching the LatLng constructor.
+         */
+        void showMap(double latitude, double longitude, String address);
 
         /**
          * Every price is a float, so sums built from these values carry binary rounding; for
          * example, 0.1f is not exactly one tenth.
          */
-        void updateDiscount(boolean useDiscount, float basePrice, float discount, float deliveryFee, float originalDiscount);
+        void showDeliveryFee(boolean toHome, float totalPrice, float beginMoney, float deliveryFee, float freeBeginMoney);
 
-        void refreshPrices();
+        void resetDeliveryFee();
 
-        void enableSubmit();
+        void showCloseTime(long closeTime);
 
-        void disableSubmit();
+        void showNormalDelivery();
 
-        void clearItems();
+        void showStateEnded();
 
-        void clearSelection();
+        void showStateInvalid();
 
-        void reset();
+        void showStateNotStart();
 
-        void retry();
+        void showStateSoldOut();
+
+        void showStateLimited();
+
+        void showStateBuyLimit();
+
+        void showStateUnknown();
 
         // Dialog action
 
-        void showConfirmDialog(DialogInterface.OnClickListener listener);
-
-        /**
-         * showDialog and hideDialog take no arguments; the dialog's content has to be set through
-         * the setters above beforehand.
-         */
-        void showDialog();
-
-        void hideDialog();
-
-        // Messages
-
-        void showError(String message);
-
-        void showToast();
-
-        void showLoading();
-
-        void dismissLoading();
-
-        void showInfo(String title, String info);
+        void showShareDialog(DialogInterface.OnClickListener listener);
 
         // Misc
 
-        void submitOrder(List<String> items, List<Long> ids, ExpressAddressInfo addressInfo);
+        void showExpressCheck(List<String> goodNames, List<Long> goodIds, ExpressAddressInfo addressInfo);
 
-        void goBack();
+        void showHongbaoList(List<HongbaoInfo> hongbaoList);
 
-        void hideKeyboard();
+        void hideHongbaoList();
 
-        void finishPage();
-
-        void notifyChanged();
-
-        void refreshView();
-
-        void showEmpty();
-
-        void hideEmpty();
-
-        void showHongbaos(List<HongbaoInfo> hongbaoList);
-
-        void showTimes(List<String> times);
-
-        void showItems(List<String> items);
+        void markHongbaoClaimed(int position);
 
         /**
          * The caller builds the TableRow views itself and hands them over ready to insert.
          */
-        void showRows(List<TableRow> rows);
-
-        void startLoading();
-
-        void stopLoading();
+        void showStandards(List<TableRow> rows);
     }
 
 }

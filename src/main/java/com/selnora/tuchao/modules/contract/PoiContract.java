@@ -13,7 +13,7 @@ public interface PoiContract {
 
     interface PoiView extends IntentDispatcher {
 
-        void setState(boolean refreshing, boolean loadingMore);
+        void loadPois(boolean loadMore, boolean reset);
 
     }
 
@@ -22,21 +22,21 @@ public interface PoiContract {
         String getKeyword();
 
         /**
-         * Each page arrives with its own isFirstPage and hasMore flags plus a NotifyListener, so
+         * Each page arrives with its own append and hasMore flags plus a NotifyListener, so
          * the flags must be recomputed per page.
          */
-        void showPois(List<PoiItem> list, boolean isFirstPage, boolean hasMore, NotifyListener notifyListener);
+        void showPois(List<PoiItem> list, boolean append, boolean hasMore, NotifyListener notifyListener);
 
-        void selectPoi(PoiItemInfo poiItem);
+        void onPoiSelected(PoiItemInfo poiItem);
 
         void setRefreshing(boolean refreshing);
 
-        void setLoadingMore(boolean loadingMore);
+        void setLoading(boolean loading);
 
         /**
          * Read together with the hasMore flag passed to showPois.
          */
-        boolean hasMore();
+        boolean isRefreshing();
 
     }
 

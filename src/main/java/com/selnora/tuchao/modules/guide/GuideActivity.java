@@ -49,6 +49,10 @@ public class GuideActivity extends BaseActivity implements ActionView, OnGuideAc
     }
 
     @Override
+    public void render() {
+        gotoLocationActivity();
+    }
+
     public void gotoLocationActivity() {
         // Passes isLaunch=true to LocationActivity and then finishes, so the guide does not stay
         // in the back stack.

@@ -139,7 +139,7 @@ public class ExplorerActivity extends BaseExplorerActivity {
         }
         setPageFinishListener(new AdjBaseWebView.OnPageFinishListener() {
             @Override
-            public void onPageFinished(String title, String url) {
+            public void onPageFinish(String title, String url) {
                 if (!title.contains(".jpg") && !title.contains(".png")) {
                     Log.d("jsBridgeTest", "ExplorerActivity set title=" + title);
                     if (title.contains("/")) {
@@ -221,7 +221,7 @@ public class ExplorerActivity extends BaseExplorerActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(BridgeEvent event) {
-        webView.dispatchEvent(event);
+        webView.setJsHandler(event);
     }
 
 }

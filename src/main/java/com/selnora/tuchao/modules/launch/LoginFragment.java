@@ -118,7 +118,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
 		// The button stays disabled until the text watchers added in setLoginType see every
 		// required field filled.
 		loginButton.setEnabled(false);
-		sendCodeButton.initState();
+		sendCodeButton.resetState();
 		sendCodeButton.getButton().setText(CommonUtils.getString(context, R.string.login_btn_verify));
 
 		showPswdButton.setOnClickListener(this);
@@ -200,7 +200,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
 						registerInfo.setMobile(info.getName());
 						registerInfo.setPassword(password);
 						registerInfo.setVerifyCode(info.getVerifycode());
-						ApiRequests.register(context, registerInfo, new NotifyListener() {
+						ApiRequests.registerUser(context, registerInfo, new NotifyListener() {
 							@Override
 							public void onNotify(Object errorCode, Object t) {
 								if (errorCode == ErrorCode.NO_ERROR) {
@@ -218,7 +218,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
 						// server answers 207. For SMS login the password is null.
 						final PostLoginInfo finalInfo = info;
 
-						ApiRequests.login(context, info, !isLaunch, new NotifyListener() {
+						ApiRequests.loginUser(context, info, !isLaunch, new NotifyListener() {
 							@Override
 							public void onNotify(Object errorCode, Object t) {
 
@@ -227,7 +227,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
 									AppCommand.saveLoginData(info.getToken(), info);
 									// Runs after saveLoginData. On error the stored authed houses
 									// are left unchanged.
-									ApiRequests.getAuthedHouses(context, new NotifyListener() {
+									ApiRequests.getMyHouses(context, new NotifyListener() {
 										@Override
 										public void onNotify(Object arg0, Object arg1) {
 											if (arg0 == ErrorCode.NO_ERROR) {
@@ -338,7 +338,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
 				final PostRegisterInfo info = buildRegisterInfo();
 				if (info != null) {
 					if (checkPassword(info.getPassword(), info.getMobile())) {
-						ApiRequests.register(context, info, new NotifyListener() {
+						ApiRequests.registerUser(context, info, new NotifyListener() {
 							@Override
 							public void onNotify(Object errorCode, Object t) {
 								if (errorCode == ErrorCode.NO_ERROR) {
@@ -732,11 +732,11 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
 			DialogUtil.showDialog(getActivity(), R.string.please_input_correct_telephone_number);
 			return false;
 		} else {
-			ApiRequests.requestVerifyCode(getActivity(), phone, actionType, new NotifyListener() {
+			ApiRequests.sendSms(getActivity(), phone, actionType, new NotifyListener() {
 				@Override
 				public void onNotify(Object errorCode, Object t) {
 					if (errorCode != ErrorCode.NO_ERROR) {
-						sendCodeButton.stopCountDown();
+						sendCodeButton.cancelCountDown();
 					} else {
 						// With a preset phone, a masked form of it is appended to the notice text.
 						// Otherwise only a toast confirms the send.

@@ -20,6 +20,7 @@ import com.selnora.tuchao.R;
 import com.selnora.tuchao.api.AppCommand;
 import com.selnora.tuchao.api.AppSettings;
 import com.selnora.tuchao.api.ImHelper;
+import com.selnora.tuchao.helper.ActivityLauncher;
 import com.selnora.tuchao.helper.AnimationHelper;
 import com.selnora.tuchao.helper.NotificationHelper;
 import com.selnora.tuchao.cart.CartManager;
@@ -35,6 +36,7 @@ import com.selnora.tuchao.modules.checkout.MainPresenter;
 import com.selnora.tuchao.modules.contract.DialogContract;
 import com.selnora.tuchao.modules.main.cart.ShoppingCartPanel;
 import com.selnora.tuchao.modules.main.home.NewHomePanel;
+import com.selnora.tuchao.modules.main.life.activity.NoticeDetailActivity;
 import com.selnora.tuchao.modules.main.mine.widget.MinePanel;
 import com.selnora.tuchao.modules.main.opendoor.OpenDoorActivity;
 import com.selnora.tuchao.modules.main.panel.HomePanel;
@@ -107,7 +109,7 @@ public class MainActivity extends BaseActivity implements BaseView,
         float yOff = yCart - yLocate;
         float a = yOff / (xOff * xOff);
         float b = -2 * yOff / xOff;
-        AnimationUtil.setMotion(xOff, a, b, 0);
+        AnimationUtil.setMotion((int) xOff, a, b, 0);
         AnimationUtil.playMotion(new NotifyListener() {
             @Override
             public void onNotify(Object from, Object data) {
@@ -173,7 +175,7 @@ public class MainActivity extends BaseActivity implements BaseView,
 
     @Override
     protected void initExtra() {
-        controller.updateTabs();
+        controller.dispatch();
         UpdateManager.getInstance().checkForUpdate(this, true);
     }
 
@@ -350,6 +352,90 @@ public class MainActivity extends BaseActivity implements BaseView,
     }
 
     @Override
+    public void setTab1(String title, String normalPic, String activePic) {
+        updateHomeTab(title, normalPic, activePic);
+    }
+
+    @Override
+    public void setTab2(String title, String normalPic, String activePic) {
+        updateNearTab(title, normalPic, activePic);
+    }
+
+    @Override
+    public void setTab3(String title, String normalPic, String activePic) {
+        updateCartTab(title, normalPic, activePic);
+    }
+
+    @Override
+    public void setTab4(String title, String normalPic, String activePic) {
+        updateMineTab(title, normalPic, activePic);
+    }
+
+    @Override
+    public void clearTab1() {
+        setHomeTab();
+    }
+
+    @Override
+    public void clearTab2() {
+        setNearTab();
+    }
+
+    @Override
+    public void clearTab3() {
+        setCartTab();
+    }
+
+    @Override
+    public void clearTab4() {
+        setMineTab();
+    }
+
+    @Override
+    public void updateTabLayout() {
+        setCenterTab();
+    }
+
+    @Override
+    public void showGroupBuy(String title, String imageUrl, String url, View.OnClickListener listener) {
+        showGoodDialog(title, imageUrl, imageUrl, listener);
+    }
+
+    @Override
+    public void setCommunityReady(boolean ready) {
+        onStatusChanged(ready);
+    }
+
+    @Override
+    public void updateCacheTime(long timestamp) {
+        onCommunityLoaded(timestamp);
+    }
+
+    @Override
+    public void selectTab(int tab) {
+        currentTabIndex = tab;
+        tabLayout.selectTab(tab);
+    }
+
+    @Override
+    public void handleResultExtra(long shopId, String shopName) {
+    }
+
+    @Override
+    public void refreshUserInfo() {
+        refreshMineFragment();
+    }
+
+    @Override
+    public void openNotice(int noticeId) {
+        ActivityLauncher.startActivityWithExtras(this, NoticeDetailActivity.class, new UrlParams().put("id", noticeId));
+    }
+
+    @Override
+    public void setPropertyEnabled(boolean enabled) {
+    }
+
+    @Override
     public void onCommunitySwitched(long communityId, String communityName) {
         //切换到新小区
         lifeCircleFragment.switchCommunity(communityId, communityName);
@@ -406,13 +492,13 @@ public class MainActivity extends BaseActivity implements BaseView,
         switch (tabIndex) {
             case 2://购物车
                 if (cartFragment != null && !cartFragment.canSwitch()) {
-                    tabLayout.selectTab(3);
+                    tabLayout.selectTab(2);
                     cartFragment.onSwitched();
                 }
                 break;
             case 3:
                 if (mineFragment != null && !mineFragment.canSwitch()) {
-                    tabLayout.selectTab(4);
+                    tabLayout.selectTab(3);
                     mineFragment.onSwitched();
                 }
                 break;
@@ -452,7 +538,7 @@ public class MainActivity extends BaseActivity implements BaseView,
 
     @Override
     public void onCancel() {
-        controller.reloadTabs();
+        controller.updateTabs();
         controller.loadTabs();
     }
 
@@ -516,6 +602,11 @@ public class MainActivity extends BaseActivity implements BaseView,
     @Override
     public void refreshTabs() {
         cartTab.setNum(CartManager.getTotalCount());
+    }
+
+    @Override
+    public void onRefresh() {
+        refreshTabs();
     }
 
     @Override

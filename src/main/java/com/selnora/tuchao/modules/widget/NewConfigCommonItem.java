@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.selnora.tuchao.AppRes;
+import com.selnora.tuchao.res.StyleableAttrs;
 import com.selnora.tuchao.R;
 
 public class NewConfigCommonItem extends LinearLayout {
@@ -40,7 +40,7 @@ public class NewConfigCommonItem extends LinearLayout {
             // Indices follow the styleable array order: 0 title, 1 icon, 2 subtitle, 3 title
             // color, 4 subtitle color, 5 arrow visibility. Reordering the attributes breaks these
             // reads.
-            TypedArray a = context.obtainStyledAttributes(attrs, AppRes.StyleableAttrs.NewConfigCommonItem);
+            TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.NewConfigCommonItem);
 
             // The arrow is shown when the attribute is absent.
             setArrowVisible(a.getBoolean(5, true));

@@ -1,7 +1,6 @@
 package com.selnora.tuchao.storage.entity;
 
 import almedex.adjcommon.base.entity.KOPInfo;
-import almedex.adjcommon.utils.DeviceUtils;
 import almedex.adjcommon.utils.params.CommonParamsBuilder;
 
 import android.text.TextUtils;
@@ -26,7 +25,7 @@ public class APPKOPInfo extends KOPInfo {
         Map<String, String> commParms = CommonParamsBuilder.build(null,
                 CacheMode.isZeroModeReady() ? CommonUtils.getResString(CommonUtils.getContext(), R.string.app_test_key) : CommonUtils.getResString(CommonUtils.getContext(), R.string.app_key),
                 CommonUtils.getContext(), USER_ROLE_VALUE, TimeUtils.getCurrentMillis(), AppSettings.getUpdateTime(),
-                AppSettings.getCacheTimestamp(), DeviceUtils.getDeviceId(CommonUtils.getContext()),
+                AppSettings.getCacheTimestamp(), CommonUtils.getDeviceId(),
                 AppCommand.getCurrentLocation());
         // Common parameters are added after "api", so a builder entry with the same key would
         // replace it.
@@ -55,7 +54,7 @@ public class APPKOPInfo extends KOPInfo {
         Map<String, String> commParms = CommonParamsBuilder.build(user_id,
                 CacheMode.isZeroModeReady() ? CommonUtils.getResString(CommonUtils.getContext(), R.string.app_test_key) : CommonUtils.getResString(CommonUtils.getContext(), R.string.app_key),
                 CommonUtils.getContext(), USER_ROLE_VALUE, TimeUtils.getCurrentMillis(), AppSettings.getUpdateTime(),
-                AppSettings.getCacheTimestamp(), DeviceUtils.getDeviceId(CommonUtils.getContext()),
+                AppSettings.getCacheTimestamp(), CommonUtils.getDeviceId(),
                 AppCommand.getCurrentLocation());
         map.put("api", api);
         map.putAll(commParms);

@@ -128,9 +128,10 @@ public class GoodBriefInfo {
     private AdjBoolean needbook = new AdjBoolean(); // 是否需要预约,true 要预约，false 不要预约
 
     /**
-     * Captured when the object is built, then replaced on every getLoation call.
+     * Captured when the object is built, then replaced on every getLoation call; not part of the
+     * JSON.
      */
-    private Location loation = AppCommand.getLastLocation();
+    private transient Location loation = AppCommand.getLastLocation();
 
     /**
      * Like the other int flags here, only 1 reads as true. The setters always write 1 or 0.

@@ -109,7 +109,7 @@ public class RemindInfo {
                 } else{
                     // A comma list, for example "10,x,30" adds 10 and 30. The bad entry is skipped
                     // and the rest still load.
-                    String[] strs = StringSplitter.split((String) mapTemp.get("timestamp"), ",");
+                    List<String> strs = StringSplitter.split((String) mapTemp.get("timestamp"), ",");
                     for(String str: strs) {
                         try {
                             long longTemp = Long.parseLong(str);

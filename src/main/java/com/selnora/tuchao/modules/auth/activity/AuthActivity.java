@@ -14,6 +14,7 @@ import com.selnora.tuchao.api.AppSettings;
 import com.selnora.tuchao.helper.ActivityLauncher;
 import com.selnora.tuchao.link.UrlParams;
 import com.selnora.tuchao.modules.BaseActivity;
+import com.selnora.tuchao.modules.main.life.activity.PerfectPersonalInfoActivity;
 
 /**
  * 认证步骤页
@@ -62,7 +63,7 @@ public class AuthActivity extends BaseActivity implements View.OnClickListener {
             case R.id.rl_step1:
                 // Request code 16 must match onActivityResult. When that screen returns RESULT_OK,
                 // this step page closes too.
-                ActivityLauncher.startActivityForResultWithExtras(this, AuthUserInfoActivity.class,
+                ActivityLauncher.startActivityForResultWithExtras(this, PerfectPersonalInfoActivity.class,
                         new UrlParams().put("shouldGoNext", true), 16);
                 break;
 

@@ -15,6 +15,7 @@ import com.selnora.tuchao.helper.ActivityLauncher;
 import com.selnora.tuchao.link.UrlParams;
 import com.selnora.tuchao.modules.BaseActivity;
 import com.selnora.tuchao.modules.launch.LoginFragment;
+import com.selnora.tuchao.modules.launch.activity.RegisterVerifyCodeActivity;
 import com.selnora.tuchao.modules.main.MainActivity;
 import com.selnora.tuchao.utils.CommonUtils;
 import com.selnora.tuchao.utils.DialogUtil;
@@ -52,7 +53,7 @@ public class LoginActivity extends BaseActivity {
         lookAroundText.setVisibility(isLaunch ? View.VISIBLE : View.GONE);
         loginFragment.setLaunch(isLaunch);
         if (!TextUtils.isEmpty(mobilenumber)) {
-            loginFragment.setMobileNumber(mobilenumber);
+            loginFragment.setPhone(mobilenumber);
         }
         if (!TextUtils.isEmpty(password)) {
             loginFragment.setPassword(password);
@@ -75,7 +76,7 @@ public class LoginActivity extends BaseActivity {
 
         loginFragment.setLoginCallback(new LoginFragment.LoginCallback() {
             @Override
-            public void onLoginResult(boolean success) {
+            public void onLoginSuccess(boolean isFirstLogin) {
                 // Only a launch-time login moves on to MainActivity. Otherwise this callback
                 // leaves the screen open.
                 if (isLaunch) {
@@ -85,7 +86,7 @@ public class LoginActivity extends BaseActivity {
             }
 
             @Override
-            public void onMobileNotRegistered(final String mobile, final String pass) {
+            public void onNeedRegister(final String mobile, final String pass) {
                 DialogUtil.showOptionDialog(context,
                         false,
                         "",
@@ -94,10 +95,18 @@ public class LoginActivity extends BaseActivity {
                         CommonUtils.getResString(context, R.string.cancel), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
+                                // A password login only lacks the SMS code: the number and the
+                                // password go to the code page.
+                                if (!TextUtils.isEmpty(pass)) {
+                                    ActivityLauncher.startActivityForResultWithExtras(LoginActivity.this,
+                                            RegisterVerifyCodeActivity.class,
+                                            new UrlParams().put("mobile", mobile).put("password", pass), 12);
+                                    return;
+                                }
                                 // Reopens this same activity with login type 4, passing the
-                                // entered mobile number and password. Request code 12 routes its
-                                // result back to onActivityResult.
-                                ActivityLauncher.startActivityWithExtras(LoginActivity.this,
+                                // entered mobile number. Request code 12 routes its result back
+                                // to onActivityResult.
+                                ActivityLauncher.startActivityForResultWithExtras(LoginActivity.this,
                                         LoginActivity.class,
                                         new UrlParams()
                                         .put("logintype", 4)
@@ -109,7 +118,7 @@ public class LoginActivity extends BaseActivity {
             }
 
             @Override
-            public void onCancel() {
+            public void onFailed() {
 
             }
         });
@@ -126,6 +135,7 @@ public class LoginActivity extends BaseActivity {
                     setResult(RESULT_OK, i);
                     finish();
                 }
+                break;
             case REQUEST_LOGIN_BINDHOUSE:
                 if(resultCode == RESULT_OK) {
                     boolean showDialog=false;

@@ -74,7 +74,7 @@ public class AuthHouseFragment extends Fragment {
         topGuideBar = (AuthTopGuideBar) view.findViewById(R.id.top_guide_bar);
         listView = (ListView) view.findViewById(R.id.listview);
         listView.setAdapter(adapter);
-        adapter.setItems(items);
+        adapter.setData(items);
         bindListeners();
         return view;
     }

@@ -60,7 +60,7 @@ public class CommunityListFragment extends Fragment implements View.OnClickListe
         // 小区列表
         listView.setOnItemClickListener(new BaseListView.ItemClickListener() {
             @Override
-            public void onItemClick(int position) {
+            public void onItemClick2(int position) {
                 // The row is highlighted, then the adapter item at that position is sent to the
                 // callback.
                 adapter.setSelectedPosition(position);

@@ -244,7 +244,7 @@ public class ShareHandler extends JsPlugin implements DismissListener{
                 // position. It is also the only position passed as true to shareWebpage.
                 AnalyticsHelper.reportEventWithValue(activity, "KUMHappyPresentCallVote",
                         position == 0 ? "微信好友" : "朋友圈");
-                WxShareHelper.shareWebpage(activity, "share", ShareHandler.this.url, ShareHandler.this.title, position == 0, ShareHandler.this.content, ShareHandler.this.imageUrl);
+                WxShareHelper.shareWebpageWithImageUrl(activity, "share", ShareHandler.this.url, ShareHandler.this.title, position == 0, ShareHandler.this.content, ShareHandler.this.imageUrl);
             }
         });
         // Showing a popup on an activity that is already finishing would attach a window to a
@@ -291,7 +291,7 @@ public class ShareHandler extends JsPlugin implements DismissListener{
                 switch (position) {
                     case 0:
                     case 1: {
-                        WxShareHelper.shareWebpage(activity, "share", ShareHandler.this.url, ShareHandler.this.title, position == 0, ShareHandler.this.content, ShareHandler.this.imageUrl);
+                        WxShareHelper.shareWebpageWithImageUrl(activity, "share", ShareHandler.this.url, ShareHandler.this.title, position == 0, ShareHandler.this.content, ShareHandler.this.imageUrl);
                         break;
                     }
                     case 2: {

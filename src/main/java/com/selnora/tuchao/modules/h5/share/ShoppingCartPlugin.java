@@ -57,11 +57,11 @@ public class ShoppingCartPlugin extends JsPlugin implements View.OnClickListener
 
 
     private void refreshBadge() {
-        cartWidget.refreshBadge();
+        cartWidget.updateCartNum();
     }
 
     private void resetBadge() {
-        cartWidget.resetBadge();
+        cartWidget.reset();
     }
 
     //添加物品到购物车

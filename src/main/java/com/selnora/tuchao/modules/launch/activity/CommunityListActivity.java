@@ -84,7 +84,7 @@ public class CommunityListActivity extends BaseActivity implements View.OnClickL
         communityList.setOnItemClickListener(new BaseListView.ItemClickListener() {
 
             @Override
-            public void onItemClick(int position) {
+            public void onItemClick2(int position) {
                 CommunityDetailInfo comm = (CommunityDetailInfo) communityAdapter.getItem(position);
                 returnCommunity(comm);
             }

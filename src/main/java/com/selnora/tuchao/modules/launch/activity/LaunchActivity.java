@@ -60,6 +60,9 @@ public class LaunchActivity extends BaseActivity {
                     AppCommand.loginAndReport(LaunchActivity.this);
                     routeOnLaunch();
                 } else {
+                    // A logged-out user gets the embedded login form in place of the splash.
+                    defaultLayout.setVisibility(View.GONE);
+                    loginLayout.setVisibility(View.VISIBLE);
                     routeAfterDelay();
                 }
             }
@@ -81,7 +84,8 @@ public class LaunchActivity extends BaseActivity {
 
         loginFragment = (LoginFragment) getFragmentManager().findFragmentById(R.id.login_fragment);
         loginFragment.onAttach(this);
-        loginFragment.a(true);
+        loginFragment.setLaunch(true);
+        loginFragment.setLoginType(2);
     }
 
     @Override
@@ -89,23 +93,22 @@ public class LaunchActivity extends BaseActivity {
         lookAroundView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Browsing without login goes straight to the main page and closes the launch
-                // screen.
-                ActivityLauncher.startActivity(LaunchActivity.this, MainActivity.class);
-                finish();
+                // Browsing without login takes the same route as a login: guide, location, main.
+                routeOnLaunch();
             }
         });
     }
 
     // 每500毫秒检查一次登录状态
     public void routeAfterDelay() {
-        // Re-posts itself every 500 ms for as long as no login is seen.
+        // Re-posts itself every 500 ms while no login is seen and the screen is not closing (an
+        // embedded login closes it after saving the login, so the next check routes).
         CommonUtils.postToUiThreadDelayed(500, new Runnable() {
             @Override
             public void run() {
                 if (AppSettings.isLoggedIn()) {
                     routeOnLaunch();
-                } else {
+                } else if (!isFinishing()) {
                     routeAfterDelay();
                 }
             }

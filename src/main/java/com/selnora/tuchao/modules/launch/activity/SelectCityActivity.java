@@ -29,8 +29,8 @@ import ycw.base.ui.TopGuideBar;
  * community list it opens replies under request code 29, and that reply is handed back to this
  * screen's own caller.
  */
-public class SelectCityActivity extends BaseActivity implements CityContract.CityPresenter {
-    private CityContract.CityView presenter;
+public class SelectCityActivity extends BaseActivity implements CityContract.CityView {
+    private CityContract.CityPresenter presenter;
 
     private TopGuideBar topGuideBar;
     private View locationTipLayout;
@@ -60,7 +60,7 @@ public class SelectCityActivity extends BaseActivity implements CityContract.Cit
 
         cityAdapter = new CityListAdapter(this);
         cityList.setListAdapter(cityAdapter);
-        cityList.startLoad();
+        cityList.refresh();
     }
 
     @Override
@@ -91,7 +91,7 @@ public class SelectCityActivity extends BaseActivity implements CityContract.Cit
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 29 is the request code used by gotoCommunityList. The result code is not checked: any
+        // 29 is the request code used by onCityChosen. The result code is not checked: any
         // reply that carries data is passed up as RESULT_OK with the same "poi" and "cityCode"
         // extras, and this page closes. A reply without data is dropped and never reaches the
         // presenter.
@@ -126,13 +126,13 @@ public class SelectCityActivity extends BaseActivity implements CityContract.Cit
     }
 
     @Override
-    public void setBackButtonVisible(boolean isVisible) {
+    public void setBackVisible(boolean isVisible) {
         topGuideBar.setBtnBackVisibility(isVisible);
     }
 
     @Override
-    public void bindLocatedCity(final CityInfo cityInfo) {
-        // This replaces any listener set earlier on the row. bindLocatedCity, showCityUnopened and
+    public void selectCity(final CityInfo cityInfo) {
+        // This replaces any listener set earlier on the row. selectCity, showLocatedCityOnly and
         // showLocateFailed all share it, so the last call decides what a tap does.
         locationTipLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -143,7 +143,7 @@ public class SelectCityActivity extends BaseActivity implements CityContract.Cit
     }
 
     @Override
-    public void showCityUnopened(final String theCityName) {
+    public void showLocatedCityOnly(final String theCityName) {
         locationTipLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -175,13 +175,12 @@ public class SelectCityActivity extends BaseActivity implements CityContract.Cit
         cityAdapter.setCities(cityInfoList);
     }
 
-    @Override
     public void gotoLogin() {
         ActivityLauncher.startActivityWithExtras(this, LoginActivity.class, new UrlParams().put("isLaunch", true));
     }
 
     @Override
-    public void gotoCommunityList(int cityId, String cityName, String cityCode, boolean isBackShow) {
+    public void onCityChosen(int cityId, String cityName, String cityCode, boolean isBackShow) {
         // The request code must stay 29 to match onActivityResult.
         ActivityLauncher.startActivityForResultWithExtras(this, CommunityListActivity.class,
                 new UrlParams().put("cityName", cityName)
@@ -190,7 +189,11 @@ public class SelectCityActivity extends BaseActivity implements CityContract.Cit
     }
 
     @Override
-    public void closePage() {
+    public void showCurrentCity() {
+    }
+
+    @Override
+    public void finishView() {
         finish();
     }
 }

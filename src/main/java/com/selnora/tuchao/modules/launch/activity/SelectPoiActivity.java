@@ -50,8 +50,8 @@ import ycw.base.util.JsonUtils;
  * Map screen for picking a point of interest. The POI search follows the map: each finished camera
  * move clears the lists and searches again. A chosen item is returned to the caller as JSON.
  */
-public class SelectPoiActivity extends BaseActivity implements View.OnClickListener, AMap.OnCameraChangeListener, MapContract.MapPresenter {
-    private MapContract.MapView2 presenter;
+public class SelectPoiActivity extends BaseActivity implements View.OnClickListener, AMap.OnCameraChangeListener, MapContract.MapView2 {
+    private MapContract.MapPresenter2 presenter;
     //-----------导航栏---------------------------
     private ImageButton backButton;
     private View searchLayout;
@@ -178,7 +178,7 @@ public class SelectPoiActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public LatLng getCenterLatLng() {
+    public LatLng getCenter() {
         // The point used is the icon's bottom-right corner, not its middle. An icon at (100, 200)
         // sized 40 by 60 gives (140, 260). The result only means something after layout.
         int x = (int) marketIcon.getX() + marketIcon.getWidth();
@@ -187,7 +187,6 @@ public class SelectPoiActivity extends BaseActivity implements View.OnClickListe
         return mapView.getMap().getProjection().fromScreenLocation(point);
     }
 
-    @Override
     public void hideBackButton() {
         backButton.setVisibility(View.GONE);
     }
@@ -197,19 +196,18 @@ public class SelectPoiActivity extends BaseActivity implements View.OnClickListe
         cityText.setText(cityName);
     }
 
-    @Override
     public void switchTabForCity(String typeCode) {
-        if (typeCode == OnlineConfig.getPoiTypeAll(this)) {
-            allPoiList.setActive(true);
-        } else if (typeCode == OnlineConfig.getPoiTypeBuilding(this)) {
-            officePoiList.setActive(true);
-        } else if (typeCode == OnlineConfig.getPoiTypeCommunity(this)) {
-            deliverPoiList.setActive(true);
+        if (typeCode.equals(OnlineConfig.getPoiTypeAll(this))) {
+            tabLayout.selectTab(0);
+        } else if (typeCode.equals(OnlineConfig.getPoiTypeBuilding(this))) {
+            tabLayout.selectTab(2);
+        } else if (typeCode.equals(OnlineConfig.getPoiTypeCommunity(this))) {
+            tabLayout.selectTab(1);
         }
     }
 
     @Override
-    public void setPoiListeners(NotifyListener allListener, NotifyListener deliveryListener, NotifyListener officeListener) {
+    public void bindListeners(NotifyListener allListener, NotifyListener deliveryListener, NotifyListener officeListener) {
         allPoiList.setListener(allListener);
         deliverPoiList.setListener(deliveryListener);
         officePoiList.setListener(officeListener);
@@ -221,7 +219,7 @@ public class SelectPoiActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void returnPoi(PoiReturnInfo poiReturnInfo) {
+    public void returnPoiInfo(PoiReturnInfo poiReturnInfo) {
         // Stored under "poi" as a JSON string. The caller must parse it back into PoiReturnInfo.
         String poi = JsonUtils.toJson(poiReturnInfo);
         Intent intent = new Intent();
@@ -269,7 +267,7 @@ public class SelectPoiActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void searchDistrict(String keyWord) {
+    public void searchCityPois(String keyWord) {
         // 读取地区信息
         DistrictSearchQuery query = new DistrictSearchQuery();
         query.setKeywords(keyWord);
@@ -296,29 +294,47 @@ public class SelectPoiActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
+    public void showGuideTip() {
+        showMessageRes(R.string.please_select_deliver_poi);
+    }
+
+    @Override
+    public void showEmptyResult(String keyword) {
+        poiAdapter.clear();
+    }
+
+    @Override
+    public void reloadMap() {
+        closePage();
+    }
+
+    @Override
+    public void openSearch() {
+        gotoLocationSearch(ActivityLauncher.getStringExtra(getIntent(), "cityCode"));
+    }
+
     public void gotoLocationSearch(String cityCode) {
-        // Request code 21 here, and 0 in gotoSelectCity, both reach the presenter through
+        // Request code 21 here, and 0 in openCitySelect, both reach the presenter through
         // onActivityResult.
         ActivityLauncher.startActivityForResultWithExtras(this, LocationSearchActivity.class,
                 new UrlParams().put("cityCode", cityCode), 21);
     }
 
     @Override
-    public void gotoSelectCity() {
+    public void openCitySelect(String cityName) {
         ActivityLauncher.startActivityForResult(this, SelectCityActivity.class, 0);
     }
 
     @Override
-    public void gotoMain() {
+    public void goToHome() {
         ActivityLauncher.startActivity(this, MainActivity.class);
     }
 
     @Override
-    public void gotoLogin() {
+    public void goToLogin() {
         ActivityLauncher.startActivityWithExtras(this, LoginActivity.class, new UrlParams().put("isLaunch", true));
     }
 
-    @Override
     public void closePage() {
         finish();
     }
@@ -366,7 +382,7 @@ public class SelectPoiActivity extends BaseActivity implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_back:
-                presenter.onBackClick();
+                closePage();
                 break;
             case R.id.tv_city:
                 presenter.onCityClick();

@@ -1,5 +1,6 @@
 package com.selnora.tuchao.modules.main.cart;
 
+import com.selnora.tuchao.listener.CheckListener;
 import almedex.adjcommon.base.panel.PanelCallback;
 
 import android.content.Context;
@@ -46,7 +47,7 @@ import ycw.base.util.JsonUtils;
 /**
  * Shows the cart grouped by shop. An edit mode adds a bar with select-all and delete controls.
  */
-public class ShoppingCartPanel extends LinearLayout implements PanelCallback,TabCallback{
+public class ShoppingCartPanel extends LinearLayout implements PanelCallback,TabCallback,CheckListener{
 
     private TopGuideBar topGuideBar;
     private ListView cartList;
@@ -253,14 +254,14 @@ public class ShoppingCartPanel extends LinearLayout implements PanelCallback,Tab
             }
 
             @Override
-            public void onNumberInput(Object tag) {
+            public void onMaxReached(Object tag) {
                 dataChanged = true;
                 updateCartTitle();
 
             }
 
             @Override
-            public void onNumberRemoved(Object tag) {
+            public void onDeleteRequested(Object tag) {
                 dataChanged = true;
                 // A removed good can empty its shop, so the list is rebuilt from CartManager
                 // before the title is updated.
@@ -324,6 +325,15 @@ public class ShoppingCartPanel extends LinearLayout implements PanelCallback,Tab
             topGuideBar.setBtnRightTextVisibility(num>0?VISIBLE:GONE);
             updateSelectState();
         }
+    }
+
+    /**
+     * The main screen registers this panel for community changes; the cart is shown again for
+     * the new community.
+     */
+    @Override
+    public void onItemChecked(long communityId, boolean checked) {
+        refreshCart();
     }
 
     // 重新加载购物车数据

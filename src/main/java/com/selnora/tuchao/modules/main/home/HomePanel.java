@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 
 import com.pullrefresh.core.widget.PullRefreshBase.OnRefreshListener;
 import com.selnora.tuchao.R;
@@ -14,7 +15,7 @@ import com.selnora.tuchao.analytics.AnalyticsHelper;
 import com.selnora.tuchao.listener.ConfirmListener;
 import com.selnora.tuchao.listener.PointListener;
 import com.selnora.tuchao.modules.main.home.adapter.HomeActivityAdapter;
-import com.selnora.tuchao.modules.main.home.widget.HomeActivityList;
+import com.selnora.tuchao.modules.main.home.widget.TuChaoHomeList;
 import com.selnora.tuchao.modules.main.home.widget.HomePanelView;
 import com.selnora.tuchao.storage.entity.HomeInfo;
 import com.selnora.tuchao.utils.DialogUtil;
@@ -30,7 +31,7 @@ import app.base.ui.tab.TabCallback;
 public class HomePanel extends LinearLayout implements
         ConfirmListener, TabCallback {
     private Context context;
-    private HomeActivityList activityList;
+    private TuChaoHomeList activityList;
     private HomePanelView header;
     private HomeActivityAdapter adapter;
 
@@ -47,8 +48,9 @@ public class HomePanel extends LinearLayout implements
         this.context = context;
         LayoutInflater inflater = LayoutInflater.from(context);
         View v = inflater.inflate(R.layout.panel_home, this);
-        activityList = (HomeActivityList) v.findViewById(R.id.lv_activity);
-        header = (HomePanelView) activityList.getHeader();
+        activityList = (TuChaoHomeList) v.findViewById(R.id.lv_activity);
+        header = new HomePanelView(context);
+        ((ListView) activityList.getRefreshableView()).addHeaderView(header);
 
         adapter = new HomeActivityAdapter(context);
         activityList.setListAdapter(adapter);
@@ -89,6 +91,7 @@ public class HomePanel extends LinearLayout implements
     public void updateHomeInfo(HomeInfo homeInfo, long cityId) {
         this.homeInfo = homeInfo;
         refreshHeader();
+        onConfirm();
     }
 
     private void getLifeCircleData() {
@@ -112,6 +115,7 @@ public class HomePanel extends LinearLayout implements
     @Override
     public void onConfirm() {
         if (adapter != null && homeInfo != null) {
+            adapter.setHomeInfo(homeInfo);
         }
     }
 

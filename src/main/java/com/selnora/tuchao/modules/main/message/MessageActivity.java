@@ -35,9 +35,9 @@ public class MessageActivity extends BaseActivity {
 		adapter = new NoticeAdapter(this);
 		messageList.setListAdapter(adapter);
 
-		// The "detail" extra is optional. When it is present it is parsed from JSON into
+		// The "notifaction" extra is optional. When it is present it is parsed from JSON into
 		// messageInfo.
-		String message = ActivityLauncher.getStringExtra(getIntent(), "detail");
+		String message = ActivityLauncher.getStringExtra(getIntent(), "notifaction");
 		if (message != null) {
 			parseMessageInfo(message);
 		}
@@ -45,7 +45,7 @@ public class MessageActivity extends BaseActivity {
 		messageList.setOnItemClickListener(new BaseListView.ItemClickListener() {
 
 			@Override
-			public void onItemClick(int position) {
+			public void onItemClick2(int position) {
 				// The notice is marked read before routing, so its row is redrawn in the read
 				// color.
 				messageList.setMessageRead(position);

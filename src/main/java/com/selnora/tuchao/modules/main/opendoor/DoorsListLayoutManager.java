@@ -19,12 +19,12 @@ public class DoorsListLayoutManager extends LinearLayoutManager {
     }
 
     /**
-     * Returns true only while scrollEnabled is set and the parent's e() also does. scrollEnabled
+     * Returns true only while scrollEnabled is set and the parent can also scroll vertically. scrollEnabled
      * starts true and nothing in this class changes it.
      */
     @Override
-    public boolean e() {
-        return scrollEnabled && super.e();
+    public boolean canScrollVertically() {
+        return scrollEnabled && super.canScrollVertically();
     }
 
 }

@@ -26,7 +26,7 @@ import ycw.base.ui.AdjTextView;
 /**
  * @desc : 爱到家首页头部面板视图：轮播广告、服务功能、跑马灯
  */
-public class FunctionPanelView extends LinearLayout implements CommunityContract.CommunityView {
+public class FunctionPanelView extends LinearLayout implements CommunityContract.CommunityPresenter {
 
     private static final String TAG = FunctionPanelView.class.getSimpleName();
 
@@ -37,7 +37,7 @@ public class FunctionPanelView extends LinearLayout implements CommunityContract
 
     private LinearLayout marqueeLayout; // 跑马灯布局
     private MarqueeView marqueeView; // 跑马灯
-    private CommunityContract.CommunityPresenter presenter;
+    private CommunityContract.CommunityView presenter;
 
     private HomeInfo homeInfo; // 首页信息
 
@@ -68,7 +68,7 @@ public class FunctionPanelView extends LinearLayout implements CommunityContract
 
     private void initView(Context context, AttributeSet attrs) {
         this.context = context;
-        // The presenter gets this view and draws through the CommunityView callbacks below.
+        // The presenter gets this view and draws through the CommunityPresenter callbacks below.
         presenter = new HomePresenterImpl(this, context);
         View rootView = LayoutInflater.from(context)
                 .inflate(R.layout.header_almedex_panel, this);
@@ -126,29 +126,29 @@ public class FunctionPanelView extends LinearLayout implements CommunityContract
         presenter.refresh();
     }
 
-    // ================CommunityView的实现=================
+    // ================CommunityPresenter的实现=================
     @Override
-    public void showSlides(List<String> urls) {
+    public void showBannerImages(List<String> urls) {
         slideShow.setVisibility(View.VISIBLE);
-        slideShow.setImageUrls(urls, R.drawable.bg_default_710x170);
+        slideShow.setImages(urls);
         slideShow.setImageClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The index of the tapped image inside the pager; the presenter maps it back to a
                 // slide.
-                int pos = slideShow.indexOfView(v);
-                presenter.onSlideClick(pos);
+                int pos = slideShow.getImageIndex(v);
+                presenter.onBannerClick(pos);
             }
         });
     }
 
     @Override
-    public void hideSlides() {
+    public void showNoBanners() {
         slideShow.setVisibility(View.GONE);
     }
 
     @Override
-    public void showFunctions(List<ServiceProperty> functions, FunctionAdapter.ItemClickListener listener) {
+    public void showServiceList(List<ServiceProperty> functions, FunctionAdapter.ItemClickListener listener) {
         // Passed to FunctionAdapter.setColumns, where 1 inflates item_function and 2 inflates
         // item_function_add.
         int itemLayout = 1; // 功能项布局类型：1 普通，2 多列
@@ -207,7 +207,7 @@ public class FunctionPanelView extends LinearLayout implements CommunityContract
     }
 
     @Override
-    public void hideFunctions() {
+    public void showNoServices() {
         functionGrid.setVisibility(View.GONE);
     }
 

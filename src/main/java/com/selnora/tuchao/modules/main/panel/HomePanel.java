@@ -313,6 +313,10 @@ public class HomePanel extends LinearLayout implements LoginStateListener, Confi
         });
     }
 
+    public void stopRefresh() {
+        homeList.onRefreshComplete();
+    }
+
     public void refreshCityDropDownPlaceholder() {
         homeList.refresh();
     }

@@ -93,7 +93,7 @@ public class PayActivity extends BaseActivity {
         long taskId = getIntent().getLongExtra("taskId", 0);
         Double payPrice = getIntent().getDoubleExtra("payPrice", 0);
         Log.d("", payType + "");
-        ApiRequests.createTaskPayment(this, taskId, payPrice, payType, new NotifyListener() {
+        ApiRequests.taskPayment(this, taskId, payPrice, payType, new NotifyListener() {
             @Override
             public void onNotify(Object errorCode, Object obj) {
                 if (errorCode == ErrorCode.NO_ERROR) {
@@ -145,7 +145,7 @@ public class PayActivity extends BaseActivity {
         billInfo.setTotalAmount(Double.parseDouble(getIntent().getDoubleExtra("totalAmount", 0) + ""));
         billInfo.setPayType(payType);
 
-        ApiRequests.createBillPayment(this, billInfo, new NotifyListener() {
+        ApiRequests.commitBill(this, billInfo, new NotifyListener() {
             @Override
             public void onNotify(Object errorCode, Object obj) {
                 lastErrorCode = errorCode;

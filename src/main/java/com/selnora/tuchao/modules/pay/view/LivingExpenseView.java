@@ -130,7 +130,7 @@ public class LivingExpenseView extends LinearLayout {
                 pointView.beginText(parent.getContext(), time +"", R.color.color_999999)
                         .appendText(parent.getContext(),  record.score + "" , R.color.tuchao_theme_color)// 积分
                         .appendText(parent.getContext(), "", R.color.color_999999)
-                        .commit();
+                        .apply();
             } else {
                 pointView.setVisibility(GONE);
             }

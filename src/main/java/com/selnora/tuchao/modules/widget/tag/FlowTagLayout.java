@@ -69,8 +69,8 @@ public class FlowTagLayout extends ViewGroup {
             int childRealHeight = childHeight + lp.topMargin + lp.bottomMargin;
 
             if (lineWidth + childRealWidth > widthSpace) {
-                realWidth = Math.max(lineWidth, childRealWidth);
-                realheight += childRealHeight;
+                realWidth = Math.max(realWidth, lineWidth);
+                realheight += lineHeight;
                 lineWidth = childRealWidth;
                 lineHeight = childRealHeight;
             } else {

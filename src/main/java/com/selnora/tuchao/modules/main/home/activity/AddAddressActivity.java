@@ -38,7 +38,7 @@ import com.selnora.tuchao.view.web.BridgeEvent;
 import org.greenrobot.eventbus.EventBus;
 
 import ycw.base.callback.NotifyListener;
-import ycw.base.helper.JsonUtil;
+import ycw.base.util.JsonUtils;
 import ycw.base.ui.TopGuideBar;
 
 //添加新地址页
@@ -80,7 +80,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
             edit = false;
         } else {
             edit = true;
-            address = JsonUtil.fromJson(str_address, ExpressAddressInfo.class);
+            address = JsonUtils.fromJson(str_address, ExpressAddressInfo.class);
         }
         et_name = (EditText) findViewById(R.id.address_name);
         et_phone = (EditText) findViewById(R.id.address_phone);
@@ -98,11 +98,12 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
         refreshButtonState();
 
         if (!TextUtils.isEmpty(full_address)) {
-            poiInfo = JsonUtil.fromJson(full_address, PoiReturnInfo.class);
+            poiInfo = JsonUtils.fromJson(full_address, PoiReturnInfo.class);
             tv_community.setText(poiInfo.getAdname() + " " + poiInfo.getName());
             applyPoiInfo();
         }
         btn_contact.setOnClickListener(this);
+        findViewById(R.id.cci_house_number).setOnClickListener(this);
         tgb.setBackBtnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -279,7 +280,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
                             if (partnerId == 0) {
                                 String callbackId = getIntent().getStringExtra("functionId");
                                 if (!TextUtils.isEmpty(callbackId)) {
-                                    ExpressAddressInfo info = JsonUtil.fromJson(obj.toString(), ExpressAddressInfo.class);
+                                    ExpressAddressInfo info = JsonUtils.fromJson(obj.toString(), ExpressAddressInfo.class);
                                     BridgeEvent event = new BridgeEvent("address");
                                     event.callbackId = callbackId;
                                     event.data = info;
@@ -465,7 +466,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
                     // cleared before the new POI replaces the community and poi.
                     String full_address = data.getStringExtra("poi");
                     clearAddressFields();
-                    poiInfo = JsonUtil.fromJson(full_address, PoiReturnInfo.class);
+                    poiInfo = JsonUtils.fromJson(full_address, PoiReturnInfo.class);
                     applyPoiInfo();
                 }
                 break;
@@ -519,6 +520,6 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
         }
         ActivityLauncher.startActivityForResultWithExtras(this, DetailAddressEditActivity.class,
                 new UrlParams().put("community_id", address.getCommunityId())
-                        .put("express", JsonUtil.toJson(address)), 10);
+                        .put("express", JsonUtils.toJson(address)), 10);
     }
 }

@@ -277,7 +277,7 @@ public class AddressHistoryActivity extends BaseActivity implements AddressAdapt
 
 
     /**
-     * Runs when leaving the screen. An empty adapter list sets SureOrderActivity.addressChecked to
+     * Runs when leaving the screen. An empty adapter list sets SureOrderActivity.addressCleared to
      * false. If nothing was picked in this session, it returns the address whose id equals
      * expressId if that one is still listed, otherwise the first entry, otherwise null.
      */
@@ -287,7 +287,7 @@ public class AddressHistoryActivity extends BaseActivity implements AddressAdapt
 
 
         if(selfList == null || selfList.size() == 0){
-            SureOrderActivity.addressChecked = false;
+            SureOrderActivity.addressCleared = false;
         }
 
         if (!addressChosen) {

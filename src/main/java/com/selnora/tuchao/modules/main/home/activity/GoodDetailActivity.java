@@ -246,7 +246,7 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void showNumAndCountdown() {
+    public void showSpecialCountdown() {
         // A ViewStub leaves its parent once inflated, so a null parent means this section already
         // exists. The guard makes repeated calls no-ops; inflating twice would throw.
         if(numAndCountdownStub != null && numAndCountdownStub.getParent() != null) {
@@ -271,8 +271,8 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
                     // can change without user action.
                     countDownText.setOnFinishListener(new FbiCountDownTextView.OnFinishListener() {
                         @Override
-                        public void onFinish2() {
-                            presenter.refresh();
+                        public void onFinish() {
+                            presenter.onRefresh();
                         }
                     });
                 }
@@ -282,7 +282,7 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void showTopCountdown() {
+    public void showSpecialBadge() {
         // topStub is shared with showTopView. Whichever method runs first picks the layout, and
         // the other then does nothing.
         if(topStub != null && topStub.getParent() != null) {
@@ -304,7 +304,7 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void showTopView() {
+    public void showNormalBadge() {
         // Same single-use stub as showTopCountdown. This version binds the price and inventory
         // views but not the special image, so showSpecialImage needs the countdown layout.
         if(topStub != null && topStub.getParent() != null) {
@@ -327,7 +327,7 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void showBottomView() {
+    public void updateDetailLayout() {
         // The shop views and their click listeners exist only after this inflates. Before that,
         // onClick never sees those ids.
         if(bottomStub != null && bottomStub.getParent() != null) {
@@ -354,13 +354,13 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void setTitle(String title) {
+    public void showTitleBar(String title) {
         topGuideBar.setTitle(title);
     }
 
     @Override
     public void showShareDialog(DialogInterface.OnClickListener listener) {
-        DialogUtil.showAlertDialog(this, R.array.share, listener);
+        DialogUtil.showItemsDialogRes(this, R.array.share, listener);
     }
 
     @Override
@@ -384,7 +384,7 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
      * style and the rest the number style; setSpan(0, 1) on an empty string would throw.
      */
     @Override
-    public void showCurPriceWithUnit(float curPrice, String unit) {
+    public void showSpecialPrice(float curPrice, String unit) {
         curPriceText.setVisibility(View.VISIBLE);
         unitText.setVisibility(View.VISIBLE);
         SpannableString span = new SpannableString(PriceFormatter.formatPriceFixed(curPrice));
@@ -403,7 +403,7 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
      * Same split styling as showCurPriceWithUnit, with orange styles and no unit text.
      */
     @Override
-    public void showCurPrice(float curPrice) {
+    public void showPrice(float curPrice) {
         curPriceText.setVisibility(View.VISIBLE);
         SpannableString span = new SpannableString(PriceFormatter.formatPriceFixed(curPrice));
         span.setSpan(new TextAppearanceSpan(this, R.style.price_unit_orange), 0, 1,
@@ -414,7 +414,7 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void showOriPrice(float oriPrice) {
+    public void showOriginalPrice(float oriPrice) {
         oriPriceText.setVisibility(View.VISIBLE);
         oriPriceText.setText(PriceFormatter.formatPriceFixed(oriPrice));
     }
@@ -424,7 +424,7 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
      * the unit argument is not read.
      */
     @Override
-    public void showInventory(int inventory, String unit) {
+    public void showStock(int inventory, String unit) {
         inventoryText.setVisibility(View.VISIBLE);
         String left = CommonUtils.formatResString(this,
                 R.string.item_hot_good_list_left_num1, String.valueOf(inventory));
@@ -433,18 +433,18 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void hideInventory() {
+    public void hideStock() {
         inventoryText.setVisibility(View.GONE);
     }
 
     @Override
-    public void showState(int stateRes) {
+    public void setCountdownLabel(int stateRes) {
         stateText.setVisibility(View.VISIBLE);
         stateText.setText(stateRes);
     }
 
     @Override
-    public void showCountDown(long countdown) {
+    public void showCountdown(long countdown) {
         countDownText.setVisibility(View.VISIBLE);
         countDownText.setCounDown(countdown);
     }
@@ -453,7 +453,7 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
      * colorRes is a color resource id, resolved here, not a color value.
      */
     @Override
-    public void setInfoBackground(int colorRes) {
+    public void setCountdownColor(int colorRes) {
         fbiInfoLayout.setBackgroundColor(getResources().getColor(colorRes));
     }
 
@@ -462,14 +462,14 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
      * views.
      */
     @Override
-    public void showFinished() {
+    public void showSaleEnded() {
         stateText.setVisibility(View.GONE);
         countDownText.setVisibility(View.GONE);
         finishedText.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void showNotFinished() {
+    public void showCountdownArea() {
         stateText.setVisibility(View.VISIBLE);
         countDownText.setVisibility(View.VISIBLE);
         finishedText.setVisibility(View.GONE);
@@ -481,13 +481,13 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void showGoodSubname(String subname) {
+    public void showSubTitle(String subname) {
         goodSubnameText.setVisibility(View.VISIBLE);
         goodSubnameText.setText(subname);
     }
 
     @Override
-    public void hideGoodSubname() {
+    public void hideSubTitle() {
         goodSubnameText.setVisibility(View.GONE);
     }
 
@@ -498,17 +498,16 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void showToHome() {
+    public void showToHomeLabel() {
         toHomeText.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void showToShopText() {
+    public void showExpressLabel() {
         toHomeText.setVisibility(View.VISIBLE);
         toHomeText.setText(R.string.to_shop);
     }
 
-    @Override
     public void hideRefund() {
         refundText.setVisibility(View.GONE);
     }
@@ -539,23 +538,23 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void showNewUserOnly() {
+    public void showNewUserLabel() {
         newUserOnlyItem.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void hideNewUserOnly() {
+    public void hideNewUserLabel() {
         newUserOnlyItem.setVisibility(View.GONE);
     }
 
     @Override
-    public void showLimitPurchase(String title) {
+    public void showLimitLabel(String title) {
         limitPurchaseItem.setVisibility(View.VISIBLE);
         limitPurchaseItem.setTitle(title);
     }
 
     @Override
-    public void hideLimitPurchase() {
+    public void hideLimitLabel() {
         limitPurchaseItem.setVisibility(View.GONE);
     }
 
@@ -605,7 +604,7 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
      * switched to its obtained state.
      */
     @Override
-    public void refreshHongbaoStates(int position) {
+    public void markHongbaoClaimed(int position) {
         hongbaoLayout.setVisibility(View.VISIBLE);
         int count = hongbaoContainer.getChildCount();
         for(int i = 0; i < count; i++) {
@@ -619,12 +618,12 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void hideHongbao() {
+    public void hideHongbaoList() {
         hongbaoLayout.setVisibility(View.GONE);
     }
 
     @Override
-    public void showShopIcon(String iconUrl) {
+    public void showShopBanner(String iconUrl) {
         shopIcon.setImage(iconUrl);
     }
 
@@ -634,57 +633,60 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void showDistance(String distance) {
+    public void showShopDistance(String distance) {
         distanceText.setText(distance);
     }
 
     @Override
-    public void setShopAddressTitle(String address) {
+    public void showShopAddress(String address) {
         shopAddressItem.setTitle(address);
     }
 
     @Override
-    public void showSendTo(String receiverName) {
+    public void showAddress(String receiverName) {
+        if (sendToItem == null) {
+            sendToItem = (ConfigCommonItem) addressStub.inflate().findViewById(R.id.cci_select_address);
+            sendToItem.setOnClickListener(this);
+        }
         sendToItem.setVisibility(View.VISIBLE);
-        sendToItem.getTitle()
+        sendToItem.getTitleView()
                 .startText(this, R.string.send_to1, R.color.normal_text)
                 .appendText(this, receiverName, R.color.gray_text)
                 .apply();
         sendToItem.setSubTitleVisibility(false);
     }
 
-    @Override
     public void showStewardSendTo(String receiverName) {
         sendToItem.setVisibility(View.VISIBLE);
-        sendToItem.getTitle()
+        sendToItem.getTitleView()
                 .startText(this, R.string.send_to1, R.color.normal_text)
                 .appendText(this, receiverName, R.color.gray_text)
                 .apply();
-        sendToItem.setLabel(R.drawable.bg_round_check_order, R.color.cur_price, R.string.steward_send);
+        sendToItem.setSubTitleStyle(R.drawable.bg_round_check_order, R.color.cur_price, R.string.steward_send);
     }
 
     /**
      * The detail block's background turns white only once a use rule is shown.
      */
     @Override
-    public void showUseRule(String useRule) {
+    public void showRule(String useRule) {
         goodDetailLayout.setBackgroundColor(Color.WHITE);
         useRuleText.setText(useRule);
     }
 
     @Override
-    public void showDescription(String description) {
+    public void showDetail(String description) {
         descriptionText.setVisibility(View.VISIBLE);
         descriptionText.setText(description);
     }
 
     @Override
-    public void setImageList(List<String> imageUrls) {
+    public void showDetailImages(List<String> imageUrls) {
         imageAdapter.setUrls(imageUrls);
     }
 
     @Override
-    public void confirmAddress(List<String> skuNames, final List<Long> couponIds,
+    public void showExpressCheck(List<String> skuNames, final List<Long> couponIds,
                                final ExpressAddressInfo address) {
         if(!confirmShowing) {
             confirmShowing = true;
@@ -719,7 +721,7 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
      * The spacer is hidden so the cart widget takes its place in the bottom bar.
      */
     @Override
-    public void showShoppingCart() {
+    public void showCartButton() {
         shoppingCartWidget.setVisibility(View.VISIBLE);
         spacer.setVisibility(View.GONE);
     }
@@ -729,7 +731,7 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
      * completion, not when it starts.
      */
     @Override
-    public void animateCartToBuy() {
+    public void showAddedToCart() {
         //飞入动画
         int cartOffset = calculateCartOffset();
         shoppingCartWidget.startFallAnimation(cartOffset, new NotifyListener() {
@@ -742,19 +744,18 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
         });
     }
 
-    @Override
     public void refreshShoppingCart() {
         shoppingCartWidget.updateCartNum();
     }
 
     @Override
-    public void hideShoppingCart() {
+    public void hideCartButton() {
         shoppingCartWidget.setVisibility(View.GONE);
         shoppingCartWidget.setVisibility(View.GONE);
     }
 
     @Override
-    public void showCoinConsumed(boolean isConsumed, float normalPrice, float coinPrice,
+    public void showDeliveryFee(boolean isConsumed, float normalPrice, float coinPrice,
                                  float personalPrice, float retailPrice) {
         staticText.setTextColor(getResources().getColor(R.color.normal_text));
 
@@ -764,12 +765,11 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void hideCoinAndStatic() {
+    public void resetDeliveryFee() {
         coinConsumedText.setVisibility(View.INVISIBLE);
         staticText.setVisibility(View.INVISIBLE);
     }
 
-    @Override
     public void hideStatic() {
         staticText.setVisibility(View.INVISIBLE);
     }
@@ -779,7 +779,7 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
      * setPadding takes it.
      */
     @Override
-    public void showCoinPrice(long coinPrice) {
+    public void showCloseTime(long coinPrice) {
         coinConsumedText.setVisibility(View.VISIBLE);
         staticText.setVisibility(View.GONE);
         String price = TimeUtils2.formatDate(coinPrice);
@@ -790,7 +790,7 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void hideDeliverFee() {
+    public void showNormalDelivery() {
         deliverFeeText.setVisibility(View.GONE);
     }
 
@@ -799,28 +799,28 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
      * the add-to-cart and buy-now states, so it carries over from whichever of those ran last.
      */
     @Override
-    public void showBuyButtonNotStarted() {
+    public void showStateNotStart() {
         buyButton.setText(CommonUtils.getResString(this, R.string.about_to_begin));
         buyButton.setBackgroundResource(R.drawable.btn_begin);
         buyButton.setEnabled(false);
     }
 
     @Override
-    public void showBuyButtonFinished() {
+    public void showStateEnded() {
         buyButton.setText(R.string.finished);
         buyButton.setBackgroundResource(R.drawable.btn_main);
         buyButton.setEnabled(false);
     }
 
     @Override
-    public void showBuyButtonSoldOut() {
+    public void showStateSoldOut() {
         buyButton.setText(CommonUtils.getResString(this, R.string.fbi_good_sold_out));
         buyButton.setBackgroundResource(R.drawable.btn_main);
         buyButton.setEnabled(false);
     }
 
     @Override
-    public void showBuyButtonNoDelivery() {
+    public void showStateLimited() {
         buyButton.setText(R.string.un_support_delivery);
         buyButton.setBackgroundResource(R.drawable.btn_main);
         buyButton.setEnabled(false);
@@ -830,7 +830,7 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
      * One of the two enabled states; a click reaches presenter.onBuyClick.
      */
     @Override
-    public void showBuyButtonAddToCart() {
+    public void showBuyButton() {
         buyButton.setText(R.string.add_to_cart);
         buyButton.setTextColor(getResources().getColor(R.color.white));
         buyButton.setBackgroundResource(R.color.orange);
@@ -838,14 +838,14 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void showBuyButtonShopClosed() {
+    public void showStateInvalid() {
         buyButton.setText(CommonUtils.getResString(this, R.string.shop_closed));
         buyButton.setBackgroundResource(R.drawable.btn_main);
         buyButton.setEnabled(false);
     }
 
     @Override
-    public void showBuyButtonBuyNow() {
+    public void hideBuyButton() {
         buyButton.setText(R.string.buy_right_now);
         buyButton.setBackgroundResource(R.drawable.btn_main);
         buyButton.setTextColor(getResources().getColor(R.color.brown));
@@ -857,7 +857,7 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
      * at least one row arrives; an empty list leaves its visibility unchanged.
      */
     @Override
-    public void addProductRows(List<TableRow> rows) {
+    public void showStandards(List<TableRow> rows) {
         for(View row : rows) {
             productDetailTable.setVisibility(View.VISIBLE);
             productDetailTable.addView(row);
@@ -868,13 +868,13 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
      * Request code 9 returns through onActivityResult to the presenter.
      */
     @Override
-    public void openAddressSelect() {
+    public void openAddressPicker() {
         ActivityLauncher.startActivityForResultWithExtras(this, AddressHistoryActivity.class,
                 new UrlParams().put("isorderaddress", true), 9);
     }
 
     @Override
-    public void openShoppingCart(long couponId) {
+    public void openShopCart(long couponId) {
         ActivityLauncher.startActivityWithExtras(this, ShoppingCartActivity.class,
                 new UrlParams().put("id", couponId));
     }
@@ -884,7 +884,7 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
      * login opens for result 62; otherwise the order form opens directly.
      */
     @Override
-    public void openOrderForm(String orderForm) {
+    public void openCheckout(String orderForm) {
         UrlParams params = new UrlParams()
                 .put("detail", orderForm)
                 .put("isgroup", false)
@@ -898,18 +898,38 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void openShopDetail(long shopId) {
+    public void openShopPage(long shopId) {
         ActivityLauncher.startActivityWithExtras(this, ShopDetailActivity.class,
                 new UrlParams().put("from", tag).put("id", shopId));
     }
 
     @Override
-    public void openMap(double latitude, double longitude, String shopName) {
+    public void showMap(double latitude, double longitude, String shopName) {
         ActivityLauncher.startActivityWithExtras(this, MapActivity.class,
                 new UrlParams()
                         .put("lati", latitude)
                         .put("longi", longitude)
                         .put("title", shopName));
+    }
+
+    @Override
+    public void showAddressPlaceholder(String address) {
+        showAddress(address);
+    }
+
+    @Override
+    public void showDeliveryLabel() {
+        toHomeText.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void showStateBuyLimit() {
+        buyButton.setEnabled(true);
+    }
+
+    @Override
+    public void showStateUnknown() {
+        buyButton.setEnabled(true);
     }
 
     @Override
@@ -933,7 +953,7 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
                 presenter.onCartClick();
                 break;
             case R.id.cci_shop_address:
-                presenter.onAddressClick();
+                presenter.onMapClick();
                 break;
             case R.id.ll_shop_info:
                 presenter.onShopClick();
@@ -942,7 +962,7 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
                 presenter.onPhoneClick();
                 break;
             case R.id.cci_select_address:
-                presenter.onMapClick();
+                presenter.onAddressClick();
                 break;
             case R.id.tv_buy_right_now:
                 presenter.onBuyClick();
@@ -963,6 +983,6 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
      */
     @Override
     public void onVisibilityChanged(boolean isInView) {
-        refreshHongbaoStates(0);
+        markHongbaoClaimed(0);
     }
 }

@@ -18,7 +18,7 @@ import com.selnora.tuchao.modules.auth.activity.LoginActivity;
 import com.selnora.tuchao.modules.contract.LocationContract;
 import com.selnora.tuchao.modules.launch.activity.SelectCityActivity;
 import com.selnora.tuchao.modules.main.MainActivity;
-import com.selnora.tuchao.modules.presenter.LocationPresenter;
+import com.selnora.tuchao.modules.checkout.LocationPresenter;
 import com.selnora.tuchao.utils.CommonUtils;
 import com.selnora.tuchao.utils.DialogUtil;
 
@@ -27,7 +27,7 @@ import ycw.base.ui.TopGuideBar;
 /**
  * 定位失败页面
  */
-public class LocationActivity extends BaseActivity implements LocationCallback, LocationContract.View {
+public class LocationActivity extends BaseActivity implements LocationCallback, LocationContract.LocationPresenter {
 
 
     /**
@@ -41,7 +41,7 @@ public class LocationActivity extends BaseActivity implements LocationCallback, 
     private TextView error1Text,error2Text;
     private TextView relocateButton,manualSelectButton;
 
-    private LocationContract.Presenter presenter;
+    private LocationContract.LocationView presenter;
     @Override
     protected int getLayoutId() {
         return R.layout.activity_location;
@@ -52,7 +52,7 @@ public class LocationActivity extends BaseActivity implements LocationCallback, 
         // The presenter must exist before initExtra calls start() and before any location callback
         // arrives.
         presenter = new LocationPresenter(this);
-        presenter.handleIntent(getIntent());
+        presenter.dispatchIntent(getIntent());
     }
 
     @Override
@@ -76,7 +76,7 @@ public class LocationActivity extends BaseActivity implements LocationCallback, 
 
     @Override
     protected void initExtra() {
-      presenter.start();
+      presenter.dispatch();
     }
 
     @Override
@@ -100,12 +100,30 @@ public class LocationActivity extends BaseActivity implements LocationCallback, 
     /**
      * Status codes and messages are ignored; only the location itself reaches the presenter.
      */
-    @Override
     public void onLocateCode(int status) {
     }
 
-    @Override
     public void onLocateMessage(String msg) {
+    }
+
+    @Override
+    public void showMessageRes(int resId) {
+        CommonUtils.showToastRes(this, resId);
+    }
+
+    @Override
+    public void showMessage(String message) {
+        CommonUtils.showToastMessage(this, message);
+    }
+
+    @Override
+    public void hideProgress() {
+        DialogUtil.requireNetwork(this, false, null);
+    }
+
+    @Override
+    public void showPoiList() {
+        gotoSelectCity();
     }
 
     @Override
@@ -113,7 +131,6 @@ public class LocationActivity extends BaseActivity implements LocationCallback, 
         return this;
     }
 
-    @Override
     public void showNetworkDialog() {
         DialogUtil.requireNetwork(this, false, null);
     }
@@ -130,7 +147,7 @@ public class LocationActivity extends BaseActivity implements LocationCallback, 
      * 定位失败
      */
     @Override
-    public void showLocateFailure() {
+    public void onLocateFailed() {
         showLocateFailed();
         showTitle(R.string.local_fail);
         setErrorImage(R.drawable.local_fail_img);
@@ -145,7 +162,6 @@ public class LocationActivity extends BaseActivity implements LocationCallback, 
     /*
      * 设置顶部标题
      */
-    @Override
     public void showTitle(int resId) {
         topGuideBar.setTitle(CommonUtils.getResString(this, resId));
     }
@@ -184,7 +200,7 @@ public class LocationActivity extends BaseActivity implements LocationCallback, 
         relocateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.relocate();
+                presenter.startLocating();
             }
         });
     }
@@ -202,20 +218,20 @@ public class LocationActivity extends BaseActivity implements LocationCallback, 
     }
 
     @Override
-    public void showGpsDialog() {
+    public void onGpsDisabled() {
         DialogUtil.showAlertDialog(this, R.string.open_gps_or_not, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The presenter is notified right after the settings screen is launched, not when
                 // the user comes back.
                 CommonUtils.openLocationSettings((Context) LocationActivity.this);
-                presenter.onGpsSettingsOpened(false);
+                presenter.setLocating(false);
             }
         });
     }
 
     @Override
-    public void gotoMain() {
+    public void openHome() {
         ActivityLauncher.startActivity(this, MainActivity.class);
     }
 
@@ -223,7 +239,7 @@ public class LocationActivity extends BaseActivity implements LocationCallback, 
      * 去登陆
      */
     @Override
-    public void gotoLogin(boolean isLaunch) {
+    public void openPoiList(boolean isLaunch) {
         ActivityLauncher.startActivityWithExtras(this, LoginActivity.class,
                 new UrlParams().put("isLaunch", isLaunch));
     }
@@ -231,14 +247,13 @@ public class LocationActivity extends BaseActivity implements LocationCallback, 
     /*
      * 去选择城市
      */
-    @Override
     public void gotoSelectCity() {
         // Opened with "isLaunch" true under request code 34.
         ActivityLauncher.startActivityForResultWithExtras(this, SelectCityActivity.class,new UrlParams().put("isLaunch", true),34);
     }
 
     @Override
-    public void finishPage() {
+    public void refreshView() {
         finish();
     }
 }

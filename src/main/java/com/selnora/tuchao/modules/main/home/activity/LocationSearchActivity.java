@@ -27,14 +27,14 @@ import ycw.base.ui.SearchEdit;
  * Lets the user search places and returns the picked one to the caller as JSON under the "poi"
  * extra.
  */
-public class LocationSearchActivity extends BaseActivity implements PoiContract.PoiView {
+public class LocationSearchActivity extends BaseActivity implements PoiContract.PoiPresenter {
 
 
     private ImageButton      backButton;
     private SearchEdit       searchEdit;
     private PoiList          poiList;
     private PoiListAdapter   adapter;
-    private PoiContract.PoiPresenter presenter;
+    private PoiContract.PoiView presenter;
 
     @Override
     protected int getLayoutId() {
@@ -46,7 +46,7 @@ public class LocationSearchActivity extends BaseActivity implements PoiContract.
         // The presenter is built from the launch intent here. Every listener and result callback
         // below calls into it.
         presenter = new PoiListPresenter(this);
-        presenter.parseIntent(getIntent());
+        presenter.dispatchIntent(getIntent());
     }
 
     @Override
@@ -61,7 +61,7 @@ public class LocationSearchActivity extends BaseActivity implements PoiContract.
         poiList.setListAdapter(adapter);
         // Opens the input and starts the list in its loading state before any search has run.
         clearSearch();
-        setListLoading(true);
+        setLoading(true);
     }
 
     @Override
@@ -77,7 +77,7 @@ public class LocationSearchActivity extends BaseActivity implements PoiContract.
             public void a() {
                 // Reaching the last visible row asks the presenter for more results with a
                 // different flag pair than a fresh search uses.
-                presenter.search(true, false);
+                presenter.loadPois(true, false);
             }
         });
         searchEdit.setOnStateChangeListener(new SearchEdit.OnStateChangeListener() {
@@ -87,9 +87,9 @@ public class LocationSearchActivity extends BaseActivity implements PoiContract.
                     poiList.setVisibility(View.VISIBLE);
                     // Leaves the loading state and re-enables load-more before searching, because
                     // the last page of a previous search may have switched it off.
-                    setListLoading(false);
+                    setLoading(false);
                     setLoadMoreEnabled(true);
-                    presenter.search(false, true);
+                    presenter.loadPois(false, true);
                     poiList.reset();
                 }
             }
@@ -103,15 +103,14 @@ public class LocationSearchActivity extends BaseActivity implements PoiContract.
 
     @Override
     protected void initExtra() {
-        presenter.start();
+        presenter.dispatch();
     }
 
     @Override
-    public String getSearchContent() {
+    public String getKeyword() {
         return searchEdit.getContent();
     }
 
-    @Override
     public boolean isListEmpty() {
         // Also true before the first results arrive, since the adapter starts with no rows.
         return adapter.getCount() == 0;
@@ -122,7 +121,7 @@ public class LocationSearchActivity extends BaseActivity implements PoiContract.
     }
 
     @Override
-    public void showResults(List<PoiItem> list, boolean append, boolean morePage,
+    public void showPois(List<PoiItem> list, boolean append, boolean morePage,
                             final NotifyListener callback) {
         poiList.setVisibility(View.VISIBLE);
         // A next page is added after the existing rows. Any other result replaces them all.
@@ -137,7 +136,6 @@ public class LocationSearchActivity extends BaseActivity implements PoiContract.
         setLoadMoreEnabled(morePage);
     }
 
-    @Override
     public void setLoadMoreEnabled(boolean enabled) {
         poiList.setLoadMore(enabled);
     }
@@ -147,18 +145,30 @@ public class LocationSearchActivity extends BaseActivity implements PoiContract.
     }
 
     @Override
-    public void setListLoading(boolean isLoading) {
+    public void setLoading(boolean isLoading) {
         poiList.setLoading(isLoading);
     }
 
     @Override
-    public void returnResult(PoiItemInfo poi) {
+    public void onPoiSelected(PoiItemInfo poi) {
         // The result must be read back as JSON under "poi" with RESULT_OK. The screen closes right
         // after.
         Intent intent = new Intent();
         intent.putExtra("poi", JsonUtils.toJson(poi));
         setResult(RESULT_OK, intent);
         finish();
+    }
+
+    @Override
+    public boolean isRefreshing() {
+        return poiList.isRefreshing();
+    }
+
+    @Override
+    public void setRefreshing(boolean refreshing) {
+        if (!refreshing) {
+            poiList.onRefreshComplete();
+        }
     }
 
     public void close() {

@@ -120,7 +120,7 @@ public class MapActivity extends BaseActivity implements RouteSearch.OnRouteSear
             // With the AMap app present the user chooses: item 0 opens web navigation, any other
             // item opens the app.
             if (isAmapInstalled()) {
-                DialogUtil.showItemsDialog(this, R.array.navigation, new DialogInterface.OnClickListener() {
+                DialogUtil.showItemsDialogRes(this, R.array.navigation, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         if (i == 0) {

@@ -104,8 +104,8 @@ public class NearbyShopsActivity extends BaseActivity {
         if (shopLists.size() > current) {
             loadShops(shopLists.get(current), groupId, 2, -1);
         }
-        tabLayout.setTabs(titles, null, null, shopLists);
-        tabLayout.setCurrentPage(current);
+        tabLayout.setTabs(titles, null, null, new ArrayList<View>(shopLists));
+        tabLayout.selectPage(current);
         tabLayout.setOnPageShowListener(new ViewPagerTabLayout.OnPageShowListener() {
             @Override
             public void onPageShow(int position) {

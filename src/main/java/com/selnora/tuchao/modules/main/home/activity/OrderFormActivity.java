@@ -18,6 +18,7 @@ import com.selnora.tuchao.AppConfig;
 import com.selnora.tuchao.R;
 import com.selnora.tuchao.api.AppCommand;
 import com.selnora.tuchao.api.AppSettings;
+import com.selnora.tuchao.api.OrderActions;
 import com.selnora.tuchao.helper.ActivityLauncher;
 import com.selnora.tuchao.link.UrlParams;
 import com.selnora.tuchao.modules.BaseActivity;
@@ -107,20 +108,23 @@ public class OrderFormActivity extends BaseActivity implements View.OnClickListe
 
     private int grayTextColor;
 
+    // 选中的配送时间
+    private long selectedTime;
+
     @Override
     protected int getLayoutId() {
         return R.layout.activity_order_form;
     }
 
     @Override
-    protected void initData() {
+    protected void initViews() {
         presenter = new CheckoutPresenterImpl(this);
-        presenter.handleIntent(getIntent());
+        presenter.dispatchIntent(getIntent());
         grayTextColor = R.color.gray_text3;
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         topGuideBar = (TopGuideBar) findViewById(R.id.top_guide_bar);
         addressStub = (ViewStub) findViewById(R.id.stub_delivery_address_and_time);
         buyerMsgStub = (ViewStub) findViewById(R.id.stub_buyer_msg);
@@ -162,19 +166,19 @@ public class OrderFormActivity extends BaseActivity implements View.OnClickListe
     //绑定的事件
     @Override
     protected void initListeners() {
-        goodAdapter.setGoodClickListener(numberListener);
+        goodAdapter.setNumberChangeListener(numberListener);
         hongbaoItem.setOnClickListener(this);
         buyNowButton.setOnClickListener(this);
         buyMoreItem.setOnClickListener(this);
     }
 
     @Override
-    protected void loadData() {
+    protected void initExtra() {
         presenter.dispatch();
     }
 
     @Override
-    public void showPostTypes(List<String> expressList, List<String> timeList) {
+    public void setDeliveryModes(List<String> expressList, List<String> timeList) {
         // Each item's value is its own label string, copied into List<Object> for the selector.
         // Selection reports only the position to the presenter.
         List<Object> expressIds = new ArrayList<>();
@@ -182,20 +186,18 @@ public class OrderFormActivity extends BaseActivity implements View.OnClickListe
 
         postTypeSelecter.setOnSelectionChangeListener(new RadioSelecter.OnSelectionChangeListener() {
             @Override
-            public void onSelectionChanged(int pos) {
-                presenter.onPostTypeSelected(pos);
+            public void onSelected(int pos) {
+                presenter.onPayTypeChanged(pos);
             }
         });
 
         postTypeSelecter.setItemsWithSubtitle(expressList, timeList, expressIds);
     }
 
-    @Override
     public void hideFirstPostTypeNotice() {
         postTypeSelecter.setNoticeVisible(0, false);
     }
 
-    @Override
     public void inflateAddressStub() {
         // ViewStub.inflate() detaches the stub from its parent and works only once. The
         // getParent() check makes repeat calls do nothing. The listener has to be set before
@@ -227,7 +229,7 @@ public class OrderFormActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void showAddress(String receiver, String address, int type, String mobile) {
+    public void showExpressAddress(String receiver, String address, int type, String mobile) {
         currentAddressView.setVisibility(View.VISIBLE);
         receiverView.appendColored(this, receiver, R.color.main_normal_text).display();
         mobileView.setText(mobile);
@@ -262,45 +264,45 @@ public class OrderFormActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void hideCurrentAddress() {
+    public void hideExpressDetail() {
         currentAddressView.setVisibility(View.GONE);
     }
 
     @Override
-    public void showAddAddress() {
+    public void showAddExpressHint() {
         addAddressItem.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void hideAddAddress() {
+    public void showExpressDetail() {
         addAddressItem.setVisibility(View.GONE);
     }
 
     @Override
-    public void hideAddressState() {
+    public void resetView() {
         stateView.setVisibility(View.GONE);//配送状态
     }
 
     @Override
     public void showTimePicker(long startTime, long endTime, long serverTime, int timeInterval, int firstTimeInterval) {
         Log.d("shangmenshijian",startTime+"..." + endTime+"..."+serverTime+"..."+timeInterval+"..."+firstTimeInterval);
-        deliveryTimeSelector.setTimeRange(startTime, endTime, serverTime, timeInterval, firstTimeInterval);
+        deliveryTimeSelector.initTimeOptions(startTime, endTime, serverTime, timeInterval, firstTimeInterval);
         deliveryTimeSelector.show(this, topGuideBar, 0, -CommonUtils.getResInt(this, R.dimen.top_guide_bar_height), new ReserveTimePicker.OnTimeSelectListener() {
             // The year and text arguments are not used. The label and time are read back from the
             // picker, and this local serverTime shadows the method parameter and holds the
             // selected time.
             @Override
             public void onTimeSelected(int year, String text) {
-                String month = deliveryTimeSelector.getSelectedText();
-                long serverTime = deliveryTimeSelector.getSelectedTime();
-                presenter.onDeliverTimeSelected(month, serverTime);
+                String month = deliveryTimeSelector.getSelectedTimeText();
+                long serverTime = selectedTime = deliveryTimeSelector.getSelectedTimestamp();
+                presenter.setDeliveryTime(month, serverTime);
             }
         });
         DialogUtil.requireNetwork(OrderFormActivity.this, false, null);
     }
 
     @Override
-    public void showSelectableDeliverTime(String text) {
+    public void setDeliveryTimeText(String text) {
         // The selectable form keeps the arrow and stays enabled and clickable, so a tap reaches
         // selectDeliverTime through onClick.
         deliverTimeItem.setVisibility(View.VISIBLE);
@@ -313,7 +315,7 @@ public class OrderFormActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override//配送时间
-    public void showFixedDeliverTime(String text) {
+    public void setDeliveryTimeHint(String text) {
         // The fixed form hides the arrow and disables the row, so the time cannot be changed.
         deliverTimeItem.setVisibility(View.VISIBLE);
         deliverTimeItem.setTitleColor(R.color.color_333333);
@@ -324,7 +326,7 @@ public class OrderFormActivity extends BaseActivity implements View.OnClickListe
         deliverTimeItem.setIcon(R.drawable.icon_list_clock);
     }
 
-    @Override//买家留言
+    //买家留言
     public void inflateBuyerMsgStub() {
         // Same one-time inflation rule as the address stub. buyerMsgEdit and wordCountView stay
         // null until this runs.
@@ -359,14 +361,13 @@ public class OrderFormActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public String getBuyerMessage() {
+    public String getOrderMessage() {
         // Returns null rather than an empty string when the message stub was never inflated, so
         // callers must handle both.
         return buyerMsgEdit == null ? null : buyerMsgEdit.getText().toString();
     }
 
     //自提
-    @Override
     public void inflateAbholungStub() {
         // One-time inflation. showAbholung, showAbholungAddress, showAbholungTip and showValidTime
         // dereference the fields set here and require this to run first.
@@ -385,31 +386,29 @@ public class OrderFormActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    @Override
     public void showAbholung() {
         abholungLayout.setVisibility(View.VISIBLE);
     }
 
-    @Override
     public void hideAbholung() {
         abholungLayout.setVisibility(View.GONE);
     }
 
     @Override
-    public void showAbholungAddress(String text, View.OnClickListener listener) {
+    public void setShopAddress(String text, View.OnClickListener listener) {
         abholungAddressItem.setVisibility(View.VISIBLE);
         abholungAddressItem.setSubTitle(text);
         abholungAddressItem.setEnabled(false);
     }
 
     @Override
-    public void showAbholungTip() {
+    public void showPickupViews() {
         abholungTipLayout.setVisibility(View.VISIBLE);
         abholungTipView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void showValidTime(String text) {
+    public void setPickupTime(String text) {
         validTimeItem.setVisibility(View.VISIBLE);
         validTimeItem.setSubTitle(text);
         validTimeItem.hideArrow();
@@ -419,42 +418,40 @@ public class OrderFormActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void showCartGoods(List<CartGoodInfo> cartGoods) {
         goodAdapter.setCartGoods(cartGoods);//普通商品展示
-        goodAdapter.setGoodClickListener(numberListener);
+        goodAdapter.setNumberChangeListener(numberListener);
     }
 
     //错误信息商品列表
     @Override
-    public void showErrorGoods(List<PlaceOrderErrorInfo> errors, List<OrderBriefInfo> goods) {
+    public void showItemErrors(List<PlaceOrderErrorInfo> errors, List<OrderBriefInfo> goods) {
         // Error goods are shown with their quantities.
         errorGoodAdapter.setShowQuantity(true);
         errorGoodAdapter.setErrors(errors);
         errorGoodAdapter.setOrderGoods(goods);
     }
 
-    @Override
     public void showBuyMore() {
         buyMoreItem.setVisibility(View.VISIBLE);
         buyMoreItem.getSubTitleView().appendResource(this, R.string.buy_more, R.color.orange).display();
     }
 
     @Override
-    public void hideBuyMore() {
+    public void hideBeginAmountTip() {
         buyMoreItem.setVisibility(View.GONE);
     }
 
-    @Override
     public HtmlTextView getBuyMoreTitleView() {
         return buyMoreItem.getTitleView();
     }
 
     @Override
-    public void disableBuyMore() {
+    public void showPartnerTip() {
         buyMoreItem.hideArrow();
         buyMoreItem.setSubTitleVisibility(false);
     }
 
     @Override
-    public void showPointAndTotal(float totalPrice, BigDecimal point, BigDecimal needOfPointMoney, BigDecimal userPoint) {
+    public void showPrice(float totalPrice, BigDecimal point, BigDecimal needOfPointMoney, BigDecimal userPoint) {
         //用户没有可用积分
         if (userPoint != null && userPoint.floatValue() == 0) {
             pointView.setText("目前暂无积分可抵扣");
@@ -515,12 +512,12 @@ public class OrderFormActivity extends BaseActivity implements View.OnClickListe
 
     //核销码提示
     @Override
-    public void showConsumeCodeTip() {
+    public void showMultiGoodTip() {
         consumeCodeTipLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void hideConsumeCodeTip() {
+    public void hideMultiGoodTip() {
         consumeCodeTipLayout.setVisibility(View.GONE);
     }
 
@@ -543,31 +540,31 @@ public class OrderFormActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override//获取支付类型，微信支付，支付宝支付
-    public int getPayType() {
+    public int getPayChannel() {
         // Selected item values must be Integer. Returns 0 when the selector is missing or nothing
         // is selected.
         return payTypeSelecter != null && payTypeSelecter.getSelectItem() != null ? ((Integer) payTypeSelecter.getSelectItem()).intValue() : 0;
     }
 
     @Override
-    public void showDeliverFee(float deliverFee) {
+    public void showDeliveryFee(float deliverFee) {
         deliverFeeItem.setVisibility(View.VISIBLE);
         deliverFeeItem.setSubTitle(PriceFormatter.formatPriceFixed(deliverFee));
     }
 
     @Override
-    public void showFreeDeliver() {
+    public void showFreeDelivery() {
         deliverFeeItem.setVisibility(View.VISIBLE);
         deliverFeeItem.setSubTitle(CommonUtils.getResString(this, R.string.free));
     }
 
     @Override
-    public void hideDeliverFee() {
+    public void hideSettleInfo() {
         deliverFeeItem.setVisibility(View.GONE);
     }
 
     @Override
-    public void showHongbao(String title, int titleColor, String subtitle, int subtitleColor, boolean enabled) {
+    public void setHongbaoItem(String title, int titleColor, String subtitle, int subtitleColor, boolean enabled) {
         hongbaoItem.setVisibility(View.VISIBLE);
         // A color of 0 means plain setTitle with the default color. Any other value is used as a
         // color resource.
@@ -588,30 +585,28 @@ public class OrderFormActivity extends BaseActivity implements View.OnClickListe
 
     //显示应付金额
     @Override
-    public void showMoney(float totalPrice) {
+    public void showGoodsAmount(float totalPrice) {
         moneyView.setText(PriceFormatter.formatPriceFixed(totalPrice));
     }
 
     @Override
-    public void enablePay() {
+    public void showBuyButton() {
         buyNowButton.setText("立即支付");
-        setBuyEnabled(true);
+        setSubmitEnabled(true);
     }
 
-    @Override
     public void disableBuy(String text) {
         buyNowButton.setText(text);
-        setBuyEnabled(false);
+        setSubmitEnabled(false);
     }
 
-    @Override
     public void showShopClosed() {
         buyNowButton.setText(R.string.shop_closed);
-        setBuyEnabled(false);
+        setSubmitEnabled(false);
     }
 
     @Override
-    public void setBuyEnabled(boolean enabled) {
+    public void setSubmitEnabled(boolean enabled) {
         if (enabled) {
             buyNowButton.setEnabled(true);
             buyNowButton.setClickable(true);
@@ -621,7 +616,7 @@ public class OrderFormActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    @Override//弹出对话框
+    //弹出对话框
     public void showRemoveDialog(final Object data) {
         DialogUtil.showAlertDialog(OrderFormActivity.this, R.string.remove_from_cart, new View.OnClickListener() {
             @Override
@@ -636,17 +631,17 @@ public class OrderFormActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void showAlert(String title, String toast) {
+    public void showErrorHtml(String title, String toast) {
         DialogUtil.showConfirmDialog(OrderFormActivity.this, title, toast, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.onDialogConfirmed();
+                presenter.onCartUpdated();
             }
         }, null);
     }
 
     @Override
-    public void setAddressVisible(boolean show) {
+    public void setToHome(boolean show) {
         // The stub must already have gone through inflateAddressStub. On an uninflated stub,
         // VISIBLE inflates it without the listener, so the address fields stay null.
         // inflateAddressStub would then skip it because the stub no longer has a parent. After
@@ -657,7 +652,7 @@ public class OrderFormActivity extends BaseActivity implements View.OnClickListe
 
     //预计送达时间
     @Override
-    public void showPredictTime(long deadline) {
+    public void setExpectTime(long deadline) {
         // Turns the deliver-time row into a read-only predicted arrival time. Icon 0 removes the
         // clock icon.
         deliverTimeItem.hideArrow();
@@ -668,7 +663,7 @@ public class OrderFormActivity extends BaseActivity implements View.OnClickListe
         deliverTimeItem.setTitle(CommonUtils.getResString(this, R.string.predict_time));
     }
 
-    @Override//跳转 添加地址页
+    //跳转 添加地址页
     public void openAddAddress(long id) {
         // Request codes 8, 9 and 17 come back through onActivityResult to the presenter, which
         // must use the same numbers.
@@ -676,13 +671,13 @@ public class OrderFormActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override//跳转 选择收货地址页
-    public void openAddressHistory(long id, long express) {
+    public void openAddressPicker(long id, long express) {
         ActivityLauncher.startActivityForResultWithExtras(this, AddressHistoryActivity.class, new UrlParams()
                 .put("id", id).put("express_id", express).put("addr_type", 1), 9);
     }
 
     @Override
-    public void openShopDetail(long id) {
+    public void openShop(long id) {
         ActivityLauncher.startActivityWithExtras(this, ShopDetailActivity.class, new UrlParams().put("id", id).put("from", tag));
     }
 
@@ -694,12 +689,12 @@ public class OrderFormActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void openMap(double lat, double lng, String address) {
-        AppCommand.openMap(this, lat, lng, address);
+    public void showShopLocation(double longi, double lati, String address) {
+        AppCommand.openMap(this, longi, lati, address);
     }
 
     @Override
-    public void close() {
+    public void closePage() {
         finish();
     }
 
@@ -714,7 +709,7 @@ public class OrderFormActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void showToast(String message) {
+    public void showMessage(String message) {
         CommonUtils.openUrl(this, message);
     }
 
@@ -723,18 +718,18 @@ public class OrderFormActivity extends BaseActivity implements View.OnClickListe
      */
     private NumberSetter.OnNumberChangeListener numberListener = new NumberSetter.OnNumberChangeListener() {
         @Override
-        public void onUpperLimit(Object data) {
+        public void onMaxReached(Object data) {
 
         }
 
         @Override
-        public void onLowerLimit(Object data) {
-            presenter.requestRemoveGood(data);
+        public void onDeleteRequested(Object data) {
+            showRemoveDialog(data);
         }
 
         @Override
         public void onNumberChanged(Object data, boolean add, int count) {
-            presenter.onGoodsChanged();// 所选商品有变
+            presenter.onCartUpdated();// 所选商品有变
         }
     };
 
@@ -746,28 +741,28 @@ public class OrderFormActivity extends BaseActivity implements View.OnClickListe
                 presenter.selectHongbao();
                 break;
             case R.id.cci_buy_more:// 更多说明
-                presenter.onBuyMoreClicked();
+                presenter.openPartnerPage();
                 break;
             case R.id.iv_point:
                 // The flag is flipped before the presenter is told, so isPointChecked() already
                 // returns the new state when onPointToggled runs.
                 pointChecked = !pointChecked;
-                presenter.onPointToggled();
+                presenter.checkPrice();
                 break;
             case R.id.tv_buy_right_now://立即下单
-                presenter.placeOrder();
+                presenter.submitOrder();
                 break;
             // These ids exist only after the address stub is inflated. Before that, no clicks
             // arrive for them.
             case R.id.cci_add_address://添加配送地址
-                presenter.addAddress();
+                openAddAddress(presenter.getShopInfo().getId());
                 break;
             case R.id.ll_current_address://当前地址点击
-                presenter.chooseAddress();
+                presenter.openAddressPicker();
                 break;
 
             case R.id.cci_select_time://配送时间显示框点击
-                presenter.selectDeliverTime();
+                presenter.chooseDeliveryTime();
                 break;
         }
     }
@@ -787,12 +782,94 @@ public class OrderFormActivity extends BaseActivity implements View.OnClickListe
         // deliveryTimeSelector is set only when the address stub is inflated. The picker was shown
         // against this activity, so it is dismissed here.
         if (deliveryTimeSelector != null) {
-            deliveryTimeSelector.dismiss();
+            deliveryTimeSelector.release();
         }
     }
 
     @Override
-    public boolean isPointChecked() {
+    public void showMessageRes(int resId) {
+        showToast(resId);
+    }
+
+    @Override
+    public void finishCheckout() {
+        finish();
+    }
+
+    @Override
+    public void openPartnerPage(long id) {
+        openShop(id);
+    }
+
+    @Override
+    public void showDeliveryViews() {
+        inflateAddressStub();
+        inflateBuyerMsgStub();
+    }
+
+    @Override
+    public void showDeliveryTimeView() {
+        deliverTimeItem.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void selectFirstMode() {
+        postTypeSelecter.select(0);
+    }
+
+    @Override
+    public void resetAddressViews() {
+        setToHome(false);
+        if (abholungLayout != null) {
+            hideAbholung();
+        }
+    }
+
+    @Override
+    public void showDeliveryAddress() {
+        setToHome(true);
+    }
+
+    @Override
+    public void showPickupAddress() {
+        inflateAbholungStub();
+        showAbholung();
+    }
+
+    @Override
+    public void showBeginAmountTip(String hint) {
+        showBuyMore();
+        getBuyMoreTitleView().setText(hint);
+    }
+
+    @Override
+    public void showPreSaleButton() {
+        buyNowButton.setText("立即预购");
+        setSubmitEnabled(true);
+    }
+
+    @Override
+    public void disableSubmit() {
+        setSubmitEnabled(false);
+    }
+
+    @Override
+    public void setLoading(boolean loading) {
+        setSubmitEnabled(loading);
+    }
+
+    @Override
+    public long getSelectedTime() {
+        return selectedTime;
+    }
+
+    @Override
+    public void submitOrder(long hongbaoId, String orderBriefs) {
+        OrderActions.submitOrder(this, presenter, orderBriefs);
+    }
+
+    @Override
+    public boolean isUsePoint() {
         return pointChecked;
     }
 }

@@ -46,7 +46,7 @@ public class SelectHongbaoActivity extends BaseActivity {
       hongbaoList.setData(this, shopId, orderBriefs, "order_available");
       hongbaoList.refresh();
       hongbaoList.setOnItemClickListener(new BaseListView.ItemClickListener() {
-        @Override public void onItemClicked(int position) {
+        @Override public void onItemClick2(int position) {
           HongbaoInfo hongbaoInfo = (HongbaoInfo) adapter.getItem(position);
           // An unusable coupon only shows a toast, and the screen stays open for another pick.
           if(!hongbaoInfo.isCanUse()) {

@@ -204,7 +204,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
     ApiRequests.receivePartnerHb(this, shopId, hongbaoId, new NotifyListener() {
       @Override public void onNotify(Object cmd, Object result) {
         if (cmd == ErrorCode.NO_ERROR) {
-          CommonUtils.showCenterToast(ShopDetailActivity.this, R.layout.toast_get_hongbao);
+          CommonUtils.showLayoutToast(ShopDetailActivity.this, R.layout.toast_get_hongbao);
           // Signals a change with true, then marks every coupon view as obtained, not only the
           // tapped one.
           AppCommand.notifyConnectivityChanged(true);
@@ -356,8 +356,8 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
       super.onScrolled(recyclerView, dx, dy);
-      int startPosition = layoutManager.l(); // 得到第一个出现在屏幕上的条目的位置
-      int middlePosition = (layoutManager.l() + startPosition + startPosition) /2;
+      int startPosition = layoutManager.findFirstVisibleItemPosition(); // 得到第一个出现在屏幕上的条目的位置
+      int middlePosition = (layoutManager.findFirstVisibleItemPosition() + startPosition + startPosition) /2;
       boolean found = false;
       // Starts at the last index; with no categories this is -1 and is passed to select unchanged.
       int firstCategoryPosition = categoryOffsets.size() - 1;
@@ -399,7 +399,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
         }
       });
       Log.d("ShopDetailActivity", "scroll to position=" + position);
-      layoutManager.a(categoryOffsets.get(position), 0);
+      layoutManager.scrollToPositionWithOffset(categoryOffsets.get(position), 0);
     }
   }
 

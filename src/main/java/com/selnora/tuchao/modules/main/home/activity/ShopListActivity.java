@@ -192,11 +192,11 @@ public class ShopListActivity extends BaseActivity {
                 }
 
                 // 配置排序列表
-                for (String item : AppConfig.OrderTypeOptions.labelNames(AppConfig.OrderTypeOptions.getLabels())) {
+                for (String item : AppConfig.OrderTypeOptions.getTitles(AppConfig.OrderTypeOptions.getLabels())) {
                     orderItems.put(item, new ArrayList<String>());
                 }
 
-                for (String item : AppConfig.OrderTypeOptions.labelNames(AppConfig.TargetTypeOptions.getLabels())) {
+                for (String item : AppConfig.OrderTypeOptions.getTitles(AppConfig.TargetTypeOptions.getLabels())) {
                     toHomeItems.put(item, new ArrayList<String>());
                 }
                 bindFilterClicks();

@@ -64,7 +64,7 @@ public class CartGoodsAdapter extends BaseAdapter {
         }
 
         @Override
-        public void onReachMax(Object adjusted) {
+        public void onMaxReached(Object adjusted) {
             if (adjusted == null || !(adjusted instanceof CartGoodInfo)) {
                 return;
             }
@@ -81,9 +81,9 @@ public class CartGoodsAdapter extends BaseAdapter {
         }
 
         @Override
-        public void onDelete(Object adjusted) {
+        public void onDeleteRequested(Object adjusted) {
             if (numberChangeListener != null) {
-                numberChangeListener.onDelete(adjusted);
+                numberChangeListener.onDeleteRequested(adjusted);
             }
         }
 

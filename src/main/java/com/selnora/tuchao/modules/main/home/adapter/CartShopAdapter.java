@@ -41,7 +41,7 @@ public class CartShopAdapter extends BaseAdapter {
 	/**
 	 * Leaving edit mode clears selectedIds, and the list is redrawn either way.
 	 */
-	public void setEditMode2(boolean _edit) {
+	public void setEditMode(boolean _edit) {
 		editMode = _edit;
 		if (!editMode) {
 			selectedIds.clear();
@@ -90,14 +90,11 @@ public class CartShopAdapter extends BaseAdapter {
 		return editMode;
 	}
 
-	/**
-	 * Despite its name, this sets the shop action listener.
-	 */
-	public void setGoodClickListener(OnShopActionListener listener) {
+	public void setShopActionListener(OnShopActionListener listener) {
 		this.shopListener = listener;
 	}
 
-	public void setItemClickListener(CartGoodsAdapter.OnGoodClickListener listener) {
+	public void setGoodClickListener(CartGoodsAdapter.OnGoodClickListener listener) {
 		this.goodClickListener = listener;
 	}
 

@@ -21,7 +21,7 @@ import android.widget.Space;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.selnora.tuchao.R;
-import com.selnora.tuchao.resource.Styleable;
+import com.selnora.tuchao.res.StyleableAttrs;
 import com.selnora.tuchao.utils.CommonUtils;
 
 import java.util.List;
@@ -29,7 +29,7 @@ import java.util.List;
 import ycw.base.image.ImageLoadListener;
 import ycw.base.ui.AdjImageView;
 import ycw.base.ui.AdjTextView;
-import ycw.base.util.DensityUtils;
+import com.selnora.tuchao.utils.DensityUtils;
 
 /**
  * Horizontally scrolling tab bar. Child 0 of container is always a spacer, and item i sits at
@@ -68,7 +68,7 @@ public class BarSelector extends HorizontalScrollView {
         container.setGravity(Gravity.CENTER_VERTICAL);
         addView(container);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleable.BarSelector);
+        TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.BarSelector);
 
         // Styleable indices 0 to 6. A value of -1 means the attribute is absent, and that per-item
         // customisation is skipped.
@@ -265,7 +265,7 @@ public class BarSelector extends HorizontalScrollView {
                 }
 
                 @Override
-                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                public void onLoadingFailed(String imageUri, View view, com.e.a.b.a.b_2 failReason) {
                     Log.d("BarSection", "loading image failed:" + imageUri);
 
                     imageView.setVisibility(GONE);

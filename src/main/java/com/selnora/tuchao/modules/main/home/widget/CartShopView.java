@@ -9,7 +9,6 @@ import android.widget.ListView;
 import android.widget.Space;
 import android.widget.TextView;
 
-import almedex.adjcommon.utils.DecimalUtils;
 import com.selnora.tuchao.R;
 import com.selnora.tuchao.api.AppCommand;
 import com.selnora.tuchao.analytics.AnalyticsHelper;
@@ -60,7 +59,7 @@ public class CartShopView extends LinearLayout implements View.OnClickListener {
 	private boolean editMode = false;
 
 	private CartShopAdapter.OnShopActionListener shopClickListener;
-	private NumberSetter.NumberChangeListener numberListener;
+	private NumberSetter.OnNumberChangeListener numberListener;
 
 	private CartChangeListener selectStateListener;
 
@@ -93,7 +92,7 @@ public class CartShopView extends LinearLayout implements View.OnClickListener {
 		shopArea.setOnClickListener(this);
 		selectIcon.setOnClickListener(this);
 		buyMoreItem.setOnClickListener(this);
-		goodsAdapter.setNumberListener(new NumberSetter.NumberChangeListener() {
+		goodsAdapter.setNumberChangeListener(new NumberSetter.OnNumberChangeListener() {
 
 			@Override
 			public void onNumberChanged(Object item, boolean isIncreased, int newCount) {
@@ -105,13 +104,13 @@ public class CartShopView extends LinearLayout implements View.OnClickListener {
 			}
 
 			@Override
-			public void onLimitReached(Object item) {
+			public void onMaxReached(Object item) {
 				if (numberListener != null)
-					numberListener.onLimitReached(item);
+					numberListener.onMaxReached(item);
 			}
 
 			@Override
-			public void onRemove(final Object item) {
+			public void onDeleteRequested(final Object item) {
 				DialogUtil.showAlertDialog(context, R.string.remove_from_cart, new OnClickListener() {
 					@Override
 					public void onClick(View arg0) {
@@ -121,7 +120,7 @@ public class CartShopView extends LinearLayout implements View.OnClickListener {
 							CartManager.removeGood((CartGoodInfo) item);
 							refreshSummary();
 							if (numberListener != null)
-								numberListener.onRemove(item);
+								numberListener.onDeleteRequested(item);
 						}
 					}
 				});
@@ -249,8 +248,8 @@ public class CartShopView extends LinearLayout implements View.OnClickListener {
 		buyMoreItem.setVisibility(showDistributionFee ? View.VISIBLE : View.GONE);
 		buyMoreItem.getSubTitleView().appendResource(context, R.string.buy_more, R.color.orange).display();
 
-		// The threshold check uses the price after DecimalUtils formatting, not the raw float.
-		float total = Float.parseFloat(DecimalUtils.formatDecimal(effectPrice));
+		// The threshold check uses the price after PriceFormatter formatting, not the raw float.
+		float total = Float.parseFloat(PriceFormatter.formatPrice(effectPrice));
 		// Home delivery below the start amount always disables pay. Otherwise pay follows edit
 		// mode. Because of the negation, a NaN total also disables it.
 		if (!(total >= beginPrice) && shopInfo.getShopInfo().isToHome()) {
@@ -264,7 +263,7 @@ public class CartShopView extends LinearLayout implements View.OnClickListener {
 	/**
 	 * Set the number change listener. The number change in adapter will be passed to outside subscriber.
 	 */
-	public void setNumberChangeListener(NumberSetter.NumberChangeListener listener) {
+	public void setNumberChangeListener(NumberSetter.OnNumberChangeListener listener) {
 		numberListener = listener;
 	}
 

@@ -13,7 +13,7 @@ import com.selnora.tuchao.helper.ActivityLauncher;
 import com.selnora.tuchao.link.UrlParams;
 import com.selnora.tuchao.analytics.AnalyticsHelper;
 import com.selnora.tuchao.modules.main.home.activity.GoodDetailActivity;
-import com.selnora.tuchao.modules.main.home.adapter.ShopListAdapter;
+import com.selnora.tuchao.modules.main.home.adapter.ShopAdapter;
 import com.selnora.tuchao.storage.entity.ColumnInfo;
 import com.selnora.tuchao.storage.entity.SceneTopInfo;
 import com.selnora.tuchao.utils.CommonUtils;
@@ -108,7 +108,7 @@ public class ColumnShopList extends BaseListView {
         if (errorCode == ErrorCode.NO_ERROR) {
             ColumnInfo entity = JsonUtils.fromJson(shopList.toString(), ColumnInfo.class);
             if (entity.getShopInfo() != null) {
-                ((ShopListAdapter) adapter).setShops(entity.getShopInfo());
+                ((ShopAdapter) adapter).setShops(entity.getShopInfo());
             }
 
             // The header is shown only when entries exist. The listener receives the server time
@@ -141,7 +141,7 @@ public class ColumnShopList extends BaseListView {
         if (errorCode == ErrorCode.NO_ERROR) {
             ColumnInfo scene = JsonUtils.fromJson(shopList.toString(), ColumnInfo.class);
             if (scene.getShopInfo() != null && scene.getShopInfo().size() > 0) {
-                ((ShopListAdapter) adapter).appendShops(scene.getShopInfo());
+                ((ShopAdapter) adapter).appendShops(scene.getShopInfo());
                 // An empty page returns 0.
                 size = scene.getShopInfo().size();
             }

@@ -15,6 +15,7 @@ import com.selnora.tuchao.modules.main.home.activity.GoodDetailActivity;
 import com.selnora.tuchao.storage.entity.BannerInfo;
 import com.selnora.tuchao.storage.entity.GoodInfo;
 import com.selnora.tuchao.storage.entity.HomeInfo;
+import com.selnora.tuchao.utils.CommonUtils;
 
 import java.util.Arrays;
 import java.util.List;
@@ -25,13 +26,13 @@ import ycw.base.ui.AdjTextView;
  * Passive view for HomeContract: the presenter decides what is shown and receives every click as
  * an index.
  */
-public class HomePanelView extends LinearLayout implements HomeContract.HomeView {
+public class HomePanelView extends LinearLayout implements HomeContract.HomePresenter {
   private Context context;
 
   private IndexedImagePager slideShow;
   private View sceneView;
   private HomeHeaderGridView serviceGrid;
-  private HomeContract.Presenter presenter;
+  private HomeContract.HomeView presenter;
   private LinearLayout hotSaleContainer;
   private IndexedImagePager hotSaleSlideShow;
   private AdjTextView hotSaleTitle;
@@ -80,7 +81,7 @@ public class HomePanelView extends LinearLayout implements HomeContract.HomeView
   }
 
   @Override
-  public void showSlideShow(List<String> imgUrls) {
+  public void showTopBanners(List<String> imgUrls) {
     slideShow.setVisibility(VISIBLE);
     slideShow.setImages(imgUrls);
     slideShow.setImageClickListener(new OnClickListener() {
@@ -94,39 +95,47 @@ public class HomePanelView extends LinearLayout implements HomeContract.HomeView
   }
 
   @Override
-  public void hideSlideShow() {
+  public void hideTopBanners() {
     slideShow.setVisibility(GONE);
   }
 
-  @Override
   public void showCurrentBanner(int position) {
   }
 
   @Override
-  public void showTitle(String title) {
+  public void showEntryTitle(String title) {
 
   }
 
   @Override
-  public void showServices(List<BannerInfo> services, HomeHeaderGridView.BannerClickListener listener) {
+  public void showEntryBanners(List<BannerInfo> services, HomeHeaderGridView.BannerClickListener listener) {
     serviceGrid.setVisibility(VISIBLE);
     serviceGrid.setBannerInfo(services);
     serviceGrid.setOnItemClickListener(listener);
   }
 
   @Override
-  public void showScene() {
+  public void showEntry() {
     sceneView.setVisibility(View.VISIBLE);
   }
 
   @Override
-  public void hideScene() {
+  public void hideEntry() {
     sceneView.setVisibility(View.GONE);
   }
 
-  @Override
   public void showSceneImage(String imgUrl) {
 
+  }
+
+  @Override
+  public void showMessageRes(int resId) {
+    CommonUtils.showToastRes(context, resId);
+  }
+
+  @Override
+  public void showMessage(String message) {
+    CommonUtils.showToastMessage(context, message);
   }
 
   @Override

@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.selnora.tuchao.AttrResources;
+import com.selnora.tuchao.res.StyleableAttrs;
 import com.selnora.tuchao.R;
 import com.selnora.tuchao.utils.CommonUtils;
 
@@ -52,7 +52,7 @@ public class NumImagePager extends FrameLayout {
     private void initAttributes(Context context, AttributeSet attrs) {
         this.context = context;
         TypedArray ta = context.obtainStyledAttributes(
-                attrs, AttrResources.StyleableAttrs.NumImagePager);
+                attrs, StyleableAttrs.NumImagePager);
         // Styleable index 0 is the loop flag and index 1 is the indicator flag. Both are read
         // before recycle(), because the TypedArray can't be used after it.
         isLoop = ta.getBoolean(0, false);

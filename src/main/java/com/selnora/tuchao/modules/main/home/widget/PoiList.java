@@ -38,6 +38,16 @@ public class PoiList extends BaseListView implements TabCallback {
         }
     }
 
+    public void setLoading(boolean loading) {
+        if (footerView != null) {
+            if (loading) {
+                footerView.setStateLoading();
+            } else {
+                footerView.setStateNormal();
+            }
+        }
+    }
+
     public void setListener(NotifyListener listener) {
         this.listener = listener;
     }

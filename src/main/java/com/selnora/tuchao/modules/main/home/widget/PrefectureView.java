@@ -15,6 +15,7 @@ import com.selnora.tuchao.listener.ConfirmListener;
 import com.selnora.tuchao.listener.PointListener;
 import com.selnora.tuchao.modules.main.home.adapter.HomeActivityAdapter;
 import com.selnora.tuchao.storage.entity.HomeActivityInfo;
+import com.selnora.tuchao.storage.entity.HomeInfo;
 import com.selnora.tuchao.utils.DialogUtil;
 
 import java.util.List;
@@ -30,7 +31,7 @@ import ycw.base.util.JsonUtils;
  */
 public class PrefectureView extends LinearLayout implements ConfirmListener {
     private Context context;
-    private HomeActivityList listView;
+    private TuChaoHomeList listView;
     private HomeActivityAdapter adapter;
     private BaseAsyncTask pendingRequest;
 
@@ -54,7 +55,7 @@ public class PrefectureView extends LinearLayout implements ConfirmListener {
     private void initView(Context context, AttributeSet attrs) {
         this.context = context;
         View root = LayoutInflater.from(context).inflate(R.layout.panel_prefectures, this);
-        listView = (HomeActivityList) root.findViewById(R.id.lv_activity);
+        listView = (TuChaoHomeList) root.findViewById(R.id.lv_activity);
         adapter = new HomeActivityAdapter(context);
         listView.setListAdapter(adapter);
     }
@@ -107,6 +108,7 @@ public class PrefectureView extends LinearLayout implements ConfirmListener {
                 // previous list is kept.
                 if (obj == ErrorCode.NO_ERROR && !TextUtils.isEmpty(obj1.toString())) {
                     homeActivities = JsonUtils.fromJsonList(obj1.toString(), HomeActivityInfo.class);
+                    onConfirm();
                 }
             }
         });
@@ -128,7 +130,9 @@ public class PrefectureView extends LinearLayout implements ConfirmListener {
     @Override
     public void onConfirm() {
         if (homeActivities != null) {
-
+            HomeInfo info = new HomeInfo();
+            info.setLstActivity(homeActivities);
+            adapter.setHomeInfo(info);
         }
     }
 

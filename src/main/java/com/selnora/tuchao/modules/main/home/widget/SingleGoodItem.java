@@ -13,7 +13,7 @@ import com.selnora.tuchao.R;
 import com.selnora.tuchao.listener.GoodListener;
 import com.selnora.tuchao.storage.entity.GoodInfo;
 
-import almedex.adjcommon.utils.PriceUtils;
+import almedex.adjcommon.utils.PriceFormatter;
 import ycw.base.ui.AdjImageView;
 import ycw.base.ui.AdjTextView;
 import ycw.base.ui.NumberSetter;
@@ -144,7 +144,7 @@ public class SingleGoodItem extends LinearLayout implements View.OnClickListener
     }
 
     private void bindPrice(GoodInfo good) {
-        String price = PriceUtils.formatPrice(good.getCurPrice());
+        String price = PriceFormatter.formatPrice(good.getCurPrice());
         // Splits the formatted price at the dot, and the integer part keeps the dot. For example,
         // "12.50" shows as "12." and "50". The dot is escaped because split takes a regex.
         if (price.contains(".")) {

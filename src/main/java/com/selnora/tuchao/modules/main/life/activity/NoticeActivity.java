@@ -114,7 +114,7 @@ public class NoticeActivity extends BaseActivity implements OnClickListener, IdL
         // it toggles those views based on both.
         refreshFilterVisibility();
         if (isMine){
-            noticeList.showDisconnect();
+            noticeList.markLoadFinished();
             // Only fetches anything when the type from the intent is "secondhand". For other types
             // "categories" stays null.
             loadCategories();
@@ -221,19 +221,19 @@ public class NoticeActivity extends BaseActivity implements OnClickListener, IdL
             @Override
             public void onRemoved(final long id) {
                 // Offer a delete action, ask for confirmation, then delete the post
-                DialogUtil.showActionMenu(NoticeActivity.this, CommonUtils.getResString(NoticeActivity.this, R.string.delete),
+                DialogUtil.showSingleActionSheet(NoticeActivity.this, CommonUtils.getResString(NoticeActivity.this, R.string.delete),
                         new OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                DialogUtil.showConfirmDialog(NoticeActivity.this, R.string.are_you_sure_to_delete,
+                                DialogUtil.showAlertDialog(NoticeActivity.this, R.string.are_you_sure_to_delete,
                                         new OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
-                                                ApiRequests.deleteNotice(NoticeActivity.this, id, new NotifyListener() {
+                                                ApiRequests.deleteNews(NoticeActivity.this, id, new NotifyListener() {
                                                     @Override
                                                     public void onNotify(Object error, Object result) {
                                                         if (error == ErrorCode.NO_ERROR) {
-                                                            AppCommand.notifyPageChanged(true, id, false, 0, 0);
+                                                            AppCommand.notifyPageUpdated(true, id, false, 0, 0);
                                                         }
                                                     }
                                                 });
@@ -244,7 +244,7 @@ public class NoticeActivity extends BaseActivity implements OnClickListener, IdL
             }
         });
 
-        adapter.setNoticeClickListener(AppCommand.createNoticeClickListener(this));
+        adapter.setHeadLineListener(AppCommand.createNoticeClickListener(this));
         adapter.setBigEventListener(new TopicItem.BigEventClickListener() {
             @Override
             public void onBigEventClick(BannerInfo info) {
@@ -269,6 +269,7 @@ public class NoticeActivity extends BaseActivity implements OnClickListener, IdL
 
     @Override
     protected void initExtra() {
+        if (isFinishing()) return;
         if (!TextUtils.isEmpty(title)) {
             topBar.setTitle(title);
         }
@@ -279,7 +280,7 @@ public class NoticeActivity extends BaseActivity implements OnClickListener, IdL
         }
 
         // init must run before refresh so the list queries with this community and type.
-        noticeList.init(communityId, type);
+        noticeList.setNoticeSource(communityId, type);
         noticeList.refresh();
     }
 
@@ -306,7 +307,7 @@ public class NoticeActivity extends BaseActivity implements OnClickListener, IdL
         // The flag is set back to true after every toggle, so any suppression covers one event at
         // most.
         if (shouldRefresh) {
-            adapter.updateLikeCount(noticeId, liked);
+            adapter.updateLike(noticeId, liked);
         }
         shouldRefresh = true;
     }
@@ -337,7 +338,7 @@ public class NoticeActivity extends BaseActivity implements OnClickListener, IdL
 
     @Override
     public void onIdSelected(long id) {
-        adapter.markNoticeFinished(id);
+        adapter.updateNoticeState(id);
     }
 
     @Override
@@ -347,7 +348,7 @@ public class NoticeActivity extends BaseActivity implements OnClickListener, IdL
 
     @Override
     public void onItemStateChanged(long noticeId, boolean changed) {
-        adapter.markNoticeIdle(noticeId, changed);
+        adapter.updateIdleState(noticeId, changed);
     }
 
     /**
@@ -681,8 +682,8 @@ public class NoticeActivity extends BaseActivity implements OnClickListener, IdL
 
 
     public void showBlackRoomDialog(){
-        int padding1 = CommonUtils.getDimen(this, R.dimen.xlarge);
-        int padding2 = CommonUtils.getDimen(this, R.dimen.large);
+        int padding1 = CommonUtils.getDimensionPx(this, R.dimen.xlarge);
+        int padding2 = CommonUtils.getDimensionPx(this, R.dimen.large);
         q config = new q(R.layout.dialog_black_room);
         a_2.a(this).a(config).a(true).c(Gravity.CENTER).
                 a(padding1, 0, padding1, 0).a(R.drawable.bg_white_corner).

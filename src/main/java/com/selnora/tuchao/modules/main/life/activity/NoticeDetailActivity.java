@@ -26,7 +26,7 @@ import com.selnora.tuchao.AppConfig;
 import com.selnora.tuchao.R;
 import com.selnora.tuchao.api.ApiRequests;
 import com.selnora.tuchao.api.AppCommand;
-import com.selnora.tuchao.api.UserSession;
+import com.selnora.tuchao.api.AppSettings;
 import com.selnora.tuchao.helper.ActivityLauncher;
 import com.selnora.tuchao.analytics.AnalyticsHelper;
 import com.selnora.tuchao.link.UrlParams;
@@ -118,7 +118,7 @@ public class NoticeDetailActivity extends BaseActivity implements View.OnClickLi
                 CommonUtils.postToUiThreadDelayed(300, new Runnable() {
                     @Override
                     public void run() {
-                        discussList.scrollToDiscuss();
+                        discussList.scrollToComments();
                     }
                 });
             }
@@ -215,7 +215,7 @@ public class NoticeDetailActivity extends BaseActivity implements View.OnClickLi
                 // info, nothing happens. Rows past the count start a reply to the notice.
                 if (discussAdapter.getDiscussCount() > position) {
                     final DiscussInfo item = (DiscussInfo) discussAdapter.getItem(position);
-                    UserInfo userInfo = UserSession.getUserInfo();
+                    UserInfo userInfo = AppSettings.getUserInfo();
                     if (userInfo != null) {
                         if (userInfo.getId() == item.getUser().getId()) {
                             DialogUtil.showSingleActionSheet(NoticeDetailActivity.this, CommonUtils
@@ -250,7 +250,7 @@ public class NoticeDetailActivity extends BaseActivity implements View.OnClickLi
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // Guests are sent to login instead of the report reasons.
-                                if (!UserSession.isGuideShown()) {
+                                if (!AppSettings.isGuideShown()) {
                                     AppCommand.openLogin(NoticeDetailActivity.this);
                                 } else {
                                     DiscussInfo item = (DiscussInfo) discussAdapter
@@ -274,7 +274,7 @@ public class NoticeDetailActivity extends BaseActivity implements View.OnClickLi
                         CommonUtils.postToUiThreadDelayed(300, new Runnable() {
                             @Override
                             public void run() {
-                                discussList.scrollToDiscuss();
+                                discussList.scrollToComments();
                             }
                         });
                     }
@@ -437,13 +437,13 @@ public class NoticeDetailActivity extends BaseActivity implements View.OnClickLi
      * id matches the notice's steward id.
      */
     private boolean isSteward() {
-        UserInfo info = UserSession.getUserInfo();
+        UserInfo info = AppSettings.getUserInfo();
         return notice != null && info != null && notice.getSteward().getId() == info.getId();
     }
 
     private void bindAdapter() {
         if (notice != null) {
-            discussAdapter.setDiscussList(isNotRepair(notice.getType()));
+            discussAdapter.setShowEmptyView(isNotRepair(notice.getType()));
         }
     }
 
@@ -460,7 +460,7 @@ public class NoticeDetailActivity extends BaseActivity implements View.OnClickLi
      * their steward. For secondhand it is visible only when a user is present.
      */
     private void updateMenuVisibility() {
-        UserInfo info = UserSession.getUserInfo();
+        UserInfo info = AppSettings.getUserInfo();
         if ("neighbor".equals(notice.getType())
                 || "news".equals(notice.getType())
                 || ("repair".equals(notice.getType()) && isSteward())
@@ -498,12 +498,12 @@ public class NoticeDetailActivity extends BaseActivity implements View.OnClickLi
         }
         likeButton.setSelected(notice.isLike());
         updateDiscussButton();
-        if (!UserSession.isGuideShown()) {
+        if (!AppSettings.isGuideShown()) {
             commentLayout.setVisibility(View.GONE);
         } else {
             // This branch dereferences getUserInfo() directly, so it expects a user whenever
             // isGuideShown() is true.
-            long uId = UserSession.getUserInfo().getId();
+            long uId = AppSettings.getUserInfo().getId();
             long nuId = notice.getUserId();
             int state = notice.getState();
             // The comment entry shows only for the notice's own author. In state 2 it is enabled,
@@ -586,7 +586,7 @@ public class NoticeDetailActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.ll_like:
                 if (notice != null) {
-                    if (!UserSession.isGuideShown()) {
+                    if (!AppSettings.isGuideShown()) {
                         AppCommand.openLogin(this);
                     } else {
                         // The event value reflects the like state before this tap toggles it.
@@ -602,13 +602,13 @@ public class NoticeDetailActivity extends BaseActivity implements View.OnClickLi
                 }
                 break;
             case R.id.ll_discuss:
-                if (!UserSession.isGuideShown()) {
+                if (!AppSettings.isGuideShown()) {
                     AppCommand.openLogin(this);
                 } else {
                     // A null or empty real name sends the user to complete their profile instead
                     // of opening the input.
-                    if (UserSession.getUserInfo().getRealName() != null
-                            && !"".equals(UserSession.getUserInfo().getRealName())) {
+                    if (AppSettings.getUserInfo().getRealName() != null
+                            && !"".equals(AppSettings.getUserInfo().getRealName())) {
                         setReplyTarget(null);
                     } else {
                         Log.d("baoshibaoxiu", "信息不完整");
@@ -694,7 +694,7 @@ public class NoticeDetailActivity extends BaseActivity implements View.OnClickLi
     private void showShareDialog() {
         final String type = notice.getType();
         recordShare(type);
-        DialogUtil.showArrayDialog(this, R.array.share, new DialogInterface.OnClickListener() {
+        DialogUtil.showItemsDialogRes(this, R.array.share, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -722,7 +722,7 @@ public class NoticeDetailActivity extends BaseActivity implements View.OnClickLi
                 }
                 // Only the first share option passes true; every other option passes false.
                 boolean shareWechat = which == 0;
-                WxShareHelper.shareWebpageByImageUrl(context, "good", url, title, shareWechat,
+                WxShareHelper.shareWebpageWithImageUrl(context, "good", url, title, shareWechat,
                         content, logo);
             }
         });
@@ -840,7 +840,7 @@ public class NoticeDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void reportWithReason(final long discussId) {
-        DialogUtil.showArrayDialog(this, R.array.reason_for_report, new DialogInterface.OnClickListener() {
+        DialogUtil.showItemsDialogRes(this, R.array.reason_for_report, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int reportId) {
                 ApiRequests.alarmComment(NoticeDetailActivity.this, notice.getId(), discussId,
@@ -866,7 +866,7 @@ public class NoticeDetailActivity extends BaseActivity implements View.OnClickLi
     };
 
     private void reportNotice() {
-        if (!UserSession.isGuideShown()) {
+        if (!AppSettings.isGuideShown()) {
             AppCommand.openLogin(this);
         } else {
             if (notice.hasReport()) {

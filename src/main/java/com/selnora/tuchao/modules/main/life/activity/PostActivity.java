@@ -10,7 +10,7 @@ import android.view.View;
 import com.selnora.tuchao.R;
 import com.selnora.tuchao.api.ApiRequests;
 import com.selnora.tuchao.api.AppCommand;
-import com.selnora.tuchao.api.UserSession;
+import com.selnora.tuchao.api.AppSettings;
 import com.selnora.tuchao.helper.ActivityLauncher;
 import com.selnora.tuchao.link.UrlParams;
 import com.selnora.tuchao.modules.BaseActivity;
@@ -21,6 +21,7 @@ import com.selnora.tuchao.storage.entity.ParcelInfo;
 import com.selnora.tuchao.storage.entity.StewardInfo;
 import com.selnora.tuchao.utils.CommonUtils;
 import com.selnora.tuchao.utils.DialogUtil;
+import com.selnora.tuchao.utils.TimeUtils;
 
 import ycw.base.callback.NotifyListener;
 import ycw.base.ui.TopGuideBar;
@@ -107,12 +108,12 @@ public class PostActivity extends BaseActivity {
                                         @Override
                                         public void onNotify(Object error, Object data) {
                                             if (error == ErrorCode.NO_ERROR) {
-                                                // Reloads both lists, then marks the row "checkin"
-                                                // locally with the parcel's reserve time and address
-                                                // so both adapters hold the new state.
+                                                // Reloads both lists, then marks the row "delivered"
+                                                // locally with the sign time and address so both
+                                                // adapters hold the new state.
                                                 reloadLists();
-                                                updateLists(parcel.getParcelId(), "checkin"
-                                                        , parcel.getReserveTime(), parcel.getAddresss());
+                                                updateLists(parcel.getParcelId(), "delivered"
+                                                        , TimeUtils.getCurrentMillis(), parcel.getAddresss());
                                             }
                                         }
                                     });
@@ -151,9 +152,9 @@ public class PostActivity extends BaseActivity {
 
         tabLayout.addTab(allParcelsTab, allParcelsList);
 
-        if (UserSession.getCommunityReturnInfo() != null
-                && UserSession.getCommunityReturnInfo().getCommunityInfo() != null
-                && UserSession.getCommunityReturnInfo().getCommunityInfo().getPackageFlag() > 0) {
+        if (AppSettings.getCommunityReturnInfo() != null
+                && AppSettings.getCommunityReturnInfo().getCommunityInfo() != null
+                && AppSettings.getCommunityReturnInfo().getCommunityInfo().getPackageFlag() > 0) {
             //packageFlag 为 0 时不添加第二个 Tab
             tabLayout.addTab(deliveredTab, deliveredList);
         }
@@ -173,7 +174,7 @@ public class PostActivity extends BaseActivity {
         // refreshes only when the guide was already shown.
         if (loginRedirected) {
             finish();
-        } else if (!UserSession.isGuideShown()) {
+        } else if (!AppSettings.isGuideShown()) {
             AppCommand.openLoginForResult(this, 41);
             loginRedirected = true;
         } else {

@@ -29,7 +29,7 @@ import com.selnora.tuchao.link.UrlParams;
 import com.selnora.tuchao.modules.BaseActivity;
 import com.selnora.tuchao.modules.PopImageActivity;
 import com.selnora.tuchao.modules.checkout.PublishPresenter;
-import com.selnora.tuchao.modules.contract.SearchContract;
+import com.selnora.tuchao.modules.contract.PublishContract;
 import com.selnora.tuchao.modules.launch.activity.SelectPoiActivity;
 import com.selnora.tuchao.modules.main.home.widget.DeliveryTimePicker;
 import com.selnora.tuchao.modules.widget.NewConfigCommonItem;
@@ -49,7 +49,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import almedex.adjcommon.error.ErrorCode;
-import ycw.base.activity.ImagePickerActivity;
+import ycw.base.activity.ImageBucketHelper;
 import ycw.base.callback.NotifyListener;
 import ycw.base.ui.AdjTextView;
 import ycw.base.ui.TopGuideBar;
@@ -60,7 +60,7 @@ import ycw.base.ui.popup.ContentPopupWindow;
 /**
  * 闲置拼车发帖
  */
-public class PostPublishActivity extends BaseActivity implements View.OnClickListener, SearchContract.SearchPresenter {
+public class PostPublishActivity extends BaseActivity implements View.OnClickListener, PublishContract.PublishView {
     private PublishPresenter presenter;
     private TopGuideBar guideBar;
     private DeliveryTimePicker datePicker;
@@ -72,7 +72,7 @@ public class PostPublishActivity extends BaseActivity implements View.OnClickLis
     private UploadImageWidget imageWidget;
     private UploadImageWidget.OnImageListener imageListener = new UploadImageWidget.OnImageListener() {
         @Override
-        public void onAddImageClick() {
+        public void showPhotoDialog() {
             presenter.showPhotoDialog();
         }
 
@@ -82,7 +82,7 @@ public class PostPublishActivity extends BaseActivity implements View.OnClickLis
         }
 
         @Override
-        public void onPreviewImage(View view, int index) {
+        public void onImageClick(View view, int index) {
             presenter.previewImage(view, index);
         }
     };
@@ -114,7 +114,7 @@ public class PostPublishActivity extends BaseActivity implements View.OnClickLis
     
     private static String formatPriceInput(String input) {
         String newString;
-        Matcher matcher = Pattern.compile("").matcher(input);
+        Matcher matcher = Pattern.compile("[^0-9.]").matcher(input);
         newString = matcher.replaceAll("");
         newString = newString.trim();
 
@@ -256,47 +256,46 @@ public class PostPublishActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void showTitle(String title) {
+    public void setTitle(String title) {
         guideBar.setTitle(title);
     }
 
     @Override
-    public void showAddress(String address) {
+    public void setCommunityName(String address) {
         addressText.setText(CommonUtils.formatResString(this, R.string.report_address, address));
     }
 
     @Override
-    public View getTitleBar() {
+    public View getAnchorView() {
         return guideBar;
     }
 
-    @Override
     public void hideAddress() {
         addressText.setVisibility(View.GONE);
     }
 
     @Override
-    public String getDetailText() {
+    public String getContent() {
         return detailEdit.getText().toString().trim();
     }
 
     @Override
-    public boolean hasDetailText() {
+    public boolean hasContent() {
         return detailEdit.getText().length() > 0;
     }
 
     @Override
-    public int getImageColumns() {
+    public int getColumnCount() {
         return imageWidget.getNumColums();
     }
 
     @Override
-    public void setDetailHint(String hint) {
+    public void setContentHint(String hint) {
         detailEdit.setHint(hint);
     }
 
     @Override
-    public void showReportGuide() {
+    public void showRepairHint() {
         DialogBuilder.create(this)
                 .setLayout(new DialogLayoutConfig(R.layout.dialog_community_report_guide))
                 .setGravity(Gravity.CENTER)
@@ -315,33 +314,32 @@ public class PostPublishActivity extends BaseActivity implements View.OnClickLis
                 .show();
     }
 
-    @Override
     public void setGuideVisible(boolean visible) {
         guideText.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    public void setImages(List<String> images) {
+    public void showImages(List<String> images) {
         imageWidget.setData(images);
     }
 
     @Override
-    public void showDialog(int msgId, DialogInterface.OnClickListener listener) {
-        DialogUtil.showAlertDialog(this, msgId, listener);
+    public void showPhotoMenu(int msgId, DialogInterface.OnClickListener listener) {
+        DialogUtil.showItemsDialogRes(this, msgId, listener);
     }
 
     @Override
-    public void setImageEnabled(boolean enabled) {
+    public void setUploading(boolean enabled) {
         imageWidget.setEnabled(enabled);
     }
 
     @Override
-    public void setMaxTagVisible(boolean isVisible) {
+    public void setTagsVisible(boolean isVisible) {
         maxTagText.setVisibility(isVisible ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    public void setMaxTagSelect(int max, OnMaxSelectListener listener) {
+    public void setTagLimit(int max, OnMaxSelectListener listener) {
         tagLayout.setMaxSelectTagNum(max);
         tagLayout.setOnMaxinumTagListener(listener);
     }
@@ -354,45 +352,41 @@ public class PostPublishActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void showDisabledTags(List<String> tags) {
+    public void showSelectedTags(List<String> tags) {
         tagLayout.setEnabled(false);
         tagAdapter.setDisabled(true);
         tagAdapter.setTags(tags);
     }
 
-    @Override
     public void hideTags() {
         tagLayout.setVisibility(View.GONE);
     }
 
     @Override
-    public void setExpectTime(String expectTime) {
+    public void setTimeText(String expectTime) {
         expectTimeItem.setSubTitle(expectTime);
     }
 
-    @Override
     public void hideExpectTime() {
         expectTimeItem.setVisibility(View.GONE);
     }
 
     @Override
-    public void showTimePicker(List<String> days, Map<String, List<String>> time, DeliveryTimePicker.TimeSelectListener listener) {
+    public void showTimeSlots(List<String> days, Map<String, List<String>> time, DeliveryTimePicker.TimeSelectListener listener) {
         datePicker.setData(days, time);
         datePicker.showAt(listener);
     }
 
-    @Override
     public void showOnlySelfToggle() {
         onlySelfToggle.setVisibility(View.VISIBLE);
     }
 
-    @Override
     public void hideOnlySelfToggle() {
         onlySelfToggle.setVisibility(View.GONE);
     }
 
     @Override
-    public void showPopupTip(View anchor, String content) {
+    public void showTip(View anchor, String content) {
         final AdjTextView textView = new AdjTextView(this);
         int padding = CommonUtils.getDimensionPx(this, R.dimen.toast_padding);
         textView.setPadding(padding, padding, padding, padding);
@@ -413,19 +407,18 @@ public class PostPublishActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void setLocation(String title, String subTitle, View.OnClickListener listener) {
+    public void setHeader(String title, String subTitle, View.OnClickListener listener) {
         locationItem.setTitle(title);
         locationItem.setSubTitle(subTitle);
         locationItem.setOnClickListener(listener);
     }
 
-    @Override
     public void hideLocation() {
         locationItem.setVisibility(View.GONE);
     }
 
     @Override
-    public void showBlacklistDialog() {
+    public void showLoginRequired() {
         String ok = CommonUtils.getResString(this, R.string.ok);
         String contact = CommonUtils.getResString(this, R.string.contact_wuye);
         DialogUtil.showOptionDialog(
@@ -445,7 +438,7 @@ public class PostPublishActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void showExitConfirm(View.OnClickListener listener) {
+    public void confirmExit(View.OnClickListener listener) {
         String continueText = CommonUtils.getResString(this, R.string.continue_edit);
         String exit = CommonUtils.getResString(this, R.string.exit_edit);
         DialogUtil.showOptionDialog(
@@ -460,33 +453,33 @@ public class PostPublishActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public boolean isOnlySelf() {
+    public boolean isSelfOnly() {
         return onlySelfToggle.isChecked();
     }
 
     @Override
-    public void openImageActivity(UrlParams params) {
+    public void openPreview(UrlParams params) {
         ActivityLauncher.startActivityWithExtras(this, PopImageActivity.class, params);
     }
 
     @Override
-    public void openPoiSelect(String cityName, String userId) {
+    public void showCityInfo(String cityName, String userId) {
         UrlParams urlParams = new UrlParams().put("cityName", cityName).put("cityCode", userId);
         ActivityLauncher.startActivityForResultWithExtras(this, SelectPoiActivity.class, urlParams, 29);
     }
 
     @Override
-    public void openPersonalInfo() {
+    public void showRealNameTip() {
         ActivityLauncher.startActivityForResult(this, PerfectPersonalInfoActivity.class, 30);
     }
 
     @Override
-    public void closeSelf() {
+    public void closePage() {
         finish();
     }
 
     @Override
-    public void returnResult(String topicId) {
+    public void onPublished(String topicId) {
         Intent intent = new Intent();
         intent.putExtra("data", topicId);
         setResult(RESULT_OK, intent);
@@ -494,7 +487,7 @@ public class PostPublishActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void setPublishEnabled(boolean enabled) {
+    public void setSubmitting(boolean enabled) {
         rightText.setEnabled(true);
         if (enabled) {
             rightText.setTextColor(getResources().getColor(R.color.tv_brown));
@@ -504,7 +497,7 @@ public class PostPublishActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void showPriceSection(boolean isAvailable) {
+    public void setPriceVisible(boolean isAvailable) {
         priceLayout.setVisibility(View.VISIBLE);
         if (!isAvailable) {
             categoryItem.setVisibility(View.GONE);
@@ -513,17 +506,17 @@ public class PostPublishActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void setPriceValue(float price) {
+    public void showPrice(float price) {
         priceItem.setSubTitle(PriceFormatter.formatPriceFixed(price));
     }
 
     @Override
-    public void setCategory(String category) {
+    public void setCategoryText(String category) {
         categoryItem.setSubTitle(category);
     }
 
     @Override
-    public void setPriceMode(boolean isSale, boolean hasPriceValue) {
+    public void setSellingState(boolean isSale, boolean hasPriceValue) {
         if (isSale) {
             noPriceLayout.setSelected(false);
             hasPriceLayout.setSelected(true);
@@ -538,7 +531,7 @@ public class PostPublishActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void showSingleChoice(String[] items, final NotifyListener notifyListener) {
+    public void showCategoryDialog(String[] items, final NotifyListener notifyListener) {
         DialogUtil.showItemsDialog(this, items, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -550,7 +543,7 @@ public class PostPublishActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void bindPriceInput() {
+    public void showSellingOptions() {
 
         categoryItem.setOnClickListener(this);
         priceItem.setOnClickListener(this);
@@ -677,7 +670,7 @@ public class PostPublishActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void showDestination(PoiReturnInfo poiReturnInfo, String departure, String identity, String departureTime) {
+    public void showTaxiInfo(PoiReturnInfo poiReturnInfo, String departure, String identity, String departureTime) {
         carDestinationLayout.setVisibility(View.VISIBLE);
         identityItem.setVisibility(View.VISIBLE);
         startTimeItem.setVisibility(View.VISIBLE);
@@ -701,8 +694,8 @@ public class PostPublishActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onResume() {
         super.onResume();
-        ImagePickerActivity.selectedImages.clear();
-        ImagePickerActivity.selectedPaths.clear();
+        ImageBucketHelper.currentImages.clear();
+        ImageBucketHelper.selectedPaths.clear();
     }
 
     @Override
@@ -725,7 +718,48 @@ public class PostPublishActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void showMessage(String msg) {
-        CommonUtils.showToast(this, msg);
+        CommonUtils.showToastMessage(this, msg);
+    }
+
+    @Override
+    public void clearInputs() {
+        hideAddress();
+        hideExpectTime();
+        setGuideVisible(false);
+    }
+
+    @Override
+    public void showTimeArea() {
+        expectTimeItem.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void showLocationArea() {
+        locationItem.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void showImageArea() {
+        imageWidget.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void showUnsupportedTip() {
+        imageWidget.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void resetTimeSlots() {
+        hideTags();
+    }
+
+    @Override
+    public void setSellingVisible(boolean visible) {
+        if (visible) {
+            showOnlySelfToggle();
+        } else {
+            hideOnlySelfToggle();
+        }
     }
 
     @Override
@@ -761,7 +795,7 @@ public class PostPublishActivity extends BaseActivity implements View.OnClickLis
                 presenter.chooseCategory();
                 break;
             case R.id.tv_guide:
-                showReportGuide();
+                showRepairHint();
                 break;
         }
     }

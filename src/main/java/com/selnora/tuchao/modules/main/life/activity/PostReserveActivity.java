@@ -82,15 +82,15 @@ public class PostReserveActivity extends BaseActivity implements OnClickListener
         // Falls back to -1 when the extra is absent; that value then goes unchanged to the address
         // and booking requests.
         this.parcelId = ActivityLauncher.getLongExtra(intent, "parcelid", -1);
-        long parcelcode = ActivityLauncher.getLongExtra(intent, "parcelcode", 0);
+        String parcelcode = ActivityLauncher.getStringExtra(intent, "parcelcode");
         String parcelcompany = ActivityLauncher.getStringExtra(intent, "parcelcompany");
         String parceldescrip = ActivityLauncher.getStringExtra(intent, "parceldescrip");
         this.communityId = ActivityLauncher.getLongExtra(intent, "community_id", -1);
 
-        if (parcelcode != -1) {
+        if (!TextUtils.isEmpty(parcelcode)) {
             parcelIdText
                     .appendResource(context, R.string.parcel_id, R.color.normal_text)
-                    .appendIfNotEmpty(context, String.valueOf(parcelcode), R.color.gray_text).display();
+                    .appendIfNotEmpty(context, parcelcode, R.color.gray_text).display();
         }
 
         if (!TextUtils.isEmpty(parcelcompany)) {

@@ -47,7 +47,7 @@ public class RepairActivity extends BaseActivity implements OnClickListener,Repa
     {
         super.initExtra();
         // This relies on repairList having been found in initData.
-        repairList.loadData();
+        repairList.refresh();
 
     }
 
@@ -79,7 +79,7 @@ public class RepairActivity extends BaseActivity implements OnClickListener,Repa
         // The list reloads only when RepairAreaActivity returns result code 50 for request 51;
         // RESULT_OK or a cancel does not reload it.
         if((resultCode == 50 )&&(requestCode == 51)){
-            repairList.loadData();
+            repairList.refresh();
         }
     }
 

@@ -149,11 +149,11 @@ public class RepairAreaActivity extends BaseActivity implements TextWatcher, Vie
         }
 
         // This also runs on first launch, where it shows an empty list.
-        setImageList(imageUrls);
+        setImageList(localImagePaths);
     }
 
     @Override
-    public void showImageChooser() {
+    public void showPhotoDialog() {
         // Index 0 is the camera and index 1 is the album. onImageSourceChosen treats these
         // positions as the contract.
         actionSheet = new SingleChoiceDialog( this,null, null, Arrays.asList("拍照", "从照片选取"), new SingleChoiceDialog.ChoiceListener() {
@@ -213,7 +213,7 @@ public class RepairAreaActivity extends BaseActivity implements TextWatcher, Vie
     }
 
     @Override
-    public void confirmDeleteImage(final int position) {
+    public void onDeleteImage(final int position) {
         DialogUtil.showOptionDialog(this, false, "", "是否删除图片?", "删除", "取消", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -223,7 +223,7 @@ public class RepairAreaActivity extends BaseActivity implements TextWatcher, Vie
                     imageUrls.remove(position);
                     localImagePaths.remove(position);
                     // 重新设置ImageListWidget的值
-                    setImageList(imageUrls);
+                    setImageList(localImagePaths);
                 }
             }
         }, new View.OnClickListener() {
@@ -261,7 +261,7 @@ public class RepairAreaActivity extends BaseActivity implements TextWatcher, Vie
     }
 
     @Override
-    public void onImageItemClick(View v, int position) {
+    public void onImageClick(View v, int position) {
         UrlParams urlParams = new UrlParams();
         Point seat = CommonUtils.getLocationOnScreen(v);
         // The viewer gets the uploaded keys, not the local file URIs.
@@ -310,6 +310,7 @@ public class RepairAreaActivity extends BaseActivity implements TextWatcher, Vie
             String newPath = CommonUtils.compressAndSaveImage(imageP, fileName);
             if (null == newPath) {
                 showMessage(CommonUtils.getResString(this, R.string.compress_failed));
+                continue;
             } else {
                 // The limit is 1 × 1024 × 1024 = 1,048,576 bytes. The long suffix keeps the
                 // product in long arithmetic. One oversized file cancels the whole batch.
@@ -350,7 +351,7 @@ public class RepairAreaActivity extends BaseActivity implements TextWatcher, Vie
         if (paths.size() > 0 && index <= paths.size() - 1) {
             if (index == 0) {
                 setUploadEnabled(false);
-                DialogUtil.showLoading(this, true, null);
+                DialogUtil.requireNetwork(this, true, null);
             }
             // Each upload starts only after the previous one succeeds, so the keys are appended in
             // the same order as the paths.
@@ -382,7 +383,7 @@ public class RepairAreaActivity extends BaseActivity implements TextWatcher, Vie
                             //重新设置ImageListWidget的值
                             setImageList(localImagePaths);
 
-                            DialogUtil.showLoading(RepairAreaActivity.this, false, null);
+                            DialogUtil.requireNetwork(RepairAreaActivity.this, false, null);
                         }
                     }
                 }
@@ -404,7 +405,7 @@ public class RepairAreaActivity extends BaseActivity implements TextWatcher, Vie
     }
 
     public void showMessage(String mes) {
-        CommonUtils.showToast(this, mes);
+        CommonUtils.showToastMessage(this, mes);
     }
 
     @Override

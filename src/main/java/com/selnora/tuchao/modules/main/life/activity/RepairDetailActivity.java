@@ -34,7 +34,7 @@ import com.selnora.tuchao.modules.pay.activity.PayActivity;
 import com.selnora.tuchao.storage.entity.TaskDetail;
 import com.selnora.tuchao.storage.entity.TaskFlowList;
 import com.selnora.tuchao.utils.CommonUtils;
-import com.selnora.tuchao.utils.DateFormatUtils;
+import com.selnora.tuchao.utils.TimeUtils2;
 import com.selnora.tuchao.utils.DialogUtil;
 
 import java.util.Arrays;
@@ -77,7 +77,7 @@ public class RepairDetailActivity extends BaseActivity implements View.OnClickLi
         super.initViews();
         Intent intent = getIntent();
         // Falls back to -1 when "id" is absent. The detail request is still sent with that value.
-        repairId = intent.getLongExtra("id", -1);
+        repairId = ActivityLauncher.getLongExtra(intent, "id", intent.getLongExtra("id", -1));
     }
 
     @Override
@@ -359,7 +359,7 @@ public class RepairDetailActivity extends BaseActivity implements View.OnClickLi
             hourText.setText("");
             calendarText.setText("");
         } else {
-            String timeString = DateFormatUtils.formatDateTime(taskDeail.expectTime);
+            String timeString = TimeUtils2.formatDateMinute(taskDeail.expectTime);
             // Assumes a "yyyy-MM-dd HH:mm" shaped string. The last five characters are HH:mm, and
             // characters 5–7 and 8–10 are month and day, for example "03月07日".
             hourText.setText(timeString.substring(timeString.length() - 5, timeString.length()));

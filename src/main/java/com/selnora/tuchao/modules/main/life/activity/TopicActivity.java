@@ -152,7 +152,7 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener,
         noticeAdapter.setLikeListener(toggleDecider);
         noticeAdapter.setOperateListener(itemListener);
         noticeAdapter.setPicClickListener(selectionListener);
-        noticeAdapter.setBigEventListener(headLineClickListener);
+        noticeAdapter.setHeadLineListener(headLineClickListener);
         noticeList.setOnItemClickListener(new BaseListView.ItemClickListener() {
             @Override
             public void onItemClick2(int position) {
@@ -195,7 +195,7 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void showShareDialog() {
-        DialogUtil.showListDialog(this, R.array.share, new DialogInterface.OnClickListener() {
+        DialogUtil.showItemsDialogRes(this, R.array.share, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -206,7 +206,7 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener,
                 String title = bannerInfo.getTitle();
                 String desc = bannerInfo.getSubTitle();
                 String imgUrl = bannerInfo.getImg();
-                WxShareHelper.shareWebpageByImageUrl(context, "good", url, title, which == 0, desc, imgUrl);
+                WxShareHelper.shareWebpageWithImageUrl(context, "good", url, title, which == 0, desc, imgUrl);
             }
         });
     }
@@ -234,6 +234,7 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener,
     @Override
     protected void initExtra() {
         super.initExtra();
+        if (isFinishing()) return;
         loadBigEvent(bigEventId, true);
     }
 
@@ -339,7 +340,7 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void onItemStateChanged(long itemId, boolean processing) {
         // Passes each item's processing state to the adapter, keyed by item id.
-        noticeAdapter.markNoticeIdle(itemId, processing);
+        noticeAdapter.updateIdleState(itemId, processing);
     }
 
     /**

@@ -152,7 +152,7 @@ public class DiscussAdapter extends BaseAdapter {
             }
             // createTime is in seconds. The 1000L keeps the product in long arithmetic, e.g.
             // 1,500,000,000 s gives 1,500,000,000,000 ms.
-            holder.timeView.setText(TimeUtils2.formatDiscussTime(discuss.getCreateTime() * 1000L));
+            holder.timeView.setText(TimeUtils2.formatRelativeDateTime(discuss.getCreateTime() * 1000L));
         }
         return convertView;
     }

@@ -133,8 +133,8 @@ public class HandleProgressAdapter extends BaseAdapter {
     }
 
     private void bindTime(ViewHolder holder, long createTime) {
-        // createTime is passed unscaled; its unit is whatever formatProgressTime expects.
-        String timeText = TimeUtils2.formatProgressTime(createTime);
+        // createTime is in seconds.
+        String timeText = TimeUtils2.formatSmartDateTime(createTime);
         holder.timeView.setText(timeText);
     }
 

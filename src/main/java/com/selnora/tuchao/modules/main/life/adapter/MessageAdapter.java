@@ -86,7 +86,7 @@ public class MessageAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         final MyMessageInfo message = (MyMessageInfo) getItem(position);
-        holder.timeView.setText(TimeUtils2.formatMessageTime(message.getCreateTime()));
+        holder.timeView.setText(TimeUtils2.formatSmartDateTime(message.getCreateTime()));
         // The image is hidden on every bind and shown again only when the notice group has images.
         holder.contentImageView.setVisibility(View.GONE);
         bindMessage(holder, message);
@@ -104,7 +104,7 @@ public class MessageAdapter extends BaseAdapter {
             holder.contentImageView.setImage(R.drawable.bg_default_square);
             holder.contentImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             String imgUrl = (String) message.getNoticeGroupInfo().getImages().get(0);
-            holder.contentImageView.loadImage(imgUrl, com.e.a.b.a.d_2.NONE);
+            holder.contentImageView.loadImage(imgUrl, com.nostra13.universalimageloader.core.assist.ImageScaleType.NONE);
             holder.contentImageView.setVisibility(View.VISIBLE);
         }
 

@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.selnora.tuchao.listener.OnLikeClickListener;
-import com.selnora.tuchao.listener.OnOperateListener;
-import com.selnora.tuchao.listener.OnPicClickListener;
+import com.selnora.tuchao.listener.ToggleDecider;
+import com.selnora.tuchao.listener.ItemListener;
+import com.selnora.tuchao.listener.SelectionListener;
 import com.selnora.tuchao.modules.main.life.widget.HeadLineItem;
 import com.selnora.tuchao.modules.main.life.widget.PostWidget;
 import com.selnora.tuchao.modules.main.life.widget.TopicItem;
@@ -34,16 +34,16 @@ public class NoticeListAdapter extends BaseAdapter {
     private boolean showEmpty = true;
     private boolean showAction = false;
 
-    private OnLikeClickListener likeListener;
-    private OnOperateListener operateListener;
-    private OnPicClickListener picClickListener;
+    private ToggleDecider likeListener;
+    private ItemListener operateListener;
+    private SelectionListener picClickListener;
     private TopicItem.BigEventClickListener bigEventListener;
     private HeadLineItem.HeadLineClickListener headLineListener;
 
     public NoticeListAdapter(Context context) {
         this.context = context;
         emptyView = new TextView(context);
-        CommonUtils.setLayoutSize(emptyView, -1, 1);
+        CommonUtils.setViewSize(emptyView, -1, 1);
     }
 
 
@@ -309,15 +309,15 @@ public class NoticeListAdapter extends BaseAdapter {
         headLine.setOnHeadLineClickListener(headLineListener);
     }
 
-    public void setLikeListener(OnLikeClickListener listener) {
+    public void setLikeListener(ToggleDecider listener) {
         this.likeListener = listener;
     }
 
-    public void setOperateListener(OnOperateListener listener) {
+    public void setOperateListener(ItemListener listener) {
         this.operateListener = listener;
     }
 
-    public void setPicClickListener(OnPicClickListener listener) {
+    public void setPicClickListener(SelectionListener listener) {
         this.picClickListener = listener;
     }
 

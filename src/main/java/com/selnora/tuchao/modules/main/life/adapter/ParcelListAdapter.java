@@ -151,12 +151,12 @@ public class ParcelListAdapter extends BaseAdapter {
         holder.opsView.setVisibility(View.VISIBLE);
         holder.companyView.setText(item.getCompany());
         holder.parcelIdView
-                .appendRes(context, R.string.parcel_id, R.color.normal_text)
-                .appendText(context, item.getParcelId(), R.color.gray_text)
-                .showText();
+                .appendResource(context, R.string.parcel_id, R.color.normal_text)
+                .appendIfNotEmpty(context, item.getParcelId(), R.color.gray_text)
+                .display();
 
-        holder.descriptionView.appendRes(context, R.string.parcel_description, R.color.normal_text)
-                .appendText(context, item.getDescription(), R.color.gray_text).showText();
+        holder.descriptionView.appendResource(context, R.string.parcel_description, R.color.normal_text)
+                .appendIfNotEmpty(context, item.getDescription(), R.color.gray_text).display();
 
         // Default come time uses the reserve time. The branches replace it with the create time
         // for "checkin" and with getTime for "delivered" and "appraised". An unknown state keeps

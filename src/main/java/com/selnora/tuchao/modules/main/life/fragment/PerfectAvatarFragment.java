@@ -14,7 +14,7 @@ import android.widget.Button;
 
 import com.selnora.tuchao.R;
 import com.selnora.tuchao.api.ApiRequests;
-import com.selnora.tuchao.api.UserManager;
+import com.selnora.tuchao.api.AppSettings;
 import com.selnora.tuchao.analytics.AnalyticsHelper;
 import com.selnora.tuchao.modules.main.life.activity.PerfectPersonalInfoActivity;
 import com.selnora.tuchao.storage.FileManager;
@@ -53,7 +53,7 @@ public class PerfectAvatarFragment extends Fragment implements View.OnClickListe
         backButton = (Button) v.findViewById(R.id.btn_back);
         saveButton = (Button) v.findViewById(R.id.btn_save);
 
-        avatarView.setImage(UserManager.getUser().getAvatar());
+        avatarView.setImage(AppSettings.getUserInfo().getAvatar());
         avatarView.setOnClickListener(this);
         backButton.setOnClickListener(this);
         saveButton.setOnClickListener(this);
@@ -129,7 +129,7 @@ public class PerfectAvatarFragment extends Fragment implements View.OnClickListe
                             if (new File(cacheFile).exists()) {
                                 final String compressFile = CommonUtils.compressAndSaveImage(cacheFile, "adjtemp");
                                 if (compressFile == null) {
-                                    CommonUtils.showToast(getActivity(), CommonUtils.getResString(getActivity(), R.string.compress_failed));
+                                    CommonUtils.showToastMessage(getActivity(), CommonUtils.getResString(getActivity(), R.string.compress_failed));
                                     // This break leaves the switch, so no upload happens.
                                     break;
                                 }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.selnora.tuchao.R;
-import com.selnora.tuchao.api.UserManager;
+import com.selnora.tuchao.api.AppSettings;
 import com.selnora.tuchao.modules.main.life.activity.PerfectPersonalInfoActivity;
 import com.selnora.tuchao.utils.CommonUtils;
 
@@ -49,7 +49,7 @@ public class PerfectGenderFragment extends Fragment implements View.OnClickListe
 
         // The initial selection comes from the stored user's gender, so one side is always
         // selected.
-        updateGenderSelection(UserManager.getUser().isMale());
+        updateGenderSelection(AppSettings.getUserInfo().isMale());
 
         return v;
     }
@@ -95,7 +95,7 @@ public class PerfectGenderFragment extends Fragment implements View.OnClickListe
     private void submitGender() {
         // Both icons unselected means no choice yet, so nothing is sent.
         if (!femaleIcon.isSelected() && !maleIcon.isSelected()) {
-            CommonUtils.showToast(getActivity(), "请选择性别");
+            CommonUtils.showToastMessage(getActivity(), "请选择性别");
             return;
         }
 

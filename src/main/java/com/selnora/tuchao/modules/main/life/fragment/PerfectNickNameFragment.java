@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.selnora.tuchao.R;
-import com.selnora.tuchao.api.UserManager;
+import com.selnora.tuchao.api.AppSettings;
 import com.selnora.tuchao.modules.main.life.activity.PerfectPersonalInfoActivity;
 import com.selnora.tuchao.utils.CommonUtils;
 
@@ -39,7 +39,7 @@ public class PerfectNickNameFragment extends Fragment implements View.OnClickLis
         nickNameEdit.addTextChangedListener(nickNameWatcher);
 
         // The nickname field starts with the user's real name.
-        String name = UserManager.getUser().getRealName();
+        String name = AppSettings.getUserInfo().getRealName();
         nickNameEdit.setText(name);
         if (!TextUtils.isEmpty(name)) {
             // Put the cursor after the prefilled name. This is skipped when the name is null or
@@ -68,7 +68,7 @@ public class PerfectNickNameFragment extends Fragment implements View.OnClickLis
     private void submitNickName() {
         String name = nickNameEdit.getText().toString();
         if (TextUtils.isEmpty(name)) {
-            CommonUtils.showToast(this.getActivity(), "请输入昵称!");
+            CommonUtils.showToastMessage(this.getActivity(), "请输入昵称!");
             return;
         }
 

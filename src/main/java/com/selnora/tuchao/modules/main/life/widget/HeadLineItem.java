@@ -153,7 +153,7 @@ public class HeadLineItem extends LinearLayout implements View.OnClickListener {
             sb.append(author);
         }
         // The time is always appended after a space, so an empty author leaves a leading space.
-        sb.append(" ").append(TimeUtils2.formatPublishTime(timeInSec * 1000));
+        sb.append(" ").append(TimeUtils2.formatRelativeDate(timeInSec * 1000));
         authorTimeText.setText(sb.toString());
     }
 

@@ -267,7 +267,7 @@ public class PostWidget extends LinearLayout {
 		// visibility and text.
 		if ((startTime > 0) && (endTime > 0) && isTohomeTimeVisible) {
 			tohomeTimeLayout.setVisibility(View.VISIBLE);
-			tohomeTimeText.setText(TimeUtils2.formatStartTime(startTime)+"-"+TimeUtils2.formatEndTime(endTime));
+			tohomeTimeText.setText(TimeUtils2.formatSmartDateTime(startTime)+"-"+TimeUtils2.formatClock(endTime));
 		}
 	}
 
@@ -304,7 +304,7 @@ public class PostWidget extends LinearLayout {
 			setTaxiInfo(info);
 
 			// createTime is in seconds and is scaled to milliseconds here.
-			timeText.setText(TimeUtils2.formatCreateTime(info.getCreateTime() * 1000L));
+			timeText.setText(TimeUtils2.formatRelativeDateTime(info.getCreateTime() * 1000L));
 		}
 	}
 
@@ -347,7 +347,7 @@ public class PostWidget extends LinearLayout {
 			return;
 		}
 		taxiInfoLayout.setVisibility(View.VISIBLE);
-		startTimeText.setText(TimeUtils2.formatDepartureTime(info.getDepartureTime()));
+		startTimeText.setText(TimeUtils2.formatSmartDateTime(info.getDepartureTime()));
 		if(info.getPoi()!=null) {
 			startPointText.setText(info.getPoi().getName()+"  "+info.getPoi().getAddress());
 		}
@@ -745,7 +745,7 @@ public class PostWidget extends LinearLayout {
 			picGrid.setOnTouchInvalidPositionListener(new NoScrollGridView.OnTouchInvalidPositionListener() {
 
 				@Override
-				public boolean onTouchInvalidPosition(int motionEvent) {
+				public boolean onInvalidPosition(int motionEvent) {
 					if (!detailMode && picListener != null) {
 						picListener.onNameResolved(type, id);
 					}

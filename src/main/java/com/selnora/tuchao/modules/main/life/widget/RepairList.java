@@ -48,7 +48,7 @@ public class RepairList extends BaseListView{
     @Override
     public BaseAsyncTask createTask(final boolean isRefresh, int page) {
         //获取列表
-        return ApiRequests.getTaskList(context, AppSettings.getCacheTimestamp(), getPageSize(), page, new NotifyListener() {
+        return ApiRequests.getTaskList(context, AppSettings.getCacheTimestamp(), getPageSize(), page * getPageSize(), new NotifyListener() {
             @Override
             public void onNotify(Object status, Object obj) {
                 if(status == ErrorCode.NO_ERROR){

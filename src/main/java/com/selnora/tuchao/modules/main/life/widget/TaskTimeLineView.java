@@ -112,6 +112,6 @@ public class TaskTimeLineView extends LinearLayout{
 		}else{
 			commentText.setText(taskFlowListInfo.commentToUser);
 		}
-		timeText.setText(TimeUtils2.formatDateTime(taskFlowListInfo.getTimes()));
+		timeText.setText(TimeUtils2.formatSmartTime(taskFlowListInfo.getTimes()));
 	}
 }

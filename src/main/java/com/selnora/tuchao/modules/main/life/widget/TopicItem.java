@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.selnora.tuchao.R;
 import com.selnora.tuchao.analytics.AnalyticsHelper;
 import com.selnora.tuchao.api.ApiRequests;
-import com.selnora.tuchao.api.CategoryHelper;
+import com.selnora.tuchao.api.AppCommand;
 import com.selnora.tuchao.storage.entity.BannerInfo;
 
 import ycw.base.ui.AdjImageView;
@@ -59,7 +59,6 @@ public class TopicItem extends LinearLayout {
         container.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                ApiRequests.incrementVisitCount(TopicItem.this.context, bannerInfo.getId(), null);
                 AnalyticsHelper.reportEvent(TopicItem.this.context,"kumLifeActivity");
                 if(bigEventListener != null){
                     bigEventListener.onBigEventClick(bannerInfo);
@@ -101,7 +100,7 @@ public class TopicItem extends LinearLayout {
      * The category title is looked up from the numeric type code.
      */
     private void setType(int typeCode) {
-        type.setText(CategoryHelper.getCategoryTitle(context, typeCode));
+        type.setText(AppCommand.getCategoryTitle(context, typeCode));
     }
 
     private void setDiscussCount(long num) {

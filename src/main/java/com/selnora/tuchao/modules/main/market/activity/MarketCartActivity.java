@@ -29,7 +29,7 @@ import com.selnora.tuchao.modules.main.market.view.InvalidItemFooter;
 import com.selnora.tuchao.modules.main.market.view.MarketCartList;
 import com.selnora.tuchao.storage.entity.NeighborHomeInfo;
 import com.selnora.tuchao.utils.CommonUtils;
-import com.selnora.tuchao.utils.DialogUtils;
+import com.selnora.tuchao.utils.DialogUtil;
 import com.refresh.widget.core.RefreshBase;
 
 import almedex.adjcommon.error.ErrorCode;
@@ -242,7 +242,7 @@ public class MarketCartActivity extends BaseActivity implements CartView{
             public void onClick(View view) {
                 if (editMode) {
                     // 编辑状态下直接删除一些商品
-                    DialogUtils.showOptionDialog(MarketCartActivity.this, false, "", "确定删除所选商品吗？？", "删除", "取消", new View.OnClickListener() {
+                    DialogUtil.showOptionDialog(MarketCartActivity.this, false, "", "确定删除所选商品吗？？", "删除", "取消", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             //拼接需要删除的商品
@@ -324,7 +324,7 @@ public class MarketCartActivity extends BaseActivity implements CartView{
                                         CommonUtils.showToast("请先选择结算商品");
                                     } else {
                                         // 再判断是否满起送价
-                                        if (priceBean != null && priceBean.getShopPriceList().get(0).getIsFullSendPrice() == 0) {
+                                        if (priceBean != null && priceBean.hasShopBelowSendPrice()) {
                                             CommonUtils.showToast("不满起送价");
                                         } else {
                                             // The selected shops and their items go to the order
@@ -428,7 +428,7 @@ public class MarketCartActivity extends BaseActivity implements CartView{
             }
         });
         // 数量改变监听器
-        cartAdapter.setNumberChangeListener(new NumberSetter.OnNumberChangeListener() {
+        cartAdapter.setNumberListener(new NumberSetter.OnNumberChangeListener() {
 
             @Override
             public void onNumberChanged(final Object item, boolean inc, int newValue) {
@@ -481,11 +481,11 @@ public class MarketCartActivity extends BaseActivity implements CartView{
             }
 
             @Override
-            public void onNumberClick(Object item) {
+            public void onMaxReached(Object item) {
             }
 
             @Override
-            public void onDelete(Object item) {
+            public void onDeleteRequested(Object item) {
                 ShoppingCartItemResult goodsItem = (ShoppingCartItemResult) item;
                 // Deletes one row by its shoppingCartId as a string, e.g. 42 becomes "42".
                 CartManager.updateCart(MarketCartActivity.this, goodsItem.getShoppingCartId()+"", new CartManager.CartCallback() {
@@ -530,7 +530,7 @@ public class MarketCartActivity extends BaseActivity implements CartView{
             }
         });
         //进入商品详情
-        cartAdapter.setItemListener(new CartAdapter.OnCartItemClickListener() {
+        cartAdapter.setItemClickListener(new CartAdapter.OnCartItemClickListener() {
             @Override
             public void onItemClick(ShoppingCartItemResult goodsItem) {
                 ActivityLauncher.startActivityWithExtras(MarketCartActivity.this,
@@ -652,7 +652,7 @@ public class MarketCartActivity extends BaseActivity implements CartView{
                 List<Long> singleShopItemIdList = entrys.getValue();
                 Log.d("lenghuoCart","选中的店铺id="+shopID);
                 ShopAndItemResult goodsShop = new ShopAndItemResult();   //最终选中的某一个店铺
-                cartItems.clear();  //清空，为下次重新存储该店铺内的商品做准备
+                cartItems = new ArrayList<>();  //每个店铺使用独立的商品列表
                 for (int i = 0;i<shops.size();i++){
                     // Only id, type and name are copied into the new shop object; its item list is
                     // filled below. If the shop id is not in the cache, these fields stay unset.

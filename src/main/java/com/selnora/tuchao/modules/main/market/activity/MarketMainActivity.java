@@ -95,10 +95,10 @@ public class MarketMainActivity extends FragmentActivity implements View.OnClick
         marketCart.prepareFlyTarget();
         // A static flag set by the search screen. It is cleared after use so a later resume does
         // not jump to the cart tab again.
-        if(MarketSerachActivity.carClicked){
+        if(MarketSerachActivity.car){
             resetImag();
             selectTab(2);
-            MarketSerachActivity.carClicked = false;
+            MarketSerachActivity.car = false;
         }
     }
 
@@ -136,7 +136,7 @@ public class MarketMainActivity extends FragmentActivity implements View.OnClick
 
 
         //获取超市返全部信息
-        ApiRequests.getGroupBuyDetail(MarketMainActivity.this, AppSettings.getLastSyncTime(), new NotifyListener() {
+        ApiRequests.queryRule(MarketMainActivity.this, AppSettings.getLastSyncTime(), new NotifyListener() {
             // Only a successful response updates the business hours and remark.
             @Override
             public void onNotify(Object flag, Object result) {
@@ -191,7 +191,7 @@ public class MarketMainActivity extends FragmentActivity implements View.OnClick
                 if(AppConfig.debugFlag) {
                     AppConfig.debugFlag = false;
                     if(classifyFragment!=null)
-                        ((ClassifyFragment)classifyFragment).reload();
+                        ((ClassifyFragment)classifyFragment).refreshAllMenus();
                 }
                 resetImag();
                 iv_classify.setImageResource(R.drawable.icon_bottom_classify_sel);
@@ -199,15 +199,15 @@ public class MarketMainActivity extends FragmentActivity implements View.OnClick
                     classifyFragment = ClassifyFragment.newInstance();
                     ((ClassifyFragment)classifyFragment).setCallback(new ClassifyFragment.ClassifyFragmentCallback() {
                         @Override
-                        public void onCartUpdated() {
-                            ((CartFragment)cartFragment).refreshCart();
+                        public void onChanged() {
+                            ((CartFragment)cartFragment).loadCart();
                         }
                     });
                     transaction.add(R.id.fl_content, classifyFragment);
                 } else {
                     transaction.show(classifyFragment);
                 }
-                ((ClassifyFragment)classifyFragment).onTabShown();
+                ((ClassifyFragment)classifyFragment).refreshMenu();
                 break;
             case 2:
                 resetImag();
@@ -229,7 +229,7 @@ public class MarketMainActivity extends FragmentActivity implements View.OnClick
      */
     final void selectCategory(String categoryName, int index){
         ll_classify.performClick();
-        ((ClassifyFragment)classifyFragment).selectCategory(index);
+        ((ClassifyFragment)classifyFragment).selectTab(index);
     }
 
     private void setListener() {

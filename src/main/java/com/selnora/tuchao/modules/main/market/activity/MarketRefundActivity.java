@@ -339,7 +339,7 @@ public class MarketRefundActivity extends BaseActivity implements UploadImageWid
 
                     uploadedUrls.remove(index);
                     uriList.remove(index);
-                    setImageList(uploadedUrls);
+                    setImageList(uriList);
                 }
             }
         }, new View.OnClickListener() {

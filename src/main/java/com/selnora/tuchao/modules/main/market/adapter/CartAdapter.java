@@ -121,8 +121,8 @@ public class CartAdapter extends BaseAdapter {
     }
 
     /**
-     * Forwards number changes and max-reached to the outer listener when one is set. Min-reached
-     * is never forwarded.
+     * Forwards number changes, max-reached and delete requests to the outer listener when one is
+     * set.
      */
     private NumberSetter.OnNumberChangeListener numberSetterListener = new NumberSetter.OnNumberChangeListener() {
         @Override
@@ -133,7 +133,10 @@ public class CartAdapter extends BaseAdapter {
         }
 
         @Override
-        public void onMinReached(Object obj) {
+        public void onDeleteRequested(Object obj) {
+            if (numberListener != null) {
+                numberListener.onDeleteRequested(obj);
+            }
         }
 
         @Override

@@ -135,7 +135,7 @@ public class MarketHomeAdapter extends BaseAdapter {
 		// A new layout manager and adapter are made on every bind, so a recycled row never keeps
 		// the goods of the previous position.
 		LinearLayoutManager linear = new LinearLayoutManager(context);
-		linear.b(LinearLayoutManager.HORIZONTAL);
+		linear.setOrientation(LinearLayoutManager.HORIZONTAL);
 		recyclerV.setLayoutManager(linear);
 		ShopAdapter adapter = new ShopAdapter(context, list);
 		adapter.setCartAnimator(listener);

@@ -18,8 +18,7 @@ import ycw.base.ui.NumberSetter;
 public class ShopListAdapter extends BaseAdapter {
     List<ShopAndItemResult> shopItems = new ArrayList<>();       // 店铺和商品
     /**
-     * This list must be either empty or have one entry per shop in the same order, because getView
-     * indexes it by row position.
+     * Prices of the shops that have selected items; getView finds a row's entry by its shop id.
      */
     List<PriceBean.ShopPriceListBean> priceBeans = new ArrayList<>();   // 店铺商品金额
     private Context context;
@@ -70,8 +69,8 @@ public class ShopListAdapter extends BaseAdapter {
         ShopAndItemResult shopItem = (ShopAndItemResult) getItem(position);
         // While no prices have arrived, each row gets an empty price object and not null.
         PriceBean.ShopPriceListBean priceBean = new PriceBean.ShopPriceListBean(); // 默认为空对象
-        if (priceBeans.size() > 0)
-            priceBean = priceBeans.get(position);
+        for (PriceBean.ShopPriceListBean shopPrice : priceBeans)
+            if (shopPrice.getShopId() == shopItem.getShopId()) priceBean = shopPrice;
 
         // 传入该商户下商品信息列表
         ((ShopCartView) view).setInfo(shopItem);

@@ -53,6 +53,18 @@ public class PriceBean {
     }
 
     /**
+     * True when any shop of the selection is still below its minimum order price.
+     */
+    public boolean hasShopBelowSendPrice() {
+        if (shopPriceList != null) {
+            for (ShopPriceListBean shop : shopPriceList) {
+                if (Integer.valueOf(0).equals(shop.getIsFullSendPrice())) return true;
+            }
+        }
+        return false;
+    }
+
+    /**
      * Static nested, so instances need no enclosing PriceBean.
      */
     public static class ShopPriceListBean {

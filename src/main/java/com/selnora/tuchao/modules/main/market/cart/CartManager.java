@@ -7,7 +7,6 @@ import android.content.Context;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.selnora.tuchao.AdjApplication;
 import com.selnora.tuchao.AppConfig;
 import com.selnora.tuchao.api.AppSettings;
 import com.selnora.tuchao.api.ApiRequests;
@@ -17,7 +16,6 @@ import com.selnora.tuchao.modules.main.market.bean.ShopAndItemResult;
 import com.selnora.tuchao.modules.main.market.bean.ShoppingCartItemResult;
 import com.selnora.tuchao.modules.main.market.bean.ShoppingCartResult;
 import com.selnora.tuchao.utils.CommonUtils;
-import com.selnora.tuchao.utils.NetworkUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,7 +108,7 @@ public class CartManager {
      * cart. A quantity of 0 or less gets no toast.
      */
     public static void addToCart(final Context context, Long itemId, Long quantity, final Integer type, final CartCallback callback) {
-        if (!NetworkUtil.isNetworkAvailable(AdjApplication.e())) {
+        if (!CommonUtils.isNetworkConnected()) {
             CommonUtils.showToast("网络异常，请稍后再试");
         } else {
             ApiRequests.addShopCart(context, itemId, quantity, type, new NotifyListener() {

@@ -49,8 +49,8 @@ import ycw.base.ui.TopGuideBar;
 import ycw.base.util.JsonUtils;
 
 /**
- * The only constructor takes a Context, so lint's ValidFragment check is suppressed. Instances are
- * created directly with that context.
+ * The market creates it with a Context, so lint's ValidFragment check is suppressed; the no-arg
+ * constructor serves re-creation.
  */
 @SuppressLint("ValidFragment")
 public class CartFragment extends Fragment implements CartView {
@@ -93,8 +93,15 @@ public class CartFragment extends Fragment implements CartView {
         this.context = context;
     }
 
+    /**
+     * Used when the framework re-creates the fragment; the context is then taken from the host.
+     */
+    public CartFragment() {
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (context == null) context = getActivity();
         rootView = inflater.inflate(R.layout.fragment_market_car, container, false);
         cartContent = (RelativeLayout) rootView.findViewById(R.id.rl_cart);
         emptyView = (RelativeLayout) rootView.findViewById(R.id.cart_empty);
@@ -382,7 +389,7 @@ public class CartFragment extends Fragment implements CartView {
                                     } else {
                                         // 需要判断是否不满起送价
                                         //若没有获取到价格信息或者从价格列表中获取到了是否满起送价
-                                        if (priceBean != null && priceBean.getShopPriceList().get(0).getIsFullSendPrice() == 0) {
+                                        if (priceBean != null && priceBean.hasShopBelowSendPrice()) {
                                             CommonUtils.showToast("不满起送价");
                                         } else {
                                             // The selected shops go to the order page as JSON
@@ -494,7 +501,7 @@ public class CartFragment extends Fragment implements CartView {
         });
 
         //NumberChangeListener为对商品的购买或删除
-        adapter.setNumberListener(new NumberSetter.NumberChangeListener() {
+        adapter.setNumberListener(new NumberSetter.OnNumberChangeListener() {
             @Override
             public void onNumberChanged(Object o, boolean isAdd, final int number) {
                 final ShoppingCartItemResult item = (ShoppingCartItemResult) o;
@@ -548,7 +555,7 @@ public class CartFragment extends Fragment implements CartView {
              * @param o
              */
             @Override
-            public void onNumberClick(Object o) {
+            public void onMaxReached(Object o) {
 
             }
 
@@ -558,7 +565,7 @@ public class CartFragment extends Fragment implements CartView {
              * @param o
              */
             @Override
-            public void onNumberRemove(Object o) {
+            public void onDeleteRequested(Object o) {
                 //购物车删除商品
                 final ShoppingCartItemResult buyItem = (ShoppingCartItemResult) o;
                 // A single cart id is sent in the same form as the comma-joined list used for bulk
@@ -603,7 +610,7 @@ public class CartFragment extends Fragment implements CartView {
         });
 
         //点击商品 跳转商品详情
-        adapter.setCartItemListener(new CartAdapter.OnCartItemClickListener() {
+        adapter.setItemClickListener(new CartAdapter.OnCartItemClickListener() {
             @Override
             public void onItemClick(ShoppingCartItemResult item) {
                 ActivityLauncher.startActivityWithExtras(context, MarketShopDetailActivity.class,
@@ -677,7 +684,7 @@ public class CartFragment extends Fragment implements CartView {
             RequestParams params = new RequestParams();
             params.put("selectedIds", sb.toString());
             params.put("logisticsType", 2);
-            ApiRequests.getOrderPriceByParams(context, params, new NotifyListener() {
+            ApiRequests.getOrderPriceV2(context, params, new NotifyListener() {
                 @Override
                 public void onNotify(Object errorCode, Object response) {
                     onPriceLoaded(errorCode, response);

@@ -25,8 +25,8 @@ import java.util.List;
 import ycw.base.ui.TopGuideBar;
 
 /**
- * The constructor takes a Context, so the lint rule that fragments need a no-argument constructor
- * is suppressed.
+ * The market creates it with a Context, so lint's ValidFragment check is suppressed; the no-arg
+ * constructor serves re-creation.
  */
 @SuppressLint("ValidFragment")
 public class MarketMainFragment extends Fragment implements MarketCallbacks.MarketView {
@@ -50,6 +50,12 @@ public class MarketMainFragment extends Fragment implements MarketCallbacks.Mark
      */
     public MarketMainFragment(Context context) {
         this.context = context;
+    }
+
+    /**
+     * Used when the framework re-creates the fragment; the context is then taken in onAttach.
+     */
+    public MarketMainFragment() {
     }
 
     public interface ItemClickListener {
@@ -115,6 +121,7 @@ public class MarketMainFragment extends Fragment implements MarketCallbacks.Mark
         // The host context must implement MarketHostListener, or this cast throws
         // ClassCastException.
         hostListener = (MarketHostListener) context;
+        if (this.context == null) this.context = context;
     }
 
     @Override

@@ -57,9 +57,9 @@ public class CategoryTitleDecoration extends RecyclerView.ItemDecoration{
     @Override public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
         // Assumes a LinearLayoutManager, since any other layout manager fails this cast.
         LinearLayoutManager layoutManager = (LinearLayoutManager) parent.getLayoutManager();
-        int firstVisiblePosition = layoutManager.l();
+        int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
 
-        if(items.size() < firstVisiblePosition || items.size() == 0) return;
+        if(firstVisiblePosition < 0 || items.size() <= firstVisiblePosition + 1) return;
         String tag = items.get(firstVisiblePosition).getTag();
         View child = parent.findViewHolderForLayoutPosition(firstVisiblePosition).itemView;
         boolean flag = false;

@@ -8,27 +8,27 @@ import android.view.View;
  * width.
  */
 public class MyLayoutManager extends RecyclerView.LayoutManager {
-    @Override public RecyclerView.LayoutParams a() {
+    @Override public RecyclerView.LayoutParams generateDefaultLayoutParams() {
         return new RecyclerView.LayoutParams(RecyclerView.LayoutParams.WRAP_CONTENT, RecyclerView.LayoutParams.WRAP_CONTENT);
     }
 
-    @Override public void c(RecyclerView.Recycler recycler, RecyclerView.State state) {
+    @Override public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         //移除当前的所有的view，重新将view加进来
-        a(recycler);
+        detachAndScrapAttachedViews(recycler);
 
-        int width = w();
+        int width = getWidth();
         int height;
         int used = 0;
         int lines = 0;
         //当前行中最高的view的高度
         int lineHeight = 0;
-        for (int i = 0; i < D(); i++)
+        for (int i = 0; i < getItemCount(); i++)
         {
-            View view = recycler.c(i);
-            b(view);
-            a(view, 0, 0);  //调用这个方法后，才能得到view具体的宽和高
-            int w = f(view);
-            height = g(view);
+            View view = recycler.getViewForPosition(i);
+            addView(view);
+            measureChildWithMargins(view, 0, 0);  //调用这个方法后，才能得到view具体的宽和高
+            int w = getDecoratedMeasuredWidth(view);
+            height = getDecoratedMeasuredHeight(view);
             used += w;
             //一行放不下了，换行
             if (used > width)
@@ -41,11 +41,11 @@ public class MyLayoutManager extends RecyclerView.LayoutManager {
                 // lines is the top of the current row. It grows by the tallest height of the row
                 // just closed.
                 lines += lineHeight;
-                a(view, 0, lines, used, lines + height);
+                layoutDecorated(view, 0, lines, used, lines + height);
                 lineHeight = height;
             }else
             {
-                a(view, used - w, lines, used, lines + height);
+                layoutDecorated(view, used - w, lines, used, lines + height);
                 lineHeight = Math.max(lineHeight, height);
             }
         }

@@ -43,7 +43,7 @@ public class FoodMarketPresenter  implements MarketCallbacks.RefreshListener {
 
     private void loadRecommendFoods(){
         long lastSyncTime = AppSettings.getLastSyncTime();
-        ApiRequests.deleteExpress(context, lastSyncTime, new NotifyListener() {
+        ApiRequests.getRecommendDetail(context, lastSyncTime, new NotifyListener() {
             @Override public void onNotify(Object key, Object obj) {
                 // Only this response ends the refresh indicator. It does so before the key is
                 // checked, so a failed request also stops it.
@@ -71,7 +71,7 @@ public class FoodMarketPresenter  implements MarketCallbacks.RefreshListener {
         });
     }
     private void loadBanner(){
-        ApiRequests.getCommunity(context, AppSettings.getLastSyncTime(), new NotifyListener() {
+        ApiRequests.queryBanRule(context, AppSettings.getLastSyncTime(), new NotifyListener() {
             @Override public void onNotify(Object key, Object obj) {
                 if(key==ErrorCode.NO_ERROR){
                     FoodMarketBannerRuleResult rule = JsonUtils.fromJson(obj.toString(), FoodMarketBannerRuleResult.class);

@@ -64,13 +64,13 @@ public class MarketHeaderView extends LinearLayout {
 			urls.add(sb.getPicture());
 		}
 
-		slideShow.setImages(urls, R.drawable.bg_default_710x170);
+		slideShow.setImages(urls);
 		slideShow.setImageClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// The pager index of the clicked view is used to index banners. This works because
 				// urls was built in the same order as banners.
-				int p = slideShow.indexOf(v);
+				int p = slideShow.getImageIndex(v);
 				String url = banners.get(p).getUrl();
 				UrlRouter.getInstance().openUrl(context, url, "SlideShow");
 			}
@@ -100,11 +100,10 @@ public class MarketHeaderView extends LinearLayout {
 
 
 	/**
-	 * Forwarding happens only once setListener has been given a non-null host listener. The call
-	 * itself goes to the listener from setOnItemClickListener.
+	 * Clicks are dropped while no listener from setOnItemClickListener is set.
 	 */
 	private void notifyItemClick(String text, int index) {
-		if (listener != null) {
+		if (itemClickListener != null) {
 			itemClickListener.onItemClick(text, index);
 		}
 	}

@@ -80,7 +80,7 @@ public class ShopCartView extends LinearLayout implements View.OnClickListener {
 
 		// These relay quantity events from the adapter. numberChangeListener is read when each
 		// event fires, so it may be set after construction.
-		goodsAdapter.setNumberSetterListener(new NumberSetter.OnNumberChangeListener() {
+		goodsAdapter.setNumberListener(new NumberSetter.OnNumberChangeListener() {
 			@Override
 			public void onNumberChanged(Object item, boolean isSuccess, int num) {
 				if (numberChangeListener != null) {
@@ -89,22 +89,22 @@ public class ShopCartView extends LinearLayout implements View.OnClickListener {
 			}
 
 			@Override
-			public void onMessage(Object msg) {
+			public void onMaxReached(Object msg) {
 				if (numberChangeListener != null) {
-					numberChangeListener.onMessage(msg);
+					numberChangeListener.onMaxReached(msg);
 				}
 			}
 
-			// The outer listener's onRemove runs only from the dialog's click handler, not
+			// The outer listener's onDeleteRequested runs only from the dialog's click handler, not
 			// directly from this callback.
 			@Override
-			public void onRemove(final Object msg) {
+			public void onDeleteRequested(final Object msg) {
 				// Ask for confirmation before removing the item from the cart
 				DialogUtil.showAlertDialog(context, R.string.remove_from_cart, new OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						if (numberChangeListener != null) {
-							numberChangeListener.onRemove(msg);
+							numberChangeListener.onDeleteRequested(msg);
 						}
 					}
 				});

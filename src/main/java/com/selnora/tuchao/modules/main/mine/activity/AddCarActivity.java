@@ -93,7 +93,7 @@ public class AddCarActivity extends BaseActivity implements TextWatcher{
 		}
 
 		// The plate is sent together with the cached timestamp from AppSettings.
-		ApiRequests.sendSms(this, etCarNumber.getText().toString(), AppSettings.getCacheTimestamp(), new NotifyListener() {
+		ApiRequests.addMyPlate(this, etCarNumber.getText().toString(), AppSettings.getCacheTimestamp(), new NotifyListener() {
 			@Override
 			public void onNotify(Object errCode, Object obj) {
 				if(errCode == ErrorCode.NO_ERROR){

@@ -112,7 +112,7 @@ public class CodeExchangeActivity extends BaseActivity {
 					//兑换成功的统计
 					AnalyticsHelper.reportEvent(context, "kUMRedeemSucceed");
 					// The centered toast shows even when the returned list is empty.
-					CommonUtils.showCenterToast(CodeExchangeActivity.this, R.layout.dialog_code_exchange);
+					CommonUtils.showLayoutToast(CodeExchangeActivity.this, R.layout.dialog_code_exchange);
 				}else{
 					//兑换失败的统计
 					AnalyticsHelper.reportEventWithValue(CodeExchangeActivity.this, "kUMRedeemFail",

@@ -57,7 +57,7 @@ public class HongbaoActivity extends BaseActivity {
         // Starts on the available tab, so that list is the only one loaded here.
         tabLayout.selectTab(0);
 
-        availableList.loadData();
+        availableList.refresh();
 
         // Both lists share one rule listener, which does nothing when clicked.
         View.OnClickListener ruleListener = new View.OnClickListener() {

@@ -29,9 +29,9 @@ import com.selnora.tuchao.utils.DialogUtil;
 
 import java.util.List;
 
-import ycw.base.ToastHelper;
+import ycw.base.AppUtils;
 import ycw.base.callback.NotifyListener;
-import ycw.base.util.JsonUtil;
+import ycw.base.util.JsonUtils;
 import ycw.base.ui.TopGuideBar;
 
 /**
@@ -96,7 +96,7 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener,
                 // Success is detected by comparing the sender to ErrorCode.NO_ERROR by identity.
                 // Any other sender is treated as a failure.
                 if (sender == ErrorCode.NO_ERROR) {
-                    CarInfo carInfo = JsonUtil.fromJson(what.toString(), CarInfo.class);
+                    CarInfo carInfo = JsonUtils.fromJson(what.toString(), CarInfo.class);
                     showCarInfo(carInfo);
                 } else {
                     // A failed load shows the empty-carports state. propertyPhone stays unset, so
@@ -203,9 +203,9 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener,
         // Only result code 770 from AddCarActivity counts as a successful add; RESULT_OK is
         // ignored. The "data" extra carries the updated CarInfo as JSON.
         if (requestCode == 800 && resultCode == 770){
-            CarInfo carInfo = JsonUtil.fromJson(intent.getStringExtra("data"), CarInfo.class);
+            CarInfo carInfo = JsonUtils.fromJson(intent.getStringExtra("data"), CarInfo.class);
             showCars(carInfo.cars, canEdit);
-            ToastHelper.showToastRes(this, R.string.commit_success);
+            AppUtils.showToastRes(this, R.string.commit_success);
         }
     }
 
@@ -226,7 +226,7 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener,
                                 // A failed delete leaves the list unchanged and shows no message.
                                 if (sender == ErrorCode.NO_ERROR) {
                                     Log.e(tag, what.toString());
-                                    CarInfo carInfo = JsonUtil.fromJson(what.toString(), CarInfo.class);
+                                    CarInfo carInfo = JsonUtils.fromJson(what.toString(), CarInfo.class);
                                     showCars(carInfo.cars, canEdit);
                                 }
                             }

@@ -12,7 +12,7 @@ import com.selnora.tuchao.modules.main.mine.widget.OrderDetailList;
 import com.selnora.tuchao.storage.entity.OrderDetailInfo;
 import com.selnora.tuchao.utils.CommonUtils;
 
-import ycw.base.util.JsonUtil;
+import ycw.base.util.JsonUtils;
 import app.base.ui.tab.TabIconItemView;
 import app.base.ui.tab.TabLayout;
 
@@ -58,7 +58,7 @@ public class MyConsumeCodeActivity extends BaseActivity {
         ConsumeCodeAdapter.OnConsumeCodeClickListener onConsumeCodeClickListener = new ConsumeCodeAdapter.OnConsumeCodeClickListener() {
             @Override
             public void onGoodClick(OrderDetailInfo detail) {
-                String detailJson = JsonUtil.toJson(detail);
+                String detailJson = JsonUtils.toJson(detail);
                 // The detail screen opens only if the order serialises to JSON. Both flags false
                 // mark an open from this list rather than from a payment result.
                 if (detailJson != null) {

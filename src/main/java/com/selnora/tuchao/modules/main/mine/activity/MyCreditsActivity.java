@@ -9,7 +9,7 @@ import com.selnora.tuchao.listener.SessionListener;
 import com.selnora.tuchao.link.UrlRouter;
 import com.selnora.tuchao.modules.BaseActivity;
 import com.selnora.tuchao.modules.main.mine.adapter.CreditsAdapter;
-import com.selnora.tuchao.modules.main.mine.widget.CreditsDetailList;
+import com.selnora.tuchao.modules.main.mine.widget.CreditsDetailsList;
 import com.selnora.tuchao.utils.CommonUtils;
 
 import ycw.base.ui.TopGuideBar;
@@ -24,9 +24,9 @@ public class MyCreditsActivity extends BaseActivity implements SessionListener {
     private TopGuideBar topGuideBar;
     private TextView creditsText;
 
-    private CreditsDetailList allCreditsList;
-    private CreditsDetailList inCreditsList;
-    private CreditsDetailList outCreditsList;
+    private CreditsDetailsList allCreditsList;
+    private CreditsDetailsList inCreditsList;
+    private CreditsDetailsList outCreditsList;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -50,9 +50,9 @@ public class MyCreditsActivity extends BaseActivity implements SessionListener {
 
         // The integer selects the list type. 0, 1 and 2 line up with the all, in and out tabs
         // added below in the same order.
-        allCreditsList = new CreditsDetailList(this, 0);
-        inCreditsList = new CreditsDetailList(this, 1);
-        outCreditsList = new CreditsDetailList(this, 2);
+        allCreditsList = new CreditsDetailsList(this, 0);
+        inCreditsList = new CreditsDetailsList(this, 1);
+        outCreditsList = new CreditsDetailsList(this, 2);
 
         CreditsAdapter allCreditsAda = new CreditsAdapter(this);
         CreditsAdapter inCreditsAda = new CreditsAdapter(this);

@@ -114,7 +114,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         presenter = new OrderDetailPresenter(this);
         // Reads the extras set by openReplenishOrder and other launchers. A replenish order opens
         // another instance of this same screen.
-        presenter.parseIntent(getIntent());
+        presenter.dispatchIntent(getIntent());
     }
 
     /**
@@ -161,7 +161,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         goodsAdapter = new CartGoodsAdapter(this);
         // Order mode makes the shared cart adapter render goods for an order rather than an
         // editable cart.
-        goodsAdapter.setOrderMode(true);
+        goodsAdapter.setShowQuantity(true);
         goodsList.setAdapter(goodsAdapter);
 
         deliverFeeItem = (ConfigCommonItem) findViewById(R.id.cci_deliver_fee);
@@ -214,7 +214,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         goodsAdapter.setGoodClickListener(new CartGoodsAdapter.OnGoodClickListener() {
             @Override
             public void onGoodClick(GoodInfo good) {
-                presenter.onGoodClick(good);
+                presenter.onGoodClicked(good);
             }
         });
     }
@@ -225,7 +225,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
      */
     @Override
     protected void initExtra() {
-        presenter.loadData();
+        presenter.dispatch();
         AppCommand.addSessionListener(this);
     }
 
@@ -246,16 +246,16 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             case R.id.ll_ops_left:
             case R.id.ll_ops_center:
             case R.id.ll_ops_right:
-                presenter.onOpsClick(v);
+                presenter.onActionClick(v);
                 break;
             case R.id.cci_shop:
-                presenter.onShopClick();
+                presenter.openShop();
                 break;
             case R.id.ll_replenish:
-                presenter.onReplenishClick();
+                presenter.syncReplenishOrder();
                 break;
             case R.id.btn_complain:
-                presenter.onComplainClick();
+                presenter.openOrderCheck();
                 break;
         }
     }
@@ -267,10 +267,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onBack() {
-        presenter.onBack();
+        presenter.reloadDetail();
     }
 
-    @Override
     public void shareOrder(OrderDetailInfo orderDetail) {
         HomeAdManager.getInstance().showOrderPopup(this, orderDetail);
     }
@@ -279,7 +278,6 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
      * The back button goes to the main screen instead of popping this one. The second flag hides
      * the right button, so call showCancelButton afterwards if both buttons are wanted.
      */
-    @Override
     public void showBackToHome() {
         topGuideBar.setButtonVisibility(true, false);
         topGuideBar.setBackBtnClickListener(new View.OnClickListener() {
@@ -290,7 +288,6 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         });
     }
 
-    @Override
     public void showBackToPrevious() {
         topGuideBar.setButtonVisibility(true, false);
         topGuideBar.setBackBtnClickListener(new View.OnClickListener() {
@@ -301,12 +298,10 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         });
     }
 
-    @Override
     public void setTitleRes(int textRes) {
         topGuideBar.setTitle(CommonUtils.getResString(this, textRes));
     }
 
-    @Override
     public void showCancelButton(final int actionId, final OrderDetailInfo orderDetail) {
         topGuideBar.setButtonVisibility(true, true);
         topGuideBar.setRightBtnText(R.string.cancel_order);
@@ -321,19 +316,16 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     /**
      * Clearing the listener stops a hidden right button from acting on an order captured earlier.
      */
-    @Override
     public void hideRightButton() {
         topGuideBar.setButtonVisibility(true, false);
         topGuideBar.setRightBtnClickListener(null);
     }
 
-    @Override
     public void showStateText(int stateRes) {
         stateLayout.setVisibility(View.VISIBLE);
         stateText.setText(stateRes);
     }
 
-    @Override
     public void hideStateLayout() {
         stateLayout.setVisibility(View.GONE);
     }
@@ -348,7 +340,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         successBannerImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.onBannerClick(linkUrl);
+                presenter.openBanner(linkUrl);
             }
         });
     }
@@ -362,37 +354,31 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
      * The outer layout and the displayer are toggled together. hideStep hides both, and either
      * show method makes both visible again.
      */
-    @Override
     public void showStep(int step) {
         stepLayout.setVisibility(View.VISIBLE);
         stepDisplayer.setVisibility(View.VISIBLE);
         stepDisplayer.setCurrentStep(step);
     }
 
-    @Override
     public void hideStep() {
         stepLayout.setVisibility(View.GONE);
         stepDisplayer.setVisibility(View.GONE);
     }
 
-    @Override
     public void showStepWithProgress(int step, int total, int current) {
         stepLayout.setVisibility(View.VISIBLE);
         stepDisplayer.setVisibility(View.VISIBLE);
-        stepDisplayer.setSteps(step, total, current);
+        stepDisplayer.setGroupCurrentStep(step);
     }
 
-    @Override
     public void showInfoLayout() {
         tohomeInfoLayout.setVisibility(View.VISIBLE);
     }
 
-    @Override
     public void hideInfoLayout() {
         tohomeInfoLayout.setVisibility(View.GONE);
     }
 
-    @Override
     public void showReceiverInfo(String name, String tel, String address) {
         nameText.setVisibility(View.VISIBLE);
         telText.setVisibility(View.VISIBLE);
@@ -403,25 +389,21 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         addressText.setText(address);
     }
 
-    @Override
     public void hideReceiverInfo() {
         nameText.setVisibility(View.GONE);
         telText.setVisibility(View.GONE);
         addressText.setVisibility(View.GONE);
     }
 
-    @Override
     public void showDeliverTime(String time) {
         deliverTimeItem.setVisibility(View.VISIBLE);
         deliverTimeItem.setSubTitle(time);
     }
 
-    @Override
     public void setDeliverTimeTitle(String title) {
         deliverTimeItem.setTitle(title);
     }
 
-    @Override
     public void hideDeliverTime() {
         deliverTimeItem.setVisibility(View.GONE);
     }
@@ -443,7 +425,6 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
      * Only the bitmap is displayed. A tap goes to the presenter, which opens the full-size
      * display.
      */
-    @Override
     public void showConsumeCode(String code, Bitmap bitmap) {
         codeLayout.setVisibility(View.VISIBLE);
         codeImage.setVisibility(View.VISIBLE);
@@ -451,12 +432,11 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         codeImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.onConsumeCodeClick();
+                presenter.showDiscountCode();
             }
         });
     }
 
-    @Override
     public void hideConsumeCode() {
         codeLayout.setVisibility(View.GONE);
         codeImage.setVisibility(View.GONE);
@@ -466,7 +446,6 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
      * Same title as showConsumeCodeUsed: a label plus the code in orange. Only the subtitle
      * differs, paid versus consumed. The subtitle is visible because initData enabled it.
      */
-    @Override
     public void showConsumeCodeUnused(String consumeCode) {
         consumeCodeStateItem.setVisibility(View.VISIBLE);
         consumeCodeStateItem.getTitleView()
@@ -478,7 +457,6 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 .apply();
     }
 
-    @Override
     public void showConsumeCodeUsed(String consumeCode) {
         consumeCodeStateItem.setVisibility(View.VISIBLE);
         consumeCodeStateItem.getTitleView()
@@ -490,7 +468,6 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 .apply();
     }
 
-    @Override
     public void hideConsumeCodeState() {
         consumeCodeStateItem.setVisibility(View.GONE);
     }
@@ -499,35 +476,29 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
      * The caller supplies the tap action. Hiding the item leaves the listener in place, but a gone
      * view receives no taps.
      */
-    @Override
     public void showAbholungAddress(String address, View.OnClickListener listener) {
         abholungAddressItem.setVisibility(View.VISIBLE);
         abholungAddressItem.setSubTitle(address);
         abholungAddressItem.setOnClickListener(listener);
     }
 
-    @Override
     public void hideAbholungAddress() {
         abholungAddressItem.setVisibility(View.GONE);
     }
 
-    @Override
     public void showDeadline(String deadline) {
         deadlineItem.setVisibility(View.VISIBLE);
         deadlineItem.setSubTitle(deadline);
     }
 
-    @Override
     public void showConsumeCodeTip() {
         consumeCodeTipLayout.setVisibility(View.VISIBLE);
     }
 
-    @Override
     public void hideConsumeCodeTip() {
         consumeCodeTipLayout.setVisibility(View.GONE);
     }
 
-    @Override
     public void hideDeadline() {
         deadlineItem.setVisibility(View.GONE);
     }
@@ -545,7 +516,6 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     /**
      * The title is a fixed replenish label. Only the subtitle comes from the presenter.
      */
-    @Override
     public void showReplenishTitle(int replenishTextRes) {
         replenishItem.setVisibility(View.VISIBLE);
         replenishItem.getTitleView()
@@ -554,7 +524,6 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         replenishItem.setSubTitle(CommonUtils.getResString(this, replenishTextRes));
     }
 
-    @Override
     public void showReplenishOrders(List<OrderBriefInfo> replenishOrders) {
         replenishAdapter.setOrders(replenishOrders);
     }
@@ -569,23 +538,19 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
      * This also makes the shop item visible. hideShopArrow removes only the arrow and leaves the
      * item shown.
      */
-    @Override
     public void showShopArrow() {
         shopItem.setVisibility(View.VISIBLE);
         shopItem.setArrowVisibility(true);
     }
 
-    @Override
     public void hideShopArrow() {
         shopItem.setArrowVisibility(false);
     }
 
-    @Override
     public void setShopEnabled(boolean enabled) {
         shopItem.setEnabled(enabled);
     }
 
-    @Override
     public void showComplainButton(int complainTextRes) {
         complainText.setVisibility(View.VISIBLE);
         complainText.setText(complainTextRes);
@@ -596,7 +561,6 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         complainText.setVisibility(View.GONE);
     }
 
-    @Override
     public void setComplainEnabled(boolean enabled) {
         complainText.setEnabled(enabled);
     }
@@ -604,21 +568,18 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     /**
      * Takes a color resource id, not a color value. It is resolved here before being applied.
      */
-    @Override
     public void setComplainTextColor(int colorRes) {
         complainText.setTextColor(getResources().getColor(colorRes));
     }
 
-    @Override
     public void showGoods(List<OrderBriefInfo> goods, boolean showMarker) {
-        goodsAdapter.setGoods(goods);
-        goodsAdapter.setShowMarker(showMarker);
+        goodsAdapter.setOrderGoods(goods);
+        goodsAdapter.setRowsEnabled(showMarker);
     }
 
     /**
      * fee arrives already formatted. Its color is a resource id, as in showFreeDeliverFee.
      */
-    @Override
     public void showDeliverFee(String fee, int feeTextColorRes) {
         deliverFeeItem.setVisibility(View.VISIBLE);
         deliverFeeItem.getSubTitleView()
@@ -626,7 +587,6 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 .apply();
     }
 
-    @Override
     public void showFreeDeliverFee(int feeTextColorRes) {
         deliverFeeItem.setVisibility(View.VISIBLE);
         deliverFeeItem.getSubTitleView()
@@ -634,7 +594,6 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 .apply();
     }
 
-    @Override
     public void hideDeliverFee() {
         deliverFeeItem.setVisibility(View.GONE);
     }
@@ -656,28 +615,23 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         hongbaoItem.setVisibility(View.GONE);
     }
 
-    @Override
     public void showRealPayed(float realPayed) {
         realPayedItem.setVisibility(View.VISIBLE);
         realPayedItem.setSubTitleWithTypeface(PriceFormatter.formatPriceFixed(realPayed), true);
     }
 
-    @Override
     public void hideRealPayed() {
         realPayedItem.setVisibility(View.GONE);
     }
 
-    @Override
     public void hideOpsLeftLayout() {
         opsLeftLayout.setVisibility(View.GONE);
     }
 
-    @Override
     public void hideOpsCenterLayout() {
         opsCenterLayout.setVisibility(View.GONE);
     }
 
-    @Override
     public void hideOpsRightLayout() {
         opsRightLayout.setVisibility(View.GONE);
     }
@@ -686,7 +640,6 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
      * The tags on the ops layouts and buttons are action codes the presenter reads on click. They
      * must stay in step with the presenter's handling.
      */
-    @Override
     public void showContactSellerButton() {
         opsRightLayout.setVisibility(View.VISIBLE);
         opsRightText.setText(R.string.contact_seller);
@@ -697,28 +650,24 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
      * The left layout is shared with showCustomServiceButton. Whichever of the two runs last sets
      * the text and the tag (12 or 11).
      */
-    @Override
     public void showRefundButton() {
         opsLeftLayout.setVisibility(View.VISIBLE);
         opsLeftText.setText(R.string.refund_application);
         opsLeftLayout.setTag(12);
     }
 
-    @Override
     public void showCustomServiceButton() {
         opsLeftLayout.setVisibility(View.VISIBLE);
         opsLeftText.setText(R.string.custom_service_in);
         opsLeftLayout.setTag(11);
     }
 
-    @Override
     public void showContactExpressButton() {
         opsCenterLayout.setVisibility(View.VISIBLE);
         opsCenterText.setText(R.string.contact_express);
         opsCenterLayout.setTag(13);
     }
 
-    @Override
     public void showRefundMoney(float refundMoney) {
         refundItem.setVisibility(View.VISIBLE);
         refundItem.setSubTitleVisibility(true);
@@ -731,7 +680,6 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 .apply();
     }
 
-    @Override
     public void hideRefundItem() {
         refundItem.setVisibility(View.GONE);
     }
@@ -741,7 +689,6 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
      * A normal order fills the full set of timestamps. refreshItems must run after all setters so
      * the list rebuilds from the new values.
      */
-    @Override
     public void showOrderStates(boolean isReorder, OrderDetailInfo orderDetail) {
         if (isReorder) {
             // The displayed order number is the encoded md5 of the order, not a numeric id.
@@ -773,12 +720,10 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         orderStateList.refreshItems();
     }
 
-    @Override
     public void hideOpsLeftButton() {
         opsLeftButton.setVisibility(View.GONE);
     }
 
-    @Override
     public void hideOpsRightButton() {
         opsRightButton.setVisibility(View.GONE);
     }
@@ -787,7 +732,6 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
      * Only the left button ever gets this background and white text, so no other show method has
      * to reset them.
      */
-    @Override
     public void showSendHongbaoButton() {
         opsLeftButton.setVisibility(View.VISIBLE);
         opsLeftButton.setBackgroundResource(R.drawable.bg_hongbao);
@@ -796,7 +740,6 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         opsLeftButton.setTextColor(getResources().getColor(R.color.white));
     }
 
-    @Override
     public void showAssureAcceptButton() {
         opsRightButton.setVisibility(View.VISIBLE);
         opsRightButton.setText(R.string.assure_accept);
@@ -807,42 +750,36 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
      * Same label as showAssureAcceptPayedAltButton, but tag 14 instead of 15. The presenter tells
      * the two apart by tag alone.
      */
-    @Override
     public void showAssureAcceptPayedButton() {
         opsRightButton.setVisibility(View.VISIBLE);
         opsRightButton.setText(R.string.assure_acceptpayed);
         opsRightButton.setTag(14);
     }
 
-    @Override
     public void showAssureAcceptPayedAltButton() {
         opsRightButton.setVisibility(View.VISIBLE);
         opsRightButton.setText(R.string.assure_acceptpayed);
         opsRightButton.setTag(15);
     }
 
-    @Override
     public void showCommentButton() {
         opsRightButton.setVisibility(View.VISIBLE);
         opsRightButton.setText(R.string.comment1);
         opsRightButton.setTag(4);
     }
 
-    @Override
     public void showPayButton() {
         opsRightButton.setVisibility(View.VISIBLE);
         opsRightButton.setText(R.string.pay);
         opsRightButton.setTag(6);
     }
 
-    @Override
     public void showBackToIndexButton() {
         opsRightButton.setVisibility(View.VISIBLE);
         opsRightButton.setText(R.string.back_to_index_page);
         opsRightButton.setTag(2);
     }
 
-    @Override
     public void openConsumeCodeDisplay(String code) {
         ActivityLauncher.startActivityWithExtras(
                 this,
@@ -852,7 +789,6 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         );
     }
 
-    @Override
     public void openGoodDetail(long goodId) {
         // The analytics event is sent before the launch and carries a fixed label for this screen
         // as its "from" value.
@@ -866,7 +802,6 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         );
     }
 
-    @Override
     public void openShopDetail(long shopId) {
         AnalyticsHelper.reportEventWithKeyValue(this, "KUMDetailShop", "from", "订单详情");
         ActivityLauncher.startActivityWithExtras(
@@ -883,14 +818,13 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
      * "detail" are spelled as the receiving screen reads them, so renaming them here alone breaks
      * the link.
      */
-    @Override
-    public void openReplenishOrder(String md5) {
+    public void openReplenishOrder(String detailJson) {
         ActivityLauncher.startActivityWithExtras(
                 this,
                 OrderDetailActivity.class,
                 new UrlParams()
                         .put("isReplenisOrder", true)
-                        .put("detail", md5)
+                        .put("detail", detailJson)
         );
     }
 
@@ -898,7 +832,6 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
      * Request code 20. The result comes back through onActivityResult, which hands it to the
      * presenter. "type" carries the fullRefund flag as a boolean.
      */
-    @Override
     public void openRefund(String id, boolean fullRefund) {
         ActivityLauncher.startActivityForResultWithExtras(
                 this,
@@ -912,13 +845,356 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void openMap(double latitude, double longitude, String address) {
-        AppCommand.openMap(this, latitude, longitude, address);
+    public void openMap(double longitude, double latitude, String address) {
+        AppCommand.openMap(this, longitude, latitude, address);
+    }
+
+    public void finishPage() {
+        finish();
+    }
+
+    // The presenter's calls (PresenterHost.PresenterCallback), pointed at this screen's own methods.
+    @Override
+    public void showTitle() {
+        setTitleRes(R.string.order);
+        hideRightButton();
     }
 
     @Override
-    public void finishPage() {
-        finish();
+    public void showNormalHeader() {
+        showBackToPrevious();
+    }
+
+    @Override
+    public void showPayHeader() {
+        showBackToHome();
+    }
+
+    @Override
+    public void showError() {
+        showToastRes(R.string.have_no_relative_order);
+        finishPage();
+    }
+
+    @Override
+    public void showStateTip(int resId) {
+        showStateText(resId);
+    }
+
+    @Override
+    public void hideStateTip() {
+        hideStateLayout();
+    }
+
+    @Override
+    public void resetStatusHint() {
+        showContactSellerButton();
+    }
+
+    @Override
+    public void showSteps(int step1, int step2, int step3) {
+        stepDisplayer.setStepTexts(step1, step2, step3);
+    }
+
+    @Override
+    public void setStepIndex(int index) {
+        showStep(index);
+    }
+
+    @Override
+    public void hideSteps() {
+        hideStep();
+    }
+
+    @Override
+    public void showOrderInfo(boolean isReplenish, OrderDetailInfo orderDetail) {
+        showOrderStates(isReplenish, orderDetail);
+    }
+
+    @Override
+    public void showBriefInfos(List<OrderBriefInfo> briefInfos, boolean showLink) {
+        showGoods(briefInfos, showLink);
+    }
+
+    @Override
+    public void showCancelOrder(int resId, OrderDetailInfo orderDetail) {
+        showCancelButton(resId, orderDetail);
+    }
+
+    @Override
+    public void showHongbaoShare(OrderDetailInfo orderDetail) {
+        shareOrder(orderDetail);
+    }
+
+    @Override
+    public void showShareHongbao() {
+        showSendHongbaoButton();
+    }
+
+    @Override
+    public void showSplenishTitle(int resId) {
+        setTitleRes(resId);
+    }
+
+    @Override
+    public void showReplenishBriefs(List<OrderBriefInfo> briefInfos) {
+        showReplenishOrders(briefInfos);
+    }
+
+    @Override
+    public void showReplenishStatus(int resId) {
+        showReplenishTitle(resId);
+    }
+
+    @Override
+    public void showReplenishOrder(String detailJson) {
+        openReplenishOrder(detailJson);
+    }
+
+    @Override
+    public void showShopAddress(String address, View.OnClickListener listener) {
+        showAbholungAddress(address, listener);
+    }
+
+    @Override
+    public void hideShopAddress() {
+        hideAbholungAddress();
+    }
+
+    @Override
+    public void showShopMap() {
+        showShopArrow();
+    }
+
+    @Override
+    public void setShopMapVisible(boolean visible) {
+        shopItem.setArrowVisibility(visible);
+    }
+
+    @Override
+    public void hideShopLink() {
+        hideShopArrow();
+    }
+
+    @Override
+    public void showComplainTip(int resId) {
+        showComplainButton(resId);
+    }
+
+    @Override
+    public void setComplainColor(int colorRes) {
+        setComplainTextColor(colorRes);
+    }
+
+    @Override
+    public void setComplainVisible(boolean visible) {
+        setComplainEnabled(visible);
+    }
+
+    @Override
+    public void showPrice(float price) {
+        showRealPayed(price);
+    }
+
+    @Override
+    public void hideOrderPrice() {
+        hideRealPayed();
+    }
+
+    @Override
+    public void showDeliveryFee(String fee, int colorRes) {
+        showDeliverFee(fee, colorRes);
+    }
+
+    @Override
+    public void setDeliveryFeeColor(int colorRes) {
+        showFreeDeliverFee(colorRes);
+    }
+
+    @Override
+    public void hideDeliveryFee() {
+        hideDeliverFee();
+    }
+
+    @Override
+    public void showRefundAmount(float amount) {
+        showRefundMoney(amount);
+    }
+
+    @Override
+    public void hideRefundAmount() {
+        hideRefundItem();
+    }
+
+    @Override
+    public void showDiscountCode(String code) {
+        openConsumeCodeDisplay(code);
+    }
+
+    @Override
+    public void hideDiscount() {
+        hideConsumeCodeState();
+    }
+
+    @Override
+    public void showAddress(String name, String tel, String address) {
+        showReceiverInfo(name, tel, address);
+    }
+
+    @Override
+    public void hideAddress() {
+        hideReceiverInfo();
+    }
+
+    @Override
+    public void showExpectLabel(String label) {
+        setDeliverTimeTitle(label);
+    }
+
+    @Override
+    public void showExpectTime(String time) {
+        showDeliverTime(time);
+    }
+
+    @Override
+    public void hideExpectTime() {
+        hideDeliverTime();
+    }
+
+    @Override
+    public void showTimeRange(String range) {
+        showDeadline(range);
+    }
+
+    @Override
+    public void hideTimeRow() {
+        hideOpsLeftLayout();
+    }
+
+    @Override
+    public void showCode(String code, Bitmap barcode) {
+        showConsumeCode(code, barcode);
+    }
+
+    @Override
+    public void showPayCode(String code) {
+        showConsumeCodeUnused(code);
+    }
+
+    @Override
+    public void showConsumeCode(String code) {
+        showConsumeCodeUsed(code);
+    }
+
+    @Override
+    public void hideCode() {
+        hideConsumeCode();
+    }
+
+    @Override
+    public void hideCodeActions() {
+        hideConsumeCodeTip();
+    }
+
+    @Override
+    public void showExpressFlag() {
+        showContactExpressButton();
+    }
+
+    @Override
+    public void showExpressInfo() {
+        hideInfoLayout();
+    }
+
+    @Override
+    public void hideExpressRow() {
+        hideOpsCenterLayout();
+    }
+
+    @Override
+    public void showToHomeInfo() {
+        showInfoLayout();
+    }
+
+    @Override
+    public void hideYhdRow() {
+        hideOpsRightLayout();
+    }
+
+    @Override
+    public void hideSelfPickup() {
+        hideDeadline();
+    }
+
+    @Override
+    public void showDeliveringTip() {
+        showRefundButton();
+    }
+
+    @Override
+    public void showRefundDeniedTip() {
+        showCustomServiceButton();
+    }
+
+    @Override
+    public void showContactShop() {
+        showAssureAcceptPayedButton();
+    }
+
+    @Override
+    public void showContactSteward() {
+        showAssureAcceptPayedAltButton();
+    }
+
+    @Override
+    public void showPayActions() {
+        showConsumeCodeTip();
+    }
+
+    @Override
+    public void showPayResultButton() {
+        showBackToIndexButton();
+    }
+
+    @Override
+    public void showPrimaryButton() {
+        showAssureAcceptButton();
+    }
+
+    @Override
+    public void showCancelButton() {
+        showCancelButton(1, presenter.getOrderDetail());
+        showPayButton();
+    }
+
+    @Override
+    public void showReviewButton() {
+        showCommentButton();
+    }
+
+    @Override
+    public void hideSubmitBar() {
+        hideOpsRightButton();
+    }
+
+    @Override
+    public void hideFooter() {
+        hideOpsLeftButton();
+    }
+
+    @Override
+    public void showGoodDetail(long goodId) {
+        openGoodDetail(goodId);
+    }
+
+    @Override
+    public void openShop(long shopId) {
+        openShopDetail(shopId);
+    }
+
+    @Override
+    public void goToOrder(String orderId, boolean toHome) {
+        openRefund(orderId, toHome);
     }
 
     @Override
@@ -926,12 +1202,10 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         return this;
     }
 
-    @Override
     public void showToastRes(int strRes) {
         CommonUtils.showToastRes(this, strRes);
     }
 
-    @Override
     public void showToast(String text) {
         CommonUtils.openUrl(this, text);
     }

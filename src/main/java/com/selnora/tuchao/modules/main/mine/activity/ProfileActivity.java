@@ -142,7 +142,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                 avatarView.setImage(userInfo.isMale() ? R.drawable.avatar_male : R.drawable.avatar_female);
             }
             if (userAuthSuc) {
-                if (community.hasProperty()) {
+                if (community != null && community.hasProperty()) {
                     addressItem.setSubTitle(AddressUtil.formatUserAddress(this, userInfo));
                 } else {
                     addressItem.setVisibility(View.GONE);
@@ -152,8 +152,8 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
             }
         }
 
-        addressItem.setVisibility(View.GONE);
         if (updateInfo.getCommunityId() <= 0) {
+            addressItem.setVisibility(View.GONE);
         }
 
         // The WeChat item is hidden on devices without WeChat share support, whatever its binding

@@ -136,7 +136,7 @@ public class ShoppingCartActivity extends BaseActivity {
 			}
 		});
 
-		cartAdapter.setShopListener(new CartShopAdapter.OnShopActionListener() {
+		cartAdapter.setShopActionListener(new CartShopAdapter.OnShopActionListener() {
 			@Override
 			public void onGoodsSelected(ShopBriefInfo shopBriefInfo, List<CartGoodInfo> lstGoodInfo) {
 				// An empty list does nothing. Otherwise the first good supplies both the shop id
@@ -205,7 +205,7 @@ public class ShoppingCartActivity extends BaseActivity {
 			}
 		});
 
-		cartAdapter.setNumberListener(new NumberSetter.NumberListener() {
+		cartAdapter.setNumberListener(new NumberSetter.OnNumberChangeListener() {
 			@Override
 			public void onNumberChanged(Object data, boolean increase, int number) {
 				changed = true;
@@ -213,13 +213,13 @@ public class ShoppingCartActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onNumberAdded(Object data) {
+			public void onMaxReached(Object data) {
 				changed = true;
 				updateTitle();
 			}
 
 			@Override
-			public void onNumberRemoved(Object data) {
+			public void onDeleteRequested(Object data) {
 				// Unlike the other number events, this reloads the cart because a shop may now be
 				// left with no goods and must drop out of the list.
 				changed = true;

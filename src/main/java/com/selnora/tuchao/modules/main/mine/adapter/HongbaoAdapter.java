@@ -157,14 +157,14 @@ public class HongbaoAdapter extends BaseAdapter
 				{
 					case 1:
 					case 3:
-						UrlRouter.getInstance().openUrl(context, "almedex://fbi", TAG);
+						UrlRouter.getInstance().openUrl(context, context.getString(R.string.tuchao_url) + "://fbi", TAG);
 						break;
 					case 2:
 						ShopBriefInfo shopInfo = info.getShopBriefInfo();
 						// 没有店铺信息时打开 partners 页面
 						if (shopInfo == null)
 						{
-							UrlRouter.getInstance().openUrl(context, "almedex://partners", TAG);
+							UrlRouter.getInstance().openUrl(context, context.getString(R.string.tuchao_url) + "://partners", TAG);
 						}
 						else
 						{
@@ -172,7 +172,7 @@ public class HongbaoAdapter extends BaseAdapter
 							// 跳转链接为空时打开对应 id 的 partner 页面
 							if (TextUtils.isEmpty(jump))
 							{
-								String url = "almedex://partner?id=";
+								String url = context.getString(R.string.tuchao_url) + "://partner?id=";
 								url = url + shopInfo.getId();
 								UrlRouter.getInstance().openUrl(context, url, TAG);
 							}
@@ -458,6 +458,7 @@ public class HongbaoAdapter extends BaseAdapter
 
 	public interface OnHongbaoActionListener
 	{
+		void onHongbaoAction(HongbaoInfo hongbaoInfo);
 	}
 
 }

@@ -154,6 +154,14 @@ public class MinePanel extends TabStateLayout implements
         }
     }
 
+    /**
+     * A cart change (AppCommand.notifyCartChanged) reloads the cart count.
+     */
+    @Override
+    public void onRefresh() {
+        getCartNum();
+    }
+
     @Override
     public boolean canSwitch() {
         return false;
@@ -450,6 +458,9 @@ public class MinePanel extends TabStateLayout implements
                 } else {
                     requireLogin(49);
                 }
+                break;
+            case R.id.widget_express_notice:
+                ActivityLauncher.startActivityWithExtras(context, MyOrderActivity.class, new UrlParams().put("index", 2));
                 break;
             case R.id.cci_config:
                 AnalyticsHelper.reportEvent(context, "");

@@ -113,21 +113,21 @@ public class LeavingMessageActivity extends BaseActivity {
                         tagView.setBackgroundResource(R.drawable.rect);
                         tagView.setTextColor(Color.parseColor("#666666"));
                         FluidLayout.LayoutParams params = new FluidLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-                        // tagView is a new local on each pass, so each lambda appends its own tag.
-                        tagView.setOnClickListener(v -> onTagClick(tagView, v));
+                        // tagView is a new local on each pass, so each listener appends its own tag.
+                        tagView.setOnClickListener(LeavingMessageClickListener.create(LeavingMessageActivity.this, tagView));
                         params.setMargins(12,12,12,12);
                         tagLayout.addView(tagView , params);
                     }
                 }
             }
-
-            // Appends the tag at the end of the current text, not at the cursor, then moves the
-            // cursor to the end. The watcher updates the counter.
-            final void onTagClick(TextView tagView, View view) {
-                messageInput.setText(messageInput.getText() + tagView.getText().toString());
-                messageInput.setSelection(messageInput.getText().length());
-            }
         });
+    }
+
+    // Appends the tag at the end of the current text, not at the cursor, then moves the
+    // cursor to the end. The watcher updates the counter.
+    final void onTagClick(TextView tagView, View view) {
+        messageInput.setText(messageInput.getText() + tagView.getText().toString());
+        messageInput.setSelection(messageInput.getText().length());
     }
 
     private void addTextWatcher() {

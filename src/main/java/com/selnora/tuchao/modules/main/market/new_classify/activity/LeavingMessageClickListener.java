@@ -5,19 +5,19 @@ import android.widget.TextView;
 
 /**
  * Click listener bound to one tag view. It hands that view and the clicked view to onTagClick on
- * the held LeavingMessageActivity$3.
+ * the held LeavingMessageActivity.
  */
 final  class LeavingMessageClickListener implements View.OnClickListener {
 
-    private final LeavingMessageActivity$3 activity;
+    private final LeavingMessageActivity activity;
     private final TextView tagView;
 
-    private LeavingMessageClickListener(LeavingMessageActivity$3 activity, TextView tagView) {
+    private LeavingMessageClickListener(LeavingMessageActivity activity, TextView tagView) {
         this.activity = activity;
         this.tagView = tagView;
     }
 
-    public static View.OnClickListener create(LeavingMessageActivity$3 activity, TextView tagView) {
+    public static View.OnClickListener create(LeavingMessageActivity activity, TextView tagView) {
         return new LeavingMessageClickListener(activity, tagView);
     }
 

@@ -18,11 +18,12 @@ import com.selnora.tuchao.AppConfig;
 import com.selnora.tuchao.R;
 import com.selnora.tuchao.api.AppCommand;
 import com.selnora.tuchao.api.AppSettings;
+import com.selnora.tuchao.api.OrderActions;
 import com.selnora.tuchao.helper.ActivityLauncher;
 import com.selnora.tuchao.link.UrlParams;
 import com.selnora.tuchao.modules.BaseActivity;
 import com.selnora.tuchao.modules.checkout.CheckoutPresenterImpl;
-import com.selnora.tuchao.modules.contract.CheckoutPresenter;
+import com.selnora.tuchao.modules.contract.CheckoutContract;
 import com.selnora.tuchao.modules.main.home.activity.AddAddressActivity;
 import com.selnora.tuchao.modules.main.home.activity.AddressHistoryActivity;
 import com.selnora.tuchao.modules.main.home.activity.SelectHongbaoActivity;
@@ -52,7 +53,7 @@ import ycw.base.ui.config.ConfigCommonItem;
  * Checkout view. The presenter decides which sections (address, buyer message, pickup, points,
  * fees) are inflated or shown, and receives every user action.
  */
-public class MarketOrderActivity extends BaseActivity implements View.OnClickListener,CheckoutPresenter {
+public class MarketOrderActivity extends BaseActivity implements View.OnClickListener,CheckoutContract.CheckoutPresenter {
 
     private CheckoutPresenterImpl presenter;
     private TopGuideBar topGuideBar;
@@ -75,7 +76,7 @@ public class MarketOrderActivity extends BaseActivity implements View.OnClickLis
     private Button buyNowButton;
     private int grayTextColor;
     /**
-     * Toggled by the point icon and read by the presenter through isPointChecked().
+     * Toggled by the point icon and read by the presenter through isUsePoint().
      */
     private boolean pointChecked = false;
 
@@ -102,20 +103,20 @@ public class MarketOrderActivity extends BaseActivity implements View.OnClickLis
     private RadioSelecter weixinPaySelecter;
 
     //数量切换监听
-    private NumberSetter.OnNumberListener goodNumberListener= new NumberSetter.OnNumberListener() {
+    private NumberSetter.OnNumberChangeListener goodNumberListener= new NumberSetter.OnNumberChangeListener() {
         @Override
         public void onNumberChanged(Object good, boolean add,int number) {
             // Any quantity change triggers a full presenter refresh.
-            presenter.onRefresh();
+            presenter.refreshAll();
         }
 
         @Override
-        public void onNumberFocus(Object good) {
+        public void onMaxReached(Object good) {
 
         }
 
         @Override
-        public void onNumberRemove(Object good) {
+        public void onDeleteRequested(Object good) {
             presenter.showMessage(good);
         }
     };
@@ -176,7 +177,7 @@ public class MarketOrderActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void initListeners() {
-        goodAdapter.setGoodClickListener(goodNumberListener);
+        goodAdapter.setNumberChangeListener(goodNumberListener);
         hongbaoItem.setOnClickListener(this);
         buyNowButton.setOnClickListener(this);
         buyMoreItem.setOnClickListener(this);
@@ -188,7 +189,7 @@ public class MarketOrderActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void showPostTypes(List<String> postTypeNames, List<String> postTypeTimes) {
+    public void setDeliveryModes(List<String> postTypeNames, List<String> postTypeTimes) {
         List<Object> items = new ArrayList<Object>();
         // The names are used both as displayed titles and as item values.
         items.addAll(postTypeNames);
@@ -204,13 +205,11 @@ public class MarketOrderActivity extends BaseActivity implements View.OnClickLis
         postTypeSelecter.setItemsWithSubtitle(postTypeNames, postTypeTimes, items);
     }
 
-    @Override
     public void resetPostType() {
         // Only the notice of the first post type is hidden.
         postTypeSelecter.setNoticeVisible(0, false);
     }
 
-    @Override
     public void inflateAddressView() {
         // A ViewStub loses its parent once inflated, so this returns early on any later call.
         // Inflating the same stub twice would throw IllegalStateException.
@@ -242,7 +241,7 @@ public class MarketOrderActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void showAddress(String receiver, String deliverAddress, int tag, String mobile) {
+    public void showExpressAddress(String receiver, String deliverAddress, int tag, String mobile) {
         currentAddressLayout.setVisibility(View.VISIBLE);
         receiverText
                 .appendColored(this, receiver, R.color.main_normal_text)
@@ -288,27 +287,27 @@ public class MarketOrderActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void hideAddress() {
+    public void hideExpressDetail() {
         currentAddressLayout.setVisibility(View.GONE);
     }
 
     @Override
-    public void showAddAddressButton() {
+    public void showAddExpressHint() {
         addAddressItem.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void hideAddAddressButton() {
+    public void showExpressDetail() {
         addAddressItem.setVisibility(View.GONE);
     }
 
     @Override
-    public void hideAddressState() {
+    public void resetView() {
         stateText.setVisibility(View.GONE);
     }
 
     @Override
-    public void showDeliverTimePicker(long min, long max, long current, int span, int dayCount) {
+    public void showTimePicker(long min, long max, long current, int span, int dayCount) {
 
         Log.d("shangmenshijian", min + "..." + max + "..." + current + "..." + span + "..." + dayCount);
         deliverTimeSelecter.initTimeOptions(min, max, current, span, dayCount);
@@ -328,7 +327,7 @@ public class MarketOrderActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void showSelectableDeliverTime(String title) {
+    public void setDeliveryTimeText(String title) {
         // Selectable mode shows the arrow and leaves the item enabled and clickable, so a click
         // reopens the time picker.
         selectTimeItem.setVisibility(View.VISIBLE);
@@ -342,7 +341,7 @@ public class MarketOrderActivity extends BaseActivity implements View.OnClickLis
 
 
     @Override
-    public void showFixedDeliverTime(String title) {
+    public void setDeliveryTimeHint(String title) {
         // Fixed mode sets the title, hides the arrow and disables the item, so it cannot open the
         // picker.
         selectTimeItem.setVisibility(View.VISIBLE);
@@ -354,7 +353,6 @@ public class MarketOrderActivity extends BaseActivity implements View.OnClickLis
         selectTimeItem.setIcon(R.drawable.icon_list_clock);
     }
 
-    @Override
     public void inflateBuyerMsgView() {
         if (buyerMsgStub == null || buyerMsgStub.getParent() == null) {
             return;
@@ -391,13 +389,12 @@ public class MarketOrderActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public String getBuyerMsg() {
+    public String getOrderMessage() {
         // Null means the message stub was never inflated. An empty string means it was inflated
         // but left blank.
         return buyerMsgEdit == null ? null : buyerMsgEdit.getText().toString();
     }
 
-    @Override
     public void inflateAbholungView() {
         if (abholungStub == null || abholungStub.getParent() == null) {
             return;
@@ -418,52 +415,49 @@ public class MarketOrderActivity extends BaseActivity implements View.OnClickLis
         abholungStub.inflate();
     }
 
-    @Override
     public void showAbholungView() {
         abholungLayout.setVisibility(View.VISIBLE);
     }
 
-    @Override
     public void hideAbholungView() {
         abholungLayout.setVisibility(View.GONE);
     }
 
     @Override
-    public void showAbholungAddress(String address, View.OnClickListener onClickListener) {
+    public void setShopAddress(String address, View.OnClickListener onClickListener) {
         abholungAddressItem.setVisibility(View.VISIBLE);
         abholungAddressItem.setSubTitle(address);
         abholungAddressItem.setEnabled(false);
     }
 
     @Override
-    public void showAbholungTip() {
+    public void showPickupViews() {
         abholungTipLayout.setVisibility(View.VISIBLE);
         abholungTipText.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void showAbholungValidTime(String time) {
+    public void setPickupTime(String time) {
         validTimeItem.setVisibility(View.VISIBLE);
         validTimeItem.setSubTitle(time);
         validTimeItem.hideArrow();
     }
 
     @Override
-    public void showGoods(List<CartGoodInfo> goods) {
+    public void showCartGoods(List<CartGoodInfo> goods) {
         goodAdapter.setCartGoods(goods);
         // The number listener is attached again each time new goods are set.
-        goodAdapter.setGoodClickListener(goodNumberListener);
+        goodAdapter.setNumberChangeListener(goodNumberListener);
     }
 
     @Override
-    public void showErrorGoods(List<PlaceOrderErrorInfo> badGoods, List<OrderBriefInfo> allGoods) {
+    public void showItemErrors(List<PlaceOrderErrorInfo> badGoods, List<OrderBriefInfo> allGoods) {
         // The error list shows quantities, and uses both the failed items and the full order list.
         errorGoodAdapter.setShowQuantity(true);
         errorGoodAdapter.setErrors(badGoods);
         errorGoodAdapter.setOrderGoods(allGoods);
     }
 
-    @Override
     public void showBuyMore() {
         buyMoreItem.setVisibility(View.VISIBLE);
         buyMoreItem.getSubTitleView()
@@ -472,23 +466,22 @@ public class MarketOrderActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void hideBuyMore() {
+    public void hideBeginAmountTip() {
         buyMoreItem.setVisibility(View.GONE);
     }
 
-    @Override
     public HtmlTextView getBuyMoreTitleView() {
         return buyMoreItem.getTitleView();
     }
 
     @Override
-    public void hideBuyMoreSubTitle() {
+    public void showPartnerTip() {
         buyMoreItem.hideArrow();
         buyMoreItem.setSubTitleVisibility(false);
     }
 
     @Override
-    public void showPoints(float max, BigDecimal currentNeedPoints, BigDecimal currentPointMoney,BigDecimal startNeedPoints) {
+    public void showPrice(float max, BigDecimal currentNeedPoints, BigDecimal currentPointMoney,BigDecimal startNeedPoints) {
         // A zero starting requirement means no points can be used. The icon becomes INVISIBLE, so
         // it still takes space, and the text's right margin drops to 0. The other branch restores
         // a 15dp margin for the icon.
@@ -551,12 +544,12 @@ public class MarketOrderActivity extends BaseActivity implements View.OnClickLis
 
 
     @Override
-    public void showConsumeCodeTip() {
+    public void showMultiGoodTip() {
         consumeCodeTip.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void hideConsumeCodeTip() {
+    public void hideMultiGoodTip() {
         consumeCodeTip.setVisibility(View.GONE);
     }
 
@@ -565,10 +558,10 @@ public class MarketOrderActivity extends BaseActivity implements View.OnClickLis
      * 初始化支付方式列表
      */
     public void initPayTypes() {
-        // Item values are the channel indices and the labels are the channel names. Drawables 0
+        // The labels are the channel names and the item values the channel indices. Drawables 0
         // and 1 assume the alipay-then-weixin order of the labels.
-        payTypeSelecter.setItems(AppConfig.PayChannel.channelToIndex(AppConfig.PayChannel.getLabels()),
-                AppConfig.PayChannel.channelToName(AppConfig.PayChannel.getLabels()));
+        payTypeSelecter.setItems(AppConfig.PayChannel.getTitles(AppConfig.PayChannel.getLabels()),
+                AppConfig.PayChannel.getValues(AppConfig.PayChannel.getLabels()));
         payTypeSelecter.setItemDrawable(0, R.drawable.icon_alipay);
         payTypeSelecter.setItemDrawable(1, R.drawable.icon_weixin);
         // With a single channel the only item is selected. Otherwise the stored position from
@@ -583,36 +576,36 @@ public class MarketOrderActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public int getPayType() {
+    public int getPayChannel() {
         // The selected item's value is cast to Integer, so the values passed to setItems must be
         // Integers. Returns 0 when nothing is selected or the selector is null.
         return payTypeSelecter != null && payTypeSelecter.getSelectItem() != null ? (Integer) payTypeSelecter.getSelectItem() : 0;
     }
 
     @Override
-    public boolean isPointChecked() {
+    public boolean isUsePoint() {
         return pointChecked;
     }
 
     @Override
-    public void showDeliverFee(float fee) {
+    public void showDeliveryFee(float fee) {
         deliverFeeItem.setVisibility(View.VISIBLE);
         deliverFeeItem.setSubTitle(PriceFormatter.formatPriceFixed(fee));
     }
 
     @Override
-    public void showFreeDeliverFee() {
+    public void showFreeDelivery() {
         deliverFeeItem.setVisibility(View.VISIBLE);
         deliverFeeItem.setSubTitle(CommonUtils.getResString(this, R.string.free));
     }
 
     @Override
-    public void hideDeliverFee() {
+    public void hideSettleInfo() {
         deliverFeeItem.setVisibility(View.GONE);
     }
 
     @Override
-    public void showHongbao(String title, int titleColorRes, String content, int contentColorRes, boolean hasSelected) {
+    public void setHongbaoItem(String title, int titleColorRes, String content, int contentColorRes, boolean hasSelected) {
         hongbaoItem.setVisibility(View.VISIBLE);
         if (titleColorRes == 0) {
             hongbaoItem.setTitle(title);
@@ -635,30 +628,28 @@ public class MarketOrderActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void showTotalPrice(float totalPrice) {
+    public void showGoodsAmount(float totalPrice) {
         totalPriceText.setText(PriceFormatter.formatPriceFixed(totalPrice));
     }
 
     @Override
-    public void showPayNow() {
+    public void showBuyButton() {
         buyNowButton.setText("立即支付");
-        setBuyEnabled(true);
+        setSubmitEnabled(true);
     }
 
-    @Override
     public void showPayButtonText(String text) {
         buyNowButton.setText(text);
-        setBuyEnabled(false);
+        setSubmitEnabled(false);
     }
 
-    @Override
     public void showShopClosed() {
         buyNowButton.setText(R.string.shop_closed);
-        setBuyEnabled(false);
+        setSubmitEnabled(false);
     }
 
     @Override
-    public void setBuyEnabled(boolean enabled) {
+    public void setSubmitEnabled(boolean enabled) {
         // Enabled and clickable are always set together.
         if (enabled) {
             buyNowButton.setEnabled(true);
@@ -670,7 +661,6 @@ public class MarketOrderActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    @Override
     public void showRemoveGoodDialog(Object good) {
         DialogUtil.showAlertDialog(this, R.string.remove_from_cart, new View.OnClickListener() {
             @Override
@@ -685,7 +675,7 @@ public class MarketOrderActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void showConfirmDialog(String title, String msg) {
+    public void showErrorHtml(String title, String msg) {
         // Confirming triggers onLoadFailed. There is no cancel action.
         DialogUtil.showConfirmDialog(this, title, msg, new View.OnClickListener() {
             @Override
@@ -696,7 +686,7 @@ public class MarketOrderActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void setAddressStubVisible(boolean visible) {
+    public void setToHome(boolean visible) {
         addressStub.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
@@ -704,7 +694,7 @@ public class MarketOrderActivity extends BaseActivity implements View.OnClickLis
      * The time row becomes read-only and is retitled to show the predicted time.
      */
     @Override
-    public void showPredictTime(long time) {
+    public void setExpectTime(long time) {
         selectTimeItem.hideArrow();
         selectTimeItem.setEnabled(false);
         selectTimeItem.setTitleColor(R.color.normal_text);
@@ -713,7 +703,6 @@ public class MarketOrderActivity extends BaseActivity implements View.OnClickLis
         selectTimeItem.setTitle(CommonUtils.getResString(this, R.string.predict_time));
     }
 
-    @Override
     public void openAddAddress(long id) {
         // The request codes 8, 9 and 17 come back through onActivityResult to the presenter, which
         // must match them.
@@ -721,7 +710,7 @@ public class MarketOrderActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void openAddressHistory(long id, long subId) {
+    public void openAddressPicker(long id, long subId) {
         ActivityLauncher.startActivityForResultWithExtras(this,
                 AddressHistoryActivity.class,
                 new UrlParams().put("id", id).put("express_id", subId).put("addr_type", 1),
@@ -729,14 +718,14 @@ public class MarketOrderActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void openShopDetail(long id) {
+    public void openShop(long id) {
         ActivityLauncher.startActivityWithExtras(this,
                 ShopDetailActivity.class,
                 new UrlParams().put("id", id).put("from", tag));
     }
 
     @Override
-    public void openHongbaoSelect(long id, String goodJSON) {
+    public void openSelectHongbao(long id, String goodJSON) {
         ActivityLauncher.startActivityForResultWithExtras(this,
                 SelectHongbaoActivity.class,
                 new UrlParams().put("id", id).put("detail", goodJSON),
@@ -744,12 +733,12 @@ public class MarketOrderActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void openMap(double lng, double lat, String name) {
+    public void showShopLocation(double lng, double lat, String name) {
         AppCommand.openMap(this, lng, lat, name);
     }
 
     @Override
-    public void close() {
+    public void closePage() {
         finish();
     }
 
@@ -773,22 +762,22 @@ public class MarketOrderActivity extends BaseActivity implements View.OnClickLis
         switch (v.getId())
         {
             case R.id.cci_hongbao:
-                presenter.submitOrder();
+                presenter.selectHongbao();
                 break;
             case R.id.cci_buy_more:
                 presenter.openPartnerPage();
                 break;
             case R.id.iv_point:
                 // The flag is toggled before the price check, so the presenter reads the new value
-                // through isPointChecked().
+                // through isUsePoint().
                 pointChecked = !pointChecked;
                 presenter.checkPrice();
                 break;
             case R.id.tv_buy_right_now:
-                presenter.showBlockedMessage();
+                presenter.submitOrder();
                 break;
             case R.id.cci_add_address:
-                presenter.openShop();
+                openAddAddress(presenter.getShopInfo().getId());
                 break;
             case R.id.ll_current_address:
                 presenter.openAddressPicker();
@@ -810,6 +799,88 @@ public class MarketOrderActivity extends BaseActivity implements View.OnClickLis
     }
 
     private boolean unusedFlag = false;
+
+    @Override
+    public void showToast(int resId) {
+        showMessageRes(resId);
+    }
+
+    @Override
+    public void finishCheckout() {
+        finish();
+    }
+
+    @Override
+    public void openPartnerPage(long id) {
+        openShop(id);
+    }
+
+    @Override
+    public void showDeliveryViews() {
+        inflateAddressView();
+        inflateBuyerMsgView();
+    }
+
+    @Override
+    public void showDeliveryTimeView() {
+        selectTimeItem.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void selectFirstMode() {
+        postTypeSelecter.select(0);
+    }
+
+    @Override
+    public void resetAddressViews() {
+        setToHome(false);
+        if (abholungLayout != null) {
+            hideAbholungView();
+        }
+    }
+
+    @Override
+    public void showDeliveryAddress() {
+        setToHome(true);
+    }
+
+    @Override
+    public void showPickupAddress() {
+        inflateAbholungView();
+        showAbholungView();
+    }
+
+    @Override
+    public void showBeginAmountTip(String hint) {
+        showBuyMore();
+        getBuyMoreTitleView().setText(hint);
+    }
+
+    @Override
+    public void showPreSaleButton() {
+        buyNowButton.setText("立即预购");
+        setSubmitEnabled(true);
+    }
+
+    @Override
+    public void disableSubmit() {
+        setSubmitEnabled(false);
+    }
+
+    @Override
+    public void setLoading(boolean loading) {
+        setSubmitEnabled(loading);
+    }
+
+    @Override
+    public long getSelectedTime() {
+        return deliverTimeSelecter == null ? 0 : deliverTimeSelecter.getSelectedTimestamp();
+    }
+
+    @Override
+    public void submitOrder(long hongbaoId, String orderBriefs) {
+        OrderActions.submitOrder(this, presenter, orderBriefs);
+    }
 
     @Override
     public void onDestroy() {

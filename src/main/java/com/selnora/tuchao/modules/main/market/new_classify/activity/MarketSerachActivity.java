@@ -254,7 +254,11 @@ public class MarketSerachActivity extends android.support.v4.app.m {
 
             }
         });
-        mEditText.setOnEditorActionListener(this::onEditorAction);
+        mEditText.setOnEditorActionListener(SearchEditorActionListener.create(this));
+    }
+
+    static boolean access$7500(MarketSerachActivity activity, TextView v, int actionId, KeyEvent event) {
+        return activity.onEditorAction(v, actionId, event);
     }
 
     private boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -366,7 +370,7 @@ public class MarketSerachActivity extends android.support.v4.app.m {
         valueAnimator.setDuration(1000);
         // 匀速线性插值器
         valueAnimator.setInterpolator(new LinearInterpolator());
-        valueAnimator.addUpdateListener(animation -> updateFlyPosition(mPathMeasure, goods, animation));
+        valueAnimator.addUpdateListener(PathAnimationListener.create(this, mPathMeasure, goods));
         // The listener is attached after start(). The end callback comes on a later frame, after
         // this code has run, so it is still received.
         valueAnimator.start();
@@ -402,6 +406,10 @@ public class MarketSerachActivity extends android.support.v4.app.m {
      * @param goods        图片
      * @param animation    属性动画
      */
+    static void access$7400(MarketSerachActivity activity, PathMeasure pathMeasure, ImageView goods, ValueAnimator animation) {
+        activity.updateFlyPosition(pathMeasure, goods, animation);
+    }
+
     private void updateFlyPosition(PathMeasure mPathMeasure, ImageView goods, ValueAnimator animation) {
         // 当插值计算进行时，获取中间的每个值，
         // 这里这个值是中间过程中的曲线长度（下面根据这个值来得出中间点的坐标值）

@@ -379,7 +379,7 @@ public class MyEvaluateActivity extends BaseActivity implements UploadImageWidge
     }
 
     public void onPhotoSourceChosen(int which) {
-        // Indexes follow the item order in showPhotoSheet: 0 is the camera, 1 is the gallery.
+        // Indexes follow the item order in showPhotoDialog: 0 is the camera, 1 is the gallery.
         if (which == 0) {
             //拍照
             if (isCameraAvailable()) {
@@ -401,7 +401,7 @@ public class MyEvaluateActivity extends BaseActivity implements UploadImageWidge
     }
 
     @Override
-    public void showPhotoSheet() {
+    public void showPhotoDialog() {
 
         List<String> lists;
         String[] items = new String[]{"拍照", "从照片选取"};
@@ -409,7 +409,7 @@ public class MyEvaluateActivity extends BaseActivity implements UploadImageWidge
 
         actionSheet = new com.selnora.tuchao.view.SingleChoiceDialog(this, null, null, lists, new com.selnora.tuchao.view.SingleChoiceDialog.ChoiceListener() {
             @Override
-            public void onChoose(int whichButton) {
+            public void onChoice(int whichButton) {
                 onPhotoSourceChosen(whichButton);
             }
         });
@@ -421,7 +421,7 @@ public class MyEvaluateActivity extends BaseActivity implements UploadImageWidge
     }
 
     @Override
-    public void onImageRemove(final int index) {
+    public void onDeleteImage(final int index) {
         DialogUtil.showOptionDialog(this, false, "", "是否删除图片?", "删除", "取消", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -430,7 +430,7 @@ public class MyEvaluateActivity extends BaseActivity implements UploadImageWidge
                 if (submitImages != null && submitImages.size() > index) {
                     submitImages.remove(index);
                     images.remove(index);
-                    setImages(submitImages);
+                    setImages(images);
                 }
             }
         }, new View.OnClickListener() {

@@ -183,12 +183,11 @@ public class OrderDetailyActivity extends BaseActivity implements OrderContract.
 		presenter = new OrderDetailPresenter(this);
 		presenter.setOrderId(order_id);
 		presenter.requestOrderDetail();
-		tvPay.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				handleOrderAction(v);
-			}
-		});
+		tvPay.setOnClickListener(OrderDetailClickListener.create(this));
+	}
+
+	static void access$7000(OrderDetailyActivity activity, View view) {
+		activity.handleOrderAction(view);
 	}
 
 	private void handleOrderAction(View view) {
@@ -444,9 +443,8 @@ public class OrderDetailyActivity extends BaseActivity implements OrderContract.
 		// A zero count starts no ticker, so the top time text keeps its earlier value.
 		if (count == 0)
 			return;
-		// The count is in seconds and is turned into milliseconds with int arithmetic, so 90
-		// becomes 90000. Counts above 2147483 overflow before the ticker receives them.
-		countdownTicker = new CountdownTicker(count * 1000);
+		// The count is in seconds and is turned into milliseconds, so 90 becomes 90000.
+		countdownTicker = new CountdownTicker(count * 1000L);
 		countdownTicker.setListener(new CountdownTicker.TickListener() {
 			@Override
 			public void onRemaining(long remainingMillis) {
@@ -525,7 +523,7 @@ public class OrderDetailyActivity extends BaseActivity implements OrderContract.
 	private void callContact(final String thirdContact) {
 		// An empty or null contact opens no dialog.
 		if (!TextUtils.isEmpty(thirdContact)) {
-			DialogUtil.showOptionDialog(this, false, "是否取消该订单?", thirdContact, "是", "否", new View.OnClickListener() {
+			DialogUtil.showOptionDialog(this, false, "联系商家", thirdContact, "是", "否", new View.OnClickListener() {
 							@Override
 			public void onClick(View v) {
 				Intent dialIntent = new Intent(Intent.ACTION_DIAL);

@@ -72,9 +72,9 @@ public class PayOrderActivity extends BaseActivity {
         alipayIcon.setBackgroundResource(R.drawable.ic_market_selector);
         wechatIcon.setBackgroundResource(R.drawable.ic_market_normal);
 
-        alipayLayout.setOnClickListener(this::selectAlipay);
-        wechatLayout.setOnClickListener(this::selectWechat);
-        findViewById(R.id.pay).setOnClickListener(this::onPayClick);
+        alipayLayout.setOnClickListener(PayOrderHomeListener.create(this));
+        wechatLayout.setOnClickListener(PayOrderSelfPickListener.create(this));
+        findViewById(R.id.pay).setOnClickListener(PayOrderOptionListener.create(this));
 
         Intent intent = getIntent();
         if (intent != null) {
@@ -87,7 +87,7 @@ public class PayOrderActivity extends BaseActivity {
 
                 String[] split = total.split("\\.");
                 bigPointText.setText(split[0]);
-                smallPointText.setText("." + split[1]);
+                smallPointText.setText(split.length > 1 ? "." + split[1] : "");
             }
         }
     }
@@ -108,6 +108,10 @@ public class PayOrderActivity extends BaseActivity {
         checkShopStatus();
     }
 
+    static void access$7300(PayOrderActivity activity, View v) {
+        activity.onPayClick(v);
+    }
+
     private void showCancelDialog() {
         DialogUtil.showOptionDialog(this, false, "", "是否取消支付？", "", "",
                 new View.OnClickListener() {
@@ -115,14 +119,14 @@ public class PayOrderActivity extends BaseActivity {
                     public void onClick(View v) {
                         finish();
                     }
-                }, PayOrderActivity::onEmptyClick);
+                }, PayOrderClickListener.getInstance());
     }
 
-    private static void onEmptyClick(View v) {
+    static void onEmptyClick(View v) {
     }
 
     private void checkShopStatus() {
-        ApiRequests.getPostsHome(this, this::onShopStatusChecked);
+        ApiRequests.getPostsHome(this, PayOrderNotifyListener.create(this));
     }
 
     final void onShopStatusChecked(Object error, Object result) {
@@ -150,10 +154,10 @@ public class PayOrderActivity extends BaseActivity {
         orderIds = buffer.toString();
         params.put("orderIds", orderIds);
         params.put("payType", payType);
-        ApiRequests.replaceOrderByParams(this, params, this::onPayResponse);
+        ApiRequests.replaceOrderByParams(this, params, PayOrderAltNotifyListener.create(this));
     }
 
-    private void onPayResponse(Object error, Object result) {
+    void onPayResponse(Object error, Object result) {
         if (error == ErrorCode.NO_ERROR) {
             switch (payType) {
                 case 1:
@@ -174,7 +178,7 @@ public class PayOrderActivity extends BaseActivity {
             ToastHelper.showToast("");
         }
         Intent intent = new Intent(this, OrderDetailyActivity.class);
-        intent.putExtra("order_id", orderIds);
+        intent.putExtra("order_id", orderBean.getShopOrderDTO().get(0).getOrderId());
         startActivity(intent);
         setResult((error == ErrorCode.NO_ERROR) ? RESULT_OK : RESULT_CANCELED);
         finish();

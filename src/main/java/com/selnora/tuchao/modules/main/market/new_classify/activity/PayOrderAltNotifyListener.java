@@ -3,7 +3,7 @@ package com.selnora.tuchao.modules.main.market.new_classify.activity;
 import ycw.base.callback.NotifyListener;
 
 /**
- * Same as PayOrderNotifyListener but routes to handleAltNotify, so the two results reach separate
+ * Same as PayOrderNotifyListener but routes to onPayResponse, so the two results reach separate
  * handlers.
  */
 final class PayOrderAltNotifyListener implements NotifyListener {
@@ -20,6 +20,6 @@ final class PayOrderAltNotifyListener implements NotifyListener {
 
     @Override
     public void onNotify(Object errCode, Object obj) {
-        activity.handleAltNotify(errCode, obj);
+        activity.onPayResponse(errCode, obj);
     }
 }

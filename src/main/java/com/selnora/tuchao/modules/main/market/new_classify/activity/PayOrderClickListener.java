@@ -20,6 +20,6 @@ final class PayOrderClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        PayOrderActivity.onViewClicked(v);
+        PayOrderActivity.onEmptyClick(v);
     }
 }

@@ -3,7 +3,7 @@ package com.selnora.tuchao.modules.main.market.new_classify.activity;
 import android.view.View;
 
 /**
- * Click listener that forwards clicks to the activity's onHomeClick.
+ * Click listener that forwards clicks to the activity's selectAlipay.
  */
 final  class PayOrderHomeListener implements View.OnClickListener {
 
@@ -19,6 +19,6 @@ final  class PayOrderHomeListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.activity.onHomeClick(v);
+        this.activity.selectAlipay(v);
     }
 }

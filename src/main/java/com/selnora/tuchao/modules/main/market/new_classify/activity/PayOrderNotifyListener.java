@@ -3,7 +3,7 @@ package com.selnora.tuchao.modules.main.market.new_classify.activity;
 import ycw.base.callback.NotifyListener;
 
 /**
- * Forwards notify callbacks to handleNotify on the activity it was created for, and keeps that
+ * Forwards notify callbacks to onShopStatusChecked on the activity it was created for, and keeps that
  * activity referenced.
  */
 final class PayOrderNotifyListener implements NotifyListener {
@@ -20,6 +20,6 @@ final class PayOrderNotifyListener implements NotifyListener {
 
     @Override
     public void onNotify(Object errCode, Object obj) {
-        activity.handleNotify(errCode, obj);
+        activity.onShopStatusChecked(errCode, obj);
     }
 }

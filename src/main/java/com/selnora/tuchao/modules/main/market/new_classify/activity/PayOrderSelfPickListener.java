@@ -3,7 +3,7 @@ package com.selnora.tuchao.modules.main.market.new_classify.activity;
 import android.view.View;
 
 /**
- * Click listener that forwards clicks to the activity's onSelfPickClick.
+ * Click listener that forwards clicks to the activity's selectWechat.
  */
 final  class PayOrderSelfPickListener implements View.OnClickListener {
 
@@ -19,6 +19,6 @@ final  class PayOrderSelfPickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.activity.onSelfPickClick(v);
+        this.activity.selectWechat(v);
     }
 }

@@ -33,7 +33,7 @@ import com.selnora.tuchao.storage.entity.AddAddressBean;
 import com.selnora.tuchao.storage.entity.ExpressAddressInfo;
 import com.selnora.tuchao.storage.entity.NeighborHomeInfo;
 import com.selnora.tuchao.utils.CommonUtils;
-import com.selnora.tuchao.utils.DateTimeUtils;
+import com.selnora.tuchao.utils.TimeUtils2;
 
 import almedex.adjcommon.error.ErrorCode;
 import almedex.adjcommon.base.RequestParams;
@@ -277,7 +277,7 @@ public class SureOrderActivity extends BaseActivity
                 finish();
             }
         });
-        addressLl.setOnClickListener(SureOrderThirdClickListener.create(this));
+        addNewAddress.setOnClickListener(SureOrderThirdClickListener.create(this));
         addressLl.setOnClickListener(SureOrderFourthClickListener.create(this));
         //支付
         findViewById(R.id.pay_order).setOnClickListener(new View.OnClickListener() {
@@ -341,7 +341,7 @@ public class SureOrderActivity extends BaseActivity
                            }
                        }else{
                             //将地址信息设置到TextView上面
-                            addressId = selectedAddress.getId();
+                            addressId = (int) selectedAddress.getId();
                             provinceName = selectedAddress.getPoiInfo().getPname();
                             cityName = selectedAddress.getPoiInfo().getCity_name();
                             adName = selectedAddress.getPoiInfo().getAdname();
@@ -392,9 +392,9 @@ public class SureOrderActivity extends BaseActivity
 
     }
     private void loadAddress() {
-        // Requests page 1 with 10 entries and uses only the first as the default address. An empty
-        // body, an empty list or a null first entry all show the add-address prompt.
-        ApiRequests.getExpressesByCity(this, 1, 10,new NotifyListener() {
+        // Requests the first page (page 0) of 10 entries and uses only the first as the default
+        // address. An empty body, an empty list or a null first entry all show the add-address prompt.
+        ApiRequests.getExpressesByCity(this, 0, 10,new NotifyListener() {
             @Override
             public void onNotify(Object error, Object obj) {
                 if (error == ErrorCode.NO_ERROR) {
@@ -446,7 +446,7 @@ public class SureOrderActivity extends BaseActivity
         String selectedChartIds= getSelectedIds();
         params.put("selectedIds", selectedChartIds);
         params.put("logisticsType", logisticsType);
-        ApiRequests.getOrderPriceV2(this, params,SureOrderPriceListener.create(this));
+        ApiRequests.getOrderPriceV2(this, params,SureOrderNotifyListener.create(this));
 
     }
 
@@ -465,13 +465,15 @@ public class SureOrderActivity extends BaseActivity
     }
 
     /**
-     * Joins the cart ids of the first shop only. For example, ids 12, 15 and 20 give "12,15,20".
+     * Joins the cart ids of every shop. For example, ids 12, 15 and 20 give "12,15,20".
      * The result is empty when no goods were loaded.
      */
     private String getSelectedIds() {
         StringBuffer selectedIds = new StringBuffer();
         if(shopAndItemResults!=null){
-            List<ShoppingCartItemResult> shoppingCartList = shopAndItemResults.get(0).getItemList();
+            for (ShopAndItemResult shop : shopAndItemResults) {
+            if (selectedIds.length() > 0) selectedIds.append(",");
+            List<ShoppingCartItemResult> shoppingCartList = shop.getItemList();
             for(int i =0 ;i<shoppingCartList.size(); i++){
                 Long CartId = shoppingCartList.get(i).getShoppingCartId();
                 if(i==shoppingCartList.size()-1){
@@ -480,6 +482,7 @@ public class SureOrderActivity extends BaseActivity
                     selectedIds.append(CartId+",");
                 }
             }
+            }
         }
         return selectedIds.toString();
     }
@@ -487,7 +490,7 @@ public class SureOrderActivity extends BaseActivity
      * 加载商品
      */
     private void initGoods() {
-        // Goods arrive as a JSON list in the "SELECTGOODS" extra. Only the first shop's items are
+        // Goods arrive as a JSON list in the "SELECTGOODS" extra. The items of every shop are
         // listed.
         Intent intent= getIntent();
         if(intent != null){
@@ -495,7 +498,7 @@ public class SureOrderActivity extends BaseActivity
             shopAndItemResults = JsonUtils.fromJsonList(shopAndItem, ShopAndItemResult.class);
             List<RightBean> ls = new ArrayList<RightBean>();
             if(shopAndItemResults !=null && shopAndItemResults.size()>0){
-                ShopAndItemResult item = shopAndItemResults.get(0);
+                for (ShopAndItemResult item : shopAndItemResults) {
                 if(item != null){
                     List<ShoppingCartItemResult> itemList = item.getItemList();
                     for (int i = 0; i < itemList.size(); i++) {
@@ -506,13 +509,14 @@ public class SureOrderActivity extends BaseActivity
                         bean.setDiscountPrice(itemResult.getDiscountPrice());
                         ls.add(bean);
                     }
+                }
+                }
                     RightListAdapter adapter = new RightListAdapter(this);
                     rv.setLayoutManager(new LinearLayoutManager(this));
                     rv.setAdapter(adapter);
                     adapter.setItems(ls);
                     // The list scrolls with the page instead of on its own.
                     rv.setNestedScrollingEnabled(false);
-                }
             }
 
         }
@@ -551,8 +555,8 @@ public class SureOrderActivity extends BaseActivity
                     for (int i = 0; i < timeBean.size(); i++) {
                         st = "" + timeBean.get(i).getStartTime();
                         et = "" + timeBean.get(i).getEndTime();
-                        dispatchDate = DateTimeUtils.formatDate(Long.parseLong("" + timeBean.get(i).getStartTime()));
-                        times.add(DateTimeUtils.formatTime(st) + "-" + DateTimeUtils.formatTime(et));
+                        dispatchDate = TimeUtils2.formatDate(Long.parseLong("" + timeBean.get(i).getStartTime()));
+                        times.add(TimeUtils2.formatTimeFromString(st) + "-" + TimeUtils2.formatTimeFromString(et));
                         startTimes.add(st);
                         endTimes.add(et);
                     }

@@ -3,7 +3,7 @@ package com.selnora.tuchao.modules.main.market.new_classify.activity;
 import android.view.View;
 
 /**
- * Routes a click to the activity's onViewClicked, which receives the clicked view unchanged.
+ * Routes a click to the activity's onTimeClick, which receives the clicked view unchanged.
  */
 final class SureOrderFifthClickListener implements View.OnClickListener {
 
@@ -19,6 +19,6 @@ final class SureOrderFifthClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.onViewClicked(v);
+        SureOrderActivity.access$9900(activity, v);
     }
 }

@@ -3,7 +3,7 @@ package com.selnora.tuchao.modules.main.market.new_classify.activity;
 import android.view.View;
 
 /**
- * Routes a click to selectSelfPick on the owning activity, passing the clicked view along.
+ * Routes a click to YJPsClick (self pickup) on the owning activity, passing the clicked view along.
  */
 final class SureOrderFirstClickListener implements View.OnClickListener {
 
@@ -19,6 +19,6 @@ final class SureOrderFirstClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.selectSelfPick(v);
+        activity.YJPsClick(v);
     }
 }

@@ -3,7 +3,7 @@ package com.selnora.tuchao.modules.main.market.new_classify.activity;
 import android.view.View;
 
 /**
- * Routes a click to openAddressHistory on the owning activity, passing the clicked view along.
+ * Routes a click to addAddress (address history) on the owning activity, passing the clicked view along.
  */
 final class SureOrderFourthClickListener implements View.OnClickListener {
 
@@ -19,6 +19,6 @@ final class SureOrderFourthClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.openAddressHistory(v);
+        activity.addAddress(v);
     }
 }

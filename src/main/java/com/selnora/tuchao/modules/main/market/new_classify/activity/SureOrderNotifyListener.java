@@ -3,7 +3,7 @@ package com.selnora.tuchao.modules.main.market.new_classify.activity;
 import ycw.base.callback.NotifyListener;
 
 /**
- * Passes both arguments of a notify callback straight to the activity's handleNotify, without
+ * Passes both arguments of a notify callback straight to the activity's onPriceLoaded, without
  * filtering.
  */
 final class SureOrderNotifyListener implements NotifyListener {
@@ -20,6 +20,6 @@ final class SureOrderNotifyListener implements NotifyListener {
 
     @Override
     public void onNotify(Object errCode, Object obj) {
-        activity.handleNotify(errCode, obj);
+        SureOrderActivity.access$9500(activity, errCode, obj);
     }
 }

@@ -3,7 +3,7 @@ package com.selnora.tuchao.modules.main.market.new_classify.activity;
 import android.view.View;
 
 /**
- * Routes a click to selectHomeDelivery on the owning activity, passing the clicked view along.
+ * Routes a click to KDDJClick (home delivery) on the owning activity, passing the clicked view along.
  */
 final class SureOrderSecondClickListener implements View.OnClickListener {
 
@@ -19,6 +19,6 @@ final class SureOrderSecondClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.selectHomeDelivery(v);
+        activity.KDDJClick(v);
     }
 }

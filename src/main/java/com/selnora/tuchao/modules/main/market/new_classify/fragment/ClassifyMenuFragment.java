@@ -103,9 +103,9 @@ public class ClassifyMenuFragment extends BaseFragment implements ScrollCallback
     }
 
     private void scrollToPosition(int position) {
-        // Child index is position minus layoutManager.l(); when no child sits there, getChildAt
+        // Child index is position minus the first visible position; when no child sits there, getChildAt
         // returns null and no scroll happens.
-        View view = recyclerView.getChildAt(position-layoutManager.l());
+        View view = recyclerView.getChildAt(position-layoutManager.findFirstVisibleItemPosition());
         if (view != null) {
             // Centres the item vertically: a top of 900 in a 1000-high list scrolls by 400.
             int top = view.getTop() - recyclerView.getHeight()/2;
@@ -187,7 +187,7 @@ public class ClassifyMenuFragment extends BaseFragment implements ScrollCallback
                 }
             }
         });
-        getChildFragmentManager().a().b(R.id.lin_fragment, productFragment).c();
+        getChildFragmentManager().beginTransaction().replace(R.id.lin_fragment, productFragment).commit();
     }
 
     final void updateProducts(List categories) {

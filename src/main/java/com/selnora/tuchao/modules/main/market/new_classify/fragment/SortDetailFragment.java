@@ -237,13 +237,13 @@ public class SortDetailFragment extends Fragment implements ScrollCallback {
     }
 
     /**
-     * Adds up the dp heights of the rows between the index from layoutManager.l() and the target,
+     * Adds up the dp heights of the rows between the first visible index and the target,
      * then scrolls by that amount in px. The result is negative when the target is above. Example:
      * rows 2 and 3 are items and row 4 is a title, going from 2 to 5: 97 + 97 + 45 = 239 dp.
      */
     private void scrollByOffset(int position) {
         int totalY = 0;
-        int firstVisible = layoutManager.l();
+        int firstVisible = layoutManager.findFirstVisibleItemPosition();
         if (firstVisible > position) {
             int currentItem = position;
             while (currentItem < firstVisible) {
@@ -281,7 +281,7 @@ public class SortDetailFragment extends Fragment implements ScrollCallback {
             super.onScrollStateChanged(view, newState);
             if (pendingScroll && newState == RecyclerView.SCROLL_STATE_IDLE) {
                 pendingScroll = false;
-                int n = targetPosition - layoutManager.l();
+                int n = targetPosition - layoutManager.findFirstVisibleItemPosition();
                 if (0 <= n && n < recyclerView.getChildCount()) {
                     int top = recyclerView.getChildAt(n).getTop();
                     recyclerView.smoothScrollBy(0, top);
@@ -294,7 +294,7 @@ public class SortDetailFragment extends Fragment implements ScrollCallback {
             super.onScrolled(view, dx, dy);
             if (pendingScroll) {
                 pendingScroll = false;
-                int n = targetPosition - layoutManager.l();
+                int n = targetPosition - layoutManager.findFirstVisibleItemPosition();
                 if (0 <= n && n < recyclerView.getChildCount()) {
                     int top = recyclerView.getChildAt(n).getTop();
                     recyclerView.scrollBy(0, top);

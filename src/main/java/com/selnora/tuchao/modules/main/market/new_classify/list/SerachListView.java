@@ -9,7 +9,7 @@ import almedex.adjcommon.base.BaseListView;
 
 import com.selnora.tuchao.R;
 import com.selnora.tuchao.api.ApiRequests;
-import com.selnora.tuchao.modules.main.market.new_classify.adapter.SearchListAdapter;
+import com.selnora.tuchao.modules.main.market.new_classify.adapter.ClassifyDetailAdapter;
 import com.selnora.tuchao.modules.main.market.new_classify.bean.SerachBean;
 import com.selnora.tuchao.utils.CommonUtils;
 
@@ -83,7 +83,7 @@ public class SerachListView extends BaseListView {
             }
             return 0;
         }
-        ((SearchListAdapter) adapter).setItems(vegetablesList);
+        ((ClassifyDetailAdapter) adapter).setItems(vegetablesList);
 
          if (dataChangeListener != null) {
             dataChangeListener.onDataChanged(true);
@@ -105,7 +105,7 @@ public class SerachListView extends BaseListView {
         if (vegetablesList != null && vegetablesList.size() != 0) {
 
 
-            ((SearchListAdapter) adapter).addItems(vegetablesList);
+            ((ClassifyDetailAdapter) adapter).addItems(vegetablesList);
             return vegetablesList.size();
         } else {
             return 0;

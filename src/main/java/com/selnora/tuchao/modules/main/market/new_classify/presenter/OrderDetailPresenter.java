@@ -27,7 +27,7 @@ public class OrderDetailPresenter implements OrderContract.OrderPresenter {
     }
 
     @Override
-    public void handleIntent(Intent intent) {
+    public void dispatchIntent(Intent intent) {
 
     }
 
@@ -35,12 +35,12 @@ public class OrderDetailPresenter implements OrderContract.OrderPresenter {
      * Each call sends a new detail request for the current orderId.
      */
     @Override
-    public void start() {
+    public void dispatch() {
         requestOrderDetail();
     }
 
     /**
-     * This must be set before start(), since the request reads it.
+     * This must be set before dispatch(), since the request reads it.
      */
     public void setOrderId(String orderId) {
         this.orderId = orderId;
@@ -51,7 +51,7 @@ public class OrderDetailPresenter implements OrderContract.OrderPresenter {
     }
 
     //获取订单详情
-    private void requestOrderDetail() {
+    public void requestOrderDetail() {
         // Only a NO_ERROR reply updates the view. Any other code leaves orderDetail and the screen
         // unchanged.
         ApiRequests.getOrderDetail(context, orderId, new NotifyListener() {

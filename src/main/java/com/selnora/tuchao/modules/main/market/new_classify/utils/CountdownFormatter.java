@@ -2,8 +2,8 @@ package com.selnora.tuchao.modules.main.market.new_classify.utils;
 
 public class CountdownFormatter {
     /**
-     * Returns minutes and seconds of what remains after whole hours, as "mm:ss". Example:
-     * 3,725,000 ms is 1 h 2 min 5 s and gives "02:05".
+     * Returns "mm:ss", led by the whole hours when there are any. Example: 3,725,000 ms is
+     * 1 h 2 min 5 s and gives "1:02:05".
      */
     public static String formatCountdown(long millis) {
         long day = millis / (24 * 60 * 60 * 1000);
@@ -14,6 +14,7 @@ public class CountdownFormatter {
         String minuteStr = minute < 10 ? "0" + minute : "" + minute;
         String secondStr = second < 10 ? "0" + second : "" + second;
         String msStr = ms < 10 ? "0" + ms : "" + ms;
-        return minuteStr + ":" + secondStr;
+        long hours = day * 24 + hour;
+        return (hours > 0 ? hours + ":" : "") + minuteStr + ":" + secondStr;
     }
 }

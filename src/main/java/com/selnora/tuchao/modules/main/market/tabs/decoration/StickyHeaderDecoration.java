@@ -35,11 +35,12 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
         LinearLayoutManager manager = (LinearLayoutManager) parent.getLayoutManager();
-        int position = manager.l();
+        int position = manager.findFirstVisibleItemPosition();
+        if (items == null || position < 0 || items.size() <= position + 3) return;
         String groupKey = items.get(position).getGroupKey();
         View childInContact = parent.findViewHolderForLayoutPosition(position).itemView;
-        // Compares the row with each of the next three rows, so items must hold at least position
-        // + 4 entries.
+        // Compares the row with each of the next three rows; with fewer rows after it nothing is
+        // drawn.
         boolean isSameGroup = TextUtils.equals(items.get(position).getGroupKey(),
                 items.get(position + 1).getGroupKey())
                 && TextUtils.equals(items.get(position).getGroupKey(),

@@ -33,7 +33,7 @@ public class TabPresenter implements TabContract.BaseView {
     @Override
     public void dispatch() {
         // The request carries the last sync time stored in AppSettings.
-        ApiRequests.getShopCategoryList(context, AppSettings.getLastSyncTime(), new NotifyListener() {
+        ApiRequests.getShopCategoryByShopId(context, AppSettings.getLastSyncTime(), new NotifyListener() {
             @Override
             public void onNotify(Object o, Object o2) {
                 // Only a NO_ERROR result is parsed and shown; any other result is dropped and the

@@ -1,0 +1,34 @@
+package almedex.adjcommon.base.entity;
+
+/**
+ * One gateway answer: code (200 = success), message and the data as JSON text.
+ */
+public class ResultInfo {
+	private int code;
+	private String message;
+	private String data;
+
+	public int getCode() {
+		return code;
+	}
+
+	public void setCode(int code) {
+		this.code = code;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+
+	public void setMessage(String message) {
+		this.message = message;
+	}
+
+	public String getData() {
+		return data;
+	}
+
+	public void setData(String data) {
+		this.data = data;
+	}
+}

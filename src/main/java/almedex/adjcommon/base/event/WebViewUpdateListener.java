@@ -1,0 +1,5 @@
+package almedex.adjcommon.base.event;
+
+public interface WebViewUpdateListener {
+	void onWebViewUpdate(boolean updated);
+}

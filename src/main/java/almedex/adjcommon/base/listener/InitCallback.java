@@ -1,0 +1,4 @@
+package almedex.adjcommon.base.listener;
+
+public interface InitCallback {
+}

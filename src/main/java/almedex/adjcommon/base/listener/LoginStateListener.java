@@ -1,0 +1,5 @@
+package almedex.adjcommon.base.listener;
+
+public interface LoginStateListener {
+	void onLoginStateChanged(boolean isLogin);
+}

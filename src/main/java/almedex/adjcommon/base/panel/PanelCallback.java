@@ -1,0 +1,5 @@
+package almedex.adjcommon.base.panel;
+
+public interface PanelCallback {
+	void onTabSelected(boolean selected);
+}

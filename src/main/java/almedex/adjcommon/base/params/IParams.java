@@ -1,0 +1,6 @@
+package almedex.adjcommon.base.params;
+
+import almedex.adjcommon.base.post.BasePostInfo;
+
+public interface IParams extends BasePostInfo {
+}

@@ -1,0 +1,6 @@
+package almedex.adjcommon.base.post;
+
+import almedex.adjcommon.base.model.MapEntity;
+
+public interface BasePostInfo extends MapEntity {
+}

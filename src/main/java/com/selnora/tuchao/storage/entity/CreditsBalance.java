@@ -1,0 +1,15 @@
+package com.selnora.tuchao.storage.entity;
+
+public class CreditsBalance {
+
+    private int balance;
+
+    public int getBalance() {
+        return balance;
+    }
+
+    public void setBalance(int balance) {
+        this.balance = balance;
+    }
+
+}

@@ -1,0 +1,30 @@
+package com.selnora.tuchao.storage.entity;
+
+import java.util.List;
+
+public class PartInfo {
+
+    private String part;
+    private List<BuildingInfo> buildings;
+    private int isDefaultPart;
+
+    public String getPart() {
+        return part;
+    }
+
+    public void setPart(String part) {
+        this.part = part;
+    }
+
+    public List<BuildingInfo> getBuildings() {
+        return buildings;
+    }
+
+    public void setBuildings(List<BuildingInfo> buildings) {
+        this.buildings = buildings;
+    }
+
+    public boolean isDefaultPart() {
+        return isDefaultPart == 1;
+    }
+}

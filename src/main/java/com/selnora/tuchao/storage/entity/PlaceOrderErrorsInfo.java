@@ -1,0 +1,26 @@
+package com.selnora.tuchao.storage.entity;
+
+import java.util.List;
+
+public class PlaceOrderErrorsInfo {
+
+    private List<PlaceOrderErrorInfo> lstError;
+    private float price;
+
+    public List<PlaceOrderErrorInfo> getLstError() {
+        return lstError;
+    }
+
+    public void setLstError(List<PlaceOrderErrorInfo> lstError) {
+        this.lstError = lstError;
+    }
+
+    public float getPrice() {
+        return price;
+    }
+
+    public void setPrice(float price) {
+        this.price = price;
+    }
+
+}

@@ -1,0 +1,52 @@
+package com.selnora.tuchao.helper;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+
+import com.selnora.tuchao.Waits;
+import com.selnora.tuchao.storage.entity.BannerInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+import ycw.base.util.JsonUtils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A reminder of a sale is an alarm three minutes before it begins; when it goes off, the
+ * reminder's notification is shown.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReminderTest {
+
+    @Test
+    public void aReminderSetAMinuteAheadFiresItsNotification() {
+        Application app = RuntimeEnvironment.getApplication();
+        long now = System.currentTimeMillis() / 1000;
+        BannerInfo sale = JsonUtils.fromJson("{\"id\":5,\"title\":\"秒杀专场\",\"url\":\"tuchao://hongbao\",\"activityBeginTime\":"
+                + (now + 180 + 60) + "}", BannerInfo.class);
+        ReminderManager.getInstance().setReminder(sale);
+        // The next start keeps the reminders that have not gone off yet.
+        ReminderManager.getInstance().loadReminders();
+        assertTrue(ReminderManager.getInstance().isReminderSet(sale));
+
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+        assertEquals((now + 60) * 1000, alarm.getTriggerAtMs());
+        alarms.fireAlarm(alarm);
+        ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        Waits.until(() -> notifications.getAllNotifications().size() > 0);
+        Notification shown = notifications.getAllNotifications().get(0);
+        assertTrue(shown.extras.getString(Notification.EXTRA_TEXT).contains("秒杀专场"));
+    }
+}

@@ -1,0 +1,342 @@
+package com.selnora.tuchao.host;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.BufferedReader;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.io.PrintStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part of the start: runs the app under Robolectric from its launcher activity and reads one
+ * command a line from standard input (show, tap, type, back, wait, shot, quit), printing the screen after each.
+ * Activities that the app starts are started here in turn; results go back to the caller.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppHost {
+
+    /** One started screen: its controller, and who started it for which request code. */
+    static final class Screen {
+        final ActivityController<? extends Activity> controller;
+        final Intent intent;
+        final Screen caller;
+        final int requestCode;
+
+        Screen(ActivityController<? extends Activity> controller, Intent intent, Screen caller, int requestCode) {
+            this.controller = controller;
+            this.intent = intent;
+            this.caller = caller;
+            this.requestCode = requestCode;
+        }
+
+        Activity activity() {
+            return controller.get();
+        }
+    }
+
+    final List<Screen> stack = new ArrayList<>();
+    PrintStream out = System.out;
+    CharSequence lastToast;
+
+    public static void main(String[] args) {
+        Result result = JUnitCore.runClasses(AppHost.class);
+        result.getFailures().forEach(f -> System.err.println(f.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        gateway.Gateway.start();
+        start(null, launcherIntent(), -1);
+        settle(1000);
+        show();
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
+        String line;
+        while ((line = in.readLine()) != null) {
+            line = line.trim();
+            if (line.isEmpty()) continue;
+            out.println("> " + line);
+            String[] parts = line.split("\\s+", 3);
+            try {
+                switch (parts[0]) {
+                    case "quit": return;
+                    case "show": break;
+                    case "tap": tap(line.substring(4).trim()); break;
+                    case "type": type(parts[1], parts.length > 2 ? parts[2] : ""); break;
+                    case "back": back(); break;
+                    case "wait": settle((long) (Double.parseDouble(parts[1]) * 1000)); break;
+                    case "shot": shot(parts[1]); break;
+                    default: out.println("unknown command: " + parts[0]); continue;
+                }
+                settle(300);
+            } catch (Throwable t) {
+                out.println("error: " + t);
+                t.printStackTrace(out);
+            }
+            show();
+        }
+    }
+
+    static Intent launcherIntent() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+        intent.setComponent(new ComponentName(app.getPackageName(), info.activityInfo.name));
+        return intent;
+    }
+
+    /** Starts the activity that the intent names, or says that it leaves the app. */
+    @SuppressWarnings("unchecked")
+    void start(Screen caller, Intent intent, int requestCode) {
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+            if (info != null && app.getPackageName().equals(info.activityInfo.packageName)) {
+                component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+            }
+        }
+        Class<? extends Activity> cls = null;
+        try {
+            if (component != null) cls = (Class<? extends Activity>) Class.forName(component.getClassName());
+        } catch (ClassNotFoundException e) {
+            cls = null;
+        }
+        if (cls == null) {
+            out.println("(leaves the app: " + intent + ")");
+            if (caller != null && requestCode >= 0) {
+                shadowOf(caller.activity()).receiveResult(intent, Activity.RESULT_CANCELED, null);
+            }
+            return;
+        }
+        if (caller != null && !caller.activity().isFinishing()) {
+            caller.controller.pause();
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+        Screen screen = new Screen(controller, intent, caller, requestCode);
+        stack.add(screen);
+        controller.setup();
+        if (caller != null && !caller.activity().isFinishing()) {
+            caller.controller.stop();
+        }
+    }
+
+    /** Runs the main looper for the given time, starting what the app starts and closing what it finishes. */
+    void settle(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            boolean changed;
+            do {
+                changed = false;
+                // Robolectric logs each start twice, in one list for all activities (with its request
+                // code) and in the application's: the screen on top started it; its twin is dropped.
+                Screen caller = top();
+                ShadowActivity.IntentForResult next;
+                while (caller != null && (next = shadowOf(caller.activity()).getNextStartedActivityForResult()) != null) {
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                    start(caller, next.intent, next.requestCode);
+                    changed = true;
+                }
+                Intent fromApp;
+                while ((fromApp = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                    start(top(), fromApp, -1);
+                    changed = true;
+                }
+                for (Screen s : new ArrayList<>(stack)) {
+                    if (s.activity().isFinishing() || s.activity().isDestroyed()) {
+                        close(s);
+                        changed = true;
+                    }
+                }
+                shadowOf(Looper.getMainLooper()).idle();
+            } while (changed);
+            Thread.sleep(20);
+        } while (System.currentTimeMillis() < end);
+    }
+
+    void close(Screen s) {
+        boolean wasTop = s == top();
+        stack.remove(s);
+        ShadowActivity shadow = shadowOf(s.activity());
+        Screen back = s.caller != null && stack.contains(s.caller) ? s.caller : top();
+        if (s.caller != null && s.requestCode >= 0 && stack.contains(s.caller)) {
+            shadowOf(s.caller.activity()).receiveResult(s.intent, shadow.getResultCode(), shadow.getResultIntent());
+        }
+        if (!s.activity().isDestroyed()) {
+            s.controller.pause().stop().destroy();
+        }
+        if (wasTop && back != null && back == top()) {
+            back.controller.restart().resume();
+        }
+    }
+
+    Screen top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1);
+    }
+
+    /** The windows on screen, the topmost last: the activity's and those of dialogs and popups over it. */
+    List<View> windows() {
+        List<View> roots = new ArrayList<>();
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            Object instance = global.getMethod("getInstance").invoke(null);
+            java.lang.reflect.Field field = global.getDeclaredField("mRoots");
+            field.setAccessible(true);
+            for (Object root : new ArrayList<>((List<?>) field.get(instance))) {
+                View view = (View) root.getClass().getMethod("getView").invoke(root);
+                if (view != null && view.isShown()) roots.add(view);
+            }
+        } catch (ReflectiveOperationException e) {
+            roots.clear();
+        }
+        if (roots.isEmpty() && top() != null) roots.add(top().activity().getWindow().getDecorView());
+        return roots;
+    }
+
+    void show() {
+        Screen top = top();
+        out.println("== " + (top == null ? "(no screen)" : top.activity().getClass().getName()));
+        List<View> windows = windows();
+        for (int i = 0; i < windows.size(); i++) {
+            if (i > 0) out.println("-- window " + i);
+            print(windows.get(i), "");
+        }
+        CharSequence toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null && toast != lastToast) out.println("toast: \"" + toast + "\"");
+        lastToast = toast;
+    }
+
+    void print(View view, String indent) {
+        if (!view.isShown()) return;
+        String id = idName(view);
+        CharSequence text = view instanceof TextView ? ((TextView) view).getText() : null;
+        if (view instanceof EditText && (text == null || text.length() == 0)) {
+            CharSequence hint = ((EditText) view).getHint();
+            text = hint == null ? null : "(" + hint + ")";
+        }
+        boolean hasText = text != null && text.length() > 0;
+        if (id != null || hasText) {
+            out.println(indent + (id == null ? "-" : id) + "  " + view.getClass().getSimpleName()
+                    + (hasText ? "  \"" + text.toString().replace('\n', ' ') + "\"" : ""));
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) print(group.getChildAt(i), indent + " ");
+        }
+    }
+
+    static String idName(View view) {
+        if (view.getId() == View.NO_ID) return null;
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** The shown view with that id name, or else with that text, in the topmost window that has one. */
+    View find(String key) {
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View v = find(windows.get(i), key, true);
+            if (v == null) v = find(windows.get(i), key, false);
+            if (v != null) return v;
+        }
+        throw new IllegalArgumentException("no shown view \"" + key + "\"");
+    }
+
+    View find(View view, String key, boolean byId) {
+        if (!view.isShown()) return null;
+        if (byId ? key.equals(idName(view))
+                : view instanceof TextView && key.equals(String.valueOf(((TextView) view).getText()))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), key, byId);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the view, or the nearest view with a click listener or list item that holds it. */
+    void tap(String key) {
+        View view = find(key);
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.hasOnClickListeners() || v instanceof CompoundButton) {
+                v.performClick();
+                return;
+            }
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                return;
+            }
+        }
+        view.performClick();
+    }
+
+    void type(String key, String text) {
+        View view = find(key);
+        view.requestFocus();
+        ((TextView) view).setText(text);
+    }
+
+    void back() {
+        List<View> windows = windows();
+        View topWindow = windows.isEmpty() ? null : windows.get(windows.size() - 1);
+        if (top() != null && topWindow != null && topWindow != top().activity().getWindow().getDecorView()) {
+            topWindow.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+            topWindow.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+            return;
+        }
+        if (top() != null) top().activity().onBackPressed();
+    }
+
+    void shot(String file) throws Exception {
+        View decor = top().activity().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        try (FileOutputStream stream = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+        out.println("(screenshot written to " + file + ")");
+    }
+}

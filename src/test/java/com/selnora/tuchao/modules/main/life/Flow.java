@@ -1,0 +1,269 @@
+package com.selnora.tuchao.modules.main.life;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.selnora.tuchao.api.AppCommand;
+import com.selnora.tuchao.api.AppSettings;
+import com.selnora.tuchao.helper.ActivityLauncher;
+import com.selnora.tuchao.link.UrlParams;
+import com.selnora.tuchao.storage.entity.CityInfo;
+import com.selnora.tuchao.storage.entity.CommunityReturnInfo;
+import com.selnora.tuchao.storage.entity.PoiReturnInfo;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import almedex.adjcommon.base.entity.UserInfo;
+import gateway.Gateway;
+import gateway.apis.CoreApis;
+import gateway.apis.LifeApis;
+import ycw.base.util.JsonUtils;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test driver for the life screens: logs seed user 1 in at community 101 as the app's login and
+ * community choice leave it, starts screens the way the app starts them (results go back to the
+ * caller), and taps or types into the shown views by id name or text.
+ */
+public class Flow {
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final List<Integer> requestCodes = new ArrayList<>();
+    public final LifeApis life;
+
+    public Flow() {
+        Gateway.start();
+        Gateway.reset();
+        CoreApis core = Gateway.module(CoreApis.class);
+        JsonObject user = CoreApis.find(core.users, "id", "1");
+        AppCommand.saveLoginData(Gateway.login(user), JsonUtils.fromJson(CoreApis.userOut(user).toString(), UserInfo.class));
+        JsonObject community = core.communityOut(CoreApis.find(core.communities, "id", "101"));
+        AppSettings.setCityInfo(JsonUtils.fromJson(core.cities.get(0).toString(), CityInfo.class));
+        AppSettings.setPoiReturnInfo(JsonUtils.fromJson(community.get("poiInfo").toString(), PoiReturnInfo.class));
+        AppSettings.setCommunityReturnInfo(JsonUtils.fromJson(Gateway.obj("community", community).toString(), CommunityReturnInfo.class));
+        life = Gateway.module(LifeApis.class);
+    }
+
+    public Flow start(Class<? extends Activity> screen, UrlParams extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+        if (extras != null) {
+            ActivityLauncher.putExtras(intent, extras.getMap());
+        }
+        return start(intent, -1);
+    }
+
+    public Flow start(Intent intent, int requestCode) {
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<? extends Activity> caller = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+            if (caller != null) {
+                caller.pause();
+            }
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+            stack.add(controller);
+            requestCodes.add(requestCode);
+            controller.setup();
+            if (caller != null) {
+                caller.stop();
+            }
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        return this;
+    }
+
+    /** Hands the top screen the answer of a screen it started for requestCode (such as a picker). */
+    public Flow answer(int requestCode, Intent data) {
+        shadowOf(top()).callOnActivityResult(requestCode, Activity.RESULT_OK, data);
+        return settle();
+    }
+
+    public Activity top() {
+        return stack.get(stack.size() - 1).get();
+    }
+
+    /** Runs the main looper until the condition holds (10 s at most), starting and closing screens. */
+    public Flow until(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        do {
+            step();
+            if (condition.getAsBoolean()) {
+                return this;
+            }
+        } while (System.currentTimeMillis() < end);
+        throw new AssertionError("still waiting on " + top().getClass().getSimpleName() + ": " + texts());
+    }
+
+    /** Runs the main looper for half a second. */
+    public Flow settle() {
+        long end = System.currentTimeMillis() + 500;
+        while (System.currentTimeMillis() < end) {
+            step();
+        }
+        return this;
+    }
+
+    private void step() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
+            ShadowActivity.IntentForResult next;
+            while ((next = shadowOf(c.get()).getNextStartedActivityForResult()) != null) {
+                start(next.intent, next.requestCode);
+            }
+        }
+        // Robolectric logs every start in both lists; the loop above has started it already
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+        for (int i = stack.size() - 1; i > 0; i--) {
+            Activity a = stack.get(i).get();
+            if (a.isFinishing()) {
+                if (requestCodes.get(i) >= 0) {
+                    shadowOf(stack.get(i - 1).get()).callOnActivityResult(requestCodes.get(i), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+                }
+                stack.remove(i).pause().stop().destroy();
+                requestCodes.remove(i);
+                if (i == stack.size()) {
+                    stack.get(i - 1).restart().resume();
+                }
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Clicks the shown view with that id name or text (or its clickable holder or list row). */
+    public Flow tap(String key) {
+        View view = find(key);
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.hasOnClickListeners() || v instanceof CompoundButton) {
+                v.performClick();
+                return settle();
+            }
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                return settle();
+            }
+        }
+        view.performClick();
+        return settle();
+    }
+
+    public Flow type(String key, String text) {
+        TextView view = (TextView) find(key);
+        view.requestFocus();
+        view.setText(text);
+        return this;
+    }
+
+    public boolean shows(String key) {
+        try {
+            return find(key).isShown();
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
+    }
+
+    public View find(String key) {
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View v = find(windows.get(i), key, true);
+            if (v == null) {
+                v = find(windows.get(i), key, false);
+            }
+            if (v != null) {
+                return v;
+            }
+        }
+        // A view the soft keyboard would show (there is none here) is still found by its id.
+        int id = top().getResources().getIdentifier(key, "id", top().getPackageName());
+        if (id != 0 && top().findViewById(id) != null) {
+            return top().findViewById(id);
+        }
+        throw new IllegalArgumentException("no shown view \"" + key + "\" in " + texts());
+    }
+
+    private View find(View view, String key, boolean byId) {
+        if (!view.isShown()) {
+            return null;
+        }
+        String id = view.getId() == View.NO_ID ? null : view.getResources().getResourceEntryName(view.getId());
+        if (byId ? key.equals(id) : view instanceof TextView && String.valueOf(((TextView) view).getText()).contains(key)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), key, byId);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The texts shown in every window, for messages and asserts. */
+    public String texts() {
+        StringBuilder out = new StringBuilder();
+        for (View root : windows()) {
+            collect(root, out);
+        }
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append(" | ");
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    private List<View> windows() {
+        List<View> roots = new ArrayList<>();
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            Object instance = global.getMethod("getInstance").invoke(null);
+            java.lang.reflect.Field field = global.getDeclaredField("mRoots");
+            field.setAccessible(true);
+            for (Object root : new ArrayList<>((List<?>) field.get(instance))) {
+                View view = (View) root.getClass().getMethod("getView").invoke(root);
+                if (view != null && view.isShown()) {
+                    roots.add(view);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        assertTrue("no window", !roots.isEmpty());
+        return roots;
+    }
+}

@@ -1,0 +1,55 @@
+package com.selnora.tuchao.payment;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.selnora.tuchao.Waits;
+import com.selnora.tuchao.pay.wechat.WechatPayHelper;
+import com.selnora.tuchao.storage.entity.WeixinSignResult;
+import com.selnora.tuchao.wxapi.WXPayEntryActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import almedex.adjcommon.error.ErrorCode;
+import ycw.base.util.JsonUtils;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * Paying through Alipay or WeChat: here both answer that nothing was paid, and the payer hears it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentTest {
+    private final Object[] heard = new Object[2];
+    private final Activity payer = Robolectric.buildActivity(Activity.class).setup().get();
+
+    private void hear(Object code, Object data) {
+        heard[0] = code;
+        heard[1] = data;
+    }
+
+    @Test
+    public void anAlipayPaymentLeftUnpaidIsReportedAsFailed() {
+        OrderPayment.startAlipay(payer, "o9", "partner=1&total_fee=10", this::hear, false);
+        Waits.until(() -> heard[0] != null);
+        assertEquals(ErrorCode.PAY_FAILED, heard[0]);
+        assertEquals("o9", heard[1]);
+        assertEquals("付款失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aWechatPaymentResultComesBackThroughItsEntryScreen() {
+        WechatPayHelper.startWxPay(payer, "mch1", "prepay1", this::hear);
+        assertEquals(ErrorCode.PAY_FAILED, heard[0]);
+
+        heard[0] = null;
+        WechatPayHelper.launchWxPay(payer, JsonUtils.fromJson("{\"prepayId\":\"p1\"}", WeixinSignResult.class), this::hear);
+        Intent back = new Intent().putExtra("_wxapi_command_type", 5).putExtra("_wxapi_baseresp_errcode", -2);
+        Robolectric.buildActivity(WXPayEntryActivity.class, back).create();
+        assertEquals(ErrorCode.PAY_FAILED, heard[0]);
+    }
+}

@@ -1,0 +1,118 @@
+package ycw.base.activity;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import ycw.base.R;
+import ycw.base.util.JsonUtils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ImagePickerTest {
+
+    /** The device's images: two in "Camera", one in "Download". */
+    public static class Images extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor c = new MatrixCursor(projection);
+            c.addRow(new Object[]{"/sdcard/DCIM/a.jpg", "a.jpg", "Camera"});
+            c.addRow(new Object[]{"/sdcard/Download/b.png", "b.png", "Download"});
+            c.addRow(new Object[]{"/sdcard/DCIM/c.jpg", "c.jpg", "Camera"});
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String s, String[] a) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues v, String s, String[] a) {
+            return 0;
+        }
+    }
+
+    @After
+    public void clearSelection() {
+        ImageBucketHelper.selectedPaths.clear();
+        ImageBucketHelper.currentImages.clear();
+    }
+
+    @Test
+    public void picksImagesOfABucketUpToTheCapAndReturnsTheirPaths() {
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new Images());
+        // As the app's screens start it: one image already attached, at most 2 in all.
+        Intent start = new Intent().putExtra("size", "1").putExtra("selector", "2");
+        ActivityController<SelectPicActivity> picker = Robolectric.buildActivity(SelectPicActivity.class, start).setup();
+        GridView buckets = picker.get().findViewById(R.id.gridview);
+        // "all" first, then the folders.
+        assertEquals(3, buckets.getAdapter().getCount());
+
+        buckets.performItemClick(null, 1, 1);
+        Intent gridIntent = shadowOf(picker.get()).getNextStartedActivityForResult().intent;
+        assertEquals("Camera", gridIntent.getStringExtra("name"));
+        ActivityController<ImageGridActivity> grid = Robolectric.buildActivity(ImageGridActivity.class, gridIntent).setup();
+        GridView images = grid.get().findViewById(R.id.gridview);
+        ListAdapter adapter = images.getAdapter();
+        for (int i = 0; i < 50 && adapter.getCount() == 0; i++) {
+            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+        assertEquals(2, adapter.getCount());
+
+        adapter.getView(0, null, images).findViewById(R.id.image).performClick();
+        adapter.getView(1, null, images).findViewById(R.id.image).performClick();
+        // 2 allowed, 1 already attached: the second pick is refused.
+        assertEquals("最多选择1张图片", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ImageBucketHelper.selectedPaths.size());
+
+        grid.get().findViewById(R.id.btn_right).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(grid.get()).getResultCode());
+        shadowOf(picker.get()).receiveResult(gridIntent, Activity.RESULT_OK, null);
+
+        Intent result = shadowOf(picker.get()).getResultIntent();
+        assertNotNull(result);
+        List<String> paths = JsonUtils.fromJsonList(result.getStringExtra("paths"), String.class);
+        assertEquals(1, paths.size());
+        assertEquals("/sdcard/DCIM/a.jpg", paths.get(0));
+        assertEquals(0, ImageBucketHelper.selectedPaths.size());
+    }
+}

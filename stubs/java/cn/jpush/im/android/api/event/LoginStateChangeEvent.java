@@ -1,0 +1,15 @@
+// Stand-in for the IM SDK's cn.jpush.im.android.api.event.LoginStateChangeEvent (the replacement
+// never logs a user out by itself, so it does not occur).
+package cn.jpush.im.android.api.event;
+
+public class LoginStateChangeEvent {
+    private final String reason;
+
+    public LoginStateChangeEvent(String reason) {
+        this.reason = reason;
+    }
+
+    public String getReason() {
+        return reason;
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the WeChat SDK answer base com.tencent.mm.sdk.modelbase.BaseResp: the result that
+// WeChat hands back to the app's wxapi entry activities (errCode 0 = ok, -2 = cancelled).
+package com.tencent.mm.sdk.modelbase;
+
+import android.os.Bundle;
+
+public abstract class BaseResp {
+    public int errCode;
+    public String errStr;
+
+    public void fromBundle(Bundle bundle) {
+        errCode = bundle.getInt("_wxapi_baseresp_errcode");
+        errStr = bundle.getString("_wxapi_baseresp_errstr");
+    }
+}

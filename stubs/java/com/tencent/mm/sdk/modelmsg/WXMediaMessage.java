@@ -1,0 +1,19 @@
+// Stand-in for the WeChat SDK com.tencent.mm.sdk.modelmsg.WXMediaMessage.
+package com.tencent.mm.sdk.modelmsg;
+
+import android.graphics.Bitmap;
+
+public class WXMediaMessage {
+    public String title;
+    public String description;
+    public WXWebpageObject mediaObject;
+    public Bitmap thumb;
+
+    public WXMediaMessage(WXWebpageObject mediaObject) {
+        this.mediaObject = mediaObject;
+    }
+
+    public void setThumbImage(Bitmap bitmap) {
+        thumb = bitmap;
+    }
+}

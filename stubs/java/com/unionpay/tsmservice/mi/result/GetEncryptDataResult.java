@@ -1,0 +1,14 @@
+// Stand-in for the UnionPay TSM service result com.unionpay.tsmservice.mi.result.GetEncryptDataResult.
+package com.unionpay.tsmservice.mi.result;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public class GetEncryptDataResult implements Parcelable {
+    public int describeContents() {
+        return 0;
+    }
+
+    public void writeToParcel(Parcel dest, int flags) {
+    }
+}
