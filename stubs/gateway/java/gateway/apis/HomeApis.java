@@ -597,9 +597,10 @@ public class HomeApis implements Gateway.Module {
                 "weixinSignResult", sign);
     }
 
+    /** Adds a delivery step; its time is in milliseconds, as text. */
     private static void step(JsonObject order, String text) {
-        order.getAsJsonArray("steps").add(Gateway.obj("operateTime",
-                new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()), "operateDetail", text));
+        order.getAsJsonArray("steps").add(Gateway.obj("operateTime", String.valueOf(System.currentTimeMillis()),
+                "operateDetail", text));
     }
 
     private JsonObject ownOrder(Call c, String id) {

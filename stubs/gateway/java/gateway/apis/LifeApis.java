@@ -127,6 +127,10 @@ public class LifeApis implements Gateway.Module {
                 throw Gateway.fail(202, "请输入昵称");
             }
             user.addProperty("realName", name);
+            // the personal info of the auth steps is done: the house check comes next
+            if ("unverified".equals(str(user, "state"))) {
+                user.addProperty("state", "verified");
+            }
             user.addProperty("gender", call.str("gender", str(user, "gender")));
             if (call.params.has("avatar")) {
                 user.addProperty("avatar", call.str("avatar"));

@@ -609,6 +609,7 @@ public class MarketApis implements Gateway.Module {
                 JsonArray lines = row.remove("orderDetailDTOList").getAsJsonArray();
                 for (JsonElement l : lines) {
                     l.getAsJsonObject().add("billAmount", l.getAsJsonObject().get("itemBillAmount"));
+                    l.getAsJsonObject().add("status", order.get("status"));
                 }
                 row.add("orderDetailList", lines);
                 row.add("carriage", order.get("deliveryFee"));

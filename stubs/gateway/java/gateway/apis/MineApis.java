@@ -79,6 +79,8 @@ public class MineApis implements Gateway.Module {
             feedbacks.add(Gateway.obj("userId", user.get("id"), "content", c.str("content"), "time", now()));
             return null;
         });
+        gw.page("/h5/credit.html", c -> "<html><head><title>积分说明</title></head><body>"
+                + "<p>注册、购物可获得积分；积分可在积分商城兑换礼品。</p></body></html>");
         gw.api("adj.c.scoreProperty", c -> {
             JsonObject score = c.params.deepCopy();
             score.add("userId", c.requireUser().get("id"));

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import cn.jpush.android.api.JPushInterface;
+import cn.jpush.im.android.api.JMessageClient;
 
 import com.f.b.d_2;
 import com.f.b.e_2;
@@ -54,6 +55,7 @@ public class AdjApplication extends BaseApplication {
         AppCommand.initApplication(this, null);
         JPushInterface.setDebugMode(true);
         JPushInterface.init(this);
+        JMessageClient.init(this);
         mainThread = Thread.currentThread();
         mainHandler = new Handler();
         if (AppConfig.isRelease()) {

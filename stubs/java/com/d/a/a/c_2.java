@@ -18,17 +18,18 @@ public class c_2 extends b_2 implements AbsListView.OnScrollListener {
 
     public c_2(Context context) {
         super(context);
+        ((ListView) l_2).setOnScrollListener(this);
     }
 
     public c_2(Context context, AttributeSet attrs) {
         super(context, attrs);
+        ((ListView) l_2).setOnScrollListener(this);
     }
 
     @Override
     protected View a(Context context, AttributeSet attrs) {
         ListView list = new ListView(context);
         list.setId(android.R.id.list);
-        list.setOnScrollListener(this);
         return list;
     }
 

@@ -181,7 +181,7 @@ public class ImHelper {
                     listener.onNotify(ErrorCode.NO_ERROR, responseMessage);
                 } else if (responseCode == 871300) {
                     if (tryLogin) {
-                        JMessageClient.login(userName, encryptPassword(userName), new BasicCallback() {
+                        JMessageClient.login(AppSettings.getUserInfo().getMobile(), encryptPassword(AppSettings.getUserInfo().getMobile()), new BasicCallback() {
                             @Override
                             public void gotResult(int responseCode, String responseMessage) {
                                 if (responseCode == 0) {
@@ -191,6 +191,8 @@ public class ImHelper {
                                 }
                             }
                         });
+                    } else {
+                        listener.onNotify(ErrorCode.NET_IO, responseMessage);
                     }
                 } else {
                     listener.onNotify(ErrorCode.NET_IO, responseMessage);
@@ -233,7 +235,7 @@ public class ImHelper {
                         listener.onNotify(ErrorCode.NO_ERROR, responseMessage);
                     } else if (responseCode == 871300) {
                         if (tryLogin) {
-                            JMessageClient.login(userName, encryptPassword(userName), new BasicCallback() {
+                            JMessageClient.login(AppSettings.getUserInfo().getMobile(), encryptPassword(AppSettings.getUserInfo().getMobile()), new BasicCallback() {
                                 @Override
                                 public void gotResult(int responseCode, String responseMessage) {
                                     if (responseCode == 0) {
@@ -243,6 +245,8 @@ public class ImHelper {
                                     }
                                 }
                             });
+                        } else {
+                            listener.onNotify(ErrorCode.NET_IO, responseMessage);
                         }
                     } else {
                         listener.onNotify(ErrorCode.NET_IO, responseMessage);
@@ -297,7 +301,7 @@ public class ImHelper {
                         listener.onNotify(ErrorCode.NO_ERROR, responseMessage);
                     } else if (responseCode == 871300) {
                         if (tryLogin) {
-                            JMessageClient.login(userName, encryptPassword(userName), new BasicCallback() {
+                            JMessageClient.login(AppSettings.getUserInfo().getMobile(), encryptPassword(AppSettings.getUserInfo().getMobile()), new BasicCallback() {
                                 @Override
                                 public void gotResult(int responseCode, String responseMessage) {
                                     if (responseCode == 0) {
@@ -307,6 +311,8 @@ public class ImHelper {
                                     }
                                 }
                             });
+                        } else {
+                            listener.onNotify(ErrorCode.NET_IO, responseMessage);
                         }
                     } else {
                         listener.onNotify(ErrorCode.NET_IO, responseMessage);

@@ -30,6 +30,7 @@ import com.selnora.tuchao.link.UrlParams;
 import com.selnora.tuchao.link.UrlRouter;
 import com.selnora.tuchao.wechat.WxShareHelper;
 import com.selnora.tuchao.modules.contract.CheckoutContract;
+import com.selnora.tuchao.modules.main.home.activity.DeliveryDetailActivity;
 import com.selnora.tuchao.modules.main.home.activity.MapActivity;
 import com.selnora.tuchao.modules.main.home.activity.PaySuccessActivity;
 import com.selnora.tuchao.modules.main.home.adapter.ShareAdapter;
@@ -204,8 +205,9 @@ public class OrderActions {
         // The order id is appended directly to the chosen base URL, so that URL must end where an
         // id can follow.
         if (isYhd) {
-            UrlRouter.getInstance().openUrl(context,OnlineConfig.getLogisticsYhdUrl(context) + id,
-                    "OrderCommad");
+            // The delivery steps of a YHD order are shown by the app itself.
+            ActivityLauncher.startActivityWithExtras(context, DeliveryDetailActivity.class,
+                    new UrlParams().put("order_id", id));
         } else {
             UrlRouter.getInstance().openUrl(context, OnlineConfig.getAppUrl(context) + id,
                     "OrderCommad");

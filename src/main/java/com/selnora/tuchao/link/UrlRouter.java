@@ -449,6 +449,17 @@ public class UrlRouter {
             case "billlist":// 缴费界面
                 ActivityLauncher.startActivityWithExtras(context, LivingExpensesActivity.class, pams);
                 break;
+            case "share":// 网页插件的动作，交给 finishListener
+            case "comment":
+            case "menu":
+            case "contact":
+            case "remind":
+            case "showcart":
+            case "addtocart":
+            case "weixinpay":
+            case "alipay":
+            case "close":
+                break;
             default:
                 CommonUtils.showToast("Hi~业主，这个功能要更新下才能用哦~");
                 break;

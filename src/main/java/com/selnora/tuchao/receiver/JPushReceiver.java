@@ -168,6 +168,7 @@ public class JPushReceiver extends BroadcastReceiver {
                 //进入订单列表界面
                 Intent intent = new Intent(context, MyOrderActivity.class);
                 intent.putExtra("state",Integer.parseInt(state));
+                ActivityLauncher.putExtras(intent, new UrlParams().put("index", Integer.parseInt(state)).getMap());
                 intentList.add(intent);
             }
             //退款售后

@@ -677,7 +677,7 @@ public class CommonUtils {
             if (phoneColumn >= 0 && phoneNum > 0) {
                 if (contactCursor.getInt(phoneColumn) > 0) {
                     String contactId = contactCursor.getString(contactCursor
-                            .getColumnIndex(""));
+                            .getColumnIndex(ContactsContract.Contacts._ID));
                     // 获取该联系人电话
                     Cursor phones = context.getContentResolver().query(
                             ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
@@ -754,7 +754,7 @@ public class CommonUtils {
     public static boolean isValidFormat(String s) {
         Pattern pattern;
         Matcher matcher;
-        final String PHONE_PATTERN = "";
+        final String PHONE_PATTERN = "^[\u4e00-\u9fa5][A-Z][A-Z0-9]{5,6}$";
         pattern = Pattern.compile(PHONE_PATTERN);
         matcher = pattern.matcher(s);
         return matcher.matches();

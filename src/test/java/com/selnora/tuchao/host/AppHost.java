@@ -164,11 +164,10 @@ public class AppHost {
                 changed = false;
                 // Robolectric logs each start twice, in one list for all activities (with its request
                 // code) and in the application's: the screen on top started it; its twin is dropped.
-                Screen caller = top();
                 ShadowActivity.IntentForResult next;
-                while (caller != null && (next = shadowOf(caller.activity()).getNextStartedActivityForResult()) != null) {
+                while (top() != null && (next = shadowOf(top().activity()).getNextStartedActivityForResult()) != null) {
                     shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                    start(caller, next.intent, next.requestCode);
+                    start(top(), next.intent, next.requestCode);
                     changed = true;
                 }
                 Intent fromApp;
@@ -268,12 +267,19 @@ public class AppHost {
         }
     }
 
-    /** The shown view with that id name, or else with that text, in the topmost window that has one. */
+    /**
+     * The shown view with that id name, or else with that text, in the topmost window that has one;
+     * "a/b" is the view b inside the view a (for ids that repeat inside compound views).
+     */
     View find(String key) {
+        String[] path = key.split("/");
         List<View> windows = windows();
         for (int i = windows.size() - 1; i >= 0; i--) {
-            View v = find(windows.get(i), key, true);
-            if (v == null) v = find(windows.get(i), key, false);
+            View v = windows.get(i);
+            for (String part : path) {
+                View found = v == null ? null : find(v, part, true);
+                v = found != null ? found : v == null ? null : find(v, part, false);
+            }
             if (v != null) return v;
         }
         throw new IllegalArgumentException("no shown view \"" + key + "\"");

@@ -25,8 +25,12 @@ import com.selnora.tuchao.modules.main.MainActivity;
 import com.selnora.tuchao.modules.main.home.activity.LocationActivity;
 import com.selnora.tuchao.modules.main.home.activity.LocationSearchActivity;
 import com.selnora.tuchao.modules.main.message.MessageActivity;
+import com.selnora.tuchao.modules.main.opendoor.OpenDoorActivity;
+import com.selnora.tuchao.storage.AppSessionStorage;
+import com.selnora.tuchao.storage.AppStorage;
 import com.selnora.tuchao.storage.entity.PoiReturnInfo;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +42,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.function.BooleanSupplier;
 
 import almedex.adjcommon.base.entity.UserInfo;
 import gateway.Gateway;
@@ -66,7 +71,21 @@ public class LaunchJobsTest {
         Gateway.reset();
         host = new AppHost();
         host.out = new PrintStream(new ByteArrayOutputStream());
+        // a new install: what an earlier test stored is gone
         ReflectionHelpers.setStaticField(ycw.base.AppUtils.class, "waitingDialog", null);
+        ReflectionHelpers.setStaticField(AppSessionStorage.class, "instance", null);
+        ReflectionHelpers.setStaticField(AppStorage.class, "instance", null);
+        AppCommand.initApplication(RuntimeEnvironment.getApplication(), null);
+    }
+
+    /** The screens close as the system would, so that none of them keeps listening. */
+    @After
+    public void tearDown() {
+        for (AppHost.Screen s : host.stack) {
+            if (!s.activity().isDestroyed()) {
+                s.controller.pause().stop().destroy();
+            }
+        }
     }
 
     private Activity top() {
@@ -85,9 +104,29 @@ public class LaunchJobsTest {
         host.settle(800);
     }
 
+    /** The 4 s splash passes. */
+    private void afterSplash() throws Exception {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(4100));
+        host.settle(500);
+    }
+
     /** Types into the edit of an ImagedEdit of the top screen. */
     private void enter(int imagedEdit, String text) {
         ((ImagedEdit) top().findViewById(imagedEdit)).getEdit().setText(text);
+    }
+
+    /** Runs the app until the condition holds: the gateway answers on threads of its own. */
+    private void until(BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
+            host.settle(200);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** The SMS code that the gateway logged for the number. */
+    private String code(String mobile) throws Exception {
+        until(() -> core().smsCodes.containsKey(mobile));
+        return core().smsCodes.get(mobile);
     }
 
     private boolean shows(String key) {
@@ -131,8 +170,9 @@ public class LaunchJobsTest {
         assertTrue(RuntimeEnvironment.getApplication() instanceof AdjApplication);
         assertTrue(top() instanceof LaunchActivity);
         host.find("img_logo_round");
+        assertFalse(shows("btn_login"));
         // after the splash a logged-out user gets the login form, by SMS code
-        host.settle(2000);
+        afterSplash();
         assertTrue(top() instanceof LaunchActivity);
         host.find("btn_login");
         host.find("btn_resend");
@@ -142,60 +182,55 @@ public class LaunchJobsTest {
     @Test
     public void aNewInstallGoesThroughGuideCityAndCommunityAndLogsInBySmsCode() throws Exception {
         host.start(null, AppHost.launcherIntent(), -1);
-        host.settle(2000);
+        afterSplash();
         tap("tv_look_around");
-        assertTrue(top() instanceof GuideActivity);
+        until(() -> top() instanceof GuideActivity);
         tap("跳过");
-        host.settle(1500);
-        assertTrue(top() instanceof SelectCityActivity);
+        until(() -> top() instanceof SelectCityActivity && shows("杭州"));
         tap("杭州");
-        assertTrue(top() instanceof CommunityListActivity);
+        until(() -> top() instanceof CommunityListActivity && shows("翠苑一区"));
         tap("翠苑一区");
-        host.out = System.out; host.show(); for (AppHost.Screen x : host.stack) System.out.println("STACK " + x.activity() + " fin=" + x.activity().isFinishing() + " rc=" + x.requestCode + " caller=" + (x.caller == null ? null : x.caller.activity())); //DBG
-        assertTrue(top() instanceof LoginActivity);
+        until(() -> top() instanceof LoginActivity);
         assertEquals(101, AppSettings.getPoiReturnInfo().getCommunityId());
 
         enter(R.id.ie_telephone, "13800000001");
         tap("btn_resend");
-        String code = core().smsCodes.get("13800000001");
+        String code = code("13800000001");
         enter(R.id.ie_password, code.equals("000000") ? "111111" : "000000");
         tap("btn_login");
-        assertEquals("验证码错误", toast());
+        until(() -> "验证码错误".equals(toast()));
         assertFalse(AppSettings.isLoggedIn());
         enter(R.id.ie_password, code);
         tap("btn_login");
-        host.settle(1500);
+        until(() -> top() instanceof MainActivity && shows("物业服务"));
         assertTrue(AppSettings.isLoggedIn());
-        assertTrue(top() instanceof MainActivity);
         host.find("翠苑一区");
         host.find("社区公告");
-        host.find("物业服务");
     }
 
     @Test
     public void theLaunchScreenRoutesALoggedInUserByGuideAndCommunity() throws Exception {
         loggedInWithoutCommunity("13800000001");
         host.start(null, AppHost.launcherIntent(), -1);
-        host.settle(2500);
-        assertTrue(top() instanceof LocationActivity || top() instanceof SelectCityActivity);
+        afterSplash();
+        until(() -> top() instanceof LocationActivity || top() instanceof SelectCityActivity);
 
         loggedIn("13800000001");
         host.start(null, AppHost.launcherIntent(), -1);
-        host.settle(2500);
-        assertTrue(top() instanceof MainActivity);
+        afterSplash();
+        until(() -> top() instanceof MainActivity);
     }
 
     @Test
     public void theSplashFormLogsInBySmsCodeAndTheGuideFollows() throws Exception {
         host.start(null, AppHost.launcherIntent(), -1);
-        host.settle(2000);
+        afterSplash();
         enter(R.id.ie_telephone, "13800000002");
         tap("btn_resend");
-        enter(R.id.ie_password, core().smsCodes.get("13800000002"));
+        enter(R.id.ie_password, code("13800000002"));
         tap("btn_login");
-        host.settle(1500);
+        until(() -> top() instanceof GuideActivity);
         assertTrue(AppSettings.isLoggedIn());
-        assertTrue(top() instanceof GuideActivity);
     }
 
     @Test
@@ -204,19 +239,19 @@ public class LaunchJobsTest {
         enter(R.id.ie_telephone, "13800000002");
         enter(R.id.ie_password, "000000");
         tap("btn_login");
-        assertEquals("密码错误", toast());
+        until(() -> "密码错误".equals(toast()));
         enter(R.id.ie_password, "654321");
         tap("btn_login");
-        assertTrue(AppSettings.isLoggedIn());
+        until(AppSettings::isLoggedIn);
         assertEquals(2, AppSettings.getUserInfo().getId());
 
         open(LoginActivity.class, new UrlParams().put("logintype", 3));
         enter(R.id.ie_telephone, "13800000002");
         tap("btn_resend");
-        enter(R.id.ie_password, core().smsCodes.get("13800000002"));
+        enter(R.id.ie_password, code("13800000002"));
         enter(R.id.ie_newpassword, "abcd1234");
         tap("btn_login");
-        assertEquals("abcd1234", user("13800000002").get("password").getAsString());
+        until(() -> "abcd1234".equals(user("13800000002").get("password").getAsString()));
     }
 
     @Test
@@ -224,53 +259,53 @@ public class LaunchJobsTest {
         open(LoginActivity.class, new UrlParams().put("logintype", 4));
         enter(R.id.ie_telephone, "13900000009");
         tap("btn_resend");
-        enter(R.id.ie_password, core().smsCodes.get("13900000009"));
+        enter(R.id.ie_password, code("13900000009"));
         enter(R.id.ie_newpassword, "abcd1234");
         tap("btn_login");
+        until(() -> user("13900000009") != null);
         assertEquals("abcd1234", user("13900000009").get("password").getAsString());
-        assertEquals("13900000009", AppSettings.getUserInfo().getMobile());
+        until(() -> "13900000009".equals(AppSettings.getUserInfo().getMobile()));
 
         // an unknown number at password login: confirm, then only the code is asked for
         open(LoginActivity.class, new UrlParams().put("logintype", 1));
         enter(R.id.ie_telephone, "13900000008");
         enter(R.id.ie_password, "efgh5678");
         tap("btn_login");
+        until(() -> shows("确定"));
         tap("确定");
-        assertTrue(top() instanceof RegisterVerifyCodeActivity);
+        until(() -> top() instanceof RegisterVerifyCodeActivity);
         tap("btn_fetch");
-        EditableCountDownButton code = (EditableCountDownButton) top().findViewById(R.id.edt_verifycode);
-        ((ImagedEdit) code.findViewById(R.id.edit)).getEdit().setText(core().smsCodes.get("13900000008"));
+        EditableCountDownButton codeInput = (EditableCountDownButton) top().findViewById(R.id.edt_verifycode);
+        ((ImagedEdit) codeInput.findViewById(R.id.edit)).getEdit().setText(code("13900000008"));
         tap("btn_start");
+        until(() -> user("13900000008") != null);
         assertEquals("efgh5678", user("13900000008").get("password").getAsString());
-        assertEquals("13900000008", AppSettings.getUserInfo().getMobile());
+        until(() -> "13900000008".equals(AppSettings.getUserInfo().getMobile()));
     }
 
     @Test
     public void setPasswordTakesTheCodeInThePhoneField() throws Exception {
         open(LoginActivity.class, new UrlParams().put("logintype", 5).put("mobilenumber", "13800000001"));
         tap("btn_resend");
-        enter(R.id.ie_telephone, core().smsCodes.get("13800000001"));
+        enter(R.id.ie_telephone, code("13800000001"));
         enter(R.id.ie_password, "wxyz2468");
         tap("btn_login");
-        assertEquals("wxyz2468", user("13800000001").get("password").getAsString());
+        until(() -> "wxyz2468".equals(user("13800000001").get("password").getAsString()));
     }
 
     @Test
     public void aPlaceOnTheMapOrFoundByKeywordGivesItsCommunity() throws Exception {
         open(CommunityListActivity.class, new UrlParams().put("cityId", 1L).put("cityName", "杭州").put("cityCode", "0571"));
+        Activity list = top();
         tap("ll_more");
-        assertTrue(top() instanceof SelectPoiActivity);
-        host.settle(1000);
-        host.find("翠苑一区");
+        until(() -> top() instanceof SelectPoiActivity && shows("翠苑一区"));
         tap("ll_search");
-        assertTrue(top() instanceof LocationSearchActivity);
+        until(() -> top() instanceof LocationSearchActivity);
         host.type("edt", "文华");
-        host.settle(2000);
+        until(() -> shows("文华苑"));
         tap("文华苑");
-        host.settle(1000);
-        assertTrue(top() instanceof CommunityListActivity);
-        assertTrue(top().isFinishing());
-        String poi = org.robolectric.Shadows.shadowOf(top()).getResultIntent().getStringExtra("poi");
+        until(list::isFinishing);
+        String poi = org.robolectric.Shadows.shadowOf(list).getResultIntent().getStringExtra("poi");
         assertEquals(102, JsonUtils.fromJson(poi, PoiReturnInfo.class).getCommunityId());
     }
 
@@ -278,18 +313,16 @@ public class LaunchJobsTest {
     public void theMainScreenShowsEachTabAndTheCentreButtonOpensDoors() throws Exception {
         loggedIn("13800000001");
         open(MainActivity.class, new UrlParams());
-        host.settle(1000);
         View home = host.find("lv_activity");
         tap("我的");
         assertFalse(home.isShown());
         tap("首页");
         assertTrue(home.isShown());
         UrlRouter.getInstance().openUrl(top(), "tuchao://home?tab=2", "test");
-        host.settle(800);
-        host.find("购物车");
+        until(() -> shows("购物车") && !home.isShown());
         host.tap("ll_open_door");
-        assertEquals("OpenDoorActivity", org.robolectric.Shadows.shadowOf(top()).getNextStartedActivity().getComponent().getShortClassName()
-                .replaceAll(".*\\.", ""));
+        assertEquals(OpenDoorActivity.class.getName(),
+                org.robolectric.Shadows.shadowOf(top()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -297,8 +330,7 @@ public class LaunchJobsTest {
         loggedIn("13800000002");
         open(MainActivity.class, new UrlParams());
         tap("btn_right");
-        assertTrue(top() instanceof MessageActivity);
-        host.find("本周六小区停水通知");
+        until(() -> top() instanceof MessageActivity && shows("本周六小区停水通知"));
         host.find("欢迎加入社区");
         // user 1's own notice is not listed for user 2
         assertFalse(shows("您的报修已受理"));
@@ -308,9 +340,9 @@ public class LaunchJobsTest {
     public void anH5ServiceRefreshesTheExpiredTokenAndOpensItsPage() throws Exception {
         loggedIn("13800000001");
         open(MainActivity.class, new UrlParams());
-        host.settle(1000);
+        until(() -> shows("物业服务"));
         tap("物业服务");
-        assertTrue(top() instanceof H5Activity);
+        until(() -> top() instanceof H5Activity);
         host.find("物业服务");
         assertNotEquals("portal-1", user("13800000001").get("accessToken").getAsString());
     }
@@ -320,9 +352,7 @@ public class LaunchJobsTest {
         loggedIn("13800000001");
         host.start(null, HiddenActivity.newIntent(RuntimeEnvironment.getApplication(),
                 "{\"action\":\"tuchao://message\",\"from\":\"push\"}"), -1);
-        host.settle(1500);
-        host.out = System.out; host.show(); for (AppHost.Screen x : host.stack) System.out.println("STACK " + x.activity()); //DBG
-        assertTrue(top() instanceof MessageActivity);
+        until(() -> top() instanceof MessageActivity);
         assertTrue(host.stack.get(host.stack.size() - 2).activity() instanceof MainActivity);
     }
 }

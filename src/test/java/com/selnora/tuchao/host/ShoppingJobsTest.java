@@ -27,6 +27,7 @@ import com.selnora.tuchao.modules.main.home.activity.SelectHongbaoActivity;
 import com.selnora.tuchao.modules.main.home.activity.ShopDetailActivity;
 import com.selnora.tuchao.modules.main.home.activity.ShopListActivity;
 import com.selnora.tuchao.modules.main.home.activity.ToHomeServiceActivity;
+import com.selnora.tuchao.modules.main.mine.activity.OrderDetailActivity;
 import com.selnora.tuchao.storage.entity.CartShopInfo;
 import com.selnora.tuchao.storage.entity.GoodDetailInfo;
 import com.selnora.tuchao.storage.entity.PoiReturnInfo;
@@ -46,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
 import java.util.List;
 
 import com.alipay.sdk.app.PayTask;
@@ -128,6 +130,14 @@ public class ShoppingJobsTest {
         host.settle(800);
     }
 
+    /** Runs the app until the condition holds, for at most ten seconds. */
+    private void until(BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
+            host.settle(200);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
     private String text(String id) {
         return ((TextView) host.find(id)).getText().toString();
     }
@@ -193,7 +203,7 @@ public class ShoppingJobsTest {
 
     @Test
     public void nearbyShopsShowOneTabPerCategory() throws Exception {
-        open(NearbyShopsActivity.class, new UrlParams().put("community_id", 101L).put("to_home", true).put("group_id", 22L));
+        open(NearbyShopsActivity.class, new UrlParams().put("community_id", 101L).put("to_home", true).put("group_id", 32L));
         host.find("家政");
         host.find("洁净洗衣");
     }
@@ -339,29 +349,45 @@ public class ShoppingJobsTest {
         checkout();
         tap("cci_select_time");
         tap("btn_ok");
+        int before = home().orders.size();
         tap("tv_buy_right_now");
-        host.settle(1500);
-        assertEquals(1, home().orders.size());
-        JsonObject order = home().orders.values().iterator().next();
+        until(() -> home().orders.size() > before);
+        JsonObject order = lastOrder();
         assertEquals("41.10", order.get("price").getAsBigDecimal().toPlainString());
         assertEquals("unpay", order.get("state").getAsString());
     }
 
     @Test
-    public void deliveryDetailListsTheStepsOfAnOrder() throws Exception {
+    @Config(shadows = PaidAlipay.class, instrumentedPackages = "com.alipay.sdk.app")
+    public void deliveryDetailListsTheStepsOfAYhdOrder() throws Exception {
         login("1");
-        placeOrderByGateway();
-        String id = home().orders.keySet().iterator().next();
-        open(DeliveryDetailActivity.class, new UrlParams().put("order_id", id));
+        addToCart(2501, 1);
+        checkout();
+        int before = home().orders.size();
+        tap("tv_buy_right_now");
+        until(() -> home().orders.size() > before && top() instanceof OrderDetailActivity);
+        tap("ll_ops_center");
+        assertTrue(top() instanceof DeliveryDetailActivity);
         host.find("订单已提交");
+        host.find("已支付");
     }
 
     /** A pickup order placed through the checkout. */
-    private void placeOrderByGateway() throws Exception {
+    private void placePickupOrder() throws Exception {
         addToCart(2201, 1);
         checkout();
+        int before = home().orders.size();
         tap("tv_buy_right_now");
-        host.settle(1500);
+        until(() -> home().orders.size() > before);
+    }
+
+    /** The order placed last. */
+    private JsonObject lastOrder() {
+        JsonObject last = null;
+        for (JsonObject order : home().orders.values()) {
+            last = order;
+        }
+        return last;
     }
 
     /** Alipay answering that the payment went through: only tests may pay. */
@@ -377,10 +403,10 @@ public class ShoppingJobsTest {
     @Config(shadows = PaidAlipay.class, instrumentedPackages = "com.alipay.sdk.app")
     public void paySuccessShowsAPaidPickupOrder() throws Exception {
         login("1");
-        placeOrderByGateway();
-        JsonObject order = home().orders.values().iterator().next();
+        placePickupOrder();
+        JsonObject order = lastOrder();
+        until(() -> top() instanceof PaySuccessActivity);
         assertEquals("pay", order.get("state").getAsString());
-        assertTrue(top() instanceof PaySuccessActivity);
         host.find(order.get("coupon").getAsString());
         host.find("文华水果店");
     }

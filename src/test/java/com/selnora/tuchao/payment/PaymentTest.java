@@ -48,7 +48,7 @@ public class PaymentTest {
 
         heard[0] = null;
         WechatPayHelper.launchWxPay(payer, JsonUtils.fromJson("{\"prepayId\":\"p1\"}", WeixinSignResult.class), this::hear);
-        Intent back = new Intent().putExtra("_wxapi_command_type", 5).putExtra("_wxapi_baseresp_errcode", -2);
+        Intent back = new Intent().putExtra("wx_command_type", 5).putExtra("wx_errcode", -2);
         Robolectric.buildActivity(WXPayEntryActivity.class, back).create();
         assertEquals(ErrorCode.PAY_FAILED, heard[0]);
     }

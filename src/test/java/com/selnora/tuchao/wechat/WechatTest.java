@@ -31,7 +31,7 @@ public class WechatTest {
     private final Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
 
     private static Intent answer(int type, int errCode) {
-        return new Intent().putExtra("_wxapi_command_type", type).putExtra("_wxapi_baseresp_errcode", errCode);
+        return new Intent().putExtra("wx_command_type", type).putExtra("wx_errcode", errCode);
     }
 
     @Test
@@ -45,8 +45,8 @@ public class WechatTest {
             heard[1] = data;
         }, null);
         Robolectric.buildActivity(WXEntryActivity.class, answer(1, 0)
-                .putExtra("_wxapi_sendauth_resp_token", "wx-openid-1")
-                .putExtra("_wxapi_sendauth_resp_state", "adj_wx_login")).create();
+                .putExtra("wx_auth_code", "wx-openid-1")
+                .putExtra("wx_auth_state", "adj_wx_login")).create();
         Waits.until(() -> heard[0] != null);
         assertEquals(ErrorCode.NO_ERROR, heard[0]);
         assertTrue(heard[1].toString().contains("13800000001"));

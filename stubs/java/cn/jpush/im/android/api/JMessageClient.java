@@ -1,6 +1,8 @@
 // Stand-in for the IM SDK's client cn.jpush.im.android.api.JMessageClient: every call goes to the
-// in-memory IM server replacement (model.ImServer).
+// in-memory IM server replacement (model.ImServer), which init() hands the app to.
 package cn.jpush.im.android.api;
+
+import android.content.Context;
 
 import java.io.File;
 import java.util.List;
@@ -13,6 +15,11 @@ import cn.jpush.im.android.api.model.UserInfo;
 import cn.jpush.im.api.BasicCallback;
 
 public class JMessageClient {
+    /** Gives the IM replacement the app, so that it can show notifications of arriving messages. */
+    public static void init(Context context) {
+        ImServer.init(context);
+    }
+
     public static void register(String userName, String password, BasicCallback callback) {
         ImServer.register(userName, password, callback);
     }

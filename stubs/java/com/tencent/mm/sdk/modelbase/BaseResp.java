@@ -9,7 +9,7 @@ public abstract class BaseResp {
     public String errStr;
 
     public void fromBundle(Bundle bundle) {
-        errCode = bundle.getInt("_wxapi_baseresp_errcode");
-        errStr = bundle.getString("_wxapi_baseresp_errstr");
+        errCode = bundle.getInt("wx_errcode");
+        errStr = bundle.getString("wx_errstr");
     }
 }

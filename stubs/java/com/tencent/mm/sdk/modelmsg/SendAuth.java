@@ -15,8 +15,8 @@ public class SendAuth {
         @Override
         public void fromBundle(Bundle bundle) {
             super.fromBundle(bundle);
-            code = bundle.getString("_wxapi_sendauth_resp_token");
-            state = bundle.getString("_wxapi_sendauth_resp_state");
+            code = bundle.getString("wx_auth_code");
+            state = bundle.getString("wx_auth_state");
         }
     }
 

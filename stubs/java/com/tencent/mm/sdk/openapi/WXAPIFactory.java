@@ -36,10 +36,10 @@ public class WXAPIFactory {
             // login, 2 share, 5 pay) and hands it to the handler.
             public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
                 Bundle bundle = intent == null ? null : intent.getExtras();
-                if (bundle == null || !bundle.containsKey("_wxapi_command_type")) {
+                if (bundle == null || !bundle.containsKey("wx_command_type")) {
                     return false;
                 }
-                int type = bundle.getInt("_wxapi_command_type");
+                int type = bundle.getInt("wx_command_type");
                 BaseResp resp = type == 1 ? new SendAuth.Resp() : type == 5 ? new PayResp() : new SendMessageToWX.Resp();
                 resp.fromBundle(bundle);
                 handler.onResp(resp);

@@ -151,6 +151,8 @@ public class HouseInfoAdapter extends BaseAdapter {
         holder.rentView.setOnClickListener(rentClickListener);
         holder.sellView.setOnClickListener(sellClickListener);
         holder.statusView.setOnClickListener(statusClickListener);
+        // the member count leads to inviting a member
+        holder.memberCountView.setOnClickListener(editClickListener);
 
         AuthedHouseInfo item = (AuthedHouseInfo) getItem(position);
         holder.addressView.setText(item.getCommunityExpress());
@@ -167,6 +169,7 @@ public class HouseInfoAdapter extends BaseAdapter {
         holder.rentView.setTag(item);
         holder.sellView.setTag(item);
         holder.statusView.setTag(item);
+        holder.memberCountView.setTag(item);
         holder.memberListView.setTag(item);
 
         // An idle flag of 1 shows idle and 2 shows self-occupied. Any other value, including 0,

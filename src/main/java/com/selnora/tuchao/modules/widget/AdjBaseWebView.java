@@ -19,6 +19,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
+import com.selnora.tuchao.AppConfig;
 import com.selnora.tuchao.R;
 import com.selnora.tuchao.api.AppCommand;
 import com.selnora.tuchao.api.AppSettings;
@@ -150,7 +151,7 @@ public class AdjBaseWebView extends LinearLayout implements WebViewUpdateListene
 
     public void loadUrl(String url) {
         // Only this public entry point sets sessionHost. Links followed inside the page keep it,
-        // so the token goes only to the host of the last loadUrl call.
+        // so the token goes to the host of the last loadUrl call and to the app's own page hosts.
         sessionHost = url == null ? null : Uri.parse(url).getHost();
         loadPageUrl(url);
     }
@@ -160,7 +161,7 @@ public class AdjBaseWebView extends LinearLayout implements WebViewUpdateListene
 
         Map<String, String> headers = new HashMap<String, String>();
         // The token header is added only after the guide has been shown and only for the session
-        // host.
+        // host or an app page host.
         if (AppSettings.isGuideShown() && isSessionHost(url)) {
             headers.put("token", AppSettings.getSessionId());
         }
@@ -180,7 +181,9 @@ public class AdjBaseWebView extends LinearLayout implements WebViewUpdateListene
         if (sessionHost == null || url == null) {
             return false;
         }
-        return sessionHost.equalsIgnoreCase(Uri.parse(url).getHost());
+        String authority = Uri.parse(url).getAuthority();
+        return sessionHost.equalsIgnoreCase(Uri.parse(url).getHost())
+                || AppConfig.activityHost.equalsIgnoreCase(authority) || AppConfig.mobileHost.equalsIgnoreCase(authority);
     }
 
     /**

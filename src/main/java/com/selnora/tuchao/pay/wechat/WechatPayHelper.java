@@ -196,7 +196,9 @@ public class WechatPayHelper {
 		req.sign = result.getPaySign();
 		boolean sendRequest = api.sendReq(req);
 		if (sendRequest) {
-			callback.onNotify(ErrorCode.PAY_SUCCESS, sendRequest);
+			// WeChat's answer comes back through WXPayEntryActivity (onPayResult)
+			paying = true;
+			WechatPayHelper.callback = callback;
 		} else {
 			callback.onNotify(ErrorCode.PAY_FAILED, sendRequest);
 		}

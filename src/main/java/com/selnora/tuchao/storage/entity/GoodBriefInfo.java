@@ -199,7 +199,7 @@ public class GoodBriefInfo {
      * Only the exact value "Y" counts as true, and case matters.
      */
     public boolean isToHome() {
-        return tohome.equals("Y");
+        return "Y".equals(tohome);
     }
 
     /**

@@ -13,6 +13,7 @@ import android.webkit.WebView;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.json.JSONTokener;
 
 import ycw.base.util.JsonUtils;
 
@@ -59,6 +60,8 @@ public class JsWebView extends WebView {
             if (data instanceof JSONObject) {
                 res.put("data", data);
             } else if (data != null && data instanceof  String&& !TextUtils.isEmpty((String) data)) {
+                res.put("data", new JSONTokener((String) data).nextValue());
+            } else if (data != null && !(data instanceof String)) {
                 res.put("data", new JSONObject(JsonUtils.toJson(data)));
             }
             res.put("type", type);

@@ -1,5 +1,5 @@
 // Stand-in for the IM SDK's cn.jpush.im.android.api.event.NotificationClickEvent: the notification
-// of a message was tapped (no notifications are shown here, so it does not occur).
+// of an arrived message was tapped (ImServer shows them once JMessageClient.init has run).
 package cn.jpush.im.android.api.event;
 
 import cn.jpush.im.android.api.model.Message;

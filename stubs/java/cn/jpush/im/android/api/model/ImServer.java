@@ -2,10 +2,21 @@
 // messages, kept in memory. A message sent by the logged-in user is stored in their conversation
 // and a received copy in the target's (whose unread count goes up). receive() is the way in for a
 // message that another user sends to the logged-in user: it is stored the same way and every
-// registered receiver gets a MessageEvent in its onEventMainThread(MessageBaseEvent). Results and
-// events arrive on the main looper.
+// registered receiver gets a MessageEvent in its onEventMainThread(MessageBaseEvent). Once init()
+// has given it the app, a message that arrives outside its open chat is also shown as a
+// notification; tapping it hands every receiver a NotificationClickEvent. Results and events
+// arrive on the main looper.
 package cn.jpush.im.android.api.model;
 
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -26,6 +37,7 @@ import cn.jpush.im.android.api.content.VoiceContent;
 import cn.jpush.im.android.api.enums.ContentType;
 import cn.jpush.im.android.api.enums.MessageDirect;
 import cn.jpush.im.android.api.event.MessageEvent;
+import cn.jpush.im.android.api.event.NotificationClickEvent;
 import cn.jpush.im.api.BasicCallback;
 
 public class ImServer {
@@ -41,6 +53,32 @@ public class ImServer {
     private static final List<Object> receivers = new ArrayList<>();
     private static String current;
     private static String entered;
+    private static final String CLICK = "cn.jpush.im.android.NOTIFICATION_CLICK";
+    /** The app, from init(); no notifications are shown before it. */
+    private static Context app;
+    /** Notified messages by id, until their notification is tapped. */
+    private static final Map<Integer, Message> notified = new HashMap<>();
+
+    /** Takes the app and listens for taps on the notifications of arrived messages. */
+    public static synchronized void init(Context context) {
+        app = context.getApplicationContext();
+        BroadcastReceiver click = new BroadcastReceiver() {
+            public void onReceive(Context c, Intent intent) {
+                Message message;
+                synchronized (ImServer.class) {
+                    message = notified.remove(intent.getIntExtra("id", 0));
+                }
+                if (message != null) {
+                    dispatch(new NotificationClickEvent(message));
+                }
+            }
+        };
+        if (Build.VERSION.SDK_INT >= 33) {
+            app.registerReceiver(click, new IntentFilter(CLICK), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            app.registerReceiver(click, new IntentFilter(CLICK));
+        }
+    }
 
     private static UserInfo user(String name, String appKey) {
         UserInfo user = users.get(name);
@@ -215,7 +253,36 @@ public class ImServer {
         }
         if (recipient.equals(current)) {
             dispatch(new MessageEvent(copy));
+            if (!sender.equals(entered)) {
+                notify(copy);
+            }
         }
+    }
+
+    /** Shows the arrived message in the notification of its sender's chat. */
+    private static void notify(Message message) {
+        if (app == null) {
+            return;
+        }
+        notified.put(message.getId(), message);
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification.Builder builder;
+        if (Build.VERSION.SDK_INT >= 26) {
+            manager.createNotificationChannel(new NotificationChannel("im", "IM", NotificationManager.IMPORTANCE_DEFAULT));
+            builder = new Notification.Builder(app, "im");
+        } else {
+            builder = new Notification.Builder(app);
+        }
+        Intent click = new Intent(CLICK).setPackage(app.getPackageName()).putExtra("id", message.getId());
+        UserInfo from = message.getFromUser();
+        builder.setSmallIcon(android.R.drawable.sym_action_chat)
+                .setContentTitle(from.getNickname() != null ? from.getNickname() : from.getUserName())
+                .setContentText(message.getContentType() == ContentType.text
+                        ? ((TextContent) message.getContent()).getText() : "[" + message.getContentType() + "]")
+                .setContentIntent(PendingIntent.getBroadcast(app, message.getId(), click,
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))
+                .setAutoCancel(true);
+        manager.notify(from.getUserName().hashCode(), builder.build());
     }
 
     private static MessageContent copy(ContentType type, MessageContent content) {

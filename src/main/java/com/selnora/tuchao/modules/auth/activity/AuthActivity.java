@@ -107,10 +107,12 @@ public class AuthActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only request 16 is handled, and only RESULT_OK closes this page.
+        // Only request 16 is handled, and only RESULT_OK closes this page; as shouldGoNext asks,
+        // the next step (the auth method) opens in its place.
         switch (requestCode) {
             case 16:
                 if (resultCode == Activity.RESULT_OK) {
+                    ActivityLauncher.startActivity(this, AuthStyleActivity.class);
                     finish();
                 }
                 break;

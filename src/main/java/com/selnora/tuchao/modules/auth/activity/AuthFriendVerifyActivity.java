@@ -72,14 +72,14 @@ public class AuthFriendVerifyActivity extends BaseActivity implements View.OnCli
             }
         });
 
-        // With 1, getAuthInfo delivers a TelNumberInfo, and the cast relies on that. A stored
+        // With 1, getAuthInfo answers a TelNumberInfo as JSON. A stored
         // number prefills the field and jumps straight to step 3 with the resend label. Errors are
         // silent.
         ApiRequests.getAuthInfo(this, 1, new NotifyListener() {
             @Override
             public void onNotify(Object sdr, Object obj) {
                 if (sdr == ErrorCode.NO_ERROR) {
-                    TelNumberInfo info = (TelNumberInfo) obj;
+                    TelNumberInfo info = JsonUtils.fromJson(obj.toString(), TelNumberInfo.class);
                     String tel = info.getTel();
                     if (tel != null && !tel.isEmpty()) {
                         phoneEdit.setContent(tel);

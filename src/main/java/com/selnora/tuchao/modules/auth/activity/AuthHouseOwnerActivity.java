@@ -193,7 +193,7 @@ public class AuthHouseOwnerActivity extends BaseActivity implements View.OnClick
             @Override
             public void onNotify(Object sdr, Object obj) {
                 if (sdr == ErrorCode.NO_ERROR) {
-                    Mobile7Info info = (Mobile7Info) obj;
+                    Mobile7Info info = JsonUtils.fromJson(obj.toString(), Mobile7Info.class);
                     String prefix = info.getMobile7();
                     if (prefix != null && !prefix.isEmpty()) {
                         mobile7View.setText(info.getMobile7());

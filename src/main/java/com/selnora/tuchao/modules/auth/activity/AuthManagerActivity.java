@@ -102,7 +102,7 @@ public class AuthManagerActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onNotify(Object what, Object param) {
                 if (what == ErrorCode.NO_ERROR) {
-                    expectAuthTime = (ExpectAuthTimeInfo) param;
+                    expectAuthTime = JsonUtils.fromJson(param.toString(), ExpectAuthTimeInfo.class);
                     // selectedTime is overwritten even when the check below fails. A zero server
                     // time resets it to 0, so submitAuth will ask for a date again.
                     selectedTime = expectAuthTime.getTime();
@@ -178,7 +178,7 @@ public class AuthManagerActivity extends BaseActivity implements View.OnClickLis
                     if (what == ErrorCode.NO_ERROR) {
                         // Stored before the reload, so hasAuthInfo already returns true even if
                         // the reload fails.
-                        telNumberInfo = (TelNumberInfo) param;
+                        telNumberInfo = JsonUtils.fromJson(param.toString(), TelNumberInfo.class);
                         telText.setText(telNumberInfo.getTel());
                         telView.setVisibility(View.VISIBLE);
                         telContainer.setVisibility(View.VISIBLE);

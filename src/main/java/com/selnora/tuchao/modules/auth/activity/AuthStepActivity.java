@@ -303,7 +303,7 @@ public class AuthStepActivity extends BaseActivity implements HousingSource {
             @Override
             public void onNotify(Object what, Object param) {
                 if (what == ErrorCode.NO_ERROR) {
-                    CommonUtils.openUrl(AuthStepActivity.this, "认证成功");
+                    CommonUtils.showToast(AuthStepActivity.this, "认证成功");
                     finishAuth(false);
                 }
             }

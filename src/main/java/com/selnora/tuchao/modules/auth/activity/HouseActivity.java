@@ -1,5 +1,6 @@
 package com.selnora.tuchao.modules.auth.activity;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
@@ -11,6 +12,9 @@ import com.selnora.tuchao.link.UrlParams;
 import com.selnora.tuchao.modules.BaseActivity;
 import com.selnora.tuchao.modules.auth.HouseInfoAdapter;
 import com.selnora.tuchao.storage.entity.AuthedHouseInfo;
+import com.selnora.tuchao.storage.entity.HouseMemberInfo;
+import com.selnora.tuchao.utils.DialogUtil;
+import com.selnora.tuchao.view.SingleChoiceDialog;
 
 import almedex.adjcommon.error.ErrorCode;
 import ycw.base.callback.NotifyListener;
@@ -18,14 +22,25 @@ import ycw.base.ui.TopGuideBar;
 import ycw.base.util.JsonUtils;
 
 /**
- * 我的房屋: the user's authenticated houses (com.selnora.myHousesNew) with their members; an owner
- * rents or sells a house, invites a member, and removes one.
+ * 我的房屋: the user's authenticated houses (com.selnora.myHousesNew) with their members. The right
+ * button adds a house through the house wizard; an owner invites members by QR code, rents or sells
+ * the house, sets its status, changes a member's identity (tap) and removes a member (long press).
  */
 public class HouseActivity extends BaseActivity implements HouseInfoAdapter.OnHouseActionListener {
 
     private TopGuideBar topGuideBar;
     private ListView houseListView;
     private HouseInfoAdapter adapter;
+
+    /** Reloads the houses after a change that the gateway accepted. */
+    private final NotifyListener reload = new NotifyListener() {
+        @Override
+        public void onNotify(Object errorCode, Object data) {
+            if (errorCode == ErrorCode.NO_ERROR) {
+                loadHouses();
+            }
+        }
+    };
 
     @Override
     protected int getLayoutId() {
@@ -47,10 +62,10 @@ public class HouseActivity extends BaseActivity implements HouseInfoAdapter.OnHo
 
     @Override
     protected void initListeners() {
-        topGuideBar.setBackBtnClickListener(new View.OnClickListener() {
+        topGuideBar.setRightBtnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finish();
+                ActivityLauncher.startActivityForResult(HouseActivity.this, AuthStepActivity.class, 1);
             }
         });
     }
@@ -91,23 +106,42 @@ public class HouseActivity extends BaseActivity implements HouseInfoAdapter.OnHo
     }
 
     @Override
-    public void onStatusClick(AuthedHouseInfo info) {
-        onEditClick(info);
-    }
-
-    @Override
-    public void onMemberLongClick(AuthedHouseInfo info, int position) {
-        ApiRequests.deleteUserAuth(this, info.getHouseUsers().get(position).getAuthUserId(), new NotifyListener() {
+    public void onStatusClick(final AuthedHouseInfo info) {
+        // house_status lists 空置, 自住, 出租: the status sent is one-based, as the wizard sends it
+        DialogUtil.showAlertDialog(this, R.array.house_status, new DialogInterface.OnClickListener() {
             @Override
-            public void onNotify(Object errorCode, Object data) {
-                if (errorCode == ErrorCode.NO_ERROR) {
-                    loadHouses();
-                }
+            public void onClick(DialogInterface dialog, int which) {
+                ApiRequests.changeHouseStatus(HouseActivity.this, info.getAuthUserId(), which + 1, reload);
             }
         });
     }
 
     @Override
+    public void onMemberLongClick(AuthedHouseInfo info, int position) {
+        final HouseMemberInfo member = info.getHouseUsers().get(position);
+        DialogUtil.showConfirmDialog(this, "", "删除成员" + member.getUser().getRealName() + "？", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ApiRequests.deleteUserAuth(HouseActivity.this, member.getId(), reload);
+            }
+        }, null);
+    }
+
+    @Override
     public void onMemberClick(AuthedHouseInfo info, int position) {
+        final HouseMemberInfo member = info.getHouseUsers().get(position);
+        if (member.isOwner()) {
+            return;
+        }
+        // 身份（2：租户；3：家庭成员）
+        final String[] types = {"家庭成员", "租户"};
+        new SingleChoiceDialog(this, "修改成员身份", member.getType(), types, new SingleChoiceDialog.ChoiceListener() {
+            @Override
+            public void onChoice(int which) {
+                if (which != -1) {
+                    ApiRequests.editUserAuth(HouseActivity.this, member.getId(), which == 0 ? 3 : 2, reload);
+                }
+            }
+        }).show();
     }
 }

@@ -88,10 +88,11 @@ public class InvitationAuthActivity extends BaseActivity {
                             .class);
 
                     try {
-                        // The title is URL-encoded so that spaces, '&' or non-ASCII text cannot
-                        // break the query string. The id and random number are appended exactly as
+                        // A link of the app's scheme, which UrlRouter opens after a scan. The title
+                        // is URL-encoded so that spaces, '&' or non-ASCII text cannot break the query
+                        // string. The id and random number are appended exactly as
                         // the server returned them.
-                        String qrUrl = "almedex://authcode?id="
+                        String qrUrl = CommonUtils.getResString(InvitationAuthActivity.this, R.string.tuchao_url) + "://authcode?id="
                                 + info.getId()
                                 + "&random_number="
                                 + info.getRandomNum()

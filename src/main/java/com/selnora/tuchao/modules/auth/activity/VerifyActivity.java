@@ -1,5 +1,6 @@
 package com.selnora.tuchao.modules.auth.activity;
 
+import almedex.adjcommon.base.entity.PostLoginInfo;
 import almedex.adjcommon.error.ErrorCode;
 
 import android.content.Intent;
@@ -138,7 +139,23 @@ public class VerifyActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-
+            case R.id.btn_login:
+                // The gateway checks the SMS code of a number by a code login of that number. In
+                // old-number mode the code is in the telephone field, else in the password field.
+                PostLoginInfo info = new PostLoginInfo();
+                info.setName(verifyOldNumber ? mobileNumber : telephoneEdit.getContent());
+                info.setVerifycode(verifyOldNumber ? telephoneEdit.getContent() : passwordEdit.getContent());
+                ApiRequests.loginUser(this, info, true, new NotifyListener() {
+                    @Override
+                    public void onNotify(Object status, Object obj) {
+                        if (status == ErrorCode.NO_ERROR) {
+                            CommonUtils.showToast(VerifyActivity.this, "验证成功");
+                            setResult(RESULT_OK);
+                            finish();
+                        }
+                    }
+                });
+                break;
         }
 
     }

@@ -76,6 +76,18 @@ public class AuthApplyFragment extends Fragment implements View.OnClickListener{
                 getFragmentManager().popBackStack();
             }
         });
+        // 业主手机验证: instead of waiting for the owner, the chosen identity goes on to the step
+        // that checks the owner's mobile number
+        topGuideBar.setRightClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (callback != null && (applicantType == 2 || applicantType == 3)) {
+                    callback.onNotify(applicantType, null);
+                } else {
+                    Toast.makeText(getActivity(), "请选择申请身份", Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
         return view;
     }
 

@@ -43,12 +43,12 @@ public class PayPlugin extends JsPlugin {
             final String tradeNo = (String) outTradeNo;
             final String notify = (String) notifyUrl;
             final String callbackName = (String) callback;
-            OrderPayment.failPayment(activity, total, tradeNo, notify, new NotifyListener() {
+            OrderPayment.startAlipay(activity, tradeNo, "out_trade_no=\"" + tradeNo + "\"&total_fee=\"" + total + "\"&notify_url=\"" + notify + "\"", new NotifyListener() {
                 @Override
                 public void onNotify(Object o, Object o2) {
                     callJs(callbackName, o == ErrorCode.NO_ERROR ? "1" : "0");
                 }
-            });
+            }, true);
         }
     }
 

@@ -12,7 +12,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 
-import almedex.adjcommon.consts.ErrorCode;
+import almedex.adjcommon.error.ErrorCode;
 
 import com.selnora.tuchao.R;
 import com.selnora.tuchao.analytics.AnalyticsHelper;
@@ -67,7 +67,7 @@ public class ShareHandler extends JsPlugin implements DismissListener{
     @Override
     public void onDestroy() {
         AppCommand.removeResumeListener(this);
-        if (shareBitmap != null && shareBitmap.isRecycled()) {
+        if (shareBitmap != null && !shareBitmap.isRecycled()) {
             shareBitmap.recycle();
             shareBitmap = null;
         }

@@ -20,6 +20,7 @@ public class ShoppingCartPlugin extends JsPlugin implements View.OnClickListener
         super(activity);
         cartWidget = (ShoppingCartWidget) activity.findViewById(R.id.widget_shopping_cart);
         cartWidget.setOnClickListener(this);
+        cartWidget.observeLayout();
     }
 
     @Override

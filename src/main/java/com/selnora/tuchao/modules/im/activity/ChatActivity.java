@@ -81,7 +81,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener {
 		 * running. The chat adapter can use this to show which voice message is playing.
 		 */
 		public boolean isPlayingMessage(int msgId) {
-			return playingMessageId == msgId && player.isPlaying();
+			return playingMessageId == msgId && player != null && player.isPlaying();
 		}
 		
 		public String getVoicePath() {
@@ -106,8 +106,10 @@ public class ChatActivity extends BaseActivity implements OnClickListener {
 		private void play(Message msg, String path) {
 			playingMessageId = msg.getId();
 			ImHelper.markMessageRead(username, appKey, msg);
+			if (player != null) {
+				stopPlaying();
+			}
 			player = new MediaPlayer();
-			stopPlaying();
 			try {
 				player.setDataSource(path);
 				player.prepare();
@@ -252,7 +254,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener {
 			public void onGlobalLayout() {
 				// A difference larger than keyboardThreshold counts as the keyboard being shown.
 				// That difference is then stored as the panel height for later use.
-				int heightDifference = AppSettings.getMessageCount() - rootLayout.getHeight();
+				int heightDifference = rootLayout.getRootView().getHeight() - rootLayout.getHeight();
 				if (heightDifference > keyboardThreshold) {// keyboard is shown
 					if (heightDifference != AppSettings.getMapPanelHeight()) {
 						AppSettings.setMapPanelHeight(heightDifference);

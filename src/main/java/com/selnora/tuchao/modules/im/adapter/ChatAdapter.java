@@ -1,6 +1,6 @@
 package com.selnora.tuchao.modules.im.adapter;
 
-import almedex.adjcommon.consts.ErrorCode;
+import almedex.adjcommon.error.ErrorCode;
 import almedex.adjcommon.base.entity.UserInfo;
 
 import android.content.Context;
@@ -239,7 +239,7 @@ public class ChatAdapter extends BaseAdapter {
         boolean showTime = shouldShowTime(position);
         if (showTime) {
             holder.timeView.setVisibility(View.VISIBLE);
-            holder.timeView.setText(TimeUtils2.formatTime(message.getCreateTime()));
+            holder.timeView.setText(TimeUtils2.formatTime(message.getCreateTime() / 1000));
         } else {
             holder.timeView.setVisibility(View.GONE);
         }

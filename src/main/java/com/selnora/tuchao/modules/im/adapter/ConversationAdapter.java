@@ -116,7 +116,7 @@ public class ConversationAdapter extends BaseAdapter {
                 contentBuffer.append("[语音]");
             }
 
-            holder.timeView.setText(TimeUtils2.formatDate(conversationMessage.getCreateTime()));
+            holder.timeView.setText(TimeUtils2.formatDate(conversationMessage.getCreateTime() / 1000));
         }
 
         holder.contentView.setText(contentBuffer.toString());

@@ -5,6 +5,7 @@ import almedex.adjcommon.base.entity.MessageInfo;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.selnora.tuchao.R;
 import com.selnora.tuchao.analytics.AnalyticsHelper;
@@ -12,6 +13,7 @@ import com.selnora.tuchao.api.ImHelper;
 import com.selnora.tuchao.helper.ActivityLauncher;
 import com.selnora.tuchao.link.UrlRouter;
 import com.selnora.tuchao.modules.BaseActivity;
+import com.selnora.tuchao.modules.im.activity.SessionListActivity;
 import com.selnora.tuchao.storage.entity.NoticeDao;
 
 import ycw.base.util.JsonUtils;
@@ -60,6 +62,13 @@ public class MessageActivity extends BaseActivity {
 			}
 		});
 		messageList.refresh();
+		// 私信：聊天会话列表
+		findViewById(R.id.tv_chat_list).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				ActivityLauncher.startActivity(MessageActivity.this, SessionListActivity.class);
+			}
+		});
 
 	}
 

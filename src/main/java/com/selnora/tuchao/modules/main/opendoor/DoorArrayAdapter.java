@@ -79,15 +79,17 @@ public class DoorArrayAdapter extends RecyclerView.Adapter {
         ApiRequests.openDoor(context, mac, new NotifyListener() {
             @Override
             public void onNotify(Object errorCode, Object data) {
-                // Only a NO_ERROR reply sends a result code. The reply is compared by reference
+                // A failed request shows as a failed opening. The reply is compared by reference
                 // with ErrorCode.NO_ERROR.
                 if (errorCode == ErrorCode.NO_ERROR) {
                     DoorOpenResultEntity result = JsonUtils.fromJson(data.toString(), DoorOpenResultEntity.class);
                     handler.sendEmptyMessage(result.isSuccess()? 0 : 1);
-                    // Sent after the result, so the result stays on screen for 1000 ms before the
-                    // toast hides.
-                    handler.sendEmptyMessageDelayed(3, 1000);
+                } else {
+                    handler.sendEmptyMessage(1);
                 }
+                // Sent after the result, so the result stays on screen for 1000 ms before the
+                // toast hides.
+                handler.sendEmptyMessageDelayed(3, 1000);
             }
         });
     }

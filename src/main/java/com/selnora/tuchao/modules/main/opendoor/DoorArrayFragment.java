@@ -26,8 +26,8 @@ import java.util.List;
 public class DoorArrayFragment extends Fragment implements View.OnClickListener {
 
     /**
-     * The door list is set only here. The no-argument constructor leaves doors unset, and
-     * onActivityCreated iterates over it.
+     * The door list is set only here. The no-argument constructor (a restored fragment) and a
+     * failed load leave doors null, and then no door is shown.
      */
     @SuppressLint("ValidFragment")
     public DoorArrayFragment(List<DoorEntity> data) {
@@ -66,7 +66,7 @@ public class DoorArrayFragment extends Fragment implements View.OnClickListener 
         List<DoorEntity> mainDoors = new ArrayList<>();
         List<DoorEntity> secondDoors = new ArrayList<>();
         // Entries whose type is neither 1 nor 2 appear in neither grid.
-        for (DoorEntity entity : doors) {
+        for (DoorEntity entity : doors == null ? new ArrayList<DoorEntity>() : doors) {
             if (entity.getType() == 1) {
                 mainDoors.add(entity);
             } else if (entity.getType() == 2) {

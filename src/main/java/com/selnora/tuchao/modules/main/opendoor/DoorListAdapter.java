@@ -74,11 +74,13 @@ public class DoorListAdapter extends RecyclerView.Adapter {
         ApiRequests.openDoor(context, mac, new NotifyListener() {
             @Override
             public void onNotify(Object errorCode, Object data) {
-                // Only a NO_ERROR reply reaches showOpenResult. The reply is compared by reference
+                // A failed request shows as a failed opening. The reply is compared by reference
                 // with ErrorCode.NO_ERROR.
                 if (errorCode == ErrorCode.NO_ERROR) {
                     DoorOpenResultEntity result = JsonUtils.fromJson(data.toString(), DoorOpenResultEntity.class);
                     button.showOpenResult(result.isSuccess());
+                } else {
+                    button.showOpenResult(false);
                 }
             }
         });

@@ -54,7 +54,7 @@ public class DoorListFragment extends Fragment implements View.OnClickListener {
         List<DoorEntity> mainDoors = new ArrayList<>();
         List<DoorEntity> secondDoors = new ArrayList<>();
         // Entries whose type is neither 1 nor 2 appear in neither list.
-        for (DoorEntity entity : doors) {
+        for (DoorEntity entity : doors == null ? new ArrayList<DoorEntity>() : doors) {
             if (entity.getType() == 1) {
                 mainDoors.add(entity);
             } else if(entity.getType() == 2) {

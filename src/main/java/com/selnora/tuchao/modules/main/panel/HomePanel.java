@@ -381,7 +381,7 @@ public class HomePanel extends LinearLayout implements LoginStateListener, Confi
             public void onTipClick() {
                 if (orderIds != null && orderIds.size() == 1) {
                     ActivityLauncher.startActivityWithExtras(mContext, OrderDetailActivity.class,
-                            new UrlParams().put("", String.valueOf(orderIds.get(0))));
+                            new UrlParams().put("id", String.valueOf(orderIds.get(0))));
                 } else if (orderIds != null && orderIds.size() > 1) {
                     ActivityLauncher.startActivity(mContext, MyOrderActivity.class);
                 }

@@ -121,7 +121,7 @@ public class PayActivity extends BaseActivity {
                                     new NotifyListener() {
                                         @Override
                                         public void onNotify(Object errorCode, Object obj) {
-                                            if (errorCode == ErrorCode.PAY_SUCCESS) {
+                                            if (errorCode == ErrorCode.NO_ERROR) {
                                                 Log.d("payTest", "微信支付成功");
                                                 setResult(401);
                                                 finish();
@@ -173,7 +173,7 @@ public class PayActivity extends BaseActivity {
                                     new NotifyListener() {
                                         @Override
                                         public void onNotify(Object errorCode2, Object obj) {
-                                            if (errorCode2 == ErrorCode.PAY_SUCCESS) {
+                                            if (errorCode2 == ErrorCode.NO_ERROR) {
                                                 Log.d("payTest", "微信支付成功");
                                                 setResult(400);
                                                 finish();

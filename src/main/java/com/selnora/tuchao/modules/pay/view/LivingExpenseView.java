@@ -100,6 +100,7 @@ public class LivingExpenseView extends LinearLayout {
             HtmlTextView pointView = (HtmlTextView) contentView.findViewById(R.id.tv_point);
             billNameView.setText(record.getBillDescribing());
             priceView.setMoney("" + record.getAcount());
+            checkBox.setChecked(record.isCheck());
 
             // 是否可选
             if (record.isRequired()) {
@@ -122,7 +123,7 @@ public class LivingExpenseView extends LinearLayout {
                 String time = "";
                 if (!TextUtils.isEmpty(record.payEndTime) && !record.payEndTime.equals("0")){
                     String s = record.payEndTime + "";
-                    SimpleDateFormat format = new SimpleDateFormat("");
+                    SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
                     time = format.format(new Date(Long.parseLong(s) * 1000));
                     time +="";
                 }

@@ -139,7 +139,7 @@ public class CartGoodsAdapter extends BaseAdapter {
     }
 
     /**
-     * Only quantity, icon, id, prices and name are copied. This relies on a new CartGoodInfo
+     * Only quantity, icon, id, prices, name and shop are copied. This relies on a new CartGoodInfo
      * already holding a GoodInfo.
      */
     public void setOrderGoods(List<OrderBriefInfo> briefInfos) {
@@ -155,6 +155,7 @@ public class CartGoodsAdapter extends BaseAdapter {
                 info.getGoodInfo().setCurPrice(brief.getGoodInfo().getCurPrice());
                 info.getGoodInfo().setOriPrice(brief.getGoodInfo().getOriPrice());
                 info.getGoodInfo().setName(brief.getGoodInfo().getName());
+                info.getGoodInfo().setShopBriefInfo(brief.getGoodInfo().getShopBriefInfo());
                 cartGoods.add(info);
             }
         }

@@ -194,14 +194,16 @@ public class NoticeDetailActivity extends BaseActivity implements View.OnClickLi
                 // The root view's height minus this layout's height is the space taken by the soft
                 // keyboard. If it exceeds the threshold, the keyboard counts as open. For example,
                 // a 1920 px root and a 1100 px layout leave 820 px, above the 300 px that 100 dp
-                // gives at 3x density, so the input bar is shown. This runs on every layout pass,
-                // so the input bar follows the keyboard.
+                // gives at 3x density, so the input bar is shown. The input bar follows the
+                // keyboard.
                 int rootInvisibleHeight = rl.getRootView().getHeight() - rl.getHeight();
+                // Only a change of the keyboard state moves the bars; re-applying the list's
+                // layout params on every pass would request a layout on every pass.
                 if (rootInvisibleHeight > keyboardHeight) {
-                    setInputVisible(true);
+                    if (inputLayout.getVisibility() != View.VISIBLE) setInputVisible(true);
                     // 键盘显示
                 } else {
-                    setInputVisible(false);
+                    if (inputLayout.getVisibility() != View.GONE) setInputVisible(false);
                     // 键盘隐藏
                 }
             }

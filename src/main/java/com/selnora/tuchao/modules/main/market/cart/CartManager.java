@@ -134,8 +134,9 @@ public class CartManager {
                                 // duration.
                                 showToastFor(toast, 500);
                             }
-                            callback.onAddResult(true);
+                            // Parsed first, as above: onAddResult handlers read the cart back.
                             cartResult = JsonUtils.fromJson(data.toString(), ShoppingCartResult.class);
+                            callback.onAddResult(true);
                             AppSettings.setCartData(data.toString());
                             int total = getTotalCount();
                             callback.onCountChanged(total);

@@ -4,8 +4,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.selnora.tuchao.AppConfig;
 import com.selnora.tuchao.R;
-import com.selnora.tuchao.listener.SessionListener;
+import com.selnora.tuchao.listener.BackListener;
 import com.selnora.tuchao.link.UrlRouter;
 import com.selnora.tuchao.modules.BaseActivity;
 import com.selnora.tuchao.modules.main.mine.adapter.CreditsAdapter;
@@ -19,7 +20,7 @@ import app.base.ui.tab.TabItemView;
 /**
  * 我的积分
  */
-public class MyCreditsActivity extends BaseActivity implements SessionListener {
+public class MyCreditsActivity extends BaseActivity implements BackListener {
     private MyTabLayout tabLayout;
     private TopGuideBar topGuideBar;
     private TextView creditsText;
@@ -75,7 +76,7 @@ public class MyCreditsActivity extends BaseActivity implements SessionListener {
         topGuideBar.setRightBtnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UrlRouter.getInstance().openUrl(MyCreditsActivity.this, "http://h5test.example/h5/credit.html", "Credits");
+                UrlRouter.getInstance().openUrl(MyCreditsActivity.this, AppConfig.activityBaseUrl + "h5/credit.html", "Credits");
             }
         });
     }

@@ -24,6 +24,7 @@ public class MyDiscountCodeActivity extends BaseActivity implements View.OnClick
 
         friendView = (TextView) findViewById(R.id.tv_friend);
         circleView = (TextView) findViewById(R.id.tv_circle);
+        shareView = (TextView) findViewById(R.id.tv_share);
         circleView.setOnClickListener(this);
         friendView.setOnClickListener(this);
         shareView.setOnClickListener(this);

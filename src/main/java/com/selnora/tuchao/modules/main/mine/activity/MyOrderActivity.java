@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.selnora.tuchao.R;
 import com.selnora.tuchao.api.AppCommand;
-import com.selnora.tuchao.listener.SessionListener;
+import com.selnora.tuchao.listener.BackListener;
 import com.selnora.tuchao.helper.ActivityLauncher;
 import com.selnora.tuchao.modules.BaseActivity;
 import com.selnora.tuchao.modules.main.mine.adapter.OrderAdapter;
@@ -21,7 +21,7 @@ import app.base.ui.tab.TabItemView2;
 /**
  * 我的订单：全部，待付款，待发货，待收货，待评价
  */
-public class MyOrderActivity extends BaseActivity implements SessionListener {
+public class MyOrderActivity extends BaseActivity implements BackListener {
 
     private MyTabLayout tabLayout;
     private TopGuideBar topGuideBar;

@@ -237,7 +237,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        // Every ops view goes to onOpsClick with the view itself, so the presenter can read its id
+        // Every ops view goes to onActionClick with the view itself, so the presenter can read its id
         // and tag.
         switch (v.getId()) {
             case R.id.btn_ops_left:

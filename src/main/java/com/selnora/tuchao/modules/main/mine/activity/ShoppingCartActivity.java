@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.selnora.tuchao.R;
 import com.selnora.tuchao.api.AppCommand;
-import com.selnora.tuchao.api.UserSession;
+import com.selnora.tuchao.api.AppSettings;
 import com.selnora.tuchao.helper.ActivityLauncher;
 import com.selnora.tuchao.analytics.AnalyticsHelper;
 import com.selnora.tuchao.cart.CartChangeListener;
@@ -162,7 +162,7 @@ public class ShoppingCartActivity extends BaseActivity {
 					// When the guide has not been shown, the order-form extras are parked in
 					// ActivityNavigator and login opens with request code 60. onActivityResult
 					// passes that code back to the navigator to continue.
-					if (!UserSession.isGuideShown()) {
+					if (!AppSettings.isGuideShown()) {
 						ActivityNavigator.getInstance().setExtras(paramsTemp);
 						AppCommand.openLoginForResult(ShoppingCartActivity.this, 60);
 					} else {
