@@ -68,6 +68,7 @@ public class AppHost {
     }
 
     final List<Screen> stack = new ArrayList<>();
+    Screen lastClosed;
     PrintStream out = System.out;
     CharSequence lastToast;
 
@@ -164,8 +165,11 @@ public class AppHost {
                 changed = false;
                 // Robolectric logs each start twice, in one list for all activities (with its request
                 // code) and in the application's: the screen on top started it; its twin is dropped.
+                // (An activity that has closed may still start one: then there is no caller.)
                 ShadowActivity.IntentForResult next;
-                while (top() != null && (next = shadowOf(top().activity()).getNextStartedActivityForResult()) != null) {
+                Screen any;
+                while ((any = top() != null ? top() : lastClosed) != null
+                        && (next = shadowOf(any.activity()).getNextStartedActivityForResult()) != null) {
                     shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
                     start(top(), next.intent, next.requestCode);
                     changed = true;
@@ -190,6 +194,7 @@ public class AppHost {
     void close(Screen s) {
         boolean wasTop = s == top();
         stack.remove(s);
+        lastClosed = s;
         ShadowActivity shadow = shadowOf(s.activity());
         Screen back = s.caller != null && stack.contains(s.caller) ? s.caller : top();
         if (s.caller != null && s.requestCode >= 0 && stack.contains(s.caller)) {

@@ -89,7 +89,7 @@ public class LaunchJobsTest {
     }
 
     private Activity top() {
-        return host.top().activity();
+        return host.top() == null ? null : host.top().activity();
     }
 
     private void tap(String key) throws Exception {

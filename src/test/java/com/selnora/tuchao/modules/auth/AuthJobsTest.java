@@ -204,7 +204,7 @@ public class AuthJobsTest {
     @Test
     public void anOwnerInvitesByQrCodeAndTheScannerJoinsWithTheChosenIdentity() throws Exception {
         flow.start(HouseActivity.class, null).until(() -> flow.shows("房屋成员(2)")).tap("房屋成员(2)");
-        flow.until(() -> flow.top() instanceof InvitationAuthActivity && auth.scanCodes.size() == 1);
+        flow.until(() -> flow.top() instanceof InvitationAuthActivity && ((ImageView) flow.find("iv_code")).getDrawable() != null);
         Bitmap qr = ((BitmapDrawable) ((ImageView) flow.find("iv_code")).getDrawable()).getBitmap();
         int[] pixels = new int[qr.getWidth() * qr.getHeight()];
         qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());

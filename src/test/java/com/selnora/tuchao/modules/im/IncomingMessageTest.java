@@ -34,8 +34,8 @@ public class IncomingMessageTest {
 
     @Test
     public void theOpenChatListsTheIncomingMessageAndKeepsItRead() {
-        JMessageClient.register("13800000001", "pw", IGNORE);
-        JMessageClient.login("13800000001", "pw", IGNORE);
+        JMessageClient.register("13900000001", "pw", IGNORE);
+        JMessageClient.login("13900000001", "pw", IGNORE);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
                 .putExtra("username", "shop8").putExtra("appkey", "app");
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();

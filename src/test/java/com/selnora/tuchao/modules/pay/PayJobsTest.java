@@ -64,7 +64,6 @@ public class PayJobsTest {
         // the points of a bill change after the list was loaded: the check stops the payment
         CoreApis.find(Gateway.module(DoorpayApis.class).bills, "billId", "11").addProperty("score", 20);
         f.tap("pay");
-        System.out.println("DBG toasts " + ShadowToast.shownToastCount() + " " + ShadowToast.getTextOfLatestToast());
         f.until(() -> "优惠积分已变更，请重新确认".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertTrue(f.top() instanceof LivingExpensesActivity);
         f.until(() -> text(f, "price").equals("\uffe50.0")).tap("2024年6月物业费").tap("2024年6月水费");

@@ -31,11 +31,11 @@ public class ChatList extends ListView {
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem,
                                  int visibleItemCount, int totalItemCount) {
-                // Fires whenever row 0 is the first visible row, including an empty list (0 of 0).
+                // Fires when row 0 is the first visible row of a list longer than the screen.
                 // onScroll runs on every scroll step and layout pass, so onLoadMore can be called
                 // many times while the top shows and must tolerate repeated calls.
                 if (firstVisibleItem == 0) {
-                    if (visibleItemCount <= totalItemCount) {
+                    if (visibleItemCount < totalItemCount) {
                         if (loadMoreListener != null) {
                             loadMoreListener.onLoadMore();
                         }

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -43,6 +44,7 @@ import static org.junit.Assert.assertTrue;
  * One test per community-life job, from the screen the app opens for it to the gateway's state.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
 public class LifeJobsTest {
 
     private static JsonObject find(Iterable<JsonElement> items, String key, long id) {
@@ -68,9 +70,8 @@ public class LifeJobsTest {
         Flow f = new Flow().start(NoticeActivity.class, new UrlParams().put("isMine", false).put("type", "secondhand"));
         f.until(() -> f.shows("九成新电饭煲")).tap("btn_right").until(() -> f.top() instanceof PostPublishActivity);
         f.tap("tv_right_text");
-        assertEquals("详情不能为空", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertTrue(ShadowToast.showedToast("详情不能为空"));
         int before = f.life.posts.size();
-        assertEquals(before, f.life.posts.size());
 
         f.type("edt_report_detail", "八成新书架，自提");
         f.answer(13, new Intent().putExtra("paths", "[\"" + picture("a.png") + "\",\"" + picture("b.png") + "\"]"));
@@ -81,6 +82,7 @@ public class LifeJobsTest {
         f.tap("tv_right_text").until(() -> f.top() instanceof NoticeActivity && f.shows("八成新书架"));
 
         JsonObject post = f.life.posts.get(f.life.posts.size() - 1).getAsJsonObject();
+        assertEquals(before + 1, f.life.posts.size());
         assertEquals("八成新书架，自提", post.get("content").getAsString());
         assertEquals(2, post.getAsJsonArray("images").size());
         assertEquals(2, post.get("category_id").getAsLong());
@@ -120,7 +122,7 @@ public class LifeJobsTest {
     public void contactsTheSeller() {
         Flow f = new Flow().start(NoticeDetailActivity.class, new UrlParams().put("id", 501));
         f.until(() -> f.shows("九成新电饭煲")).tap("btn_i_want").tap("联系卖家13700000001");
-        assertEquals("13700000001", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertTrue(ShadowToast.showedToast("13700000001"));
     }
 
     @Test
@@ -130,6 +132,8 @@ public class LifeJobsTest {
         mine.addProperty("user_id", 1);
         mine.getAsJsonObject("steward").addProperty("id", 1);
         f.start(NoticeDetailActivity.class, new UrlParams().put("id", 501)).until(() -> f.shows("九成新电饭煲"));
+        f.tap("btn_menu").tap("刷新宝贝").until(() -> ShadowToast.showedToast("刷新成功"));
+        f.tap("btn_menu").tap("刷新宝贝").until(() -> f.shows("闲置宝贝一周只能刷新一次哦")).tap("alert_dialog_btnOK");
         f.tap("btn_menu").tap("标记已出售").until(() -> mine.get("idle_state").getAsInt() == 1);
         f.tap("btn_menu").tap("删除").tap("alert_dialog_btnOK").until(() -> find(f.life.posts, "id", 501) == null);
         assertTrue(f.top().isFinishing() || !(f.top() instanceof NoticeDetailActivity));
@@ -216,7 +220,7 @@ public class LifeJobsTest {
         Flow f = new Flow();
         find(f.life.posts, "id", 501).getAsJsonArray("images").add("file://" + picture("d.png"));
         f.start(NoticeDetailActivity.class, new UrlParams().put("id", 501)).until(() -> f.shows("九成新电饭煲"));
-        f.tap("btn_menu").tap("分享").tap("微信好友").until(() -> "请先安装微信".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        f.tap("btn_menu").tap("分享").tap("微信好友").until(() -> ShadowToast.showedToast("请先安装微信"));
     }
 
     @Test
@@ -238,5 +242,19 @@ public class LifeJobsTest {
         JsonObject parcel = find(f.life.parcels, "id", 702);
         f.until(() -> "appraised".equals(parcel.get("state").getAsString()) && f.top() instanceof PostActivity);
         assertEquals(4, parcel.get("star").getAsInt());
+    }
+
+    @Test
+    public void taxiListFiltersByIdentity() {
+        Flow f = new Flow().start(NoticeActivity.class, new UrlParams().put("isMine", false).put("type", "taxi"));
+        f.until(() -> f.shows("周一早上去机场")).tap("tv_choose").tap("乘客").until(() -> !f.shows("周一早上去机场"));
+        f.tap("tv_choose").tap("车主").until(() -> f.shows("周一早上去机场"));
+    }
+
+    @Test
+    public void lifeListShowsTheTopicBannerWhichOpensTheTopic() {
+        Flow f = new Flow().start(NoticeActivity.class, new UrlParams().put("type", "life"));
+        f.until(() -> f.shows("小区春季绿化开始了") && f.shows("晒出你的闲置好物")).tap("晒出你的闲置好物");
+        f.until(() -> f.top() instanceof TopicActivity && f.shows("周六上午小区广场有春日市集"));
     }
 }

@@ -80,11 +80,13 @@ public class DeliveryDetailActivity extends BaseActivity {
 
                 // The side line can only match the row height after layout, so it is sized in this
                 // callback. Width comes from R.dimen.large, height from the measured item, and the
-                // left margin from s_24dp.
+                // left margin from s_24dp. New params request another layout pass, so they are set
+                // only when the row height changed.
                 areaItem.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
                         int itemHeight = areaItem.getHeight();
+                        if (areaLine.getLayoutParams() != null && areaLine.getLayoutParams().height == itemHeight) return;
                         int itemWidth = CommonUtils.getDimensionPx(context, R.dimen.large);
                         areaLine.setLayoutParams(new RelativeLayout.LayoutParams(itemWidth, itemHeight));
                         RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) areaLine.getLayoutParams();

@@ -116,6 +116,7 @@ public class MarketOrderJobsTest {
         flow.start(OrderDetailyActivity.class, new UrlParams().put("order_id", id)).until(() -> flow.shows("待付款"));
         flow.tap("cancel").tap("alert_dialog_btnOK").until(() -> flow.shows("已取消"));
         assertEquals(8, market.orders.get(id).get("status").getAsInt());
+        flow.settle(); // the user refresh that follows a cancel must not reach the next test
     }
 
     @Test
@@ -140,6 +141,7 @@ public class MarketOrderJobsTest {
         assertEquals("新鲜", comment.get("content").getAsString());
         assertEquals(5, comment.get("productQt").getAsInt());
         assertEquals(4, comment.get("dispatchService").getAsInt());
+        flow.settle(); // the user refresh that follows a comment must not reach the next test
     }
 
     @Test
