@@ -132,6 +132,7 @@ public class MineApis implements Gateway.Module {
             order.addProperty("expire_time", created + 3 * DAY);
             order.addProperty("coupon", String.format("%08d", Long.parseLong(id)));
         }
+        order.addProperty("payParam", "out_trade_no=" + id + "&total_fee=" + amount.add(fee).toPlainString());
         if (!"unpay".equals(state) && !"cancel".equals(state)) {
             order.addProperty("pay_time", created + 60);
         }

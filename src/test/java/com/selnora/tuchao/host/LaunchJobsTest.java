@@ -3,6 +3,7 @@ package com.selnora.tuchao.host;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.selnora.tuchao.AdjApplication;
@@ -26,6 +27,7 @@ import com.selnora.tuchao.modules.main.home.activity.LocationActivity;
 import com.selnora.tuchao.modules.main.home.activity.LocationSearchActivity;
 import com.selnora.tuchao.modules.main.message.MessageActivity;
 import com.selnora.tuchao.modules.main.opendoor.OpenDoorActivity;
+import com.selnora.tuchao.modules.widget.ActivityCountDown;
 import com.selnora.tuchao.storage.AppSessionStorage;
 import com.selnora.tuchao.storage.AppStorage;
 import com.selnora.tuchao.storage.entity.PoiReturnInfo;
@@ -222,7 +224,7 @@ public class LaunchJobsTest {
     }
 
     @Test
-    public void theSplashFormLogsInBySmsCodeAndTheGuideFollows() throws Exception {
+    public void theSplashFormLogsInBySmsCodeThenGuideCityAndCommunityLeadToTheMainScreen() throws Exception {
         host.start(null, AppHost.launcherIntent(), -1);
         afterSplash();
         enter(R.id.ie_telephone, "13800000002");
@@ -231,6 +233,13 @@ public class LaunchJobsTest {
         tap("btn_login");
         until(() -> top() instanceof GuideActivity);
         assertTrue(AppSettings.isLoggedIn());
+        tap("跳过");
+        until(() -> top() instanceof SelectCityActivity && shows("杭州"));
+        tap("杭州");
+        until(() -> top() instanceof CommunityListActivity && shows("翠苑一区"));
+        tap("翠苑一区");
+        until(() -> top() instanceof MainActivity && shows("物业服务"));
+        assertEquals(101, AppSettings.getPoiReturnInfo().getCommunityId());
     }
 
     @Test
@@ -313,16 +322,25 @@ public class LaunchJobsTest {
     public void theMainScreenShowsEachTabAndTheCentreButtonOpensDoors() throws Exception {
         loggedIn("13800000001");
         open(MainActivity.class, new UrlParams());
-        View home = host.find("lv_activity");
+        Activity main = top();
+        View home = ReflectionHelpers.getField(main, "lifeCircleFragment");
+        View near = ReflectionHelpers.getField(main, "homeFragment");
+        View cart = ReflectionHelpers.getField(main, "cartFragment");
+        View mine = ReflectionHelpers.getField(main, "mineFragment");
+        assertTrue(home.isShown() && host.find("lv_activity").isShown());
         tap("我的");
-        assertFalse(home.isShown());
+        assertTrue(mine.isShown() && !home.isShown());
+        host.find("cci_my_order");
         tap("首页");
-        assertTrue(home.isShown());
-        UrlRouter.getInstance().openUrl(top(), "tuchao://home?tab=2", "test");
-        until(() -> shows("购物车") && !home.isShown());
+        assertTrue(home.isShown() && !mine.isShown());
+        // the cart and the web-page tab have no buttons of their own: links open them
+        UrlRouter.getInstance().openUrl(main, "tuchao://home?tab=2", "test");
+        until(() -> cart.isShown() && !home.isShown());
+        UrlRouter.getInstance().openUrl(main, "tuchao://home?tab=4", "test");
+        until(() -> near.isShown() && !cart.isShown());
         host.tap("ll_open_door");
         assertEquals(OpenDoorActivity.class.getName(),
-                org.robolectric.Shadows.shadowOf(top()).getNextStartedActivity().getComponent().getClassName());
+                org.robolectric.Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -345,6 +363,19 @@ public class LaunchJobsTest {
         until(() -> top() instanceof H5Activity);
         host.find("物业服务");
         assertNotEquals("portal-1", user("13800000001").get("accessToken").getAsString());
+    }
+
+    /** A started sale counts down to the end time that PrefectureItemView hands on; a past one has ended. */
+    @Test
+    public void aStartedSaleCountsDownToItsEnd() {
+        ActivityCountDown countDown = new ActivityCountDown(RuntimeEnvironment.getApplication());
+        long now = System.currentTimeMillis() / 1000;
+        countDown.setCountDown(-60 * 1000, (now + 3600) * 1000);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        assertEquals("距活动结束", ((TextView) countDown.findViewById(R.id.tv_countdown_tip)).getText().toString());
+        assertEquals("59", ((TextView) countDown.findViewById(R.id.tv_minute)).getText().toString());
+        countDown.setCountDown(-60 * 1000, (now - 1) * 1000);
+        assertEquals("已结束", ((TextView) countDown.findViewById(R.id.tv_countdown_tip)).getText().toString());
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.selnora.tuchao.api.AppSettings;
 import com.selnora.tuchao.cart.CartManager;
 import com.selnora.tuchao.helper.ActivityLauncher;
 import com.selnora.tuchao.link.UrlParams;
+import com.selnora.tuchao.modules.launch.activity.SelectPoiActivity;
 import com.selnora.tuchao.modules.main.cart.ShoppingCartPanel;
 import com.selnora.tuchao.modules.main.home.NewHomePanel;
 import com.selnora.tuchao.modules.main.home.activity.AddAddressActivity;
@@ -355,6 +356,42 @@ public class ShoppingJobsTest {
         JsonObject order = lastOrder();
         assertEquals("41.10", order.get("price").getAsBigDecimal().toPlainString());
         assertEquals("unpay", order.get("state").getAsString());
+    }
+
+    @Test
+    public void checkoutAddsAnAddressPicksARedPacketAndPlacesTheOrder() throws Exception {
+        addToCart(2002, 2);
+        addToCart(2004, 1);
+        Activity form = checkout();
+        host.tap("cci_add_address");
+        until(() -> top() instanceof AddAddressActivity);
+        host.tap("address_community");
+        until(() -> top() instanceof SelectPoiActivity && host.windows().stream().anyMatch(w -> findText(w, "翠苑一区")));
+        // the map moves to the city once it is laid out; the user picks after that
+        host.settle(600);
+        host.tap("翠苑一区");
+        until(() -> top() instanceof AddAddressActivity);
+        host.type("address_name", "李四");
+        host.type("address_phone", "");
+        host.type("address_fulladdr", "5幢2单元202");
+        host.tap("btn_save_address");
+        assertEquals(form.getString(com.selnora.tuchao.R.string.please_input_tel_num), String.valueOf(ShadowToast.getTextOfLatestToast()));
+        host.type("address_phone", "13800000002");
+        host.tap("btn_save_address");
+        until(() -> top() == form && host.windows().stream().anyMatch(w -> findText(w, "李四")));
+        host.tap("cci_hongbao");
+        until(() -> top() instanceof SelectHongbaoActivity && host.windows().stream().anyMatch(w -> findText(w, "新人红包")));
+        host.tap("新人红包");
+        until(() -> top() == form);
+        tap("cci_select_time");
+        tap("btn_ok");
+        int before = home().orders.size();
+        host.tap("tv_buy_right_now");
+        until(() -> home().orders.size() > before);
+        JsonObject order = lastOrder();
+        // 12.8 * 2 + 13.5 + 5 for delivery - 3 of the picked red packet (the default one gives 6)
+        assertEquals("41.10", order.get("price").getAsBigDecimal().toPlainString());
+        assertTrue(home().addresses.toString().contains("5幢2单元202"));
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.selnora.tuchao.modules.main.life;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.RatingBar;
 import android.view.inputmethod.EditorInfo;
@@ -90,6 +92,23 @@ public class LifeJobsTest {
     }
 
     @Test
+    public void publishesATaxiPostWithItsDestinationIdentityAndTimeAndNoText() {
+        Flow f = new Flow().start(NoticeActivity.class, new UrlParams().put("isMine", false).put("type", "taxi"));
+        f.until(() -> f.shows("周一早上去机场")).tap("btn_right").until(() -> f.top() instanceof PostPublishActivity);
+        f.answer(9, new Intent().putExtra("poi", "{\"name\":\"萧山机场\",\"address\":\"T3\",\"poi\":\"120.43,30.23\",\"adcode\":\"330109\"}"));
+        f.tap("tv_right_text");
+        assertTrue(ShadowToast.showedToast("请选择您的身份"));
+        int before = f.life.posts.size();
+        f.tap("cci_identity").tap("我是车主").tap("cci_start_time").tap("btn_ok");
+        f.tap("tv_right_text").until(() -> f.top() instanceof NoticeActivity && f.life.posts.size() == before + 1);
+        JsonObject post = f.life.posts.get(before).getAsJsonObject();
+        assertEquals("taxi", post.get("type").getAsString());
+        assertEquals(2, post.get("taxi_type").getAsInt());
+        assertEquals("120.43,30.23", post.getAsJsonObject("end").get("name").getAsString());
+        assertTrue(post.get("departure_time").getAsLong() > 0);
+    }
+
+    @Test
     public void likesAndUnlikesAPostInTheList() {
         Flow f = new Flow().start(NoticeActivity.class, new UrlParams().put("type", "news"));
         f.until(() -> f.shows("春日市集")).tap("ll_like").until(() -> f.life.likes.contains("502:1"));
@@ -116,6 +135,20 @@ public class LifeJobsTest {
         JsonObject report = f.life.reports.get(0).getAsJsonObject();
         assertEquals(503, report.get("noticeGroupId").getAsLong());
         assertEquals(0, report.get("commentId").getAsLong());
+    }
+
+    @Test
+    public void reportsACommentByLongPressingIt() {
+        Flow f = new Flow().start(NoticeDetailActivity.class, new UrlParams().put("id", 502));
+        View row = f.until(() -> f.shows("一定去")).find("一定去");
+        while (!(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        AdapterView<?> list = (AdapterView<?>) row.getParent();
+        int position = list.getPositionForView(row);
+        list.getOnItemLongClickListener().onItemLongClick(list, row, position, list.getItemIdAtPosition(position));
+        f.settle().tap("举报").tap("色情低俗").until(() -> f.life.reports.size() == 1);
+        assertEquals(601, f.life.reports.get(0).getAsJsonObject().get("commentId").getAsLong());
     }
 
     @Test

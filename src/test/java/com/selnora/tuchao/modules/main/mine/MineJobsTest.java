@@ -7,6 +7,9 @@ import com.google.gson.JsonObject;
 import com.selnora.tuchao.AppConfig;
 import com.selnora.tuchao.R;
 import com.selnora.tuchao.cart.CartManager;
+import com.selnora.tuchao.helper.ActivityLauncher;
+import com.selnora.tuchao.modules.main.home.activity.MapActivity;
+import com.selnora.tuchao.modules.main.mine.activity.MyDiscountCodeActivity;
 import com.selnora.tuchao.modules.main.mine.activity.MyCoinActivity;
 import com.selnora.tuchao.modules.main.mine.activity.ShoppingCartActivity;
 import com.selnora.tuchao.storage.entity.GoodInfo;
@@ -173,10 +176,14 @@ public class MineJobsTest {
         mineTab().tap("我的红包").until(() -> flow.top() instanceof HongbaoActivity && flow.shows("欢迎红包"));
     }
 
-    /** The page a tap opens in the in-app browser (the browser itself is the H5 area's). */
-    private String pageOpenedBy(String key) {
+    /** The screen a tap starts, left unstarted (the browser and the map are other areas'). */
+    private Intent startedBy(String key) {
         flow.find(key).performClick();
-        return org.robolectric.Shadows.shadowOf(flow.top()).getNextStartedActivityForResult().intent.getStringExtra("url");
+        return org.robolectric.Shadows.shadowOf(flow.top()).getNextStartedActivityForResult().intent;
+    }
+
+    private String pageOpenedBy(String key) {
+        return startedBy(key).getStringExtra("url");
     }
 
     @Test
@@ -232,5 +239,30 @@ public class MineJobsTest {
         assertEquals(0, mine.feedbacks.size());
         flow.type("edt_feedback", "希望增加夜间配送").tap("tv_right_text").until(() -> mine.feedbacks.size() == 1);
         assertEquals("希望增加夜间配送", mine.feedbacks.get(0).getAsJsonObject().get("content").getAsString());
+    }
+
+    @Test
+    public void theShopOfAPickupOrderOpensOnTheMapAtItsCoordinates() {
+        flow.start(OrderDetailActivity.class, new UrlParams().put("id", "8004")).until(() -> flow.shows("文华路90号"));
+        Intent map = startedBy("cci_abholung_address");
+        assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
+        assertEquals(120.1585, ActivityLauncher.getDoubleExtra(map, "longi", -1), 1e-6);
+        assertEquals(30.2721, ActivityLauncher.getDoubleExtra(map, "lati", -1), 1e-6);
+    }
+
+    @Test
+    public void theDiscountCodeLinkOpensItsSharingScreen() {
+        flow.start(ConfigActivity.class, null);
+        UrlRouter.getInstance().openUrl(flow.top(), "tuchao://coupon", "test");
+        flow.until(() -> flow.top() instanceof MyDiscountCodeActivity && flow.shows("微信好友") && flow.shows("更多分享"));
+    }
+
+    @Test
+    public void anUnpaidOrderLeftUnpaidAtAlipayIsReopenedUnpaid() {
+        flow.start(OrderDetailActivity.class, new UrlParams().put("id", "8001")).until(() -> flow.shows("btn_ops_right")
+                && "付款".equals(((android.widget.TextView) flow.find("btn_ops_right")).getText().toString()));
+        Object detail = flow.top();
+        flow.tap("btn_ops_right").tap("支付宝").until(() -> "付款失败".equals(toast()) && flow.top() != detail && flow.shows("btn_ops_right"));
+        assertEquals("unpay", appOrder("8001").get("state").getAsString());
     }
 }

@@ -586,6 +586,11 @@ public class PostPublishActivity extends BaseActivity implements View.OnClickLis
                                 - rootLayout.getHeight();
                         if (heightDiff > presenter.getThumbSize()
                                 && !detailEdit.isFocused()) {
+                            // Only the opening of the keyboard fills the price bar; refilling it on
+                            // every pass would reset the typed price and request a layout each time.
+                            if (inputLayout.getVisibility() == View.VISIBLE) {
+                                return;
+                            }
                             priceEdit.requestFocus();
         
                             if (!"0".equals(
