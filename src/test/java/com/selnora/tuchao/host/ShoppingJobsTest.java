@@ -30,6 +30,7 @@ import com.selnora.tuchao.modules.main.home.activity.ShopListActivity;
 import com.selnora.tuchao.modules.main.home.activity.ToHomeServiceActivity;
 import com.selnora.tuchao.modules.main.mine.activity.OrderDetailActivity;
 import com.selnora.tuchao.storage.entity.CartShopInfo;
+import com.selnora.tuchao.storage.entity.CityInfo;
 import com.selnora.tuchao.storage.entity.GoodDetailInfo;
 import com.selnora.tuchao.storage.entity.PoiReturnInfo;
 
@@ -91,7 +92,8 @@ public class ShoppingJobsTest {
         host = new AppHost();
         host.out = new PrintStream(new ByteArrayOutputStream());
         login("2");
-        // the community the start picks from a POI
+        // the city and the community the start picks from a POI
+        AppSettings.setCityInfo(JsonUtils.fromJson("{\"id\":1,\"code\":\"0571\",\"name\":\"杭州\"}", CityInfo.class));
         AppSettings.setPoiReturnInfo(JsonUtils.fromJson("{\"name\":\"翠苑一区\",\"poi\":\"P101\",\"communityId\":101,"
                 + "\"city_code\":\"0571\",\"city_name\":\"杭州市\",\"community\":{\"id\":101,\"cityId\":1,\"name\":\"翠苑一区\"}}",
                 PoiReturnInfo.class));
@@ -318,6 +320,18 @@ public class ShoppingJobsTest {
     }
 
     @Test
+    public void addressListEditsAnAddress() throws Exception {
+        login("1");
+        Activity list = open(AddressHistoryActivity.class, new UrlParams().put("id", 1001L));
+        host.tap("item_address_btn_edit");
+        until(() -> top() instanceof AddAddressActivity && "张三".equals(text("address_name")));
+        host.type("address_name", "张三丰");
+        host.tap("btn_save_address");
+        until(() -> top() == list);
+        assertTrue(home().addresses.toString().contains("张三丰"));
+    }
+
+    @Test
     public void houseNumberEditFillsTheAddressForm() throws Exception {
         Activity form = open(AddAddressActivity.class, new UrlParams().put("id", 1001L)
                 .put("finishadress", "{\"name\":\"翠苑一区\",\"adname\":\"西湖区\",\"poi\":\"P101\",\"communityId\":101}"));
@@ -383,8 +397,10 @@ public class ShoppingJobsTest {
         until(() -> top() instanceof SelectHongbaoActivity && host.windows().stream().anyMatch(w -> findText(w, "新人红包")));
         host.tap("新人红包");
         until(() -> top() == form);
-        tap("cci_select_time");
-        tap("btn_ok");
+        host.tap("cci_select_time");
+        host.settle(200);
+        host.tap("btn_ok");
+        host.settle(200);
         int before = home().orders.size();
         host.tap("tv_buy_right_now");
         until(() -> home().orders.size() > before);
