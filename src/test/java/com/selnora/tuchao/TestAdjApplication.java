@@ -12,6 +12,8 @@ import ycw.base.async.PooledAsyncTask;
 /**
  * Test support: the app itself, which at the end of each test lets the requests still under way
  * hand their answers to that test's screens, so that none reaches the next test (robolectric.properties).
+ * It also takes its crash handler down, as the end of a process would: tests of another sandbox would
+ * otherwise find it installed and chain to it.
  */
 public class TestAdjApplication extends AdjApplication implements TestLifecycleApplication {
 
@@ -41,5 +43,6 @@ public class TestAdjApplication extends AdjApplication implements TestLifecycleA
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+        Thread.setDefaultUncaughtExceptionHandler(null);
     }
 }

@@ -202,6 +202,6 @@ public class ExplorerJobsTest {
     public void aConfirmAnswersThePageWithTheChoice() {
         page.post("{\"type\":\"confirm\",\"option\":{\"des\":\"确定缴费吗\",\"title\":\"缴费\",\"confirm\":\"确定\",\"cancel\":\"取消\"},\"id\":\"c1\"}");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertEquals("javascript:window.__JSBridge.callbackObj[\"c1\"]('{\"data\":true,\"type\":\"success\"}')", page.lastCall());
+        answered("javascript:window.__JSBridge.callbackObj[\"c1\"]('{\"data\":true,\"type\":\"success\"}')");
     }
 }

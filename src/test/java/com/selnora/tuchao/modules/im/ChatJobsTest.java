@@ -96,7 +96,7 @@ public class ChatJobsTest {
 
     @Test
     public void theNotificationOfAnArrivedMessageOpensItsChat() throws Exception {
-        Flow f = new Flow().settle();
+        Flow f = new Flow().start(MessageActivity.class, null).settle();
         assertTrue(ImServer.receive("13700000002", APP_KEY, "周六市集见"));
         shadowOf(Looper.getMainLooper()).idle();
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -105,8 +105,6 @@ public class ChatJobsTest {
 
         shown.contentIntent.send();
         f.until(() -> f.top() instanceof ChatActivity);
-        System.out.println("DBG top=" + f.top().getIntent().getExtras() + " rows=" + ((ListView) f.top().findViewById(com.selnora.tuchao.R.id.lv_chat)).getAdapter().getCount()
-            + " conv=" + JMessageClient.getSingleConversation("13700000002", APP_KEY) + " texts=" + f.texts());
         assertEquals("13700000002", f.top().getIntent().getStringExtra("username"));
         f.until(() -> f.shows("周六市集见"));
     }

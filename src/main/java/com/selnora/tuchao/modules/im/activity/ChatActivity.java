@@ -779,9 +779,13 @@ public class ChatActivity extends BaseActivity implements OnClickListener {
 		int first = chatList.getFirstVisiblePosition();
         int last = chatList.getLastVisiblePosition();
         // When every message fits on screen, rows stack from the top. Otherwise they stack from
-        // the bottom so the newest stays in view. For example, rows 0 to 4 visible with 5 messages
-        // means stacking from the top.
-        if (last - first + 1 >= chatAdapter.getCount()) {
+        // the bottom so the newest stays in view. For example, rows 0 to 4 wholly visible with 5
+        // messages means stacking from the top. A row cut at either edge counts as not fitting, so
+        // both stackings give the same answer and layout passes do not flip it back and forth.
+        int shown = chatList.getChildCount();
+        boolean cut = shown > 0 && (chatList.getChildAt(0).getTop() < 0
+                || chatList.getChildAt(shown - 1).getBottom() > chatList.getHeight());
+        if (last - first + 1 >= chatAdapter.getCount() && ! cut) {
             chatList.setStackFromBottom(false);
         } else {
         	chatList.setStackFromBottom(true);
