@@ -157,6 +157,8 @@ public class MainActivity extends BaseActivity implements BaseView,
         AppCommand.addOffsetListener(mineFragment);
         lifeCircleFragment.setOnOpenMessageListener(this);
         mineFragment.setOnOpenMessageListener(this);
+        homeFragment.setOnClickPointListener(addToCartListener);
+        homeFragment.setOnProcessListener(webJsListener);
         AppCommand.addBaseView(lifeCircleFragment);
         AppCommand.addDataListener(cartFragment);
         AppCommand.addBaseView(mineFragment);
