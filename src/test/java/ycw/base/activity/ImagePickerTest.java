@@ -1,8 +1,6 @@
 package ycw.base.activity;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -11,6 +9,8 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
+
+import com.selnora.tuchao.QueryProvider;
 
 import org.junit.After;
 import org.junit.Test;
@@ -35,12 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ImagePickerTest {
 
     /** The device's images: two in "Camera", one in "Download". */
-    public static class Images extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
+    public static class Images extends QueryProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
             MatrixCursor c = new MatrixCursor(projection);
@@ -48,26 +43,6 @@ public class ImagePickerTest {
             c.addRow(new Object[]{"/sdcard/Download/b.png", "b.png", "Download"});
             c.addRow(new Object[]{"/sdcard/DCIM/c.jpg", "c.jpg", "Camera"});
             return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String s, String[] a) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues v, String s, String[] a) {
-            return 0;
         }
     }
 

@@ -16,7 +16,7 @@ import com.selnora.tuchao.storage.entity.APPKOPInfo;
 import com.selnora.tuchao.storage.entity.CommunityDetailInfo;
 import com.selnora.tuchao.storage.entity.PoiReturnInfo;
 
-import gateway.Await;
+import com.selnora.tuchao.Waits;
 import gateway.Gateway;
 import gateway.ShadowJNIUtil;
 
@@ -61,7 +61,7 @@ public class RequestPathTest {
     }
 
     private void await() {
-        Await.until(() -> answer[0] != null);
+        Waits.until(() -> answer[0] != null);
     }
 
     @Test

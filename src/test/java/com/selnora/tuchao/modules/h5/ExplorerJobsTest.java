@@ -2,8 +2,6 @@ package com.selnora.tuchao.modules.h5;
 
 import android.app.AlarmManager;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -17,6 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.selnora.tuchao.QueryProvider;
 import com.selnora.tuchao.api.AppSettings;
 import com.selnora.tuchao.cart.CartManager;
 import com.selnora.tuchao.link.UrlParams;
@@ -108,12 +107,7 @@ public class ExplorerJobsTest {
     }
 
     /** The phone's contacts: one, with a mobile number. */
-    public static class Contacts extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
+    public static class Contacts extends QueryProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             if (uri.getPath().contains("phones")) {
@@ -126,26 +120,6 @@ public class ExplorerJobsTest {
             MatrixCursor contact = new MatrixCursor(new String[]{ContactsContract.Contacts._ID, Phone.HAS_PHONE_NUMBER});
             contact.addRow(new Object[]{7, 1});
             return contact;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 
