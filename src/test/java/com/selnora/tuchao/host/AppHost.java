@@ -215,6 +215,9 @@ public class AppHost {
     /** The windows on screen, the topmost last: the activity's and those of dialogs and popups over it. */
     List<View> windows() {
         List<View> roots = new ArrayList<>();
+        // the screens below the top one are stopped: their windows are hidden, as on a phone
+        List<View> below = new ArrayList<>();
+        for (int i = 0; i < stack.size() - 1; i++) below.add(stack.get(i).activity().getWindow().getDecorView());
         try {
             Class<?> global = Class.forName("android.view.WindowManagerGlobal");
             Object instance = global.getMethod("getInstance").invoke(null);
@@ -222,7 +225,7 @@ public class AppHost {
             field.setAccessible(true);
             for (Object root : new ArrayList<>((List<?>) field.get(instance))) {
                 View view = (View) root.getClass().getMethod("getView").invoke(root);
-                if (view != null && view.isShown()) roots.add(view);
+                if (view != null && view.isShown() && !below.contains(view)) roots.add(view);
             }
         } catch (ReflectiveOperationException e) {
             roots.clear();
