@@ -1,13 +1,8 @@
 package com.selnora.tuchao;
 
 import org.robolectric.TestLifecycleApplication;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.util.concurrent.ThreadPoolExecutor;
-
-import ycw.base.async.PooledAsyncTask;
 
 /**
  * Test support: the app itself, which at the end of each test lets the requests still under way
@@ -27,22 +22,7 @@ public class TestAdjApplication extends AdjApplication implements TestLifecycleA
 
     @Override
     public void afterTest(Method method) {
-        try {
-            Field field = PooledAsyncTask.class.getDeclaredField("EXECUTOR");
-            field.setAccessible(true);
-            ThreadPoolExecutor pool = (ThreadPoolExecutor) field.get(null);
-            long end = System.currentTimeMillis() + 5000;
-            int quiet = 0;
-            while (quiet < 3 && System.currentTimeMillis() < end) {
-                ShadowLooper.idleMainLooper();
-                Thread.sleep(20);
-                boolean busy = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()
-                        || !ShadowLooper.shadowMainLooper().isIdle();
-                quiet = busy ? 0 : quiet + 1;
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        Waits.quiet();
         Thread.setDefaultUncaughtExceptionHandler(null);
     }
 }

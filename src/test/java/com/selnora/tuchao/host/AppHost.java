@@ -15,6 +15,8 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.selnora.tuchao.Waits;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -32,7 +34,6 @@ import java.io.BufferedReader;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -155,11 +156,13 @@ public class AppHost {
         }
     }
 
-    /** Runs the main looper for the given time, starting what the app starts and closing what it finishes. */
-    void settle(long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    /**
+     * Runs the main looper for the given time of the app's clock, letting the background work finish at
+     * each step, and starts what the app starts and closes what it finishes.
+     */
+    void settle(long millis) {
+        for (long t = 0; t < millis; t += 50) {
+            Waits.step();
             boolean changed;
             do {
                 changed = false;
@@ -187,8 +190,7 @@ public class AppHost {
                 }
                 shadowOf(Looper.getMainLooper()).idle();
             } while (changed);
-            Thread.sleep(20);
-        } while (System.currentTimeMillis() < end);
+        }
     }
 
     void close(Screen s) {

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.selnora.tuchao.AdjApplication;
 import com.selnora.tuchao.R;
+import com.selnora.tuchao.Waits;
 import com.selnora.tuchao.api.AppCommand;
 import com.selnora.tuchao.api.AppSettings;
 import com.selnora.tuchao.helper.ActivityLauncher;
@@ -83,6 +84,7 @@ public class LaunchJobsTest {
     /** The screens close as the system would, so that none of them keeps listening. */
     @After
     public void tearDown() {
+        Waits.quiet();
         for (AppHost.Screen s : host.stack) {
             if (!s.activity().isDestroyed()) {
                 s.controller.pause().stop().destroy();
@@ -155,8 +157,27 @@ public class LaunchJobsTest {
     /** A logged-in user of seed/core.json in community 101, its guide seen. */
     private void loggedIn(String mobile) {
         loggedInWithoutCommunity(mobile);
+        inCommunity101();
+    }
+
+    private static void inCommunity101() {
         AppSettings.setPoiReturnInfo(JsonUtils.fromJson("{\"name\":\"翠苑一区\",\"poi\":\"P101\",\"communityId\":101,"
                 + "\"city_code\":\"0571\",\"city_name\":\"杭州市\"}", PoiReturnInfo.class));
+    }
+
+    private long mainScreens() {
+        return host.stack.stream().filter(s -> s.activity() instanceof MainActivity).count();
+    }
+
+    /** The launch screen's password login, on the login screen that it opens (request code 19). */
+    private void logInOnThePasswordScreen() throws Exception {
+        host.start(null, AppHost.launcherIntent(), -1);
+        afterSplash();
+        tap("tv_forget_password");
+        until(() -> top() instanceof LoginActivity);
+        enter(R.id.ie_telephone, "13800000001");
+        enter(R.id.ie_password, "123456");
+        tap("btn_login");
     }
 
     private void loggedInWithoutCommunity(String mobile) {
@@ -240,6 +261,35 @@ public class LaunchJobsTest {
         tap("翠苑一区");
         until(() -> top() instanceof MainActivity && shows("物业服务"));
         assertEquals(101, AppSettings.getPoiReturnInfo().getCommunityId());
+    }
+
+    @Test
+    public void aPasswordLoginFromTheLaunchScreenIsRoutedOnceThroughGuideCityAndCommunity() throws Exception {
+        logInOnThePasswordScreen();
+        until(() -> top() instanceof GuideActivity);
+        host.settle(2000);
+        assertEquals(1, host.stack.size());
+        tap("跳过");
+        until(() -> top() instanceof SelectCityActivity && shows("杭州"));
+        tap("杭州");
+        until(() -> top() instanceof CommunityListActivity && shows("翠苑一区"));
+        tap("翠苑一区");
+        until(() -> top() instanceof MainActivity && shows("物业服务"));
+        host.settle(2000);
+        assertEquals(1, mainScreens());
+        host.find("翠苑一区");
+    }
+
+    @Test
+    public void aReturningUsersPasswordLoginOpensOneMainScreenByItsResult() throws Exception {
+        AppSettings.setGuideVersion(6);
+        inCommunity101();
+        logInOnThePasswordScreen();
+        until(() -> top() instanceof MainActivity);
+        host.settle(2000);
+        assertEquals(1, host.stack.size());
+        // request code 19's route: the dialog follows a login by SMS code, which this was not
+        assertEquals("false", top().getIntent().getStringExtra("showDialog"));
     }
 
     @Test

@@ -37,6 +37,8 @@ public class LaunchActivity extends BaseActivity {
     private View loginView;
 
     private LoginFragment loginFragment;
+    // Set when a login screen opened from here hands back its login, which is then routed there.
+    private boolean routed;
 
     /**
      * 返回布局资源
@@ -101,12 +103,13 @@ public class LaunchActivity extends BaseActivity {
 
     // 每500毫秒检查一次登录状态
     public void routeAfterDelay() {
-        // Re-posts itself every 500 ms while no login is seen and the screen is not closing (an
-        // embedded login closes it after saving the login, so the next check routes).
+        // Re-posts itself every 500 ms until the screen closes. The embedded login closes it after
+        // saving the login, which is routed here; a login made on a login screen opened from here
+        // comes back through onActivityResult and is routed there.
         CommonUtils.postToUiThreadDelayed(500, new Runnable() {
             @Override
             public void run() {
-                if (AppSettings.isLoggedIn()) {
+                if (AppSettings.isLoggedIn() && isFinishing() && !routed) {
                     routeOnLaunch();
                 } else if (!isFinishing()) {
                     routeAfterDelay();
@@ -148,6 +151,12 @@ public class LaunchActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        routed = resultCode == RESULT_OK && (requestCode == 12 || requestCode == 19);
+        // Until the guide and a community are behind the user, the login goes the launch route.
+        if (routed && (AppSettings.shouldShowGuide() || null == AppSettings.getPoiReturnInfo())) {
+            routeOnLaunch();
+            return;
+        }
         switch (requestCode) {
             case 12:
                 if (resultCode == RESULT_OK) {

@@ -10,6 +10,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.selnora.tuchao.Waits;
 import com.selnora.tuchao.api.AppCommand;
 import com.selnora.tuchao.api.AppSettings;
 import com.selnora.tuchao.helper.ActivityLauncher;
@@ -23,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -99,29 +99,27 @@ public class Flow {
         return stack.get(stack.size() - 1).get();
     }
 
-    /** Runs the main looper until the condition holds (10 s at most), starting and closing screens. */
+    /** Runs the main looper until the condition holds (10 s of the app's clock at most), starting and closing screens. */
     public Flow until(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        do {
+        for (int i = 0; i < 200; i++) {
             step();
             if (condition.getAsBoolean()) {
                 return this;
             }
-        } while (System.currentTimeMillis() < end);
+        }
         throw new AssertionError("still waiting on " + top().getClass().getSimpleName() + ": " + texts());
     }
 
-    /** Runs the main looper for half a second. */
+    /** Runs the main looper for half a second of the app's clock. */
     public Flow settle() {
-        long end = System.currentTimeMillis() + 500;
-        while (System.currentTimeMillis() < end) {
+        for (int i = 0; i < 10; i++) {
             step();
         }
         return this;
     }
 
     private void step() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        Waits.step();
         for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
             ShadowActivity.IntentForResult next;
             while ((next = shadowOf(c.get()).getNextStartedActivityForResult()) != null) {
@@ -145,11 +143,6 @@ public class Flow {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
-        try {
-            Thread.sleep(20);
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** Clicks the shown view with that id name or text (or its clickable holder or list row). */
