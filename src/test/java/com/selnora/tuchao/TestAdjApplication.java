@@ -1,16 +1,28 @@
 package com.selnora.tuchao;
 
+import android.content.pm.Signature;
+
 import org.robolectric.TestLifecycleApplication;
 
 import java.lang.reflect.Method;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Test support: the app itself, which at the end of each test lets the requests still under way
  * hand their answers to that test's screens, so that none reaches the next test (robolectric.properties).
  * It also takes its crash handler down, as the end of a process would: tests of another sandbox would
  * otherwise find it installed and chain to it.
+ * Before the app starts, the host installs it signed, as a phone does, with a certificate of the host's own.
  */
 public class TestAdjApplication extends AdjApplication implements TestLifecycleApplication {
+
+    @Override
+    public void onCreate() {
+        shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName()).signatures =
+                new Signature[]{new Signature("robolectric-host".getBytes())};
+        super.onCreate();
+    }
 
     @Override
     public void beforeTest(Method method) {
