@@ -1,9 +1,9 @@
 package almedex.adjcommon.base;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 
+import com.selnora.tuchao.Waits;
 import com.selnora.tuchao.modules.main.life.adapter.DiscussAdapter;
 import com.selnora.tuchao.modules.main.life.widget.DiscussList;
 
@@ -12,27 +12,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
 import gateway.Gateway;
 import gateway.apis.LifeApis;
 import ycw.base.R;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PagedListTest {
-
-    private static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     @Test
     public void aListRefreshesThenPagesUntilAShortPage() throws Exception {
@@ -52,9 +39,9 @@ public class PagedListTest {
         list.setNoticeId(502);
 
         list.refresh();
-        until(() -> adapter.getDiscussCount() == 2);
+        Waits.until(() -> adapter.getDiscussCount() == 2);
         list.getNext();
-        until(() -> adapter.getDiscussCount() == 3);
+        Waits.until(() -> adapter.getDiscussCount() == 3);
         assertEquals(View.VISIBLE, list.findViewById(R.id.iv_nomore).getVisibility());
 
         // A short page ended the paging: no further load starts.

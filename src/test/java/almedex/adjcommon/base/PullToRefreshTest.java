@@ -1,10 +1,10 @@
 package almedex.adjcommon.base;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import com.selnora.tuchao.Waits;
 import com.selnora.tuchao.modules.main.home.widget.CityList;
 import com.selnora.tuchao.storage.entity.CityInfo;
 
@@ -13,30 +13,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import gateway.Gateway;
 import gateway.apis.CoreApis;
 import ycw.base.callback.NotifyListener;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PullToRefreshTest {
     private final List<String> shown = new ArrayList<>();
-
-    private static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     /** Drags from the top of the list down by 300 px and lets go. */
     private static void pullDown(BaseListView list) {
@@ -65,11 +53,11 @@ public class PullToRefreshTest {
         });
         screen.setContentView(list);
         list.refresh();
-        until(() -> shown.size() == 1);
+        Waits.until(() -> shown.size() == 1);
 
         Gateway.module(CoreApis.class).cities.add(Gateway.obj("id", 2, "code", "0574", "name", "宁波", "is_open", 1));
         pullDown(list);
-        until(() -> shown.size() == 2);
+        Waits.until(() -> shown.size() == 2);
         assertEquals("宁波", shown.get(1));
     }
 }
