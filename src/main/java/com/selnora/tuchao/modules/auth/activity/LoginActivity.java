@@ -104,8 +104,8 @@ public class LoginActivity extends BaseActivity {
                                     return;
                                 }
                                 // Reopens this same activity with login type 4, passing the
-                                // entered mobile number. Request code 12 routes its result back
-                                // to onActivityResult.
+                                // entered mobile number and password. Request code 12 routes its
+                                // result back to onActivityResult.
                                 ActivityLauncher.startActivityForResultWithExtras(LoginActivity.this,
                                         LoginActivity.class,
                                         new UrlParams()

@@ -283,7 +283,7 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void showSpecialBadge() {
-        // topStub is shared with showTopView. Whichever method runs first picks the layout, and
+        // topStub is shared with showNormalBadge. Whichever method runs first picks the layout, and
         // the other then does nothing.
         if(topStub != null && topStub.getParent() != null) {
             // The layout resource has to be set before inflate(); it is ignored afterwards.
@@ -305,7 +305,7 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void showNormalBadge() {
-        // Same single-use stub as showTopCountdown. This version binds the price and inventory
+        // Same single-use stub as showSpecialBadge. This version binds the price and inventory
         // views but not the special image, so showSpecialImage needs the countdown layout.
         if(topStub != null && topStub.getParent() != null) {
             topStub.setLayoutResource(R.layout.layout_good_detail_top);
@@ -400,7 +400,7 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Same split styling as showCurPriceWithUnit, with orange styles and no unit text.
+     * Same split styling as showSpecialPrice, with orange styles and no unit text.
      */
     @Override
     public void showPrice(float curPrice) {
@@ -458,7 +458,7 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * showFinished and showNotFinished are exact opposites over the state, countdown and finished
+     * showSaleEnded and showCountdownArea are exact opposites over the state, countdown and finished
      * views.
      */
     @Override

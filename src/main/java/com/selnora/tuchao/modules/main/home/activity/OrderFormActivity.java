@@ -304,7 +304,7 @@ public class OrderFormActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void setDeliveryTimeText(String text) {
         // The selectable form keeps the arrow and stays enabled and clickable, so a tap reaches
-        // selectDeliverTime through onClick.
+        // chooseDeliveryTime through onClick.
         deliverTimeItem.setVisibility(View.VISIBLE);
         deliverTimeItem.setSubTitle(text);
         deliverTimeItem.setTitleColor(R.color.color_333333);
@@ -369,7 +369,7 @@ public class OrderFormActivity extends BaseActivity implements View.OnClickListe
 
     //自提
     public void inflateAbholungStub() {
-        // One-time inflation. showAbholung, showAbholungAddress, showAbholungTip and showValidTime
+        // One-time inflation. showAbholung, setShopAddress, showPickupViews and setPickupTime
         // dereference the fields set here and require this to run first.
         if (abholungStub != null && abholungStub.getParent() != null) {
             abholungStub.setOnInflateListener(new ViewStub.OnInflateListener() {
@@ -744,8 +744,8 @@ public class OrderFormActivity extends BaseActivity implements View.OnClickListe
                 presenter.openPartnerPage();
                 break;
             case R.id.iv_point:
-                // The flag is flipped before the presenter is told, so isPointChecked() already
-                // returns the new state when onPointToggled runs.
+                // The flag is flipped before the presenter is told, so isUsePoint() already
+                // returns the new state when checkPrice runs.
                 pointChecked = !pointChecked;
                 presenter.checkPrice();
                 break;

@@ -54,8 +54,6 @@ public class TopicItem extends LinearLayout {
         browse = (TextView) root.findViewById(R.id.tv_browse_num);
         hot = (TextView) root.findViewById(R.id.tv_hot);
 
-        // This assumes set() has already stored a non-null BannerInfo, since getId() is called
-        // without a check.
         container.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
