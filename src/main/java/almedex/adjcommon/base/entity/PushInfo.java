@@ -4,16 +4,11 @@ package almedex.adjcommon.base.entity;
  * A push message: what to show, where it came from and the link it opens.
  */
 public class PushInfo {
-	private long id;
 	private String type;
 	private String title;
 	private String content;
 	private String action;
 	private String from;
-
-	public long getId() {
-		return id;
-	}
 
 	public String getType() {
 		return type;

@@ -15,40 +15,20 @@ public class AddAddressBean {
         return id;
     }
 
-    public void setId(long id) {
-        this.id = id;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public String getMobile() {
         return mobile;
     }
 
-    public void setMobile(String mobile) {
-        this.mobile = mobile;
-    }
-
     public String getExpress() {
         return express;
     }
 
-    public void setExpress(String express) {
-        this.express = express;
-    }
-
     public PoiInfo getPoiInfo() {
         return poiInfo;
-    }
-
-    public void setPoiInfo(PoiInfo poiInfo) {
-        this.poiInfo = poiInfo;
     }
 
     public static class PoiInfo {

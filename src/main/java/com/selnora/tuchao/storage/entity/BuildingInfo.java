@@ -11,16 +11,8 @@ public class BuildingInfo {
         return building;
     }
 
-    public void setBuilding(String building) {
-        this.building = building;
-    }
-
     public List<UnitInfo> getUnits() {
         return units;
-    }
-
-    public void setUnits(List<UnitInfo> units) {
-        this.units = units;
     }
 
 }

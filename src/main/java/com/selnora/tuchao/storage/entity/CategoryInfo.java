@@ -28,8 +28,4 @@ public class CategoryInfo {
         return subCate;
     }
 
-    public void setSubCate(List<CategoryInfo> subCate) {
-        this.subCate = subCate;
-    }
-
 }

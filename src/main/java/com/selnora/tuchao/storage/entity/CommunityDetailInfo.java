@@ -23,32 +23,16 @@ public class CommunityDetailInfo {
         return id;
     }
 
-    public void setId(long id) {
-        this.id = id;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public long getCityId() {
         return cityId;
     }
 
-    public void setCityId(long cityId) {
-        this.cityId = cityId;
-    }
-
     public String getLaunchPic() {
         return launchPic;
-    }
-
-    public void setLaunchPic(String launchPic) {
-        this.launchPic = launchPic;
     }
 
     public List<ServiceProperty> getLstProperty() {
@@ -63,48 +47,24 @@ public class CommunityDetailInfo {
         return packageFlag;
     }
 
-    public void setPackageFlag(int packageFlag) {
-        this.packageFlag = packageFlag;
-    }
-
     public String getPoi() {
         return poi;
-    }
-
-    public void setPoi(String poi) {
-        this.poi = poi;
     }
 
     public PoiReturnInfo getPoiInfo() {
         return poiInfo;
     }
 
-    public void setPoiInfo(PoiReturnInfo poiInfo) {
-        this.poiInfo = poiInfo;
-    }
-
     public String getPropertyName() {
         return propertyName;
-    }
-
-    public void setPropertyName(String propertyName) {
-        this.propertyName = propertyName;
     }
 
     public int getSunshineFlag() {
         return sunshineFlag;
     }
 
-    public void setSunshineFlag(int sunshineFlag) {
-        this.sunshineFlag = sunshineFlag;
-    }
-
     public String getTelephone() {
         return telephone;
-    }
-
-    public void setTelephone(String telephone) {
-        this.telephone = telephone;
     }
 
     /**

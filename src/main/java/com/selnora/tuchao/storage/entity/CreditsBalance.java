@@ -8,8 +8,4 @@ public class CreditsBalance {
         return balance;
     }
 
-    public void setBalance(int balance) {
-        this.balance = balance;
-    }
-
 }

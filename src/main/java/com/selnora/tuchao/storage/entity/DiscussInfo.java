@@ -18,10 +18,6 @@ public class DiscussInfo {
         return id;
     }
 
-    public void setId(long id) {
-        this.id = id;
-    }
-
     public String getContent() {
         return content;
     }
@@ -50,16 +46,8 @@ public class DiscussInfo {
         return replyUser;
     }
 
-    public void setReplyUser(UserInfo replyUser) {
-        this.replyUser = replyUser;
-    }
-
     public NoticeInfo getNoticeGroupInfo() {
         return noticeGroupInfo;
-    }
-
-    public void setNoticeGroupInfo(NoticeInfo noticeGroupInfo) {
-        this.noticeGroupInfo = noticeGroupInfo;
     }
 
 }

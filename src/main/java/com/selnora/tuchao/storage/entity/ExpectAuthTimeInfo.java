@@ -9,16 +9,8 @@ public class ExpectAuthTimeInfo {
         return time;
     }
 
-    public void setTime(long time) {
-        this.time = time;
-    }
-
     public String getManagerTel() {
         return managerTel;
-    }
-
-    public void setManagerTel(String managerTel) {
-        this.managerTel = managerTel;
     }
 
 }

@@ -35,18 +35,6 @@ public class ExpressAddressInfo {
         return id;
     }
 
-    public void setId(long id) {
-        this.id = id;
-    }
-
-    public long getPartnerId() {
-        return partnerId;
-    }
-
-    public void setPartnerId(long partnerId) {
-        this.partnerId = partnerId;
-    }
-
     public String getName() {
         return name;
     }
@@ -107,10 +95,6 @@ public class ExpressAddressInfo {
         return community;
     }
 
-    public void setCommunity(CommunityDetailInfo community) {
-        this.community = community;
-    }
-
     public long getCommunityId() {
         return communityId;
     }
@@ -153,14 +137,6 @@ public class ExpressAddressInfo {
 
     public PoiReturnInfo getPoiInfo() {
         return poiInfo;
-    }
-
-    public void setPoiInfo(PoiReturnInfo poiInfo) {
-        this.poiInfo = poiInfo;
-    }
-
-    public void setIfDefault(int ifDefault) {
-        this.if_default = ifDefault;
     }
 
     public boolean isSupportExpress() {

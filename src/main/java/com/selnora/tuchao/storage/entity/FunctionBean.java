@@ -9,15 +9,10 @@ public class FunctionBean {
     private String serviceName;
     private String url;
     private String pic;
-    private int propertyAuth;
     private int sort;
 
     public int getType() {
         return type;
-    }
-
-    public void setType(int type) {
-        this.type = type;
     }
 
     public String getServiceName() {
@@ -40,24 +35,8 @@ public class FunctionBean {
         return pic;
     }
 
-    public void setPic(String pic) {
-        this.pic = pic;
-    }
-
-    public int getPropertyAuth() {
-        return propertyAuth;
-    }
-
-    public void setPropertyAuth(int propertyAuth) {
-        this.propertyAuth = propertyAuth;
-    }
-
     public int getSort() {
         return sort;
-    }
-
-    public void setSort(int sort) {
-        this.sort = sort;
     }
 
 }

@@ -20,8 +20,4 @@ public class GoodDetailInfo {
         return sysTime;
     }
 
-    public void setSysTime(long sysTime) {
-        this.sysTime = sysTime;
-    }
-
 }

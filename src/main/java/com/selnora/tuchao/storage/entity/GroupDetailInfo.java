@@ -8,8 +8,4 @@ public class GroupDetailInfo {
         return goodInfo;
     }
 
-    public void setGoodInfo(GoodInfo goodInfo) {
-        this.goodInfo = goodInfo;
-    }
-
 }

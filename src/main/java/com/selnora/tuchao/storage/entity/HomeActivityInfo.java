@@ -11,16 +11,8 @@ public class HomeActivityInfo {
         return lstActivity;
     }
 
-    public void setLstActivity(List<BannerInfo> lstActivity) {
-        this.lstActivity = lstActivity;
-    }
-
     public String getSubTitle() {
         return subTitle;
-    }
-
-    public void setSubTitle(String subTitle) {
-        this.subTitle = subTitle;
     }
 
 }

@@ -25,72 +25,36 @@ public class HongbaoInfo {
         return id;
     }
 
-    public void setId(long id) {
-        this.id = id;
-    }
-
     public String getTitle() {
         return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
     }
 
     public int getType() {
         return type;
     }
 
-    public void setType(int type) {
-        this.type = type;
-    }
-
     public float getAmount() {
         return amount;
-    }
-
-    public void setAmount(float amount) {
-        this.amount = amount;
     }
 
     public int getThreshold() {
         return threshold;
     }
 
-    public void setThreshold(int threshold) {
-        this.threshold = threshold;
-    }
-
     public String getFrom() {
         return from;
-    }
-
-    public void setFrom(String from) {
-        this.from = from;
     }
 
     public long getAvailableTime() {
         return availableTime;
     }
 
-    public void setAvailableTime(long availableTime) {
-        this.availableTime = availableTime;
-    }
-
     public long getExpireTime() {
         return expireTime;
     }
 
-    public void setExpireTime(long expireTime) {
-        this.expireTime = expireTime;
-    }
-
     public ShopBriefInfo getShopBriefInfo() {
         return shopBriefInfo;
-    }
-
-    public void setShopBriefInfo(ShopBriefInfo shopBriefInfo) {
-        this.shopBriefInfo = shopBriefInfo;
     }
 
     public boolean isCanUse() {

@@ -12,24 +12,12 @@ public class HongbaoListInfo {
         return lstHongbao;
     }
 
-    public void setLstHongbao(List<HongbaoInfo> lstHongbao) {
-        this.lstHongbao = lstHongbao;
-    }
-
     public long getSysTime() {
         return sysTime;
     }
 
-    public void setSysTime(long sysTime) {
-        this.sysTime = sysTime;
-    }
-
     public int getTotal() {
         return total;
-    }
-
-    public void setTotal(int total) {
-        this.total = total;
     }
 
 }

@@ -21,80 +21,40 @@ public class HouseAuthMsgEntity {
         return applyId;
     }
 
-    public void setApplyId(long applyId) {
-        this.applyId = applyId;
-    }
-
     public String getApplyReason() {
         return applyReason;
-    }
-
-    public void setApplyReason(String applyReason) {
-        this.applyReason = applyReason;
     }
 
     public long getApplyTime() {
         return applyTime;
     }
 
-    public void setApplyTime(long applyTime) {
-        this.applyTime = applyTime;
-    }
-
     public String getApplyUserHeadUrl() {
         return applyUserHeadUrl;
-    }
-
-    public void setApplyUserHeadUrl(String applyUserHeadUrl) {
-        this.applyUserHeadUrl = applyUserHeadUrl;
     }
 
     public long getApplyUserId() {
         return applyUserId;
     }
 
-    public void setApplyUserId(long applyUserId) {
-        this.applyUserId = applyUserId;
-    }
-
     public String getApplyUserName() {
         return applyUserName;
-    }
-
-    public void setApplyUserName(String applyUserName) {
-        this.applyUserName = applyUserName;
     }
 
     public String getHouseAddress() {
         return houseAddress;
     }
 
-    public void setHouseAddress(String houseAddress) {
-        this.houseAddress = houseAddress;
-    }
-
     public long getOwnerUserId() {
         return ownerUserId;
-    }
-
-    public void setOwnerUserId(long ownerUserId) {
-        this.ownerUserId = ownerUserId;
     }
 
     public int getState() {
         return state;
     }
 
-    public void setState(int state) {
-        this.state = state;
-    }
-
     public int getType() {
         return type;
-    }
-
-    public void setType(int type) {
-        this.type = type;
     }
 
     public boolean isMale() {

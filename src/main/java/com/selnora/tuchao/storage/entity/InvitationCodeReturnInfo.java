@@ -9,16 +9,8 @@ public class InvitationCodeReturnInfo {
         return id;
     }
 
-    public void setId(long id) {
-        this.id = id;
-    }
-
     public String getRandomNum() {
         return randomNum;
-    }
-
-    public void setRandomNum(String randomNum) {
-        this.randomNum = randomNum;
     }
 
 }

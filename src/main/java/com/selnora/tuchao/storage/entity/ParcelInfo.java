@@ -26,56 +26,28 @@ public class ParcelInfo {
         return id;
     }
 
-    public void setId(long id) {
-        this.id = id;
-    }
-
     public String getParcelId() {
         return parcelId;
-    }
-
-    public void setParcelId(String parcelId) {
-        this.parcelId = parcelId;
     }
 
     public long getCommunityId() {
         return communityId;
     }
 
-    public void setCommunityId(long communityId) {
-        this.communityId = communityId;
-    }
-
     public String getCompany() {
         return company;
-    }
-
-    public void setCompany(String company) {
-        this.company = company;
     }
 
     public String getDescription() {
         return description;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
-    }
-
     public String getAddresss() {
         return addresss;
     }
 
-    public void setAddresss(String addresss) {
-        this.addresss = addresss;
-    }
-
     public long getCreateTime() {
         return createTime;
-    }
-
-    public void setCreateTime(long createTime) {
-        this.createTime = createTime;
     }
 
     public long getReserveTime() {
@@ -106,16 +78,8 @@ public class ParcelInfo {
         return steward;
     }
 
-    public void setSteward(StewardInfo steward) {
-        this.steward = steward;
-    }
-
     public String getStewardTel() {
         return stewardTel;
-    }
-
-    public void setStewardTel(String stewardTel) {
-        this.stewardTel = stewardTel;
     }
 
     public boolean isToHome() {

@@ -12,16 +12,8 @@ public class PartInfo {
         return part;
     }
 
-    public void setPart(String part) {
-        this.part = part;
-    }
-
     public List<BuildingInfo> getBuildings() {
         return buildings;
-    }
-
-    public void setBuildings(List<BuildingInfo> buildings) {
-        this.buildings = buildings;
     }
 
     public boolean isDefaultPart() {

@@ -11,16 +11,8 @@ public class PlaceOrderErrorsInfo {
         return lstError;
     }
 
-    public void setLstError(List<PlaceOrderErrorInfo> lstError) {
-        this.lstError = lstError;
-    }
-
     public float getPrice() {
         return price;
-    }
-
-    public void setPrice(float price) {
-        this.price = price;
     }
 
 }

@@ -27,16 +27,8 @@ public class PoiItemInfo implements MapEntity {
     private long partnerId;
     private long communityId;
 
-    public String getPoi() {
-        return poi;
-    }
-
     public void setPoi(String poi) {
         this.poi = poi;
-    }
-
-    public String getAdcode() {
-        return adcode;
     }
 
     public void setAdcode(String adcode) {
@@ -67,16 +59,8 @@ public class PoiItemInfo implements MapEntity {
         this.cityCode = cityCode;
     }
 
-    public String getCityName() {
-        return cityName;
-    }
-
     public void setCityName(String cityName) {
         this.cityName = cityName;
-    }
-
-    public String getTel() {
-        return tel;
     }
 
     public void setTel(String tel) {
@@ -115,44 +99,20 @@ public class PoiItemInfo implements MapEntity {
         this.name = name;
     }
 
-    public String getPcode() {
-        return pcode;
-    }
-
     public void setPcode(String pcode) {
         this.pcode = pcode;
-    }
-
-    public String getPname() {
-        return pname;
     }
 
     public void setPname(String pname) {
         this.pname = pname;
     }
 
-    public String getType() {
-        return type;
-    }
-
     public void setType(String type) {
         this.type = type;
     }
 
-    public long getPartnerId() {
-        return partnerId;
-    }
-
     public void setPartnerId(long partnerId) {
         this.partnerId = partnerId;
-    }
-
-    public long getCommunityId() {
-        return communityId;
-    }
-
-    public void setCommunityId(long communityId) {
-        this.communityId = communityId;
     }
 
     public boolean isCommunity() {

@@ -28,88 +28,44 @@ public class PoiReturnInfo {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getAddress() {
         return address;
-    }
-
-    public void setAddress(String address) {
-        this.address = address;
     }
 
     public String getAdcode() {
         return adcode;
     }
 
-    public void setAdcode(String adcode) {
-        this.adcode = adcode;
-    }
-
     public String getAdname() {
         return adname;
-    }
-
-    public void setAdname(String adname) {
-        this.adname = adname;
     }
 
     public String getCityCode() {
         return cityCode;
     }
 
-    public void setCityCode(String cityCode) {
-        this.cityCode = cityCode;
-    }
-
     public String getCityName() {
         return cityName;
-    }
-
-    public void setCityName(String cityName) {
-        this.cityName = cityName;
     }
 
     public String getPname() {
         return pname;
     }
 
-    public void setPname(String pname) {
-        this.pname = pname;
-    }
-
     public String getPoi() {
         return poi;
-    }
-
-    public void setPoi(String poi) {
-        this.poi = poi;
     }
 
     public double getLati() {
         return lati;
     }
 
-    public void setLati(double lati) {
-        this.lati = lati;
-    }
-
     public double getLongi() {
         return longi;
     }
 
-    public void setLongi(double longi) {
-        this.longi = longi;
-    }
-
     public long getCommunityId() {
         return communityId;
-    }
-
-    public void setCommunityId(long communityId) {
-        this.communityId = communityId;
     }
 
     public CommunityDetailInfo getCommunity() {

@@ -8,8 +8,4 @@ public class TelNumberInfo {
         return tel;
     }
 
-    public void setTel(String tel) {
-        this.tel = tel;
-    }
-
 }

@@ -11,16 +11,8 @@ public class UnitInfo {
         return unit;
     }
 
-    public void setUnit(String unit) {
-        this.unit = unit;
-    }
-
     public List<RoomInfo> getRooms() {
         return rooms;
-    }
-
-    public void setRooms(List<RoomInfo> rooms) {
-        this.rooms = rooms;
     }
 
 }

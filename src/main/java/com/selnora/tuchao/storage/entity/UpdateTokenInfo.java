@@ -10,24 +10,12 @@ public class UpdateTokenInfo {
         return accessToken;
     }
 
-    public void setAccessToken(String accessToken) {
-        this.accessToken = accessToken;
-    }
-
     public long getExpiryTime() {
         return expiryTime;
     }
 
-    public void setExpiryTime(long expiryTime) {
-        this.expiryTime = expiryTime;
-    }
-
     public long getPid() {
         return pid;
-    }
-
-    public void setPid(long pid) {
-        this.pid = pid;
     }
 
 }

@@ -12,10 +12,6 @@ public class PostCheckScore implements IParams {
 
     private String bills;
 
-    public String getBills() {
-        return bills;
-    }
-
     public PostCheckScore(String bills) {
         this.bills = bills;
     }

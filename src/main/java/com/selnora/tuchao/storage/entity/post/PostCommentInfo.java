@@ -15,32 +15,16 @@ public class PostCommentInfo implements IParams {
     private int product;
     private int service;
 
-    public String getContent() {
-        return content;
-    }
-
     public void setContent(String content) {
         this.content = content;
-    }
-
-    public String getOrderId() {
-        return orderId;
     }
 
     public void setOrderId(String orderId) {
         this.orderId = orderId;
     }
 
-    public int getProduct() {
-        return product;
-    }
-
     public void setProduct(int product) {
         this.product = product;
-    }
-
-    public int getService() {
-        return service;
     }
 
     public void setService(int service) {

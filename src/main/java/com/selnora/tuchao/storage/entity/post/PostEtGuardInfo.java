@@ -9,10 +9,6 @@ public class PostEtGuardInfo implements IParams {
 
     private String communityId;
 
-    public String getCommunityId() {
-        return communityId;
-    }
-
     public void setCommunityId(String communityId) {
         this.communityId = communityId;
     }

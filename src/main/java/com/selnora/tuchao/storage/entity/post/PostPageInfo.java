@@ -10,10 +10,6 @@ public class PostPageInfo implements IParams {
     private int pageSize;
     private long partnerId;
 
-    public int getPage() {
-        return page;
-    }
-
     public void setPage(int page) {
         this.page = page;
     }
@@ -24,10 +20,6 @@ public class PostPageInfo implements IParams {
 
     public void setPageSize(int pageSize) {
         this.pageSize = pageSize;
-    }
-
-    public long getPartnerId() {
-        return partnerId;
     }
 
     public void setPartnerId(long partnerId) {

@@ -30,10 +30,6 @@ public class PostRegisterInfo implements IParams {
         this.password = password;
     }
 
-    public String getVerifyCode() {
-        return verifyCode;
-    }
-
     public void setVerifyCode(String verifyCode) {
         this.verifyCode = verifyCode;
     }

@@ -13,10 +13,6 @@ public class PostReplaceOrderInfo implements IParams {
     private String id;
     private int type;
 
-    public String getId() {
-        return id;
-    }
-
     public void setId(String id) {
         this.id = id;
     }

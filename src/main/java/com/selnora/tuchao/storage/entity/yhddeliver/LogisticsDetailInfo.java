@@ -9,16 +9,8 @@ public class LogisticsDetailInfo {
         return operateTime;
     }
 
-    public void setOperateTime(String operateTime) {
-        this.operateTime = operateTime;
-    }
-
     public String getOperateDetail() {
         return operateDetail;
-    }
-
-    public void setOperateDetail(String operateDetail) {
-        this.operateDetail = operateDetail;
     }
 
 }
