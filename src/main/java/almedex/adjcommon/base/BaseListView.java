@@ -275,16 +275,6 @@ public abstract class BaseListView extends com.d.a.a.c_2 {
 		}
 	}
 
-	/**
-	 * While loading, the empty view shows only its progress; afterwards its content again.
-	 */
-	public void setLoading(boolean loading) {
-		setEmptyChildrenVisible(!loading);
-		if (loading && loadingView != null) {
-			loadingView.setVisibility(View.VISIBLE);
-		}
-	}
-
 	/** Redraws the rows after the adapter's data changed. */
 	public void notifyListChanged() {
 		if (adapter != null) {

@@ -37,10 +37,6 @@ public class ActivityLauncher {
 		from.startActivityForResult(intent, code);
 	}
 
-	public static void startActivityWithExtras(Activity from, Class to, UrlParams urlParams, int code) {
-		startActivityForResultWithExtras(from, to, urlParams, code);
-	}
-
 	public static void startIntent(Context from, Intent intent) {
 		from.startActivity(intent);
 	}

@@ -1,14 +1,12 @@
 package com.selnora.tuchao.payment;
 
 /**
- * The answer of an Alipay payment, "resultStatus={9000};memo={...};result={...}", read into its
- * parts.
+ * The answer of an Alipay payment, "resultStatus={9000};memo={...};result={...}": its status is
+ * read out.
  */
 public class AlipayResult {
     private String rawResult;
     private String resultStatus;
-    private String memo;
-    private String result;
 
     public AlipayResult(String rawResult) {
         this.rawResult = rawResult;
@@ -21,10 +19,6 @@ public class AlipayResult {
         for (String part : rawResult.split(";")) {
             if (part.startsWith("resultStatus")) {
                 resultStatus = valueOf(part);
-            } else if (part.startsWith("memo")) {
-                memo = valueOf(part);
-            } else if (part.startsWith("result")) {
-                result = valueOf(part);
             }
         }
     }
@@ -37,13 +31,5 @@ public class AlipayResult {
 
     public String getResultStatus() {
         return resultStatus;
-    }
-
-    public String getMemo() {
-        return memo;
-    }
-
-    public String getResult() {
-        return result;
     }
 }

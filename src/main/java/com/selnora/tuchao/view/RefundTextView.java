@@ -10,10 +10,6 @@ import android.widget.TextView;
  */
 public class RefundTextView extends TextView {
 
-    public RefundTextView(Context context) {
-        super(context);
-    }
-
     public RefundTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -30,10 +30,6 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     }
 
     @Override
-    public void onReq(BaseReq req) {
-    }
-
-    @Override
     public void onResp(BaseResp resp) {
         WechatPayHelper.onPayResult(resp.errCode == 0);
     }

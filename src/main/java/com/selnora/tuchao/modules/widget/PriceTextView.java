@@ -11,10 +11,6 @@ import com.selnora.tuchao.utils.PriceFormatter;
  */
 public class PriceTextView extends TextView {
 
-    public PriceTextView(Context context) {
-        super(context);
-    }
-
     public PriceTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

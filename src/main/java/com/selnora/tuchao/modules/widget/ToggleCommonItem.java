@@ -17,10 +17,6 @@ public class ToggleCommonItem extends LinearLayout {
     private final CheckBox toggle;
     private OnIconClickListener iconClickListener;
 
-    public ToggleCommonItem(Context context) {
-        this(context, null);
-    }
-
     public ToggleCommonItem(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

@@ -9,10 +9,6 @@ import android.widget.LinearLayout;
  */
 public class HomeLabel extends LinearLayout {
 
-    public HomeLabel(Context context) {
-        super(context);
-    }
-
     public HomeLabel(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
