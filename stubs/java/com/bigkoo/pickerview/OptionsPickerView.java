@@ -25,7 +25,6 @@ public class OptionsPickerView {
         private String submitText = "确定";
         private int submitColor = 0xff333333;
         private int cancelColor = 0xff333333;
-        private int textColor = 0xff333333;
         private int backgroundColor = 0xffffffff;
 
         public Builder(Context context, OnOptionsSelectListener listener) {
@@ -59,7 +58,6 @@ public class OptionsPickerView {
 
         /** Option text colour. */
         public Builder d(int color) {
-            textColor = color;
             return this;
         }
 

@@ -22,10 +22,6 @@ public class FluidLayout extends ViewGroup {
         }
     }
 
-    public FluidLayout(Context context) {
-        super(context);
-    }
-
     public FluidLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -23,10 +23,6 @@ public class MapView extends View {
     private CameraPosition downCamera;
     private boolean dragged;
 
-    public MapView(Context context) {
-        super(context);
-    }
-
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

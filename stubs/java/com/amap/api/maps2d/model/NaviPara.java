@@ -2,9 +2,6 @@
 package com.amap.api.maps2d.model;
 
 public class NaviPara {
-    private LatLng target;
-
     public void setTargetPoint(LatLng target) {
-        this.target = target;
     }
 }

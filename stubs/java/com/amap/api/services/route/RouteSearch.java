@@ -1,7 +1,6 @@
 // Stand-in for the map search SDK's com.amap.api.services.route.RouteSearch, part of the
-// replacement of the map search server: a walking route is the straight way between its two
-// points, its time that length at 1.2 m/s. The result reaches the listener on the main looper with
-// code 0.
+// replacement of the map search server: a walking route is one path, which reaches the listener
+// on the main looper with code 0.
 package com.amap.api.services.route;
 
 import android.content.Context;
@@ -9,7 +8,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.amap.api.services.core.LatLonPoint;
-import com.amap.api.services.core.PoiStore;
 
 import java.util.Collections;
 
@@ -23,20 +21,12 @@ public class RouteSearch {
     }
 
     public static class FromAndTo {
-        final LatLonPoint from;
-        final LatLonPoint to;
-
         public FromAndTo(LatLonPoint from, LatLonPoint to) {
-            this.from = from;
-            this.to = to;
         }
     }
 
     public static class WalkRouteQuery {
-        final FromAndTo fromAndTo;
-
         public WalkRouteQuery(FromAndTo fromAndTo, int mode) {
-            this.fromAndTo = fromAndTo;
         }
     }
 
@@ -50,10 +40,7 @@ public class RouteSearch {
     }
 
     public void calculateWalkRouteAsyn(WalkRouteQuery query) {
-        LatLonPoint from = query.fromAndTo.from, to = query.fromAndTo.to;
-        float metres = (float) PoiStore.distance(from.getLatitude(), from.getLongitude(), to.getLatitude(), to.getLongitude());
-        final WalkRouteResult result = new WalkRouteResult(
-                Collections.singletonList(new WalkPath(metres, Math.round(metres / 1.2))));
+        final WalkRouteResult result = new WalkRouteResult(Collections.singletonList(new WalkPath()));
         final OnRouteSearchListener l = listener;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {

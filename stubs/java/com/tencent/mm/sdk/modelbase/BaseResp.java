@@ -6,10 +6,8 @@ import android.os.Bundle;
 
 public abstract class BaseResp {
     public int errCode;
-    public String errStr;
 
     public void fromBundle(Bundle bundle) {
         errCode = bundle.getInt("wx_errcode");
-        errStr = bundle.getString("wx_errstr");
     }
 }

@@ -3,13 +3,7 @@
 package cn.jpush.im.android.api.event;
 
 public class LoginStateChangeEvent {
-    private final String reason;
-
-    public LoginStateChangeEvent(String reason) {
-        this.reason = reason;
-    }
-
     public String getReason() {
-        return reason;
+        return null;
     }
 }
