@@ -227,9 +227,8 @@ public final class Gateway {
         System.out.println("[gateway] " + line);
     }
 
-    /** One request: the API name or path, the common params of the URL, the request params, an uploaded file. */
+    /** One request: the path, the common params of the URL, the request params, an uploaded file. */
     public static class Call {
-        public final String api;
         public final String path;
         public final Map<String, String> query;
         public final JsonObject params;
@@ -237,8 +236,7 @@ public final class Gateway {
         public byte[] file;
         public String fileName;
 
-        Call(String api, String path, Map<String, String> query, JsonObject params) {
-            this.api = api;
+        Call(String path, Map<String, String> query, JsonObject params) {
             this.path = path;
             this.query = query;
             this.params = params;
@@ -345,7 +343,7 @@ public final class Gateway {
                 response = answerApi(ex, query, body);
             } else {
                 type = "text/html; charset=utf-8";
-                Call call = new Call(null, path, query, new JsonObject());
+                Call call = new Call(path, query, new JsonObject());
                 Handler page = null;
                 String best = "";
                 for (Map.Entry<String, Handler> e : instance.pages.entrySet()) {
@@ -378,7 +376,7 @@ public final class Gateway {
         String contentType = ex.getRequestHeaders().getFirst("Content-Type");
         Call call;
         if (contentType != null && contentType.startsWith("multipart/form-data")) {
-            call = new Call(api, "/gateway", query, new JsonObject());
+            call = new Call("/gateway", query, new JsonObject());
             parseMultipart(call, body, contentType.substring(contentType.indexOf("boundary=") + 9));
         } else {
             String text = new String(body, StandardCharsets.UTF_8);
@@ -388,7 +386,7 @@ public final class Gateway {
                 // sent as is
             }
             JsonObject params = text.trim().isEmpty() ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject();
-            call = new Call(api, "/gateway", query, params);
+            call = new Call("/gateway", query, params);
         }
         String token = ex.getRequestHeaders().getFirst("token");
         if (token != null) {
