@@ -8,6 +8,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -41,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The host's part of the start: runs the app under Robolectric from its launcher activity and reads one
- * command a line from standard input (show, tap, type, back, wait, shot, quit), printing the screen after each.
+ * command a line from standard input (show, tap, type, touch, back, wait, shot, quit), printing the screen after each.
  * Activities that the app starts are started here in turn; results go back to the caller.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +99,7 @@ public class AppHost {
                     case "show": break;
                     case "tap": tap(line.substring(4).trim()); break;
                     case "type": type(parts[1], parts.length > 2 ? parts[2] : ""); break;
+                    case "touch": touch(find(parts[1]), Float.parseFloat(parts[2])); break;
                     case "back": back(); break;
                     case "wait": settle((long) (Double.parseDouble(parts[1]) * 1000)); break;
                     case "shot": shot(parts[1]); break;
@@ -333,6 +335,13 @@ public class AppHost {
         View view = find(key);
         view.requestFocus();
         ((TextView) view).setText(text);
+    }
+
+    /** A finger's touch on the view at that fraction of its width, half way down (a rating bar's stars). */
+    public static void touch(View view, float fraction) {
+        float x = fraction * view.getWidth(), y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     void back() {

@@ -5,12 +5,12 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
-import android.widget.RatingBar;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.selnora.tuchao.host.AppHost;
 import com.selnora.tuchao.link.UrlParams;
 import com.selnora.tuchao.modules.main.life.activity.MyCommunityActivity;
 import com.selnora.tuchao.modules.main.life.activity.MyMessageActivity;
@@ -210,7 +210,7 @@ public class LifeJobsTest {
     public void ratesAFinishedRepairFromItsDetail() {
         Flow f = new Flow().start(RepairDetailActivity.class, new UrlParams().put("id", 901));
         f.until(() -> f.shows("已更换阀门")).tap("ll_commit").type("edt_comment", "很及时");
-        ((RatingBar) f.find("ratingbar")).setRating(5);
+        AppHost.touch(f.find("ratingbar"), 0.9f);
         f.tap("btn_publish").until(() -> find(f.life.tasks, "taskId", 901).get("status").getAsInt() == 5);
         assertEquals("很及时", find(f.life.tasks, "taskId", 901).get("serviceComment").getAsString());
     }
@@ -270,7 +270,7 @@ public class LifeJobsTest {
     public void ratesTheStewardOfADeliveredParcel() {
         Flow f = new Flow().start(PostActivity.class, null);
         f.until(() -> f.shows("YT9876543210")).tap("评价").until(() -> f.top() instanceof StewardCommentActivity);
-        ((RatingBar) f.find("ratingbar")).setRating(4);
+        AppHost.touch(f.find("ratingbar"), 0.7f);
         f.type("edt_comment", "送得很快").tap("btn_publish");
         JsonObject parcel = find(f.life.parcels, "id", 702);
         f.until(() -> "appraised".equals(parcel.get("state").getAsString()) && f.top() instanceof PostActivity);

@@ -1,13 +1,13 @@
 package com.selnora.tuchao.modules.main.mine;
 
 import android.content.Intent;
-import android.widget.RatingBar;
 
 import com.google.gson.JsonObject;
 import com.selnora.tuchao.AppConfig;
 import com.selnora.tuchao.R;
 import com.selnora.tuchao.cart.CartManager;
 import com.selnora.tuchao.helper.ActivityLauncher;
+import com.selnora.tuchao.host.AppHost;
 import com.selnora.tuchao.modules.main.home.activity.MapActivity;
 import com.selnora.tuchao.modules.main.mine.activity.MyDiscountCodeActivity;
 import com.selnora.tuchao.modules.main.mine.activity.MyCoinActivity;
@@ -155,8 +155,8 @@ public class MineJobsTest {
     @Test
     public void aDeliveredOrderIsRated() {
         flow.start(CommentActivity.class, new UrlParams().put("id", "8003")).settle();
-        ((RatingBar) flow.find("rb_good").findViewById(R.id.ratingbar)).setRating(5);
-        ((RatingBar) flow.find("rb_service").findViewById(R.id.ratingbar)).setRating(4);
+        AppHost.touch(flow.find("rb_good").findViewById(R.id.ratingbar), 0.9f);
+        AppHost.touch(flow.find("rb_service").findViewById(R.id.ratingbar), 0.7f);
         flow.type("edt_comment", "好吃").tap("btn_commit");
         flow.until(() -> "userappraised".equals(appOrder("8003").get("state").getAsString()));
         assertEquals(5, mine.appraisals.get(0).getAsJsonObject().get("product").getAsInt());
@@ -224,7 +224,7 @@ public class MineJobsTest {
         mineTab().tap("阳光物业").until(() -> flow.top() instanceof SunShineActivity);
         flow.tap("ll_poll").until(() -> flow.top() instanceof PollActivity);
         for (String bar : new String[]{"rb_total", "rb_clean", "rb_safety", "rb_green", "rb_decoration", "rb_device", "rb_car"}) {
-            ((RatingBar) flow.find(bar)).setRating(4);
+            AppHost.touch(flow.find(bar), 0.7f);
         }
         flow.tap("tv_right_text").until(() -> mine.propertyScores.size() == 1);
         assertEquals("4", mine.propertyScores.get(0).getAsJsonObject().get("safeManage").getAsString());

@@ -1,12 +1,12 @@
 package com.selnora.tuchao.modules.main.market.new_classify.activity;
 
-import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.selnora.tuchao.R;
 import com.selnora.tuchao.api.ApiRequests;
 import com.selnora.tuchao.api.AppSettings;
+import com.selnora.tuchao.host.AppHost;
 import com.selnora.tuchao.link.UrlParams;
 import com.selnora.tuchao.modules.main.life.Flow;
 import com.selnora.tuchao.modules.main.market.activity.MarketCartActivity;
@@ -133,8 +133,8 @@ public class MarketOrderJobsTest {
     public void theDeliveredOrderIsEvaluated() {
         flow.start(OrderDetailyActivity.class, new UrlParams().put("order_id", "9001")).until(() -> flow.shows("评价"));
         flow.tap("pay").until(() -> flow.top() instanceof MyEvaluateActivity);
-        ((RatingBar) flow.find("ratingbar_quality").findViewById(R.id.ratingbar)).setRating(5);
-        ((RatingBar) flow.find("ratingbar_service").findViewById(R.id.ratingbar)).setRating(4);
+        AppHost.touch(flow.find("ratingbar_quality").findViewById(R.id.ratingbar), 0.9f);
+        AppHost.touch(flow.find("ratingbar_service").findViewById(R.id.ratingbar), 0.7f);
         flow.type("et", "新鲜");
         flow.tap("finish").until(() -> market.orders.get("9001").get("status").getAsInt() == 7);
         JsonObject comment = market.orders.get("9001").getAsJsonObject("comment");
