@@ -36,7 +36,7 @@ public class RemindHelper {
 			if (!TextUtils.isEmpty(s)) {
 				intent.putExtra("info", s);
 			}
-			PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent pendingIntent = PendingIntent.getBroadcast(context, (remind.getAlarmType() + remind.getTime()).hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 			if (isCanncel) {
 				alarmManager.cancel(pendingIntent);
 			} else {
