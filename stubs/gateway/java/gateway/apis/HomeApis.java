@@ -48,6 +48,14 @@ public class HomeApis implements Gateway.Module {
             h.addProperty("used", false);
             hongbaos.add(h);
         }
+        // a column's sale begins its "beginsIn" seconds after the start and lasts a day
+        for (Map.Entry<String, JsonElement> column : seed.getAsJsonObject("columns").entrySet()) {
+            for (JsonElement e : column.getValue().getAsJsonObject().getAsJsonArray("entries")) {
+                long begin = now() + e.getAsJsonObject().remove("beginsIn").getAsLong();
+                e.getAsJsonObject().addProperty("begin_time", begin);
+                e.getAsJsonObject().addProperty("expire_time", begin + DAY);
+            }
+        }
         gw.api("adj.c.entryTohomeTab", c -> home());
         gw.api("adj.c.incrvisitcount", this::visit);
         gw.api("adj.c.getPrefectrues", c -> prefectures(c.num("id", 0)));

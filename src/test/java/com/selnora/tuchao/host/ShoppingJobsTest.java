@@ -10,7 +10,9 @@ import com.selnora.tuchao.api.AppCommand;
 import com.selnora.tuchao.api.AppSettings;
 import com.selnora.tuchao.cart.CartManager;
 import com.selnora.tuchao.helper.ActivityLauncher;
+import com.selnora.tuchao.helper.RemindHelper;
 import com.selnora.tuchao.link.UrlParams;
+import com.selnora.tuchao.link.UrlRouter;
 import com.selnora.tuchao.modules.launch.activity.SelectPoiActivity;
 import com.selnora.tuchao.modules.main.cart.ShoppingCartPanel;
 import com.selnora.tuchao.modules.main.home.NewHomePanel;
@@ -212,10 +214,14 @@ public class ShoppingJobsTest {
     }
 
     @Test
-    public void toHomeColumnListsItsShops() throws Exception {
-        open(ToHomeServiceActivity.class, new UrlParams().put("community_id", 101L).put("column_id", 41L));
+    public void toHomeColumnListsItsShopsAndItsSaleReminderLeadsBack() throws Exception {
+        Activity column = open(ToHomeServiceActivity.class, new UrlParams().put("community_id", 101L).put("column_id", 41L));
         host.find("洁净洗衣");
         host.find("邻里便利店");
+        tap("btn_remind");
+        UrlRouter.getInstance().openUrl(column, RemindHelper.RemindListManager.loadList().getLstRemind().get(0).getPushInfo().getAction(), "test");
+        host.settle(800);
+        assertTrue(top() instanceof ToHomeServiceActivity && top() != column);
     }
 
     @Test

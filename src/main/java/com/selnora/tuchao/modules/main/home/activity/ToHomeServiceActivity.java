@@ -162,7 +162,7 @@ public class ToHomeServiceActivity extends BaseActivity {
                     remindInfo.setAlarmType("toHome");
                     remindInfo.getPushInfo().setTitle(CommonUtils.getResString(ToHomeServiceActivity.this, R.string.tohome_remind_title));
                     remindInfo.getPushInfo().setContent(CommonUtils.getResString(ToHomeServiceActivity.this, R.string.tohome_remind_subtitle));
-                    String action = "almedex://tohome?";
+                    String action = CommonUtils.getResString(ToHomeServiceActivity.this, R.string.tuchao_url) + "://tohome?";
                     action += "column_id=" + columnId;
                     action += "&community_id=" + communityId;
                     action += "&title=" + title;
