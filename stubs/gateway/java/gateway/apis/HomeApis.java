@@ -33,7 +33,7 @@ public class HomeApis implements Gateway.Module {
     private final JsonArray shops = seed.getAsJsonArray("shops");
     private final JsonArray goods = seed.getAsJsonArray("goods");
     private final JsonArray hongbaoSettings = seed.getAsJsonArray("hongbaoSettings");
-    /** The red packets users hold: {id, userId, title, amount, threshold, partnerId, settingId, expireTime, used}. */
+    /** The red packets users hold: {id, userId, title, amount, threshold, partnerId, settingId, availableTime, expireTime, used}. */
     public final JsonArray hongbaos = new JsonArray();
     /** Delivery addresses: the ExpressAddressInfo fields plus userId. */
     public final JsonArray addresses = seed.getAsJsonArray("addresses");
@@ -44,6 +44,7 @@ public class HomeApis implements Gateway.Module {
     public void register(Gateway gw) {
         for (JsonElement e : seed.getAsJsonArray("hongbaos")) {
             JsonObject h = e.getAsJsonObject().deepCopy();
+            h.addProperty("availableTime", now());
             h.addProperty("expireTime", now() + h.remove("days").getAsLong() * DAY);
             h.addProperty("used", false);
             hongbaos.add(h);
@@ -334,7 +335,7 @@ public class HomeApis implements Gateway.Module {
         JsonObject h = Gateway.obj("id", Gateway.nextId(), "userId", user.get("id"), "title", setting.get("title"),
                 "amount", setting.get("amount"), "threshold", setting.get("threshold"),
                 "partnerId", setting.get("partnerId"), "settingId", setting.get("id"),
-                "expireTime", now() + setting.get("days").getAsLong() * DAY, "used", false);
+                "availableTime", now(), "expireTime", now() + setting.get("days").getAsLong() * DAY, "used", false);
         hongbaos.add(h);
         return null;
     }

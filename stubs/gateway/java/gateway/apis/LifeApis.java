@@ -79,11 +79,17 @@ public class LifeApis implements Gateway.Module {
         gw.api("adj.bsbx.evaluate", this::evaluate);
         gw.api("adj.bsbx.getCategory", call -> seed.getAsJsonObject("categories").has(call.str("type", ""))
                 ? seed.getAsJsonObject("categories").get(call.str("type")) : new JsonArray());
-        gw.api("adj.c.getArea", call -> list("areas"));
+        gw.api("adj.c.getArea", call -> seed.getAsJsonObject("areas").has(call.str("cityId", ""))
+                ? seed.getAsJsonObject("areas").get(call.str("cityId")) : new JsonArray());
         gw.api("adj.c.getTopicActivities", call -> topics);
         gw.api("adj.c.getTopicActivity", call -> topic(call.num("id", 0)));
+        // one name counts a visit to a topic and (HomeApis) to a home banner: the id tells which
+        Gateway.Handler banner = gw.handler("adj.c.incrvisitcount");
         gw.api("adj.c.incrvisitcount", call -> {
-            JsonObject topic = topic(call.num("id", 0));
+            JsonObject topic = find(topics, "id", call.num("id", 0));
+            if (topic == null) {
+                return banner.handle(call);
+            }
             topic.addProperty("visitCount", num(topic, "visitCount") + 1);
             return null;
         });

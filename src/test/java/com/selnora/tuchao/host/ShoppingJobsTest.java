@@ -47,6 +47,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -167,6 +168,13 @@ public class ShoppingJobsTest {
         host.find("爆款推荐");
         tap("附近商家");
         assertTrue(top() instanceof ShopListActivity);
+        host.back();
+        host.settle(800);
+        // a tap on an activity of 今日推荐 counts a visit to it and opens its link
+        tap("iv_fbi_theme");
+        JsonObject activity = ((JsonObject) ReflectionHelpers.getField(home(), "seed")).getAsJsonObject("home")
+                .getAsJsonArray("prefectrues").get(0).getAsJsonObject().getAsJsonArray("lstActivity").get(0).getAsJsonObject();
+        until(() -> top() instanceof ShopDetailActivity && activity.has("visitCount"));
     }
 
     @Test

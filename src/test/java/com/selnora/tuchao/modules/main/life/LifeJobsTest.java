@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -278,10 +279,12 @@ public class LifeJobsTest {
     }
 
     @Test
-    public void taxiListFiltersByIdentity() {
+    public void taxiListFiltersByIdentityAndOffersTheAreasOfTheCity() {
         Flow f = new Flow().start(NoticeActivity.class, new UrlParams().put("isMine", false).put("type", "taxi"));
         f.until(() -> f.shows("周一早上去机场")).tap("tv_choose").tap("乘客").until(() -> !f.shows("周一早上去机场"));
         f.tap("tv_choose").tap("车主").until(() -> f.shows("周一早上去机场"));
+        f.until(() -> ReflectionHelpers.getField(f.top(), "areas") != null).tap("tv_type").tap("西湖区");
+        assertEquals("西湖区", ((TextView) f.find("tv_type")).getText().toString());
     }
 
     @Test

@@ -173,7 +173,9 @@ public class MineJobsTest {
     public void aSeedCodeIsRedeemedAndItsRedPacketListed() {
         flow.start(CodeExchangeActivity.class, null).type("edt_code", "welcome5").tap("btn_exchange").until(() -> flow.shows("欢迎红包"));
         flow.type("edt_code", "WELCOME5").tap("btn_exchange").until(() -> toast().contains("已使用"));
-        mineTab().tap("我的红包").until(() -> flow.top() instanceof HongbaoActivity && flow.shows("欢迎红包"));
+        mineTab().tap("我的红包").until(() -> flow.top() instanceof HongbaoActivity && flow.shows("欢迎红包") && flow.shows("新人红包"));
+        // each is valid from the day it was given
+        assertEquals(0, count("1970-01-01"));
     }
 
     /** The screen a tap starts, left unstarted (the browser and the map are other areas'). */
