@@ -228,7 +228,8 @@ public class LaunchJobsTest {
         until(() -> top() instanceof MainActivity && shows("物业服务"));
         assertTrue(AppSettings.isLoggedIn());
         host.find("翠苑一区");
-        host.find("社区公告");
+        tap("社区公告");
+        until(() -> top() instanceof MessageActivity);
     }
 
     @Test
