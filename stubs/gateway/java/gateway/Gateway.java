@@ -421,7 +421,9 @@ public final class Gateway {
             answer.addProperty("msg", String.valueOf(e));
         }
         log(api + " " + call.params + " -> " + answer.get("code"));
-        return answer.toString();
+        // Image paths of the seeds ("market/apple.jpg") go out as URLs of this server (CoreApis serves them).
+        return answer.toString().replaceAll("\"(\\w[\\w/.-]*\\.(jpg|png))\"",
+                "\"http://" + System.getProperty("tuchao.gateway", "127.0.0.1:18765") + "/files/$1\"");
     }
 
     private static void parseMultipart(Call call, byte[] body, String boundary) {

@@ -81,7 +81,8 @@ public class CoreApis implements Gateway.Module {
             return session(user, Gateway.login(user));
         });
         gw.api("adj.c.qiniuUpload", this::upload);
-        gw.page("/files/", c -> files.get(c.path));
+        // any other picture path is answered with a plain placeholder square
+        gw.page("/files/", c -> files.containsKey(c.path) ? files.get(c.path) : solidPng(0xFF90A4AE));
     }
 
     /** The first item of the array whose field has the given text, or null. */

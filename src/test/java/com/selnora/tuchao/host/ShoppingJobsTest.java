@@ -2,7 +2,9 @@ package com.selnora.tuchao.host;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -58,6 +60,8 @@ import java.util.List;
 import com.alipay.sdk.app.PayTask;
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.LatLng;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import almedex.adjcommon.base.entity.UserInfo;
 import gateway.Gateway;
@@ -186,6 +190,16 @@ public class ShoppingJobsTest {
         host.settle(1500);
         tap("专区");
         host.find("美食专区");
+    }
+
+    @Test
+    public void shopListShowsEachShopsPictureFromTheGateway() throws Exception {
+        open(ShopListActivity.class, new UrlParams().put("community_id", 101L).put("title", "附近商家"));
+        ImageView icon = (ImageView) host.find("iv_shopicon");
+        assertTrue(icon.getWidth() > 0 && icon.getHeight() > 0);
+        String url = "http://" + System.getProperty("tuchao.gateway") + "/files/home/shop_1001.jpg";
+        until(() -> MemoryCacheUtils.findCachedBitmapsForImageUri(url, ImageLoader.getInstance().getMemoryCache())
+                .contains(((BitmapDrawable) icon.getDrawable()).getBitmap()));
     }
 
     @Test
