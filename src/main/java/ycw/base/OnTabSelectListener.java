@@ -96,6 +96,7 @@ public final class OnTabSelectListener {
         public static final int ImagedEdit_texttitle = R.styleable.ImagedEdit_texttitle;
         public static final int[] TopGuideBar = R.styleable.TopGuideBar;
         public static final int TopGuideBar_chooseMode = R.styleable.TopGuideBar_chooseMode;
+        public static final int TopGuideBar_leftButtonText = R.styleable.TopGuideBar_leftButtonText;
         public static final int TopGuideBar_leftButtonVisible = R.styleable.TopGuideBar_leftButtonVisible;
         public static final int TopGuideBar_rightButtonImage = R.styleable.TopGuideBar_rightButtonImage;
         public static final int TopGuideBar_rightButtonText = R.styleable.TopGuideBar_rightButtonText;

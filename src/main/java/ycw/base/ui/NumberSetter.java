@@ -242,7 +242,7 @@ public class NumberSetter extends LinearLayout {
 
         // Restore full opacity and zero offset so an earlier alpha or translation change does not
         // stay applied.
-        minusButton.setAlpha(1);
+        minusButton.setAlpha(1f);
         numberEdit.setAlpha(1);
         numberEdit.setTranslationX(0);
     }

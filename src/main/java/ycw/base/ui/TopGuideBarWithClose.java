@@ -73,6 +73,10 @@ public class TopGuideBarWithClose extends LinearLayout {
 		final boolean backVisible = attr.getBoolean(
 				StyleableRes.TopGuideBar_leftButtonVisible, true);
 		backButton.setVisibility(backVisible ? VISIBLE : GONE);
+		final int backTextRes = attr.getResourceId(
+				StyleableRes.TopGuideBar_leftButtonText, 0);
+		if (backTextRes != 0)
+			backButton.setText(backTextRes);
 
 		final boolean hideRightButton = attr.getBoolean(
 				StyleableRes.TopGuideBar_rightButtonVisible, true);

@@ -379,6 +379,7 @@ public class LaunchJobsTest {
         View cart = ReflectionHelpers.getField(main, "cartFragment");
         View mine = ReflectionHelpers.getField(main, "mineFragment");
         assertTrue(home.isShown() && host.find("lv_activity").isShown());
+        host.find("扫一扫");
         tap("我的");
         assertTrue(mine.isShown() && !home.isShown());
         host.find("cci_my_order");

@@ -299,6 +299,7 @@ public class ShoppingJobsTest {
         panel.onSwitched();
         host.settle(500);
         host.find("鲜牛奶 1L");
+        assertEquals(255, ((ImageView) host.find("btn_minus")).getImageAlpha());
         tap("btn_add");
         assertEquals(3, CartManager.getTotalCount());
         tap("btn_pay");
