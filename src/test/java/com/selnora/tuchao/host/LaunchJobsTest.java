@@ -13,7 +13,6 @@ import com.selnora.tuchao.api.AppCommand;
 import com.selnora.tuchao.api.AppSettings;
 import com.selnora.tuchao.helper.ActivityLauncher;
 import com.selnora.tuchao.link.UrlParams;
-import com.selnora.tuchao.link.UrlRouter;
 import com.selnora.tuchao.modules.H5Activity;
 import com.selnora.tuchao.modules.HiddenActivity;
 import com.selnora.tuchao.modules.auth.activity.LoginActivity;
@@ -385,11 +384,13 @@ public class LaunchJobsTest {
         host.find("cci_my_order");
         tap("首页");
         assertTrue(home.isShown() && !mine.isShown());
-        // the cart and the web-page tab have no buttons of their own: links open them
-        UrlRouter.getInstance().openUrl(main, "tuchao://home?tab=2", "test");
+        // the cart and the web-page tab have no buttons of their own: the home's entries link to them
+        until(() -> shows("购物车"));
+        tap("购物车");
         until(() -> cart.isShown() && !home.isShown());
-        UrlRouter.getInstance().openUrl(main, "tuchao://home?tab=4", "test");
-        until(() -> near.isShown() && !cart.isShown());
+        tap("首页");
+        tap("附近");
+        until(() -> near.isShown() && !home.isShown() && shows("爆款推荐"));
         host.tap("ll_open_door");
         assertEquals(OpenDoorActivity.class.getName(),
                 org.robolectric.Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());

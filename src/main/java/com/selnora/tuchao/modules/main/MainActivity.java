@@ -507,6 +507,7 @@ public class MainActivity extends BaseActivity implements BaseView,
             case 4:
                 if(homeFragment != null && !homeFragment.canSwitch()){
                     tabLayout.selectTab(1);
+                    homeFragment.onSwitched();
                 }
                 break;
         }
