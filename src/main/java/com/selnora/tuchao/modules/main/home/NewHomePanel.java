@@ -245,8 +245,6 @@ public class NewHomePanel extends TabStateLayout implements LoadStateListener, C
 
     @Override
     public void onSwitched() {
-        // the community may have been picked on another screen since this panel was made
-        poiInfo = AppSettings.getPoiReturnInfo();
         titleBar.setTitle(poiInfo.getName());
         requestHome(false,cityId);
 
