@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.selnora.tuchao.TestAdjApplication;
 import com.selnora.tuchao.api.AppCommand;
 import com.selnora.tuchao.api.AppSettings;
 import com.selnora.tuchao.cart.CartManager;
@@ -399,6 +400,22 @@ public class ShoppingJobsTest {
         JsonObject order = lastOrder();
         assertEquals("41.10", order.get("price").getAsBigDecimal().toPlainString());
         assertEquals("unpay", order.get("state").getAsString());
+    }
+
+    @Test
+    public void pickupAtTheShopIsChargedTheSubtotalShown() throws Exception {
+        login("1");
+        addToCart(2101, 1);
+        checkout();
+        TestAdjApplication.drain();
+        host.tap("到店消费");
+        TestAdjApplication.drain();
+        // 22 less the 3 of the new-user red packet, without the delivery fee of 3
+        assertTrue(text("tv_coin_consumed").contains("19.00"));
+        int before = home().orders.size();
+        tap("tv_buy_right_now");
+        until(() -> home().orders.size() > before);
+        assertEquals("19.00", lastOrder().get("price").getAsBigDecimal().toPlainString());
     }
 
     @Test

@@ -835,6 +835,7 @@ public class CheckoutPresenterImpl implements CheckoutView {
                 break;
         }
         recalcPrice();
+        checkPrice();
     }
 
 
