@@ -142,7 +142,7 @@ public class AppHost {
         if (cls == null) {
             out.println("(leaves the app: " + intent + ")");
             if (caller != null && requestCode >= 0) {
-                shadowOf(caller.activity()).receiveResult(intent, Activity.RESULT_CANCELED, null);
+                shadowOf(caller.activity()).callOnActivityResult(requestCode, Activity.RESULT_CANCELED, null);
             }
             return;
         }
@@ -202,7 +202,7 @@ public class AppHost {
         ShadowActivity shadow = shadowOf(s.activity());
         Screen back = s.caller != null && stack.contains(s.caller) ? s.caller : top();
         if (s.caller != null && s.requestCode >= 0 && stack.contains(s.caller)) {
-            shadowOf(s.caller.activity()).receiveResult(s.intent, shadow.getResultCode(), shadow.getResultIntent());
+            shadowOf(s.caller.activity()).callOnActivityResult(s.requestCode, shadow.getResultCode(), shadow.getResultIntent());
         }
         if (!s.activity().isDestroyed()) {
             s.controller.pause().stop().destroy();

@@ -26,6 +26,7 @@ import com.selnora.tuchao.modules.main.MainActivity;
 import com.selnora.tuchao.modules.main.home.activity.LocationActivity;
 import com.selnora.tuchao.modules.main.home.activity.LocationSearchActivity;
 import com.selnora.tuchao.modules.main.message.MessageActivity;
+import com.selnora.tuchao.modules.main.mine.activity.CodeExchangeActivity;
 import com.selnora.tuchao.modules.main.opendoor.OpenDoorActivity;
 import com.selnora.tuchao.modules.widget.ActivityCountDown;
 import com.selnora.tuchao.storage.AppSessionStorage;
@@ -394,6 +395,24 @@ public class LaunchJobsTest {
         host.tap("ll_open_door");
         assertEquals(OpenDoorActivity.class.getName(),
                 org.robolectric.Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aGuestWhoLogsInFromThePointsMallGetsTheRedeemScreen() throws Exception {
+        inCommunity101();
+        open(MainActivity.class, new UrlParams());
+        // the tabs are set up again once the community is loaded
+        Waits.quiet();
+        tap("我的");
+        tap("积分商城");
+        Activity smsLogin = top();
+        assertTrue(smsLogin instanceof LoginActivity);
+        tap("密码登录");
+        until(() -> top() instanceof LoginActivity && top() != smsLogin);
+        enter(R.id.ie_telephone, "13800000001");
+        enter(R.id.ie_password, "123456");
+        tap("btn_login");
+        until(() -> top() instanceof CodeExchangeActivity);
     }
 
     @Test
