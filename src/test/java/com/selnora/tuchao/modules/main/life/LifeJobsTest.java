@@ -119,6 +119,12 @@ public class LifeJobsTest {
     }
 
     @Test
+    public void theBottomBarOfAPostLikesIt() {
+        Flow f = new Flow().start(NoticeDetailActivity.class, new UrlParams().put("id", 502));
+        f.until(() -> f.shows("一定去")).tap("btn_like").until(() -> f.life.likes.contains("502:1"));
+    }
+
+    @Test
     public void commentsOnAPostAndDeletesTheComment() {
         Flow f = new Flow().start(NoticeDetailActivity.class, new UrlParams().put("id", 502));
         f.until(() -> f.shows("一定去")).tap("ll_discuss").type("edt_discuss", "我也去").tap("btn_send");

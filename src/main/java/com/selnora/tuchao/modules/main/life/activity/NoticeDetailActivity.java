@@ -163,7 +163,7 @@ public class NoticeDetailActivity extends BaseActivity implements View.OnClickLi
         likeButton = (TextView) findViewById(R.id.btn_like);
         discussButton = (TextView) findViewById(R.id.btn_discuss);
         iWantButton = (Button) findViewById(R.id.btn_i_want);
-        likeLayout = findViewById(R.id.ll_like);
+        likeLayout = findViewById(R.id.ll_ops).findViewById(R.id.ll_like);
         discussLayout = findViewById(R.id.ll_discuss);
         commentLayout = findViewById(R.id.ll_comment);
         inputLayout = findViewById(R.id.ll_input);
