@@ -1,5 +1,6 @@
 // Stand-in for the obfuscated pull-to-refresh list com.d.a.a.c_2: the b_2 pull-to-refresh base
-// around a ListView, with an empty view and a listener for the last item coming into view.
+// around a ListView, with an empty view and a listener for the last item being in view when a scroll
+// comes to rest.
 package com.d.a.a;
 
 import android.content.Context;
@@ -14,7 +15,7 @@ import android.widget.ListView;
 public class c_2 extends b_2 implements AbsListView.OnScrollListener {
     private b_2.a_2 lastItemListener;
     private View emptyView;
-    private int totalAtLastItem = -1;
+    private boolean lastVisible;
 
     public c_2(Context context) {
         super(context);
@@ -73,17 +74,16 @@ public class c_2 extends b_2 implements AbsListView.OnScrollListener {
         ((ListView) l_2).setEmptyView(view);
     }
 
+    /** Reports the last item when a scroll comes to rest with it in view. */
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-    }
-
-    /** Reports the last item once per list length, each time it is in view. */
-    @Override
-    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        boolean lastVisible = totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount - 1;
-        if (lastVisible && totalItemCount != totalAtLastItem && lastItemListener != null) {
-            totalAtLastItem = totalItemCount;
+        if (scrollState == SCROLL_STATE_IDLE && lastVisible && lastItemListener != null) {
             lastItemListener.a();
         }
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        lastVisible = totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount - 1;
     }
 }
