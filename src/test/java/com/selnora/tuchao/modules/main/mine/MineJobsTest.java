@@ -110,7 +110,8 @@ public class MineJobsTest {
 
     @Test
     public void ordersAreListedByStateAndARefundOfTheDeliveredOneIsListed() {
-        mineTab().tap("待评价").until(() -> flow.top() instanceof MyOrderActivity && flow.shows("菜篮子"));
+        // an order lists each of its goods
+        mineTab().tap("待评价").until(() -> flow.top() instanceof MyOrderActivity && flow.shows("菜篮子") && flow.shows("土豆"));
         flow.tap("菜篮子").until(() -> flow.top() instanceof OrderDetailyActivity && flow.shows("土鸡蛋"));
         flow.tap("refund").until(() -> flow.shows("15.80")).type("et", "蛋碎了").tap("commit")
                 .until(() -> flow.top() instanceof OrderDetailyActivity);
