@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.google.gson.JsonObject;
 import com.selnora.tuchao.AppConfig;
 import com.selnora.tuchao.R;
+import com.selnora.tuchao.TestAdjApplication;
 import com.selnora.tuchao.cart.CartManager;
 import com.selnora.tuchao.helper.ActivityLauncher;
 import com.selnora.tuchao.host.AppHost;
@@ -72,8 +73,15 @@ public class MineJobsTest {
         mine = Gateway.module(MineApis.class);
     }
 
+    /** The main screen once its start-up requests are answered: the community's answer sets its tabs up again. */
+    private Flow mainScreen() {
+        flow.start(MainActivity.class, null);
+        TestAdjApplication.drain();
+        return flow.settle();
+    }
+
     private Flow mineTab() {
-        return flow.start(MainActivity.class, null).settle().tap("我的").until(() -> flow.shows("张三，欢迎回来"));
+        return mainScreen().tap("我的").until(() -> flow.shows("张三，欢迎回来"));
     }
 
     private JsonObject appOrder(String id) {
@@ -96,7 +104,7 @@ public class MineJobsTest {
         flow.tap("退出登录").tap("alert_dialog_btnOK");
         assertFalse(AppSettings.isGuideShown());
         flow.until(() -> !(flow.top() instanceof ProfileActivity));
-        flow.start(MainActivity.class, null).settle().tap("我的").until(() -> flow.shows("登录/注册"));
+        mainScreen().tap("我的").until(() -> flow.shows("登录/注册"));
     }
 
     @Test
