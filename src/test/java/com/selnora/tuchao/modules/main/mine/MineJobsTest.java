@@ -152,8 +152,11 @@ public class MineJobsTest {
 
     @Test
     public void aComplaintAboutADeliveredOrderIsSentAndShownOnTheOrder() {
-        flow.start(OrderDetailActivity.class, new UrlParams().put("id", "8003")).until(() -> flow.shows("投诉"));
+        // the button reads 投诉 before the order is in, and the complaint names the order its screen loads:
+        // the user taps once each is in
+        flow.start(OrderDetailActivity.class, new UrlParams().put("id", "8003")).until(() -> flow.shows("牛肉面"));
         flow.tap("btn_complain").until(() -> flow.top() instanceof RefundActivity);
+        TestAdjApplication.drain();
         flow.tap("cci_select_refund_reason").tap(RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.reason_for_complain_about_tohome)[0]);
         flow.tap("btn_commit").tap("alert_dialog_btnOK").until(() -> flow.top() instanceof OrderDetailActivity);
         flow.until(() -> flow.shows(RuntimeEnvironment.getApplication().getString(R.string.has_complain_text)));
