@@ -373,7 +373,7 @@ public class LaunchJobsTest {
     public void theMainScreenShowsEachTabAndTheCentreButtonOpensDoors() throws Exception {
         loggedIn("13800000001");
         open(MainActivity.class, new UrlParams());
-        TestAdjApplication.drain();
+        Waits.quiet();
         Activity main = top();
         View home = ReflectionHelpers.getField(main, "lifeCircleFragment");
         View near = ReflectionHelpers.getField(main, "homeFragment");

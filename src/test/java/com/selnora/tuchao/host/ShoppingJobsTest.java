@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.selnora.tuchao.TestAdjApplication;
+import com.selnora.tuchao.Waits;
 import com.selnora.tuchao.api.AppCommand;
 import com.selnora.tuchao.api.AppSettings;
 import com.selnora.tuchao.cart.CartManager;
@@ -407,9 +407,9 @@ public class ShoppingJobsTest {
         login("1");
         addToCart(2101, 1);
         checkout();
-        TestAdjApplication.drain();
+        Waits.quiet();
         host.tap("到店消费");
-        TestAdjApplication.drain();
+        Waits.quiet();
         // 22 less the 3 of the new-user red packet, without the delivery fee of 3
         assertTrue(text("tv_coin_consumed").contains("19.00"));
         int before = home().orders.size();

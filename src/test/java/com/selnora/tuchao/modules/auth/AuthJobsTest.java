@@ -13,7 +13,7 @@ import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
-import com.selnora.tuchao.TestAdjApplication;
+import com.selnora.tuchao.Waits;
 import com.selnora.tuchao.api.AppCommand;
 import com.selnora.tuchao.api.AppSettings;
 import com.selnora.tuchao.link.UrlRouter;
@@ -113,7 +113,7 @@ public class AuthJobsTest {
         loginAs("3");
         flow.start(MainActivity.class, null);
         // the community's answer sets the tabs up again: the user taps once it is in
-        TestAdjApplication.drain();
+        Waits.quiet();
         flow.settle().tap("我的").until(() -> flow.shows("我的房屋"));
         flow.tap("我的房屋").until(() -> flow.top() instanceof HouseActivity).tap("添加房屋");
         flow.until(() -> flow.top() instanceof AuthStepActivity && flow.shows("翠苑一区")).tap("翠苑一区");

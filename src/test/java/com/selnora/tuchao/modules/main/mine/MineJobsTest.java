@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.google.gson.JsonObject;
 import com.selnora.tuchao.AppConfig;
 import com.selnora.tuchao.R;
-import com.selnora.tuchao.TestAdjApplication;
+import com.selnora.tuchao.Waits;
 import com.selnora.tuchao.cart.CartManager;
 import com.selnora.tuchao.helper.ActivityLauncher;
 import com.selnora.tuchao.host.AppHost;
@@ -76,7 +76,7 @@ public class MineJobsTest {
     /** The main screen once its start-up requests are answered: the community's answer sets its tabs up again. */
     private Flow mainScreen() {
         flow.start(MainActivity.class, null);
-        TestAdjApplication.drain();
+        Waits.quiet();
         return flow.settle();
     }
 
@@ -156,7 +156,7 @@ public class MineJobsTest {
         // the user taps once each is in
         flow.start(OrderDetailActivity.class, new UrlParams().put("id", "8003")).until(() -> flow.shows("牛肉面"));
         flow.tap("btn_complain").until(() -> flow.top() instanceof RefundActivity);
-        TestAdjApplication.drain();
+        Waits.quiet();
         flow.tap("cci_select_refund_reason").tap(RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.reason_for_complain_about_tohome)[0]);
         flow.tap("btn_commit").tap("alert_dialog_btnOK").until(() -> flow.top() instanceof OrderDetailActivity);
         flow.until(() -> flow.shows(RuntimeEnvironment.getApplication().getString(R.string.has_complain_text)));
