@@ -169,6 +169,15 @@ public class LaunchJobsTest {
         return host.stack.stream().filter(s -> s.activity() instanceof MainActivity).count();
     }
 
+    /** Skips the guide and picks the city and the community, as a new user does. */
+    private void throughGuideCityAndCommunity() throws Exception {
+        tap("跳过");
+        until(() -> top() instanceof SelectCityActivity && shows("杭州"));
+        tap("杭州");
+        until(() -> top() instanceof CommunityListActivity && shows("翠苑一区"));
+        tap("翠苑一区");
+    }
+
     /** The launch screen's password login, on the login screen that it opens (request code 19). */
     private void logInOnThePasswordScreen() throws Exception {
         host.start(null, AppHost.launcherIntent(), -1);
@@ -208,11 +217,7 @@ public class LaunchJobsTest {
         afterSplash();
         tap("tv_look_around");
         until(() -> top() instanceof GuideActivity);
-        tap("跳过");
-        until(() -> top() instanceof SelectCityActivity && shows("杭州"));
-        tap("杭州");
-        until(() -> top() instanceof CommunityListActivity && shows("翠苑一区"));
-        tap("翠苑一区");
+        throughGuideCityAndCommunity();
         until(() -> top() instanceof LoginActivity);
         assertEquals(101, AppSettings.getPoiReturnInfo().getCommunityId());
 
@@ -255,11 +260,7 @@ public class LaunchJobsTest {
         tap("btn_login");
         until(() -> top() instanceof GuideActivity);
         assertTrue(AppSettings.isLoggedIn());
-        tap("跳过");
-        until(() -> top() instanceof SelectCityActivity && shows("杭州"));
-        tap("杭州");
-        until(() -> top() instanceof CommunityListActivity && shows("翠苑一区"));
-        tap("翠苑一区");
+        throughGuideCityAndCommunity();
         until(() -> top() instanceof MainActivity && shows("物业服务"));
         assertEquals(101, AppSettings.getPoiReturnInfo().getCommunityId());
     }
@@ -270,11 +271,7 @@ public class LaunchJobsTest {
         until(() -> top() instanceof GuideActivity);
         host.settle(2000);
         assertEquals(1, host.stack.size());
-        tap("跳过");
-        until(() -> top() instanceof SelectCityActivity && shows("杭州"));
-        tap("杭州");
-        until(() -> top() instanceof CommunityListActivity && shows("翠苑一区"));
-        tap("翠苑一区");
+        throughGuideCityAndCommunity();
         until(() -> top() instanceof MainActivity && shows("物业服务"));
         host.settle(2000);
         assertEquals(1, mainScreens());
