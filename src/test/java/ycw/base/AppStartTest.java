@@ -1,5 +1,6 @@
 package ycw.base;
 
+import com.selnora.tuchao.Waits;
 import com.selnora.tuchao.storage.FileManager;
 
 import org.junit.Test;
@@ -42,9 +43,7 @@ public class AppStartTest {
     @Test
     public void logsReachLogcatFromTheWorkerThread() throws Exception {
         Logs.debug("AppStartTest", "hello log");
-        for (int i = 0; i < 100 && ShadowLog.getLogsForTag("AppStartTest").isEmpty(); i++) {
-            Thread.sleep(20);
-        }
+        Waits.until(() -> !ShadowLog.getLogsForTag("AppStartTest").isEmpty());
         assertTrue(ShadowLog.getLogsForTag("AppStartTest").get(0).msg.endsWith("hello log"));
     }
 

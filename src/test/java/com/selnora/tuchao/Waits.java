@@ -23,13 +23,21 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class Waits {
 
-    /** Runs the main looper until the condition holds, 10 s of the app's clock at most. */
+    /**
+     * Runs the main looper until the condition holds: 10 s of the app's clock at most, then as long
+     * again on the wall clock for work on threads of its own.
+     */
     public static void until(BooleanSupplier condition) {
-        for (int i = 0; !condition.getAsBoolean(); i++) {
-            if (i == 200) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            step();
+        }
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
                 fail("timed out");
             }
-            step();
+            quiet();
+            pause();
         }
     }
 

@@ -11,6 +11,7 @@ import android.widget.GridView;
 import android.widget.ListAdapter;
 
 import com.selnora.tuchao.QueryProvider;
+import com.selnora.tuchao.Waits;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -68,9 +68,7 @@ public class ImagePickerTest {
         ActivityController<ImageGridActivity> grid = Robolectric.buildActivity(ImageGridActivity.class, gridIntent).setup();
         GridView images = grid.get().findViewById(R.id.gridview);
         ListAdapter adapter = images.getAdapter();
-        for (int i = 0; i < 50 && adapter.getCount() == 0; i++) {
-            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
-        }
+        Waits.until(() -> adapter.getCount() > 0);
         assertEquals(2, adapter.getCount());
 
         adapter.getView(0, null, images).findViewById(R.id.image).performClick();

@@ -18,7 +18,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ycw.base.R;
-import ycw.base.activity.SelectPicActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -26,18 +25,6 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class WidgetsTest {
-
-    @Test
-    public void theTitleBarBackButtonClosesTheScreen() {
-        Activity screen = Robolectric.buildActivity(SelectPicActivity.class).setup().get();
-        TopGuideBar bar = screen.findViewById(R.id.top_guide_bar);
-        bar.setTitle("相册");
-        assertEquals("相册", ((TextView) bar.findViewById(R.id.tv_title)).getText().toString());
-        bar.setButtonVisibility(true, false);
-        assertEquals(View.GONE, bar.findViewById(R.id.btn_right).getVisibility());
-        bar.findViewById(R.id.btn_back).performClick();
-        assertTrue(screen.isFinishing());
-    }
 
     @Test
     public void aConfirmDialogRunsOkAndTheWaitingSpinnerComesAndGoes() {

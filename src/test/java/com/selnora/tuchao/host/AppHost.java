@@ -51,7 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppHost {
 
     /** One started screen: its controller, and who started it for which request code. */
-    static final class Screen {
+    public static final class Screen {
         final ActivityController<? extends Activity> controller;
         final Intent intent;
         final Screen caller;
@@ -64,14 +64,14 @@ public class AppHost {
             this.requestCode = requestCode;
         }
 
-        Activity activity() {
+        public Activity activity() {
             return controller.get();
         }
     }
 
     final List<Screen> stack = new ArrayList<>();
-    Screen lastClosed;
-    PrintStream out = System.out;
+    public Screen lastClosed;
+    public PrintStream out = System.out;
     CharSequence lastToast;
 
     public static void main(String[] args) {
@@ -124,7 +124,7 @@ public class AppHost {
 
     /** Starts the activity that the intent names, or says that it leaves the app. */
     @SuppressWarnings("unchecked")
-    void start(Screen caller, Intent intent, int requestCode) {
+    public void start(Screen caller, Intent intent, int requestCode) {
         Application app = RuntimeEnvironment.getApplication();
         ComponentName component = intent.getComponent();
         if (component == null) {
@@ -162,7 +162,7 @@ public class AppHost {
      * Runs the main looper for the given time of the app's clock, letting the background work finish at
      * each step, and starts what the app starts and closes what it finishes.
      */
-    void settle(long millis) {
+    public void settle(long millis) {
         for (long t = 0; t < millis; t += 50) {
             Waits.step();
             boolean changed;
@@ -195,6 +195,14 @@ public class AppHost {
         }
     }
 
+    /** Runs the app until the condition holds (10 s of its clock at most). */
+    void until(java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
+            settle(200);
+        }
+        org.junit.Assert.assertTrue(condition.getAsBoolean());
+    }
+
     void close(Screen s) {
         boolean wasTop = s == top();
         stack.remove(s);
@@ -212,16 +220,24 @@ public class AppHost {
         }
     }
 
-    Screen top() {
+    public Screen top() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1);
     }
 
     /** The windows on screen, the topmost last: the activity's and those of dialogs and popups over it. */
     List<View> windows() {
-        List<View> roots = new ArrayList<>();
         // the screens below the top one are stopped: their windows are hidden, as on a phone
         List<View> below = new ArrayList<>();
         for (int i = 0; i < stack.size() - 1; i++) below.add(stack.get(i).activity().getWindow().getDecorView());
+        List<View> roots = shownWindows();
+        roots.removeAll(below);
+        if (roots.isEmpty() && top() != null) roots.add(top().activity().getWindow().getDecorView());
+        return roots;
+    }
+
+    /** The shown windows of the app: activities', dialogs' and popups', the topmost last. */
+    public static List<View> shownWindows() {
+        List<View> roots = new ArrayList<>();
         try {
             Class<?> global = Class.forName("android.view.WindowManagerGlobal");
             Object instance = global.getMethod("getInstance").invoke(null);
@@ -229,12 +245,11 @@ public class AppHost {
             field.setAccessible(true);
             for (Object root : new ArrayList<>((List<?>) field.get(instance))) {
                 View view = (View) root.getClass().getMethod("getView").invoke(root);
-                if (view != null && view.isShown() && !below.contains(view)) roots.add(view);
+                if (view != null && view.isShown()) roots.add(view);
             }
         } catch (ReflectiveOperationException e) {
-            roots.clear();
+            throw new IllegalStateException(e);
         }
-        if (roots.isEmpty() && top() != null) roots.add(top().activity().getWindow().getDecorView());
         return roots;
     }
 
@@ -313,9 +328,12 @@ public class AppHost {
         return null;
     }
 
-    /** Clicks the view, or the nearest view with a click listener or list item that holds it. */
     void tap(String key) {
-        View view = find(key);
+        click(find(key));
+    }
+
+    /** Clicks the view, or the nearest view with a click listener or list item that holds it. */
+    public static void click(View view) {
         for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             if (v.hasOnClickListeners() || v instanceof CompoundButton) {
                 v.performClick();

@@ -119,12 +119,8 @@ public class LaunchJobsTest {
         ((ImagedEdit) top().findViewById(imagedEdit)).getEdit().setText(text);
     }
 
-    /** Runs the app until the condition holds: the gateway answers on threads of its own. */
-    private void until(BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
-            host.settle(200);
-        }
-        assertTrue(condition.getAsBoolean());
+    private void until(BooleanSupplier condition) {
+        host.until(condition);
     }
 
     /** The SMS code that the gateway logged for the number. */

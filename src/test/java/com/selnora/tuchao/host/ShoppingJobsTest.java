@@ -141,12 +141,8 @@ public class ShoppingJobsTest {
         host.settle(800);
     }
 
-    /** Runs the app until the condition holds, for at most ten seconds. */
-    private void until(BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
-            host.settle(200);
-        }
-        assertTrue(condition.getAsBoolean());
+    private void until(BooleanSupplier condition) {
+        host.until(condition);
     }
 
     private String text(String id) {

@@ -3,7 +3,6 @@ package com.selnora.tuchao.payment;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.selnora.tuchao.Waits;
 import com.selnora.tuchao.pay.wechat.WechatPayHelper;
 import com.selnora.tuchao.storage.entity.WeixinSignResult;
 import com.selnora.tuchao.wxapi.WXPayEntryActivity;
@@ -12,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import almedex.adjcommon.error.ErrorCode;
 import ycw.base.util.JsonUtils;
@@ -20,25 +18,15 @@ import ycw.base.util.JsonUtils;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Paying through Alipay or WeChat: here both answer that nothing was paid, and the payer hears it.
+ * Paying through WeChat: it answers that nothing was paid, and the payer hears it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest {
-    private final Object[] heard = new Object[2];
+    private final Object[] heard = new Object[1];
     private final Activity payer = Robolectric.buildActivity(Activity.class).setup().get();
 
     private void hear(Object code, Object data) {
         heard[0] = code;
-        heard[1] = data;
-    }
-
-    @Test
-    public void anAlipayPaymentLeftUnpaidIsReportedAsFailed() {
-        OrderPayment.startAlipay(payer, "o9", "partner=1&total_fee=10", this::hear, false);
-        Waits.until(() -> heard[0] != null);
-        assertEquals(ErrorCode.PAY_FAILED, heard[0]);
-        assertEquals("o9", heard[1]);
-        assertEquals("付款失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

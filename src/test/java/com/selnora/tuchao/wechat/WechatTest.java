@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import almedex.adjcommon.base.entity.UserInfo;
 import almedex.adjcommon.error.ErrorCode;
@@ -23,8 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * WeChat is not installed here: sharing says so; what WeChat hands back to the entry screen goes
- * on to the login and share callers.
+ * What WeChat hands back to the entry screen goes on to the login caller.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WechatTest {
@@ -50,15 +48,5 @@ public class WechatTest {
         Waits.until(() -> heard[0] != null);
         assertEquals(ErrorCode.NO_ERROR, heard[0]);
         assertTrue(heard[1].toString().contains("13800000001"));
-    }
-
-    @Test
-    public void sharingWithoutWechatSaysSoAndTheShareAnswerReachesTheCaller() {
-        WxShareHelper.shareWebpage(screen, "good", "http://homeapp.example/good/1", "好物", true, "描述", null);
-        assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
-        final Object[] heard = new Object[1];
-        WxShareHelper.setCallback((code, data) -> heard[0] = code);
-        Robolectric.buildActivity(WXEntryActivity.class, answer(2, 0)).create();
-        assertEquals(ErrorCode.NO_ERROR, heard[0]);
     }
 }

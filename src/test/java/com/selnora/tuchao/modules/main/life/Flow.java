@@ -2,28 +2,24 @@ package com.selnora.tuchao.modules.main.life;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.selnora.tuchao.Waits;
 import com.selnora.tuchao.api.AppCommand;
 import com.selnora.tuchao.api.AppSettings;
 import com.selnora.tuchao.helper.ActivityLauncher;
+import com.selnora.tuchao.host.AppHost;
 import com.selnora.tuchao.link.UrlParams;
 import com.selnora.tuchao.storage.entity.CityInfo;
 import com.selnora.tuchao.storage.entity.CommunityReturnInfo;
 import com.selnora.tuchao.storage.entity.PoiReturnInfo;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -43,11 +39,11 @@ import static org.robolectric.Shadows.shadowOf;
  * caller), and taps or types into the shown views by id name or text.
  */
 public class Flow {
-    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
-    private final List<Integer> requestCodes = new ArrayList<>();
+    private final AppHost host = new AppHost();
     public final LifeApis life;
 
     public Flow() {
+        host.out = new PrintStream(new ByteArrayOutputStream());
         Gateway.start();
         Gateway.reset();
         CoreApis core = Gateway.module(CoreApis.class);
@@ -69,23 +65,7 @@ public class Flow {
     }
 
     public Flow start(Intent intent, int requestCode) {
-        try {
-            @SuppressWarnings("unchecked")
-            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            ActivityController<? extends Activity> caller = stack.isEmpty() ? null : stack.get(stack.size() - 1);
-            if (caller != null) {
-                caller.pause();
-            }
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
-            stack.add(controller);
-            requestCodes.add(requestCode);
-            controller.setup();
-            if (caller != null) {
-                caller.stop();
-            }
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
+        host.start(host.top(), intent, requestCode);
         return this;
     }
 
@@ -95,8 +75,9 @@ public class Flow {
         return settle();
     }
 
+    /** The screen on top, or the last one that closed when none is left. */
     public Activity top() {
-        return stack.get(stack.size() - 1).get();
+        return (host.top() != null ? host.top() : host.lastClosed).activity();
     }
 
     /** Runs the main looper until the condition holds (10 s of the app's clock at most), starting and closing screens. */
@@ -119,48 +100,12 @@ public class Flow {
     }
 
     private void step() {
-        Waits.step();
-        for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
-            ShadowActivity.IntentForResult next;
-            while ((next = shadowOf(c.get()).getNextStartedActivityForResult()) != null) {
-                start(next.intent, next.requestCode);
-            }
-        }
-        // Robolectric logs every start in both lists; the loop above has started it already
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-        }
-        for (int i = stack.size() - 1; i > 0; i--) {
-            Activity a = stack.get(i).get();
-            if (a.isFinishing()) {
-                if (requestCodes.get(i) >= 0) {
-                    shadowOf(stack.get(i - 1).get()).callOnActivityResult(requestCodes.get(i), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
-                }
-                stack.remove(i).pause().stop().destroy();
-                requestCodes.remove(i);
-                if (i == stack.size()) {
-                    stack.get(i - 1).restart().resume();
-                }
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        host.settle(50);
     }
 
     /** Clicks the shown view with that id name or text (or its clickable holder or list row). */
     public Flow tap(String key) {
-        View view = find(key);
-        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-            if (v.hasOnClickListeners() || v instanceof CompoundButton) {
-                v.performClick();
-                return settle();
-            }
-            if (v.getParent() instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) v.getParent();
-                int position = list.getPositionForView(v);
-                list.performItemClick(v, position, list.getItemIdAtPosition(position));
-                return settle();
-            }
-        }
-        view.performClick();
+        AppHost.click(find(key));
         return settle();
     }
 
@@ -241,21 +186,7 @@ public class Flow {
     }
 
     private List<View> windows() {
-        List<View> roots = new ArrayList<>();
-        try {
-            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
-            Object instance = global.getMethod("getInstance").invoke(null);
-            java.lang.reflect.Field field = global.getDeclaredField("mRoots");
-            field.setAccessible(true);
-            for (Object root : new ArrayList<>((List<?>) field.get(instance))) {
-                View view = (View) root.getClass().getMethod("getView").invoke(root);
-                if (view != null && view.isShown()) {
-                    roots.add(view);
-                }
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        List<View> roots = AppHost.shownWindows();
         assertTrue("no window", !roots.isEmpty());
         return roots;
     }
