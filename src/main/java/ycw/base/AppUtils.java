@@ -177,13 +177,18 @@ public class AppUtils {
     public static void hideSoftInput(Activity activity) {
         View focus = activity.getCurrentFocus();
         if (focus != null) {
-            hideViewKeyboard(activity, focus);
+            InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
         }
     }
 
+    /**
+     * Toggles the soft keyboard, as its callers need: called right after an input is shown and
+     * focused it brings the keyboard up for it, and called again while it is up it puts it away.
+     */
     public static void hideViewKeyboard(Context context, View view) {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     public static void showKeyboard(Context context, EditText edit) {

@@ -81,7 +81,7 @@ public class CoreApis implements Gateway.Module {
             return session(user, Gateway.login(user));
         });
         gw.api("adj.c.qiniuUpload", this::upload);
-        // any other picture path is answered with a plain placeholder square
+        // any other path under /files/ (a picture, the update's apk) is answered with a plain placeholder square
         gw.page("/files/", c -> files.containsKey(c.path) ? files.get(c.path) : solidPng(0xFF90A4AE));
     }
 

@@ -52,9 +52,15 @@ public class HomeApis implements Gateway.Module {
         // a column's sale begins its "beginsIn" seconds after the start and lasts a day
         for (Map.Entry<String, JsonElement> column : seed.getAsJsonObject("columns").entrySet()) {
             for (JsonElement e : column.getValue().getAsJsonObject().getAsJsonArray("entries")) {
-                long begin = now() + e.getAsJsonObject().remove("beginsIn").getAsLong();
-                e.getAsJsonObject().addProperty("begin_time", begin);
-                e.getAsJsonObject().addProperty("expire_time", begin + DAY);
+                schedule(e.getAsJsonObject(), "begin_time", "expire_time");
+            }
+        }
+        // and so does a prefecture activity's of the home tab, where the seed gives one
+        for (JsonElement prefecture : seed.getAsJsonObject("home").getAsJsonArray("prefectrues")) {
+            for (JsonElement e : prefecture.getAsJsonObject().getAsJsonArray("lstActivity")) {
+                if (e.getAsJsonObject().has("beginsIn")) {
+                    schedule(e.getAsJsonObject(), "activityBeginTime", "endTime");
+                }
             }
         }
         gw.api("adj.c.entryTohomeTab", c -> home());
@@ -90,6 +96,12 @@ public class HomeApis implements Gateway.Module {
         gw.api("adj.c.y.yhdPlaceOrder", this::placeOrder);
         gw.api("adj.O.order", this::order);
         gw.api("adj.c.y.getYhdLogistics", this::logistics);
+    }
+
+    private static void schedule(JsonObject sale, String beginKey, String endKey) {
+        long begin = now() + sale.remove("beginsIn").getAsLong();
+        sale.addProperty(beginKey, begin);
+        sale.addProperty(endKey, begin + DAY);
     }
 
     private static long now() {

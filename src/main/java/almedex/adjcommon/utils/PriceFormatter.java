@@ -33,9 +33,9 @@ public class PriceFormatter {
 		return format(price);
 	}
 
-	/** Always two decimals: 12.5 gives "12.50". */
+	/** The currency unit, then always two decimals: 12.5 gives "￥12.50"; callers show or style the unit as its first character. */
 	public static String formatPriceFixed(float price) {
-		return String.format(Locale.US, "%.2f", price);
+		return "\uffe5" + String.format(Locale.US, "%.2f", price);
 	}
 
 	public static String formatPriceCompact(float price) {

@@ -16,6 +16,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Before the app starts, the host installs it signed, as a phone does, with a certificate of the host's own.
  */
 public class TestAdjApplication extends AdjApplication implements TestLifecycleApplication {
+    /** The host's starting and closing of screens, run at each step of Waits while a host runs the app. */
+    public Runnable screens;
 
     @Override
     public void onCreate() {

@@ -9,6 +9,7 @@ import java.util.function.BooleanSupplier;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import ycw.base.async.PooledAsyncTask;
@@ -41,10 +42,14 @@ public final class Waits {
         }
     }
 
-    /** Lets the background work finish, then runs the main looper 50 ms on. */
+    /** Lets the background work finish, runs the main looper 50 ms on, then a running host's screens. */
     public static void step() {
         quiet();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        Runnable screens = ((TestAdjApplication) RuntimeEnvironment.getApplication()).screens;
+        if (screens != null) {
+            screens.run();
+        }
     }
 
     /** Runs what is due on the main looper until no request is under way (a minute at most). */

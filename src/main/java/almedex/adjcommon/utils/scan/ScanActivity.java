@@ -9,9 +9,11 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import almedex.adjcommon.R;
+
 /**
  * Stand-in for the camera QR scanner (a device): the code's text is typed in, and is returned as
- * the String extra "result" with RESULT_OK, as a scan would return it.
+ * the String extra "result" with RESULT_OK, as a scan would return it. The field's id is edt_code.
  */
 public class ScanActivity extends Activity {
 
@@ -21,6 +23,7 @@ public class ScanActivity extends Activity {
 		LinearLayout layout = new LinearLayout(this);
 		layout.setOrientation(LinearLayout.VERTICAL);
 		final EditText input = new EditText(this);
+		input.setId(R.id.edt_code);
 		input.setHint("二维码内容");
 		Button ok = new Button(this);
 		ok.setText("确定");

@@ -20,8 +20,9 @@ public class PriceFormatter {
         return "\uffe5" + price;
     }
 
+    /** The number alone, as the server and the parsers take it: 12.50 gives "12.5". */
     public static String format(float price) {
-        return formatPriceFixed(price);
+        return almedex.adjcommon.utils.PriceFormatter.format(price);
     }
 
     public static String formatDisplay(float price) {

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import com.selnora.tuchao.api.AppCommand;
 import com.selnora.tuchao.wechat.WxLoginHelper;
 import com.selnora.tuchao.wechat.WxShareHelper;
-import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;

@@ -6,7 +6,6 @@ import android.os.Bundle;
 
 import com.selnora.tuchao.api.AppCommand;
 import com.selnora.tuchao.pay.wechat.WechatPayHelper;
-import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 

@@ -57,6 +57,6 @@ public class CartTest {
         HtmlTextView text = new HtmlTextView(RuntimeEnvironment.getApplication());
         assertTrue(AppCommand.showDeliveryFee(RuntimeEnvironment.getApplication(), true, text, null,
                 12f, AppCommand.getShopDeliveryBeginMoney(shop), 5f, 100000f));
-        assertEquals("差18.00起送", text.getText().toString());
+        assertEquals("差￥18.00起送", text.getText().toString());
     }
 }

@@ -3,19 +3,24 @@ package com.selnora.tuchao.host;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.selnora.tuchao.TestAdjApplication;
 import com.selnora.tuchao.Waits;
 
 import org.junit.Test;
@@ -42,8 +47,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The host's part of the start: runs the app under Robolectric from its launcher activity and reads one
- * command a line from standard input (show, tap, type, touch, back, wait, shot, quit), printing the screen after each.
- * Activities that the app starts are started here in turn; results go back to the caller.
+ * command a line from standard input (show, tap, type, enter, touch, back, wait, shot, quit), printing the screen after
+ * each. Activities that the app starts are started here in turn; results go back to the caller. A shown soft
+ * keyboard takes room from the bottom of the screen on top, as on a phone.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -73,6 +79,8 @@ public class AppHost {
     public Screen lastClosed;
     public PrintStream out = System.out;
     CharSequence lastToast;
+    /** The content view that the shown soft keyboard makes shorter. */
+    View shortened;
 
     public static void main(String[] args) {
         Result result = JUnitCore.runClasses(AppHost.class);
@@ -99,6 +107,7 @@ public class AppHost {
                     case "show": break;
                     case "tap": tap(line.substring(4).trim()); break;
                     case "type": type(parts[1], parts.length > 2 ? parts[2] : ""); break;
+                    case "enter": enter((TextView) find(parts[1])); break;
                     case "touch": touch(find(parts[1]), Float.parseFloat(parts[2])); break;
                     case "back": back(); break;
                     case "wait": settle((long) (Double.parseDouble(parts[1]) * 1000)); break;
@@ -149,10 +158,17 @@ public class AppHost {
         if (caller != null && !caller.activity().isFinishing()) {
             caller.controller.pause();
         }
+        attach();
+        imm().hideSoftInputFromWindow(null, 0);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
         Screen screen = new Screen(controller, intent, caller, requestCode);
         stack.add(screen);
         controller.setup();
+        // the current focus is the view that has it, as on a phone
+        Activity activity = controller.get();
+        View decor = activity.getWindow().getDecorView();
+        shadowOf(activity).setCurrentFocus(decor.findFocus());
+        decor.getViewTreeObserver().addOnGlobalFocusChangeListener((from, to) -> shadowOf(activity).setCurrentFocus(to));
         if (caller != null && !caller.activity().isFinishing()) {
             caller.controller.stop();
         }
@@ -163,44 +179,60 @@ public class AppHost {
      * each step, and starts what the app starts and closes what it finishes.
      */
     public void settle(long millis) {
+        attach();
         for (long t = 0; t < millis; t += 50) {
             Waits.step();
-            boolean changed;
-            do {
-                changed = false;
-                // Robolectric logs each start twice, in one list for all activities (with its request
-                // code) and in the application's: the screen on top started it; its twin is dropped.
-                // (An activity that has closed may still start one: then there is no caller.)
-                ShadowActivity.IntentForResult next;
-                Screen any;
-                while ((any = top() != null ? top() : lastClosed) != null
-                        && (next = shadowOf(any.activity()).getNextStartedActivityForResult()) != null) {
-                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                    start(top(), next.intent, next.requestCode);
-                    changed = true;
-                }
-                Intent fromApp;
-                while ((fromApp = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                    start(top(), fromApp, -1);
-                    changed = true;
-                }
-                for (Screen s : new ArrayList<>(stack)) {
-                    if (s.activity().isFinishing() || s.activity().isDestroyed()) {
-                        close(s);
-                        changed = true;
-                    }
-                }
-                shadowOf(Looper.getMainLooper()).idle();
-            } while (changed);
         }
     }
 
-    /** Runs the app until the condition holds (10 s of its clock at most). */
-    void until(java.util.function.BooleanSupplier condition) {
-        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
-            settle(200);
-        }
-        org.junit.Assert.assertTrue(condition.getAsBoolean());
+    /** Lets each step of Waits start and close screens, and the soft keyboard take room. */
+    void attach() {
+        ((TestAdjApplication) RuntimeEnvironment.getApplication()).screens = this::screens;
+        shadowOf(imm()).setSoftInputVisibilityHandler(this::keyboard);
+    }
+
+    static InputMethodManager imm() {
+        return (InputMethodManager) RuntimeEnvironment.getApplication().getSystemService(Context.INPUT_METHOD_SERVICE);
+    }
+
+    /** The soft keyboard, while shown, takes 260 dp from the bottom of the top screen's content, as on a phone. */
+    void keyboard(boolean shown) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (shortened != null) shortened.setPadding(0, 0, 0, 0);
+            shortened = shown && top() != null ? top().activity().findViewById(android.R.id.content) : null;
+            if (shortened != null) shortened.setPadding(0, 0, 0, (int) (260 * shortened.getResources().getDisplayMetrics().density));
+        });
+    }
+
+    /** Starts what the app starts and closes what it finishes, until nothing changes. */
+    void screens() {
+        boolean changed;
+        do {
+            changed = false;
+            // Robolectric logs each start twice, in one list for all activities (with its request
+            // code) and in the application's: the screen on top started it; its twin is dropped.
+            // (An activity that has closed may still start one: then there is no caller.)
+            ShadowActivity.IntentForResult next;
+            Screen any;
+            while ((any = top() != null ? top() : lastClosed) != null
+                    && (next = shadowOf(any.activity()).getNextStartedActivityForResult()) != null) {
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                start(top(), next.intent, next.requestCode);
+                changed = true;
+            }
+            Intent fromApp;
+            while ((fromApp = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                start(top(), fromApp, -1);
+                changed = true;
+            }
+            for (Screen s : new ArrayList<>(stack)) {
+                if (s.activity().isFinishing() || s.activity().isDestroyed()) {
+                    close(s);
+                    changed = true;
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (changed);
     }
 
     void close(Screen s) {
@@ -209,6 +241,7 @@ public class AppHost {
         lastClosed = s;
         ShadowActivity shadow = shadowOf(s.activity());
         Screen back = s.caller != null && stack.contains(s.caller) ? s.caller : top();
+        imm().hideSoftInputFromWindow(null, 0);
         if (s.caller != null && s.requestCode >= 0 && stack.contains(s.caller)) {
             shadowOf(s.caller.activity()).callOnActivityResult(s.requestCode, shadow.getResultCode(), shadow.getResultIntent());
         }
@@ -353,6 +386,12 @@ public class AppHost {
         View view = find(key);
         view.requestFocus();
         ((TextView) view).setText(text);
+    }
+
+    /** What the keyboard's action key (search, send, done) does on the field. */
+    public static void enter(TextView field) {
+        int action = field.getImeOptions() & EditorInfo.IME_MASK_ACTION;
+        field.onEditorAction(action == EditorInfo.IME_ACTION_UNSPECIFIED ? EditorInfo.IME_ACTION_DONE : action);
     }
 
     /** A finger's touch on the view at that fraction of its width, half way down (a rating bar's stars). */

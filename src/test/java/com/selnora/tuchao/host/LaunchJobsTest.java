@@ -3,6 +3,7 @@ package com.selnora.tuchao.host;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -25,6 +26,8 @@ import com.selnora.tuchao.modules.launch.activity.SelectPoiActivity;
 import com.selnora.tuchao.modules.main.MainActivity;
 import com.selnora.tuchao.modules.main.home.activity.LocationActivity;
 import com.selnora.tuchao.modules.main.home.activity.LocationSearchActivity;
+import com.selnora.tuchao.modules.main.home.activity.ToHomeServiceActivity;
+import com.selnora.tuchao.modules.main.life.activity.RepairActivity;
 import com.selnora.tuchao.modules.main.message.MessageActivity;
 import com.selnora.tuchao.modules.main.mine.activity.CodeExchangeActivity;
 import com.selnora.tuchao.modules.main.opendoor.OpenDoorActivity;
@@ -45,7 +48,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.util.function.BooleanSupplier;
 
 import almedex.adjcommon.base.entity.UserInfo;
 import gateway.Gateway;
@@ -54,6 +56,7 @@ import ycw.base.ui.EditableCountDownButton;
 import ycw.base.ui.ImagedEdit;
 import ycw.base.util.JsonUtils;
 
+import static com.selnora.tuchao.Waits.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -119,10 +122,6 @@ public class LaunchJobsTest {
         ((ImagedEdit) top().findViewById(imagedEdit)).getEdit().setText(text);
     }
 
-    private void until(BooleanSupplier condition) {
-        host.until(condition);
-    }
-
     /** The SMS code that the gateway logged for the number. */
     private String code(String mobile) throws Exception {
         until(() -> core().smsCodes.containsKey(mobile));
@@ -132,6 +131,7 @@ public class LaunchJobsTest {
     private boolean shows(String key) {
         try {
             host.find(key);
+
             return true;
         } catch (IllegalArgumentException e) {
             return false;
@@ -373,7 +373,6 @@ public class LaunchJobsTest {
         View cart = ReflectionHelpers.getField(main, "cartFragment");
         View mine = ReflectionHelpers.getField(main, "mineFragment");
         assertTrue(home.isShown() && host.find("lv_activity").isShown());
-        host.find("扫一扫");
         tap("我的");
         assertTrue(mine.isShown() && !home.isShown());
         host.find("cci_my_order");
@@ -389,6 +388,26 @@ public class LaunchJobsTest {
         host.tap("ll_open_door");
         assertEquals(OpenDoorActivity.class.getName(),
                 org.robolectric.Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theHomeShowsEveryEntryRemindsOfASaleAndOpensAScannedLink() throws Exception {
+        loggedIn("13800000001");
+        open(MainActivity.class, new UrlParams());
+        until(() -> shows("送上门"));
+        tap("到家专栏");
+        until(() -> top() instanceof ToHomeServiceActivity && shows("到家专栏"));
+        host.back();
+        host.settle(300);
+        ListView home = (ListView) host.find("lv_activity/list");
+        home.setSelection(home.getCount() - 1);
+        until(() -> shows("提醒我"));
+        tap("提醒我");
+        assertEquals(831, AppStorage.getInstance().getReminders().get(0).getId());
+        tap("扫一扫");
+        host.type("edt_code", "tuchao://repairlist");
+        tap("确定");
+        until(() -> top() instanceof RepairActivity);
     }
 
     @Test

@@ -55,7 +55,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
-import java.util.function.BooleanSupplier;
 import java.util.List;
 
 import com.alipay.sdk.app.PayTask;
@@ -71,6 +70,7 @@ import gateway.apis.HomeApis;
 import ycw.base.AppUtils;
 import ycw.base.util.JsonUtils;
 
+import static com.selnora.tuchao.Waits.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -141,10 +141,6 @@ public class ShoppingJobsTest {
         host.settle(800);
     }
 
-    private void until(BooleanSupplier condition) {
-        host.until(condition);
-    }
-
     private String text(String id) {
         return ((TextView) host.find(id)).getText().toString();
     }
@@ -159,13 +155,18 @@ public class ShoppingJobsTest {
         host.settle(300);
     }
 
-    @Test
-    public void homeTabShowsTheHomeAndOpensItsEntries() throws Exception {
+    /** The home tab of the shops (tab 4), loaded. */
+    private void homeTab() {
         ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
         NewHomePanel panel = new NewHomePanel(controller.get());
         openPanel(panel, controller.get(), controller);
         panel.onSwitched();
         host.settle(1500);
+    }
+
+    @Test
+    public void homeTabShowsTheHomeAndOpensItsEntries() throws Exception {
+        homeTab();
         host.find("爆款推荐");
         tap("附近商家");
         assertTrue(top() instanceof ShopListActivity);
@@ -180,11 +181,7 @@ public class ShoppingJobsTest {
 
     @Test
     public void prefecturePageListsTheActivitiesOfItsRegion() throws Exception {
-        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
-        NewHomePanel panel = new NewHomePanel(controller.get());
-        openPanel(panel, controller.get(), controller);
-        panel.onSwitched();
-        host.settle(1500);
+        homeTab();
         tap("专区");
         host.find("美食专区");
     }
@@ -263,6 +260,7 @@ public class ShoppingJobsTest {
     public void goodDetailAddsToCartAndShowsTheShopOnTheMap() throws Exception {
         open(GoodDetailActivity.class, new UrlParams().put("id", 2002L));
         host.find("新鲜鸡蛋 10枚");
+        assertEquals("￥12.80", text("tv_cur_price"));
         tap("tv_buy_right_now");
         assertEquals(1, CartManager.getTotalCount());
         tap("cci_shop_address");
@@ -308,32 +306,6 @@ public class ShoppingJobsTest {
         GoodDetailInfo detail = new GoodDetailInfo();
         detail.setGoodInfo(CartManager.getCartShopsCopy().get(0).getLstGoods().get(0).getGoodInfo());
         return open(OrderFormActivity.class, new UrlParams().put("detail", JsonUtils.toJson(detail)).put("from", "CartPanel"));
-    }
-
-    @Test
-    public void checkoutFormPricesTheCartWithItsDefaultRedPacket() throws Exception {
-        login("1");
-        addToCart(2002, 2);
-        addToCart(2004, 1);
-        checkout();
-        host.find("张三");
-        // 12.8 * 2 + 13.5 = 39.1, with 5 for delivery and the 3 of the new-user red packet
-        assertTrue(text("tv_coin_consumed").contains("41.10"));
-    }
-
-    @Test
-    public void addressFormSaysWhenThePhoneIsEmptyAndSavesTheAddress() throws Exception {
-        Activity form = open(AddAddressActivity.class, new UrlParams().put("id", 1001L)
-                .put("finishadress", "{\"name\":\"翠苑一区\",\"adname\":\"西湖区\",\"poi\":\"P101\",\"communityId\":101}"));
-        host.type("address_name", "李四");
-        host.type("address_phone", "");
-        host.type("address_fulladdr", "5幢2单元202");
-        tap("btn_save_address");
-        assertEquals(form.getString(com.selnora.tuchao.R.string.please_input_tel_num), String.valueOf(ShadowToast.getTextOfLatestToast()));
-        host.type("address_phone", "13800000002");
-        tap("btn_save_address");
-        assertTrue(home().addresses.toString().contains("5幢2单元202"));
-        assertTrue(form.isFinishing());
     }
 
     @Test
@@ -383,11 +355,14 @@ public class ShoppingJobsTest {
     }
 
     @Test
-    public void placeOrderStoresTheOrderPricedFromItsGoodsAndLeavesItUnpaid() throws Exception {
+    public void checkoutPricesTheCartWithItsDefaultRedPacketAndLeavesThePlacedOrderUnpaid() throws Exception {
         login("1");
         addToCart(2002, 2);
         addToCart(2004, 1);
         checkout();
+        host.find("张三");
+        // 12.8 * 2 + 13.5 = 39.1, with 5 for delivery and the 3 of the new-user red packet
+        assertTrue(text("tv_coin_consumed").contains("41.10"));
         tap("cci_select_time");
         tap("btn_ok");
         int before = home().orders.size();

@@ -1,7 +1,6 @@
 // Stand-in for the WeChat SDK callback com.tencent.mm.sdk.openapi.IWXAPIEventHandler.
 package com.tencent.mm.sdk.openapi;
 
-import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 
 public interface IWXAPIEventHandler {

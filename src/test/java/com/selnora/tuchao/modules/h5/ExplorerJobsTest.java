@@ -151,7 +151,7 @@ public class ExplorerJobsTest {
         int before = CartManager.getTotalCount();
         page.tap("加入购物车");
         assertEquals(before + 1, CartManager.getTotalCount());
-        f.until(() -> String.valueOf(before + 1).equals(((TextView) f.find("tv_cart_good_num")).getText().toString()));
+        f.until(() -> f.shows("tv_cart_good_num") && String.valueOf(before + 1).equals(((TextView) f.find("tv_cart_good_num")).getText().toString()));
     }
 
     @Test

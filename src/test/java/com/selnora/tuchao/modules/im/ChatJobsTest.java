@@ -35,6 +35,7 @@ import cn.jpush.im.android.api.model.ImServer;
 import cn.jpush.im.android.api.model.Message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,8 +61,7 @@ public class ChatJobsTest {
         int before = rows(f);
 
         f.type("edt_input", "王管家您好").tap("btn_send").until(() -> rows(f) == before + 1);
-        f.tap("btn_send");
-        assertEquals(before + 1, rows(f));
+        assertFalse(f.shows("btn_send"));
         f.type("edt_input", "物业费可以线上交吗").tap("btn_send").until(() -> rows(f) == before + 2);
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "receipt.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {

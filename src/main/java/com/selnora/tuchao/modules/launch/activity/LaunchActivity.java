@@ -53,8 +53,8 @@ public class LaunchActivity extends BaseActivity {
         b_2.a(true);
         DeviceIdManager.init();
         PatchManager.checkForPatch(this);
-        // After a fixed 4 s splash, a logged-in user is reported and routed. Otherwise polling
-        // starts and continues until a login is seen.
+        // After a fixed 4 s splash, a logged-in user is reported and routed. Otherwise the login
+        // form shows and routeAfterDelay polls until the screen closes.
         CommonUtils.postToUiThreadDelayed(4000, new Runnable() {
             @Override
             public void run() {

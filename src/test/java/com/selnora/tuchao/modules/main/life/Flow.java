@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.selnora.tuchao.Waits;
 import com.selnora.tuchao.api.AppCommand;
 import com.selnora.tuchao.api.AppSettings;
 import com.selnora.tuchao.helper.ActivityLauncher;
@@ -80,15 +81,10 @@ public class Flow {
         return (host.top() != null ? host.top() : host.lastClosed).activity();
     }
 
-    /** Runs the main looper until the condition holds (10 s of the app's clock at most), starting and closing screens. */
+    /** Waits.until, for a chain of steps. */
     public Flow until(BooleanSupplier condition) {
-        for (int i = 0; i < 200; i++) {
-            step();
-            if (condition.getAsBoolean()) {
-                return this;
-            }
-        }
-        throw new AssertionError("still waiting on " + top().getClass().getSimpleName() + ": " + texts());
+        Waits.until(condition);
+        return this;
     }
 
     /** Runs the main looper for half a second of the app's clock. */
@@ -135,11 +131,6 @@ public class Flow {
                 return v;
             }
         }
-        // A view the soft keyboard would show (there is none here) is still found by its id.
-        int id = top().getResources().getIdentifier(key, "id", top().getPackageName());
-        if (id != 0 && top().findViewById(id) != null) {
-            return top().findViewById(id);
-        }
         throw new IllegalArgumentException("no shown view \"" + key + "\" in " + texts());
     }
 
@@ -166,23 +157,21 @@ public class Flow {
     public String texts() {
         StringBuilder out = new StringBuilder();
         for (View root : windows()) {
-            collect(root, out);
+            out.append(texts(root));
         }
         return out.toString();
     }
 
-    private static void collect(View view, StringBuilder out) {
+    /** The texts shown in the view, each followed by " | ". */
+    public static String texts(View view) {
         if (!view.isShown()) {
-            return;
+            return "";
         }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.append(((TextView) view).getText()).append(" | ");
+        String out = view instanceof TextView && ((TextView) view).getText().length() > 0 ? ((TextView) view).getText() + " | " : "";
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out += texts(((ViewGroup) view).getChildAt(i));
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
+        return out;
     }
 
     private List<View> windows() {

@@ -125,13 +125,16 @@ public class LifeJobsTest {
     }
 
     @Test
-    public void commentsOnAPostAndDeletesTheComment() {
+    public void commentsAndRepliesOnAPostEachListedOnceAndDeletesTheComment() {
         Flow f = new Flow().start(NoticeDetailActivity.class, new UrlParams().put("id", 502));
         f.until(() -> f.shows("一定去")).tap("ll_discuss").type("edt_discuss", "我也去").tap("btn_send");
         f.until(() -> f.life.comments.size() == 3 && f.shows("我也去"));
+        f.tap("一定去").type("edt_discuss", "几点开始").tap("btn_send");
+        f.until(() -> f.life.comments.size() == 4 && f.shows("回复 李阿姨：几点开始"));
+        assertEquals(2, f.texts().split("我也去|几点开始", -1).length - 1);
         long id = f.life.comments.get(2).getAsJsonObject().get("id").getAsLong();
         f.tap("我也去").tap("删除").tap("alert_dialog_btnOK").until(() -> find(f.life.comments, "id", id) == null);
-        assertEquals(1, find(f.life.posts, "id", 502).get("comment_number").getAsInt());
+        assertEquals(2, find(f.life.posts, "id", 502).get("comment_number").getAsInt());
     }
 
     @Test

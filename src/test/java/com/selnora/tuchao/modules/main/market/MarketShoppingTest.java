@@ -1,9 +1,5 @@
 package com.selnora.tuchao.modules.main.market;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -12,6 +8,7 @@ import com.google.gson.JsonParser;
 import com.selnora.tuchao.R;
 import com.selnora.tuchao.api.AppSettings;
 import com.selnora.tuchao.helper.ActivityLauncher;
+import com.selnora.tuchao.host.AppHost;
 import com.selnora.tuchao.link.UrlParams;
 import com.selnora.tuchao.link.UrlRouter;
 import com.selnora.tuchao.modules.main.life.Flow;
@@ -71,15 +68,6 @@ public class MarketShoppingTest {
         return 0;
     }
 
-    /** The texts shown in a screen, each followed by "|". */
-    static String texts(View view) {
-        String out = view instanceof TextView && view.isShown() ? ((TextView) view).getText() + "|" : "";
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            out += texts(((ViewGroup) view).getChildAt(i));
-        }
-        return out;
-    }
-
     static void fillCart(String owner, String entries) {
         Gateway.shared("carts").add(owner, JsonParser.parseString(entries));
     }
@@ -110,15 +98,24 @@ public class MarketShoppingTest {
         flow.tap("reduce").until(() -> inCart(3011) == 1);
     }
 
+    /** Types the keyword and presses the keyboard's search key; the texts of the screen once answered. */
+    private String search(String keyword) {
+        flow.type("serach", keyword);
+        AppHost.enter((TextView) flow.find("serach"));
+        return Flow.texts(flow.settle().top().getWindow().getDecorView());
+    }
+
     @Test
-    public void searchFindsAGoodAndItsCartButtonOpensTheCartTab() {
+    public void searchListsTheGoodsOfEachKeywordAndItsCartButtonOpensTheCartTab() {
         flow.start(MarketMainActivity.class, null).tap("ll_classify").tap("serach");
         flow.until(() -> flow.top() instanceof MarketSerachActivity);
-        EditText input = flow.top().findViewById(R.id.serach);
-        input.setText("苹果");
-        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        flow.until(() -> texts(flow.top().getWindow().getDecorView()).contains("红富士苹果|已售:120|")
-                && !texts(flow.top().getWindow().getDecorView()).contains("砀山梨"));
+        String pears = search("梨");
+        assertTrue(pears.contains("砀山梨 | ") && !pears.contains("红富士苹果"));
+        String apples = search("苹果");
+        assertTrue(apples.contains("红富士苹果 | 已售:120 | ") && !apples.contains("砀山梨"));
+        // an empty keyword starts no query: the goods found stay
+        String kept = search("");
+        assertTrue(kept.contains("红富士苹果 | ") && !kept.contains("砀山梨"));
         flow.tap("add").until(() -> inCart(3011) == 1);
         flow.tap("car").until(() -> flow.top() instanceof MarketMainActivity && flow.shows("鲜果铺"));
     }

@@ -89,8 +89,7 @@ public class DetailAddressEditActivity extends BaseActivity {
 
         fillForm();
 
-        // After 300 ms the building field takes focus and then the keyboard is hidden, so the
-        // cursor is placed without popping the keyboard up.
+        // After 300 ms the building field takes focus and the keyboard is toggled up for it.
         CommonUtils.postToUiThreadDelayed(300, new Runnable() {
             @Override
             public void run() {

@@ -11,7 +11,7 @@ import com.selnora.tuchao.storage.entity.BannerInfo;
 import java.util.List;
 
 /**
- * Grid of entry banners, one HomeCommonItem each; a tap reports the banner's position.
+ * Grid of entry banners, one HomeCommonItem each, all rows shown; a tap reports the banner's position.
  */
 public class HomeHeaderGridView extends GridView {
     private BannerAdapter adapter;
@@ -24,6 +24,12 @@ public class HomeHeaderGridView extends GridView {
         super(context, attrs);
         adapter = new BannerAdapter(context);
         setAdapter(adapter);
+    }
+
+    /** Measures every row, as the grids inside the home list must (see NoScrollGridView). */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
     }
 
     public void setBannerInfo(List<BannerInfo> banners) {
