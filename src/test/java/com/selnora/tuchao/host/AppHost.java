@@ -48,8 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The host's part of the start: runs the app under Robolectric from its launcher activity and reads one
  * command a line from standard input (show, tap, type, enter, touch, back, wait, shot, quit), printing the screen after
- * each. Activities that the app starts are started here in turn; results go back to the caller. A shown soft
- * keyboard takes room from the bottom of the screen on top, as on a phone.
+ * each. Activities that the app starts are started here in turn; results go back to the caller.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
