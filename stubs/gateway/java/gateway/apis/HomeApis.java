@@ -55,7 +55,7 @@ public class HomeApis implements Gateway.Module {
                 schedule(e.getAsJsonObject(), "begin_time", "expire_time");
             }
         }
-        // and so does a prefecture activity's of the home tab, where the seed gives one
+        // so does a prefecture activity of the home tab that has a "beginsIn" in the seed
         for (JsonElement prefecture : seed.getAsJsonObject("home").getAsJsonArray("prefectrues")) {
             for (JsonElement e : prefecture.getAsJsonObject().getAsJsonArray("lstActivity")) {
                 if (e.getAsJsonObject().has("beginsIn")) {
