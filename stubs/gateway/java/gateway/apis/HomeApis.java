@@ -346,7 +346,7 @@ public class HomeApis implements Gateway.Module {
         }
         JsonObject h = Gateway.obj("id", Gateway.nextId(), "userId", user.get("id"), "title", setting.get("title"),
                 "amount", setting.get("amount"), "threshold", setting.get("threshold"),
-                "partnerId", setting.get("partnerId"), "settingId", setting.get("id"),
+                "partnerId", setting.get("partnerId"), "type", setting.get("type"), "settingId", setting.get("id"),
                 "availableTime", now(), "expireTime", now() + setting.get("days").getAsLong() * DAY, "used", false);
         hongbaos.add(h);
         return null;

@@ -260,7 +260,6 @@ public class MineApis implements Gateway.Module {
     private JsonObject hongbaoOut(JsonObject h) {
         JsonObject out = h.deepCopy();
         long partner = h.get("partnerId").getAsLong();
-        out.addProperty("type", partner > 0 ? 2 : 1);
         out.addProperty("canUse", !h.get("used").getAsBoolean());
         if (partner > 0) {
             out.add("partner", home.brief(home.shop(partner)));
@@ -283,7 +282,7 @@ public class MineApis implements Gateway.Module {
         }
         code.getAsJsonArray("redeemedBy").add(user.get("id"));
         JsonObject h = Gateway.obj("id", Gateway.nextId(), "userId", user.get("id"), "title", code.get("title"),
-                "amount", code.get("amount"), "threshold", code.get("threshold"), "partnerId", 0,
+                "amount", code.get("amount"), "threshold", code.get("threshold"), "partnerId", 0, "type", code.get("type"),
                 "availableTime", now(), "expireTime", now() + code.get("days").getAsLong() * DAY, "used", false);
         home.hongbaos.add(h);
         JsonArray out = new JsonArray();
