@@ -2,7 +2,11 @@ package com.selnora.tuchao;
 
 import android.content.pm.Signature;
 
+import com.selnora.tuchao.storage.AppSessionStorage;
+import com.selnora.tuchao.storage.AppStorage;
+
 import org.robolectric.TestLifecycleApplication;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Method;
 
@@ -14,6 +18,7 @@ import static org.robolectric.Shadows.shadowOf;
  * It also takes its crash handler down, as the end of a process would: tests of another sandbox would
  * otherwise find it installed and chain to it.
  * Before the app starts, the host installs it signed, as a phone does, with a certificate of the host's own.
+ * Each test starts the app as a new process would, with none of the state that an earlier test loaded.
  */
 public class TestAdjApplication extends AdjApplication implements TestLifecycleApplication {
     /** The host's starting and closing of screens, run at each step of Waits while a host runs the app. */
@@ -21,6 +26,10 @@ public class TestAdjApplication extends AdjApplication implements TestLifecycleA
 
     @Override
     public void onCreate() {
+        ReflectionHelpers.setStaticField(AppSessionStorage.class, "instance", null);
+        ReflectionHelpers.setStaticField(AppStorage.class, "instance", null);
+        ReflectionHelpers.setStaticField(ycw.base.AppUtils.class, "waitingDialog", null);
+        clearActivities();
         shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName()).signatures =
                 new Signature[]{new Signature("robolectric-host".getBytes())};
         super.onCreate();

@@ -34,12 +34,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -163,6 +165,8 @@ public class AppHost {
         Screen screen = new Screen(controller, intent, caller, requestCode);
         stack.add(screen);
         controller.setup();
+        // its first frame is drawn at once
+        shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
         // the current focus is the view that has it, as on a phone
         Activity activity = controller.get();
         View decor = activity.getWindow().getDecorView();
@@ -184,8 +188,13 @@ public class AppHost {
         }
     }
 
-    /** Lets each step of Waits start and close screens, and the soft keyboard take room. */
+    /**
+     * Lets each step of Waits start and close screens, and the soft keyboard take room; screens are laid
+     * out as on a phone, a frame each 16 ms of the app's clock, not over and over until none asks again.
+     */
     void attach() {
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         ((TestAdjApplication) RuntimeEnvironment.getApplication()).screens = this::screens;
         shadowOf(imm()).setSoftInputVisibilityHandler(this::keyboard);
     }

@@ -32,7 +32,6 @@ import com.selnora.tuchao.modules.main.message.MessageActivity;
 import com.selnora.tuchao.modules.main.mine.activity.CodeExchangeActivity;
 import com.selnora.tuchao.modules.main.opendoor.OpenDoorActivity;
 import com.selnora.tuchao.modules.widget.ActivityCountDown;
-import com.selnora.tuchao.storage.AppSessionStorage;
 import com.selnora.tuchao.storage.AppStorage;
 import com.selnora.tuchao.storage.entity.PoiReturnInfo;
 
@@ -43,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -77,17 +77,17 @@ public class LaunchJobsTest {
         Gateway.reset();
         host = new AppHost();
         host.out = new PrintStream(new ByteArrayOutputStream());
-        // a new install: what an earlier test stored is gone
-        ReflectionHelpers.setStaticField(ycw.base.AppUtils.class, "waitingDialog", null);
-        ReflectionHelpers.setStaticField(AppSessionStorage.class, "instance", null);
-        ReflectionHelpers.setStaticField(AppStorage.class, "instance", null);
-        AppCommand.initApplication(RuntimeEnvironment.getApplication(), null);
     }
 
     /** The screens close as the system would, so that none of them keeps listening. */
     @After
     public void tearDown() {
         Waits.quiet();
+        // answers held back by a frame still to be drawn reach the screens before these close
+        for (int i = 0; i < 20 && ShadowChoreographer.getNextVsyncTimeNanos() != 0; i++) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
+            Waits.quiet();
+        }
         for (AppHost.Screen s : host.stack) {
             if (!s.activity().isDestroyed()) {
                 s.controller.pause().stop().destroy();

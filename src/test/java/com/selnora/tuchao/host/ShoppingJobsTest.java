@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.selnora.tuchao.Waits;
 import com.selnora.tuchao.api.AppCommand;
 import com.selnora.tuchao.api.AppSettings;
 import com.selnora.tuchao.cart.CartManager;
@@ -54,7 +53,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.lang.reflect.Field;
 import java.util.List;
 
 import com.alipay.sdk.app.PayTask;
@@ -67,7 +65,6 @@ import almedex.adjcommon.base.entity.UserInfo;
 import gateway.Gateway;
 import gateway.apis.CoreApis;
 import gateway.apis.HomeApis;
-import ycw.base.AppUtils;
 import ycw.base.util.JsonUtils;
 
 import static com.selnora.tuchao.Waits.until;
@@ -93,10 +90,6 @@ public class ShoppingJobsTest {
                 CartManager.removeShopGoodsById(shop.getShopInfo().getId(), true);
             }
         }
-        // the loading dialog is kept across screens; a test starts without one
-        Field waiting = AppUtils.class.getDeclaredField("waitingDialog");
-        waiting.setAccessible(true);
-        waiting.set(null, null);
         host = new AppHost();
         host.out = new PrintStream(new ByteArrayOutputStream());
         login("2");
@@ -348,6 +341,8 @@ public class ShoppingJobsTest {
     public void redPacketSelectionReturnsAUsableRedPacket() throws Exception {
         Activity select = open(SelectHongbaoActivity.class, new UrlParams().put("id", 1001L)
                 .put("detail", "[{\"team_id\":2002,\"quantity\":1}]"));
+        // each packet shows its amount
+        host.find("20");
         tap("满100减20");
         assertTrue(!select.isFinishing());
         tap("新人红包");
@@ -378,9 +373,7 @@ public class ShoppingJobsTest {
         login("1");
         addToCart(2101, 1);
         checkout();
-        Waits.quiet();
-        host.tap("到店消费");
-        Waits.quiet();
+        tap("到店消费");
         // 22 less the 3 of the new-user red packet, without the delivery fee of 3
         assertTrue(text("tv_coin_consumed").contains("19.00"));
         int before = home().orders.size();

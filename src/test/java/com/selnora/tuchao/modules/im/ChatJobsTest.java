@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,6 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
  * chat opened from the notification of an arrived message.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ChatJobsTest {
     private static final String APP_KEY = "local_app_key";
 
@@ -60,9 +62,12 @@ public class ChatJobsTest {
         f.until(() -> f.top() instanceof ChatActivity);
         int before = rows(f);
 
+        // to the talk button and back to text: the keyboard comes up over the chat
+        f.tap("iv_type").tap("iv_type");
         f.type("edt_input", "王管家您好").tap("btn_send").until(() -> rows(f) == before + 1);
         assertFalse(f.shows("btn_send"));
         f.type("edt_input", "物业费可以线上交吗").tap("btn_send").until(() -> rows(f) == before + 2);
+        f.until(() -> f.shows("王管家您好") && f.shows("物业费可以线上交吗"));
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "receipt.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -74,7 +79,6 @@ public class ChatJobsTest {
         assertEquals(ContentType.image, newest.get(0).getContentType());
         assertEquals("物业费可以线上交吗", ((TextContent) newest.get(1).getContent()).getText());
         assertEquals("王管家您好", ((TextContent) newest.get(2).getContent()).getText());
-        assertTrue(f.shows("物业费可以线上交吗"));
 
         f.start(MessageActivity.class, null).tap("私信").until(() -> f.top() instanceof SessionListActivity);
         assertTrue(f.shows("13800000000") && f.shows("[图片]"));

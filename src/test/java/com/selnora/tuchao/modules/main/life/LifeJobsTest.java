@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
-import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -70,18 +69,23 @@ public class LifeJobsTest {
 
     @Test
     public void publishesASecondhandPostWithPicturesAndCategoryThenSeesItListed() throws Exception {
+        // in touch mode, as a phone is after a finger's tap: a field that hides keeps no focus
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         Flow f = new Flow().start(NoticeActivity.class, new UrlParams().put("isMine", false).put("type", "secondhand"));
         f.until(() -> f.shows("九成新电饭煲")).tap("btn_right").until(() -> f.top() instanceof PostPublishActivity);
         f.tap("tv_right_text");
         assertTrue(ShadowToast.showedToast("详情不能为空"));
         int before = f.life.posts.size();
+        f.tap("cci_price");
+        AppHost.enter((TextView) f.type("edt_price", "35").find("edt_price"));
+        // the price bar and the keyboard go; the next tap brings them back
+        assertFalse(f.settle().shows("edt_price"));
+        assertTrue(f.tap("cci_price").shows("edt_price"));
 
         f.type("edt_report_detail", "八成新书架，自提");
         f.answer(13, new Intent().putExtra("paths", "[\"" + picture("a.png") + "\",\"" + picture("b.png") + "\"]"));
         f.until(() -> f.find("widget_upload_image").isEnabled() && ((GridView) f.find("widget_upload_image")).getCount() == 3);
         f.tap("cci_category").tap("家具");
-        f.tap("cci_price");
-        ((TextView) f.type("edt_price", "35").find("edt_price")).onEditorAction(EditorInfo.IME_ACTION_DONE);
         f.tap("tv_right_text").until(() -> f.top() instanceof NoticeActivity && f.shows("八成新书架"));
 
         JsonObject post = f.life.posts.get(f.life.posts.size() - 1).getAsJsonObject();

@@ -137,7 +137,8 @@ public class MineJobsTest {
 
     @Test
     public void aRefundIsAskedForAPaidOrder() {
-        flow.start(OrderDetailActivity.class, new UrlParams().put("id", "8002")).until(() -> flow.shows("申请退款"));
+        // the good with its quantity
+        flow.start(OrderDetailActivity.class, new UrlParams().put("id", "8002")).until(() -> flow.shows("申请退款") && flow.shows("×3"));
         flow.tap("申请退款").until(() -> flow.top() instanceof RefundActivity);
         flow.tap("cci_select_refund_reason").tap(RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.reason_for_refund)[0]);
         flow.type("edt_reason", "不想要了").tap("btn_commit").tap("alert_dialog_btnOK");
