@@ -10,6 +10,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Method;
 
+import ycw.base.AppUtils;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -28,7 +30,7 @@ public class TestAdjApplication extends AdjApplication implements TestLifecycleA
     public void onCreate() {
         ReflectionHelpers.setStaticField(AppSessionStorage.class, "instance", null);
         ReflectionHelpers.setStaticField(AppStorage.class, "instance", null);
-        ReflectionHelpers.setStaticField(ycw.base.AppUtils.class, "waitingDialog", null);
+        ReflectionHelpers.setStaticField(AppUtils.class, "waitingDialog", null);
         clearActivities();
         shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName()).signatures =
                 new Signature[]{new Signature("robolectric-host".getBytes())};
