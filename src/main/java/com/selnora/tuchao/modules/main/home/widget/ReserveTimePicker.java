@@ -138,11 +138,10 @@ public class ReserveTimePicker implements OnWheelChangedListener {
 
     Log.d("shangmenshijian", "hourNum的值" + allTime);
     // These slots begin at endTimestamp when startHour <= endHour, otherwise at startTimestamp.
+    hourLabelStart = startHour <= endHour ? endTimestamp : startTimestamp;
     hourLabels = new String[allTime];
     for (int i = 0; i < hourLabels.length; i++) {
-      hourLabels[i] = formatTimeRange(
-          startHour <= endHour ? endTimestamp + i * minInterval * 60
-              : startTimestamp + i * minInterval * 60, minInterval * 60);
+      hourLabels[i] = formatTimeRange(hourLabelStart + i * minInterval * 60, minInterval * 60);
     }
 
     // activeLabels is what OK reports; updateHourLabels swaps it together with the wheel adapter.
@@ -172,6 +171,8 @@ public class ReserveTimePicker implements OnWheelChangedListener {
 
   private long endTimestamp;
   private long startTimestamp;
+  /** Where hourLabels begin: endTimestamp when startHour <= endHour, otherwise startTimestamp. */
+  private long hourLabelStart;
 
   /**
    * If hourLabels is empty, the popup is never shown and the buttons are never wired.
@@ -289,7 +290,7 @@ public class ReserveTimePicker implements OnWheelChangedListener {
 
     // 年月日取自选中的那一天, 时分取自选中的时间段
     long timestamp = nextDayHourMode ? (endTimestamp + hourWheel.getCurrentItem() * (intervalMinutes * 60))
-        : (startTimestamp + hourWheel.getCurrentItem() * (intervalMinutes * 60));
+        : (hourLabelStart + hourWheel.getCurrentItem() * (intervalMinutes * 60));
 
     calendar.setTimeInMillis(timestamp * 1000);
     // Date comes from the chosen day, hour and minute from the chosen slot; set() leaves seconds
