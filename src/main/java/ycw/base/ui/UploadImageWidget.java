@@ -23,11 +23,19 @@ public class UploadImageWidget extends NoScrollGridView {
 	private int maxSize = 9;
 	private OnImageListener listener;
 	private final ImageAdapter adapter = new ImageAdapter();
+	/** The width that the grid is measured at; the cells are sized from it, from the first measure on. */
+	private int gridWidth;
 
 	public UploadImageWidget(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setNumColumns(NUM_COLUMNS);
 		setAdapter(adapter);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		gridWidth = MeasureSpec.getSize(widthMeasureSpec);
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
 
 	public int getNumColums() {
@@ -88,7 +96,7 @@ public class UploadImageWidget extends NoScrollGridView {
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
 			Context context = getContext();
-			int size = getWidth() > 0 ? getWidth() / NUM_COLUMNS : AbsListView.LayoutParams.WRAP_CONTENT;
+			int size = gridWidth > 0 ? gridWidth / NUM_COLUMNS : AbsListView.LayoutParams.WRAP_CONTENT;
 			FrameLayout cell = new FrameLayout(context);
 			cell.setLayoutParams(new AbsListView.LayoutParams(size, size));
 			AdjImageView image = new AdjImageView(context, 0);
