@@ -2,16 +2,12 @@ package ycw.base.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 
-import com.selnora.tuchao.QueryProvider;
 import com.selnora.tuchao.Waits;
+import com.selnora.tuchao.host.Phone;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -29,22 +24,11 @@ import ycw.base.util.JsonUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImagePickerTest {
-
-    /** The device's images: two in "Camera", one in "Download". */
-    public static class Images extends QueryProvider {
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor c = new MatrixCursor(projection);
-            c.addRow(new Object[]{"/sdcard/DCIM/a.jpg", "a.jpg", "Camera"});
-            c.addRow(new Object[]{"/sdcard/Download/b.png", "b.png", "Download"});
-            c.addRow(new Object[]{"/sdcard/DCIM/c.jpg", "c.jpg", "Camera"});
-            return c;
-        }
-    }
 
     @After
     public void clearSelection() {
@@ -54,7 +38,8 @@ public class ImagePickerTest {
 
     @Test
     public void picksImagesOfABucketUpToTheCapAndReturnsTheirPaths() {
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new Images());
+        // the phone's pictures: two in "Camera", one in "Download"
+        Phone.install();
         // As the app's screens start it: one image already attached, at most 2 in all.
         Intent start = new Intent().putExtra("size", "1").putExtra("selector", "2");
         ActivityController<SelectPicActivity> picker = Robolectric.buildActivity(SelectPicActivity.class, start).setup();
@@ -85,7 +70,7 @@ public class ImagePickerTest {
         assertNotNull(result);
         List<String> paths = JsonUtils.fromJsonList(result.getStringExtra("paths"), String.class);
         assertEquals(1, paths.size());
-        assertEquals("/sdcard/DCIM/a.jpg", paths.get(0));
+        assertTrue(paths.get(0), paths.get(0).endsWith("/DCIM/Camera/a.jpg"));
         assertEquals(0, ImageBucketHelper.selectedPaths.size());
     }
 }

@@ -50,7 +50,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The host's part of the start: runs the app under Robolectric from its launcher activity and reads one
  * command a line from standard input (show, tap, type, enter, touch, back, wait, shot, quit), printing the screen after
- * each. Activities that the app starts are started here in turn; results go back to the caller.
+ * each. Activities that the app starts are started here in turn, and the phone's own apps answer
+ * ({@link Phone}); results go back to the caller.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -92,6 +93,7 @@ public class AppHost {
     @Test
     public void run() throws Exception {
         gateway.Gateway.start();
+        Phone.install();
         start(null, launcherIntent(), -1);
         settle(1000);
         show();
@@ -132,7 +134,7 @@ public class AppHost {
         return intent;
     }
 
-    /** Starts the activity that the intent names, or says that it leaves the app. */
+    /** Starts the activity that the intent names, has the phone's app answer it, or says that it leaves the app. */
     @SuppressWarnings("unchecked")
     public void start(Screen caller, Intent intent, int requestCode) {
         Application app = RuntimeEnvironment.getApplication();
@@ -150,9 +152,12 @@ public class AppHost {
             cls = null;
         }
         if (cls == null) {
-            out.println("(leaves the app: " + intent + ")");
+            // the phone's own apps (camera, cropper, gallery, address book) answer as on a phone
+            Intent answer = Phone.answer(intent);
+            out.println((answer != null ? "(the phone answers: " : "(leaves the app: ") + intent + ")");
             if (caller != null && requestCode >= 0) {
-                shadowOf(caller.activity()).callOnActivityResult(requestCode, Activity.RESULT_CANCELED, null);
+                shadowOf(caller.activity()).callOnActivityResult(requestCode,
+                        answer != null ? Activity.RESULT_OK : Activity.RESULT_CANCELED, answer);
             }
             return;
         }

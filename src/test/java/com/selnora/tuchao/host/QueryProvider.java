@@ -1,11 +1,11 @@
-package com.selnora.tuchao;
+package com.selnora.tuchao.host;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.net.Uri;
 
 /**
- * Test support: a content provider that only answers queries (a phone's contacts or pictures).
+ * The host's part: a content provider that answers queries (the phone's contacts and pictures, {@link Phone}).
  */
 public abstract class QueryProvider extends ContentProvider {
 

@@ -4,20 +4,15 @@ import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.SystemClock;
-import android.provider.ContactsContract;
-import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.selnora.tuchao.QueryProvider;
 import com.selnora.tuchao.api.AppSettings;
 import com.selnora.tuchao.cart.CartManager;
+import com.selnora.tuchao.host.Phone;
 import com.selnora.tuchao.link.UrlParams;
 import com.selnora.tuchao.modules.main.life.Flow;
 import com.selnora.tuchao.modules.main.life.activity.NoticeActivity;
@@ -106,30 +101,13 @@ public class ExplorerJobsTest {
         assertEquals("付款失败", String.valueOf(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** The phone's contacts: one, with a mobile number. */
-    public static class Contacts extends QueryProvider {
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            if (uri.getPath().contains("phones")) {
-                MatrixCursor phones = new MatrixCursor(new String[]{Phone.NUMBER, Phone.TYPE});
-                if ((Phone.CONTACT_ID + " = 7").equals(selection)) {
-                    phones.addRow(new Object[]{"139-1234-5678", Phone.TYPE_MOBILE});
-                }
-                return phones;
-            }
-            MatrixCursor contact = new MatrixCursor(new String[]{ContactsContract.Contacts._ID, Phone.HAS_PHONE_NUMBER});
-            contact.addRow(new Object[]{7, 1});
-            return contact;
-        }
-    }
-
     @Test
     public void thePickedContactsMobileNumberReachesThePage() {
-        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        Phone.install();
         page.tap("选择联系人");
         ShadowActivity.IntentForResult picker = shadowOf(f.top()).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, picker.intent.getAction());
-        f.answer(picker.requestCode, new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7")));
+        f.answer(picker.requestCode, Phone.answer(picker.intent));
         answered("javascript:onContact(13912345678)");
     }
 
