@@ -116,8 +116,9 @@ public final class Phone {
 
         @Override
         public Uri insert(Uri uri, ContentValues values) {
-            files.add(new File(Environment.getExternalStorageDirectory(), "Pictures/Image" + (files.size() + 1) + ".jpg"));
-            files.get(files.size() - 1).getParentFile().mkdirs();
+            File file = new File(Environment.getExternalStorageDirectory(), "Pictures/Image" + (files.size() + 1) + ".jpg");
+            file.getParentFile().mkdirs();
+            files.add(file);
             return ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, files.size());
         }
 
