@@ -62,7 +62,7 @@ public class ImagePickerTest {
         assertEquals("最多选择1张图片", ShadowToast.getTextOfLatestToast());
         assertEquals(1, ImageBucketHelper.selectedPaths.size());
 
-        grid.get().findViewById(R.id.btn_right).performClick();
+        grid.get().findViewById(R.id.tv_right_text).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(grid.get()).getResultCode());
         shadowOf(picker.get()).receiveResult(gridIntent, Activity.RESULT_OK, null);
 
