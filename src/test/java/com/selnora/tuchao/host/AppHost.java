@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -92,6 +93,8 @@ public class AppHost {
 
     @Test
     public void run() throws Exception {
+        // the phone's clock reads the date and time of day, as a phone's does
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         gateway.Gateway.start();
         Phone.install();
         start(null, launcherIntent(), -1);
@@ -375,24 +378,30 @@ public class AppHost {
     }
 
     void tap(String key) {
-        click(find(key));
+        if (!click(find(key))) out.println("(\"" + key + "\" is disabled: the tap does nothing)");
     }
 
-    /** Clicks the view, or the nearest view with a click listener or list item that holds it. */
-    public static void click(View view) {
+    /**
+     * Clicks the view, or the nearest view with a click listener or list item that holds it; as on a phone,
+     * a disabled one is not clicked, and false is returned.
+     */
+    public static boolean click(View view) {
         for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             if (v.hasOnClickListeners() || v instanceof CompoundButton) {
+                if (!v.isEnabled()) return false;
                 v.performClick();
-                return;
+                return true;
             }
             if (v.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) v.getParent();
                 int position = list.getPositionForView(v);
                 list.performItemClick(v, position, list.getItemIdAtPosition(position));
-                return;
+                return true;
             }
         }
+        if (!view.isEnabled()) return false;
         view.performClick();
+        return true;
     }
 
     void type(String key, String text) {

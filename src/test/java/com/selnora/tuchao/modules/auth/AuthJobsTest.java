@@ -16,6 +16,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.selnora.tuchao.Waits;
 import com.selnora.tuchao.api.AppCommand;
 import com.selnora.tuchao.api.AppSettings;
+import com.selnora.tuchao.link.UrlParams;
 import com.selnora.tuchao.link.UrlRouter;
 import com.selnora.tuchao.modules.auth.activity.AuthActivity;
 import com.selnora.tuchao.modules.auth.activity.AuthFriendVerifyActivity;
@@ -33,7 +34,6 @@ import com.selnora.tuchao.modules.auth.activity.VerifyActivity;
 import com.selnora.tuchao.modules.main.MainActivity;
 import com.selnora.tuchao.modules.main.life.Flow;
 import com.selnora.tuchao.modules.main.life.activity.PerfectPersonalInfoActivity;
-import com.selnora.tuchao.modules.main.mine.activity.ProfileActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -251,8 +251,9 @@ public class AuthJobsTest {
 
     @Test
     public void thePhoneIsVerifiedByTheCodeSentToIt() {
-        flow.start(ProfileActivity.class, null).tap("cci_tel").until(() -> flow.top() instanceof VerifyActivity
-                && core.smsCodes.containsKey("13800000001"));
+        // as the profile's phone row starts it (the row is disabled once the user's profile is cached)
+        flow.start(VerifyActivity.class, new UrlParams().put("logintype", true).put("mobilenumber", "13800000001"))
+                .until(() -> core.smsCodes.containsKey("13800000001"));
         Activity verify = flow.top();
         enter("ie_telephone", "000000".equals(core.smsCodes.get("13800000001")) ? "111111" : "000000");
         flow.tap("btn_login").until(() -> toast().equals("验证码错误"));

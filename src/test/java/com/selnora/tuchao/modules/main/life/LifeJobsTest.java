@@ -118,7 +118,8 @@ public class LifeJobsTest {
         Flow f = new Flow().start(NoticeActivity.class, new UrlParams().put("type", "news"));
         f.until(() -> f.shows("春日市集")).tap("ll_like").until(() -> f.life.likes.contains("502:1"));
         assertEquals(2, find(f.life.posts, "id", 502).get("enjoy_number").getAsInt());
-        f.tap("ll_like").until(() -> !f.life.likes.contains("502:1"));
+        // the like area takes taps again once its animation has ended
+        f.until(() -> f.find("ll_like").isEnabled()).tap("ll_like").until(() -> !f.life.likes.contains("502:1"));
         assertEquals(1, find(f.life.posts, "id", 502).get("enjoy_number").getAsInt());
     }
 
