@@ -386,11 +386,11 @@ public class AppHost {
      * a disabled one is not clicked, and false is returned.
      */
     public static boolean click(View view) {
+        View target = view;
         for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             if (v.hasOnClickListeners() || v instanceof CompoundButton) {
-                if (!v.isEnabled()) return false;
-                v.performClick();
-                return true;
+                target = v;
+                break;
             }
             if (v.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) v.getParent();
@@ -399,8 +399,8 @@ public class AppHost {
                 return true;
             }
         }
-        if (!view.isEnabled()) return false;
-        view.performClick();
+        if (!target.isEnabled()) return false;
+        target.performClick();
         return true;
     }
 
