@@ -93,6 +93,7 @@ public abstract class BaseListView extends com.d.a.a.c_2 {
 			// attributes are passed.
 			stateClickable = a.getBoolean(R.styleable.AdjBaseListView_stateClickable,
 					false);
+			a.recycle();
 
 		}
 
@@ -295,6 +296,10 @@ public abstract class BaseListView extends com.d.a.a.c_2 {
 		// A refresh already in flight makes this a no-op; reloadFirstPage instead replaces it, and
 		// the older task's result is then dropped by onTaskResult.
 		if (refreshTask == null) {
+			if (loadMoreTask != null) {
+				loadMoreTask.cancel(true);
+				loadMoreTask = null;
+			}
 			curPage = 0;
 			hasMore = true;
 			refreshTask = createTask(true, getCurPage());
@@ -302,6 +307,10 @@ public abstract class BaseListView extends com.d.a.a.c_2 {
 	}
 
 	public void reloadFirstPage() {
+		if (loadMoreTask != null) {
+			loadMoreTask.cancel(true);
+			loadMoreTask = null;
+		}
 		curPage = 0;
 		hasMore = true;
 		refreshTask = createTask(true, getCurPage());
@@ -337,6 +346,9 @@ public abstract class BaseListView extends com.d.a.a.c_2 {
 			updateLoadState(refresh, cnt);
 		} else {
 			showDisconnect();
+			if (!refresh && footerView != null) {
+				footerView.setStateNormal();
+			}
 		}
 	}
 
