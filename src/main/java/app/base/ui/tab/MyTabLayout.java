@@ -149,9 +149,9 @@ public class MyTabLayout extends LinearLayout implements OnPageChangeListener {
 			final View content = (View) callback;
 
 			if (!scrollChangeMode) {
-				// Content is always appended, even when index inserts the tab elsewhere, so frame
-				// positions follow the order of addTab calls.
-				contentFrame.addView(content);
+				// Content is inserted at the same index as the tab, so frame positions follow the
+				// tab order.
+				contentFrame.addView(content, index);
 				tab.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -218,18 +218,20 @@ public class MyTabLayout extends LinearLayout implements OnPageChangeListener {
 								((TabIconItemView) tab).setShowNew(false);
 							}
 
-							callback.onSwitched();
 							int tabNum = tabWidget.getTabCount();
 							for (int i = 0; i < tabNum; ++i) {
 								View tv = tabWidget.getChildTabViewAt(i);
 								if (v != tv) {
 									tv.setSelected(false);
 								} else {
-									// Changing the page also runs onPageSelected, which can call
-									// onSwitched and notify the listener a second time for this
-									// position.
-									viewPager.setCurrentItem(i, true);
-									notifyTabSelected(i);
+									// Changing the page runs onPageSelected, which calls
+									// onSwitched and notifies the listener for this position.
+									if (i != viewPager.getCurrentItem()) {
+										viewPager.setCurrentItem(i, true);
+									} else {
+										callback.onSwitched();
+										notifyTabSelected(i);
+									}
 									tv.setSelected(true);
 									tabWidget.setCurrentTab(i);
 								}
@@ -240,7 +242,7 @@ public class MyTabLayout extends LinearLayout implements OnPageChangeListener {
 			}
 
 		} else {
-			contentFrame.addView(new Space(getContext()));
+			contentFrame.addView(new Space(getContext()), index);
 		}
 	}
 
