@@ -160,9 +160,9 @@ public class TabLayout extends LinearLayout implements OnPageChangeListener {
 		if (callback != null && callback instanceof View) {
 			final View content = (View) callback;
 			if (!scrollChangeMode) {
-				// Content is always appended, even when index inserts the tab elsewhere, so frame
-				// positions follow the order of addTab calls.
-				contentFrame.addView(content);
+				// Content is inserted at the same index as the tab, so frame positions follow the
+				// tab order.
+				contentFrame.addView(content, index);
 				tab.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -229,18 +229,23 @@ public class TabLayout extends LinearLayout implements OnPageChangeListener {
 								((TabIconItemView) tab).setShowNew(false);
 							}
 
-							callback.onSwitched();
+							// When the page changes, onPageSelected runs onSwitched and notifies the listener.
+							boolean samePage = viewPager.getCurrentItem() == tabWidget.indexOfChild(tab);
+							if (samePage) {
+								callback.onSwitched();
+							}
 							int tabNum = tabWidget.getTabCount();
 							for (int i = 0; i < tabNum; ++i) {
 								View tv = tabWidget.getChildTabViewAt(i);
 								if (v != tv) {
 									tv.setSelected(false);
 								} else {
-									// Changing the page also runs onPageSelected, which can call
-									// onSwitched and notify the listener a second time for this
-									// position.
+									// Changing the page also runs onPageSelected, which calls
+									// onSwitched and notifies the listener for this position.
 									viewPager.setCurrentItem(i, true);
-									notifyTabSelected(i);
+									if (samePage) {
+										notifyTabSelected(i);
+									}
 									tv.setSelected(true);
 									tabWidget.setCurrentTab(i);
 								}
@@ -250,7 +255,7 @@ public class TabLayout extends LinearLayout implements OnPageChangeListener {
 				});
 			}
 		} else {
-			contentFrame.addView(new Space(getContext()));
+			contentFrame.addView(new Space(getContext()), index);
 		}
 	}
 
@@ -289,7 +294,8 @@ public class TabLayout extends LinearLayout implements OnPageChangeListener {
 			viewPager.removeAllViews();
 		}
 		if (contentViews != null) {
-			viewPager.removeAllViews();
+			contentViews.clear();
+			pagerAdapter.notifyDataSetChanged();
 		}
 	}
 
@@ -387,7 +393,13 @@ public class TabLayout extends LinearLayout implements OnPageChangeListener {
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			container.removeView(contentViews.get(position));
+			container.removeView((View) object);
+		}
+
+		@Override
+		public int getItemPosition(Object object) {
+			int position = contentViews.indexOf(object);
+			return position >= 0 ? position : POSITION_NONE;
 		}
 	}
 
