@@ -145,7 +145,7 @@ public class ApiRequests {
         AppCommand.setPendingDeviceInfo(true);
         RequestParams params = new RequestParams(info);
         AppCommand.addBlackBoxInfo(context, params);
-        return NetUtils.sendRequest(context, true, null, new APPKOPInfo("com.selnora.joinLogin"), params, listener, true, useCache);
+        return NetUtils.sendRequest(context, true, null, new APPKOPInfo("com.selnora.joinLogin"), params, listener, useCache, true);
     }
 
     //重新获取token
@@ -153,7 +153,7 @@ public class ApiRequests {
                                              NotifyListener listener) {
         RequestParams params = new RequestParams();
         params.put("id", userId);
-        return NetUtils.sendRequest(context, true, null, new APPKOPInfo("com.selnora.refreshToken"), params, listener, true, useCache);
+        return NetUtils.sendRequest(context, true, null, new APPKOPInfo("com.selnora.refreshToken"), params, listener, useCache, true);
     }
 
     //使用自动登录token登录
