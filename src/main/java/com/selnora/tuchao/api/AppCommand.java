@@ -1398,18 +1398,22 @@ public class AppCommand {
 
     private static MediaScannerConnection mediaScanner;
     public static void scanMediaFile(Context context, final String path) {
-        mediaScanner = new MediaScannerConnection(context, new MediaScannerConnection.MediaScannerConnectionClient() {
+        final MediaScannerConnection[] connection = new MediaScannerConnection[1];
+        connection[0] = new MediaScannerConnection(context, new MediaScannerConnection.MediaScannerConnectionClient() {
             @Override
             public void onScanCompleted(String scannedPath, Uri uri) {
-                mediaScanner.disconnect();
-                mediaScanner = null;
+                connection[0].disconnect();
+                if (mediaScanner == connection[0]) {
+                    mediaScanner = null;
+                }
             }
             @Override
             public void onMediaScannerConnected() {
-                mediaScanner.scanFile(path, "image/*");
+                connection[0].scanFile(path, "image/*");
             }
         });
-        mediaScanner.connect();
+        mediaScanner = connection[0];
+        connection[0].connect();
     }
 
     public static void saveCacheValue(long community, String cache) {
