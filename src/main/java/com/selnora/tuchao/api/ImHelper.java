@@ -256,6 +256,7 @@ public class ImHelper {
             JMessageClient.sendMessage(message);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            listener.onNotify(ErrorCode.FILE_NOT_FOUND, null);
         }
     }
 
@@ -273,8 +274,10 @@ public class ImHelper {
             File file = new File(voicePath);
             if (file.exists()) {
                 sendVoiceFile(tryLogin, userName, appKey, file, duration, listener);
+                return;
             }
         }
+        listener.onNotify(ErrorCode.FILE_NOT_FOUND, null);
     }
 
     /**
@@ -323,6 +326,7 @@ public class ImHelper {
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            listener.onNotify(ErrorCode.FILE_NOT_FOUND, null);
         }
     }
 
