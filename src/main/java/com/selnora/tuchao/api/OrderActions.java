@@ -597,6 +597,9 @@ public class OrderActions {
      */
     public static void handleFrom(CheckoutContract.CheckoutPresenter presenter,
                                   CheckoutContract.CheckoutView view, String from) {
+        if (TextUtils.isEmpty(from)) {
+            from = "default";
+        }
         AnalyticsHelper.reportEventWithValue(presenter.getViewContext(), "kUMOrderFrom", from);
     }
 
