@@ -77,7 +77,8 @@ public class OnlineConfig {
 	public static String getPoiTypeAll(Context context) {
 		String all = "01|02|03|04|05|06|07|08|09|10|11|1200|1201|1203|1202|13|14|1600|1601|1602|1604|1605|1606|17";
 		try{
-			all = OnlineConfigAgent.getInstance().getConfigParams(context, "poi_type_all");
+			String value = OnlineConfigAgent.getInstance().getConfigParams(context, "poi_type_all");
+			if (value != null && value.length() > 0) all = value;
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -90,7 +91,8 @@ public class OnlineConfig {
 	public static String getPoiTypeCommunity(Context context) {
 		String value = "1203";
 		try{
-			value = OnlineConfigAgent.getInstance().getConfigParams(context, "poi_type_community");
+			String online = OnlineConfigAgent.getInstance().getConfigParams(context, "poi_type_community");
+			if (online != null && online.length() > 0) value = online;
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -103,7 +105,8 @@ public class OnlineConfig {
 	public static String getPoiTypeBuilding(Context context) {
 		String value = "1201|1202|14";
 		try{
-			value = OnlineConfigAgent.getInstance().getConfigParams(context, "poi_type_building");
+			String online = OnlineConfigAgent.getInstance().getConfigParams(context, "poi_type_building");
+			if (online != null && online.length() > 0) value = online;
 		}catch(Exception e){
 			e.printStackTrace();
 		}
