@@ -273,7 +273,7 @@ public class HomeAdManager {
                         CommonUtils.postToUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                favContainerImg.setImage(hongbaoPopInfo.getUrl());
+                                favContainerImg.setImage(hongbaoPopInfo.getImg());
                                 AnimationHelper.getInstance().playAnimations(context, favContainerImg, ivClose);
                             }
                         });
@@ -288,6 +288,11 @@ public class HomeAdManager {
 
         } else {
             favContainerImg.setImage(R.drawable.bg_default_send_lucky_money);
+            contentPopupWindow.setWindowAlpha(0.5f);
+            if (!((Activity) context).isFinishing()) {
+                contentPopupWindow.showCenter();
+                AnimationHelper.getInstance().playAnimations(context, favContainerImg, ivClose);
+            }
         }
 
         contentPopupWindow.setWindowAlpha(0.5f);
