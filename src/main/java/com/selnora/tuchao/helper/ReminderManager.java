@@ -56,7 +56,7 @@ public class ReminderManager {
                 iterator.remove();
             } else {
                 Log.d(tag, "初始化闹钟提醒");
-                saveReminder(bannerInfo, false);
+                RemindHelper.scheduleAlarm(CommonUtils.getContext(), buildRemindInfo(bannerInfo), false);
             }
         }
     }
