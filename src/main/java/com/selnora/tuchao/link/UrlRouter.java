@@ -514,7 +514,7 @@ public class UrlRouter {
         try {
             ip = URLDecoder.decode(ip, "utf-8");
             if (ip.contains("homeapp:")) {
-                Pattern pattern = Pattern.compile("[?|&]title=(.*?)&");
+                Pattern pattern = Pattern.compile("[?|&]title=(.*?)(&|$)");
                 Matcher matcher = pattern.matcher(ip);
                 if (!matcher.find()) {
                     if (ip.contains("?")) {
