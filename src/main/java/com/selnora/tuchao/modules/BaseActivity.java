@@ -152,6 +152,7 @@ public abstract class BaseActivity extends InstrumentedActivity {
                 InputMethodManager inputMethodManager =
                         (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                timer.cancel();
             }
         };
         // Toggles the soft input after 300 ms on a Timer thread, so a second call can hide it
