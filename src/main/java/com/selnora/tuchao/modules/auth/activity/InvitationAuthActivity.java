@@ -112,5 +112,9 @@ public class InvitationAuthActivity extends BaseActivity {
         int size = CommonUtils.dpToPx(this, 200.0F);
         Bitmap b = CommonUtils.createQrCode(url, size, size);
         codeImage.setImageBitmap(b);
+        if (qrBitmap != null && qrBitmap != b && !qrBitmap.isRecycled()) {
+            qrBitmap.recycle();
+        }
+        qrBitmap = b;
     }
 }
