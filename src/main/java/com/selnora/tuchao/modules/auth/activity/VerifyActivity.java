@@ -105,6 +105,23 @@ public class VerifyActivity extends BaseActivity implements View.OnClickListener
             passwordEdit.setVisibility(View.VISIBLE);
             topGuideBar.setTitle(CommonUtils.getResString(this, R.string.verity_new_number));
             passwordEdit.getEdit().setHint(CommonUtils.getResString(this, R.string.verifycode));
+            // Each tap sends a code to the number typed in the telephone field.
+            sendCodeButton.setOnButtonClickListener(new CountDownButton.Validator() {
+                @Override
+                public boolean validate() {
+                    ApiRequests.sendSms(VerifyActivity.this, telephoneEdit.getContent(), "rstpw", new NotifyListener() {
+                        @Override
+                        public void onNotify(Object status, Object obj) {
+                            if (status == ErrorCode.NO_ERROR) {
+                                sendCodeButton.startCountDown();
+                            } else {
+                                sendCodeButton.cancelCountDown();
+                            }
+                        }
+                    });
+                    return true;
+                }
+            });
         }
 
 
