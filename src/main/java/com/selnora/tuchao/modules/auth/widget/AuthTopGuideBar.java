@@ -98,12 +98,13 @@ public class AuthTopGuideBar extends LinearLayout {
     }
 
     public void setSubTitle(String text) {
-        // Empty text hides the subtitle, but later non-empty text does not make it visible again.
+        // Empty text hides the subtitle; later non-empty text makes it visible again.
         if (TextUtils.isEmpty(text)) {
             subTitleText.setVisibility(GONE);
             return;
         }
         subTitleText.setText(text);
+        subTitleText.setVisibility(VISIBLE);
     }
 
     public void setRightText(String text) {
