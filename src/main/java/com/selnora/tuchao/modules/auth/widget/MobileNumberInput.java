@@ -141,8 +141,8 @@ public class MobileNumberInput extends LinearLayout {
         digitTwo.setOnKeyListener(new OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // The key action is not checked, so both the press and the release run this.
-                if (keyCode == KeyEvent.KEYCODE_DEL) {
+                // Only the press runs this; the release is ignored.
+                if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
                     String s = digitTwo.getText().toString();
                     if (s == null || s.isEmpty()) {
                         digitOne.requestFocus();
@@ -158,7 +158,7 @@ public class MobileNumberInput extends LinearLayout {
         digitThree.setOnKeyListener(new OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_DEL) {
+                if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
                     String s = digitThree.getText().toString();
                     if (s == null || s.isEmpty()) {
                         digitTwo.requestFocus();
@@ -174,7 +174,7 @@ public class MobileNumberInput extends LinearLayout {
         digitFour.setOnKeyListener(new OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_DEL) {
+                if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
                     String s = digitFour.getText().toString();
                     if (s == null || s.isEmpty()) {
                         digitThree.requestFocus();
