@@ -137,15 +137,18 @@ public class CitySelectPresenter implements CityPresenter {
             view.showLocatedCity(cityName);
 
             if (cityList != null) {
+                boolean matched = false;
                 for (CityInfo city : cityList) {
                     // Cities are matched by code, not by name. The first match is selected and the
                     // loop stops.
                     if (city.getCode().equals(cityCode)) {
+                        matched = true;
                         view.selectCity(city);
                         break;
-                    }else{
-                        view.showLocatedCityOnly(cityName);
                     }
+                }
+                if (!matched) {
+                    view.showLocatedCityOnly(cityName);
                 }
             }else{
                 view.showLocatedCityOnly(cityName);
