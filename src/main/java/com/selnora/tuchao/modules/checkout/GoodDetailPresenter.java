@@ -392,6 +392,9 @@ public class GoodDetailPresenter implements OrderContract.OrderActionView {
         // time of 400 shows 600 until start, in the response's units.
         long sysTime = goodDetail.getSysTime();
         GoodInfo.Operation operation = goodInfo.getOperation();
+        if (operation == null) {
+            return;
+        }
         // Three phases: before begin, a green count to start; before end, a red count to end;
         // otherwise the sale is ended.
         if (operation.getBeginTime() > sysTime) {
