@@ -23,6 +23,7 @@ public class HomePresenter implements HomeContract.HomeView {
     private HomeInfo homeInfo;
 
     private List<String> slideUrls;
+    private List<String> slideTitles;
 
     public HomePresenter(HomeContract.HomePresenter view) {
         this.view = view;
@@ -57,6 +58,7 @@ public class HomePresenter implements HomeContract.HomeView {
         List<String> urls = new ArrayList<>();
         // Rebuilt on every load, so the tap targets always come from the latest banners.
         slideUrls = new ArrayList<>();
+        slideTitles = new ArrayList<>();
 
         List<BannerInfo> banners = homeInfo.getLstTopBanners();
         for (int i = 0; i < banners.size(); i++) {
@@ -67,6 +69,7 @@ public class HomePresenter implements HomeContract.HomeView {
             if (bannerInfo != null) {
                 urls.add(bannerInfo.getImg());
                 slideUrls.add(bannerInfo.getUrl());
+                slideTitles.add(bannerInfo.getTitle());
             }
         }
 
@@ -78,7 +81,7 @@ public class HomePresenter implements HomeContract.HomeView {
     }
 
     public void loadEntry() {
-        if(homeInfo.getEntryToHome() == null
+        if(homeInfo == null || homeInfo.getEntryToHome() == null
                 || homeInfo.getEntryToHome().getLstBanner() == null
                 || homeInfo.getEntryToHome().getLstBanner().size() <= 0) {
             view.hideEntry();
@@ -90,7 +93,7 @@ public class HomePresenter implements HomeContract.HomeView {
     }
 
     public void loadHotSale() {
-        if(homeInfo.getEntryToHome() == null
+        if(homeInfo == null || homeInfo.getEntryToHome() == null
                 || homeInfo.getEntryToHome().getHotSale() == null) {
             view.hideHotSale();
             return;
@@ -116,7 +119,7 @@ public class HomePresenter implements HomeContract.HomeView {
         String url = slideUrls.get(position);
         UrlRouter.getInstance().openUrl(context, url, "SlideShow");
         AnalyticsHelper.reportEventWithValue(context, "KUMBanner",
-                homeInfo.getLstTopBanners().get(position).getTitle());
+                slideTitles.get(position));
     }
 
     @Override
