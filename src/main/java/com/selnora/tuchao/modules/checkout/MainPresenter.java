@@ -238,8 +238,8 @@ public class MainPresenter implements DialogContract.DialogView {
         if (intent != null) {
             //获取notification
             String notification = ActivityLauncher.getStringExtra(intent, "notification");
-            if (!TextUtils.isEmpty(notification)) {
-                PushInfo info = JsonUtils.fromJson(notification, PushInfo.class);
+            PushInfo info = TextUtils.isEmpty(notification) ? null : JsonUtils.fromJson(notification, PushInfo.class);
+            if (info != null) {
                 UrlRouter.getInstance().openUrl(context, info.getAction(), info.getFrom());
                 if ("remind".equals(info.getFrom())) {
                     AnalyticsHelper.reportEvent(context, "kUMWarnFlow");
