@@ -128,6 +128,10 @@ public class OrderDetailPresenter implements PresenterHost.Presenter {
                     if (!"pay".equals(orderDetail.getState()) && !"unpay".equals(orderDetail.getState()))
                         payResult = false;
                     refreshAll();
+                    if (loadById && !hongbaoShown && paySuccess && orderDetail.canShareHongbao() && FeatureSupport.supportsWeixinShare(context)) {
+                        hongbaoShown = true;
+                        view.showHongbaoShare(orderDetail);
+                    }
                 }
             }
         });
@@ -744,6 +748,6 @@ public class OrderDetailPresenter implements PresenterHost.Presenter {
     public String getOrderId() {
         // The loaded order's id is preferred. Otherwise the intent id is used, with an empty
         // string returned as null.
-        return orderDetail != null ? orderDetail.getId() : !TextUtils.isEmpty(orderId) ? orderId : null;
+        return orderDetail != null && orderDetail.getId() != null ? orderDetail.getId() : !TextUtils.isEmpty(orderId) ? orderId : null;
     }
 }
