@@ -41,7 +41,7 @@ public class PoiListPresenter implements PoiContract.PoiView{
             @Override
             public void onPoiSearched(PoiResult poiResult, int rcode) {
                 if (poiResult != null && poiResult.getPois().size() >= 0 && rcode == 0) {
-                    boolean hasMore = poiResult.getPois().size() >= 10;
+                    boolean hasMore = poiResult.getPois().size() >= 50;
                     view.showPois(poiResult.getPois(), loadMore, hasMore, notifyListener);
                     pageIndex++;
                 }
