@@ -185,6 +185,7 @@ public class PoiSearchPresenter implements MapPresenter2 {
     @Override
     public void searchPois() {
         LatLng center = view.getCenter();
+        final String keyword = currentKeyword;
         AppCommand.searchPoiNearby(context, currentKeyword, cityName, 2000, center, 50, 0, new PoiSearch.OnPoiSearchListener() {
             @Override
             public void onPoiSearched(PoiResult poiResult, int i) {
@@ -202,6 +203,13 @@ public class PoiSearchPresenter implements MapPresenter2 {
                     // meantime names the newer keyword.
                     view.showEmptyResult(currentKeyword);
                 } else {
+                    if (TextUtils.equals(keyword, cityKeyword)) {
+                        cityPois = new ArrayList<>(poiResult.getPois());
+                    } else if (TextUtils.equals(keyword, districtKeyword)) {
+                        districtPois = new ArrayList<>(poiResult.getPois());
+                    } else if (TextUtils.equals(keyword, streetKeyword)) {
+                        streetPois = new ArrayList<>(poiResult.getPois());
+                    }
                     view.showPois(poiResult.getPois());
                 }
             }
@@ -241,7 +249,7 @@ public class PoiSearchPresenter implements MapPresenter2 {
             String cityName = data.getStringExtra("cityName");
             String result = data.getStringExtra("cityInfo");
             // Choosing the same city again leaves the map and search untouched.
-            if (cityName.equals(this.cityName))
+            if (cityName != null && cityName.equals(this.cityName))
                 return;
             if (!TextUtils.isEmpty(cityName)) {
                 this.cityName = cityName;
