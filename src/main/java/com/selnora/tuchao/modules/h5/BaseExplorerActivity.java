@@ -31,11 +31,14 @@ public class BaseExplorerActivity extends BaseActivity implements JsFeedback {
         Intent intent = getIntent();
         String url = ActivityLauncher.getStringExtra(intent, "url");
         Log.v(tag, url);
-        ActivityLauncher.getStringExtra(intent, "title");
+        String title = ActivityLauncher.getStringExtra(intent, "title");
         boolean hasTopBar = ActivityLauncher.getBooleanExtra(intent, "hasTopBar", true);
 
         topGuideBar = (TopGuideBar) findViewById(R.id.top_guide_bar);
         webView = (AdjBaseWebView) findViewById(R.id.webview);
+        if (title != null) {
+            topGuideBar.setTitle(title);
+        }
         if (!hasTopBar) {
             topGuideBar.setVisibility(View.GONE);
         }
