@@ -142,10 +142,9 @@ public class ExplorerActivity extends BaseExplorerActivity {
             public void onPageFinish(String title, String url) {
                 if (!title.contains(".jpg") && !title.contains(".png")) {
                     Log.d("jsBridgeTest", "ExplorerActivity set title=" + title);
-                    if (title.contains("/")) {
-                        return;
+                    if (!title.contains("/")) {
+                        topGuideBar.setTitle(title);
                     }
-                    topGuideBar.setTitle(title);
                 }
 
                 for (JsPlugin plugin : plugins) {
