@@ -59,7 +59,7 @@ public class CommentPlugin extends JsPlugin {
             Object commentIdf = params.get("id");
             if (callf == null || commentIdf == null)
                 return;
-            if (!AppSettings.isGuideShown()) {
+            if (!AppSettings.isGuideShown() || AppSettings.getUserInfo() == null) {
                 AppCommand.openLoginForResult(activity, 0);
             } else {
                 final String callbackName = (String) callf;
