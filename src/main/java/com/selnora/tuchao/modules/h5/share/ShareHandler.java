@@ -154,14 +154,15 @@ public class ShareHandler extends JsPlugin implements DismissListener{
             AnalyticsHelper.reportEvent(activity, "kumShareAnnouncement");
         }
 
+        shareBitmap = null;
         // The decoded values replace the fields only when decoding succeeds. The fields are read
         // later by the click handlers, not at this point.
         try {
-            this.title = URLDecoder.decode(title, "utf-8");
-            this.content = URLDecoder.decode(content, "utf-8");
-            this.imageUrl = URLDecoder.decode(pic, "utf-8");
+            this.title = title == null ? null : URLDecoder.decode(title, "utf-8");
+            this.content = content == null ? null : URLDecoder.decode(content, "utf-8");
+            this.imageUrl = pic == null ? null : URLDecoder.decode(pic, "utf-8");
 
-            this.url = URLDecoder.decode(url, "utf-8");
+            this.url = url == null ? null : URLDecoder.decode(url, "utf-8");
         } catch (UnsupportedEncodingException e1) {
             e1.printStackTrace();
         }
@@ -169,8 +170,8 @@ public class ShareHandler extends JsPlugin implements DismissListener{
         DialogUtil.showAlertDialog(activity, R.array.share, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, final int which) {
-                // The preview image is downloaded only once and cached in shareBitmap for later
-                // shares. If the download fails, the share still goes ahead, just without a
+                // The preview image is downloaded once per share command and cached in
+                // shareBitmap. If the download fails, the share still goes ahead, just without a
                 // bitmap.
                 if (shareBitmap == null && !TextUtils.isEmpty(imageUrl)) {
                     if (!TextUtils.isEmpty(imageUrl)) {
@@ -223,7 +224,7 @@ public class ShareHandler extends JsPlugin implements DismissListener{
             this.content = URLDecoder.decode(content, "utf-8");
             this.imageUrl = URLDecoder.decode(pic, "utf-8");
             this.url = URLDecoder.decode(url, "utf-8");
-            this.image1Url = URLDecoder.decode(image1, "utf-8");
+            this.image1Url = image1 == null ? null : URLDecoder.decode(image1, "utf-8");
         } catch (UnsupportedEncodingException e1) {
             e1.printStackTrace();
         }
