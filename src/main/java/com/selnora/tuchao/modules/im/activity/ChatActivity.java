@@ -121,6 +121,8 @@ public class ChatActivity extends BaseActivity implements OnClickListener {
 		
 		private void stopPlaying() {
 			player.stop();
+			player.release();
+			player = null;
 		}
 		
 		/**
@@ -138,16 +140,19 @@ public class ChatActivity extends BaseActivity implements OnClickListener {
 				recorder.prepare();
 			} catch (Exception e) {
 				e.printStackTrace();
+				return;
 			}
 			recorder.start();
 		}
 		
 		/**
-		 * Only the recorder is reset here. The file at voicePath is kept so the UP handler can
-		 * send it.
+		 * Only the recorder is reset and released here. The file at voicePath is kept so the UP
+		 * handler can send it.
 		 */
 		private void stopRecording() {
 			recorder.reset();
+			recorder.release();
+			recorder = null;
 		}
 		
 		/**
@@ -155,7 +160,9 @@ public class ChatActivity extends BaseActivity implements OnClickListener {
 		 * so a second call skips the delete.
 		 */
 		private void release() {
-			recorder.reset();
+			if (recorder != null) {
+				recorder.reset();
+			}
 			if (! TextUtils.isEmpty(voicePath)) {
 				FileUtils.delete(voicePath);
 				voicePath = null;
@@ -437,11 +444,11 @@ public class ChatActivity extends BaseActivity implements OnClickListener {
 					pressStartY = (int) event.getY();
 					releaseToStopView.setVisibility(View.VISIBLE);
 					talkButton.setBackgroundResource(R.drawable.bg_round_border_gray_press);
-				} else if (event.getAction() == MotionEvent.ACTION_UP) {
+				} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 					talkButton.setText(R.string.press_and_talk);
 					voiceController.stopRecording();
 					long recTime = System.currentTimeMillis() - pressStartTime;
-					if (! cancelPending) {
+					if (! cancelPending && event.getAction() == MotionEvent.ACTION_UP) {
 						// Recordings shorter than 500 ms are not sent. The file is left in place.
 						if (recTime < 500L) {
 							CommonUtils.openUrl(ChatActivity.this, "时间太短无法发送");
@@ -545,6 +552,10 @@ public class ChatActivity extends BaseActivity implements OnClickListener {
 	
 	@Override
 	public void onDestroy() {
+		if (voiceController.player != null) {
+			voiceController.player.release();
+			voiceController.player = null;
+		}
 		ImHelper.unregisterEventReceiver(this);
 		super.onDestroy();
 	}
