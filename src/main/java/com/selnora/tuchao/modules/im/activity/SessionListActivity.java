@@ -70,6 +70,7 @@ public class SessionListActivity extends BaseActivity {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view,
                                            final int position, long id) {
+                final Conversation target = conversations.get(position);
                 CharSequence[] options = new CharSequence[]{
                         CommonUtils.getResString(SessionListActivity.this,
                                 R.string.delete)};
@@ -81,9 +82,8 @@ public class SessionListActivity extends BaseActivity {
                                                 int which) {
                                 // Index 0 is the only option, Delete.
                                 if (which == 0) {
-                                    Conversation conv = conversations
-                                            .get(position);
-                                    if (conv != null) {
+                                    Conversation conv = target;
+                                    if (conv != null && conv.getTargetInfo() instanceof UserInfo) {
                                         // 删除会话
                                         ImHelper.deleteConversation(((UserInfo) conv.getTargetInfo()).getUserName(), conv.getTargetAppKey());
                                         // The list is reloaded so the removed conversation drops
