@@ -175,7 +175,8 @@ public class ChatAdapter extends BaseAdapter {
             convertView.setTag(holder);
         }
         final ViewHolder holder = (ViewHolder) convertView.getTag();
-        Message message = (Message) getItem(position);
+        final Message message = (Message) getItem(position);
+        holder.message = message;
 
         // The row is reset to the default avatar first, so a recycled row never shows the previous
         // sender's picture while loading.
@@ -189,7 +190,7 @@ public class ChatAdapter extends BaseAdapter {
             message.getFromUser().getAvatarBitmap(new GetAvatarBitmapCallback() {
                 @Override
                 public void gotResult(int i, String s, Bitmap bitmap) {
-                    if (i == 0 && bitmap != null) {
+                    if (i == 0 && bitmap != null && holder.message == message) {
                         holder.avatarView.setImageBitmap(bitmap);
                     }
                 }
@@ -213,6 +214,8 @@ public class ChatAdapter extends BaseAdapter {
             File imageFile = new File(imageUrl);
             if (imageFile.exists()) {
                 holder.imageView.setImage(Uri.fromFile(imageFile).toString());
+            } else {
+                holder.imageView.setImageDrawable(null);
             }
         } else if (ContentType.voice.equals(contentType)) {
             holder.voiceLayout.setVisibility(View.VISIBLE);
@@ -244,7 +247,6 @@ public class ChatAdapter extends BaseAdapter {
             holder.timeView.setVisibility(View.GONE);
         }
 
-        holder.message = message;
         // The tags are refreshed on every bind so that clicks on a recycled row act on the message
         // now shown in it.
         holder.imageView.setTag(holder);
