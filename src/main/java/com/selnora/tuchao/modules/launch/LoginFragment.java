@@ -289,7 +289,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
 									// still finishes below.
 									if (loginType == 1 && loginCallback != null) {
 										AnalyticsHelper.reportEvent(context, "kUMLoginByPsw");
-										getActivity().setResult(Activity.RESULT_OK);
+										if(getActivity()!=null)
+											getActivity().setResult(Activity.RESULT_OK);
 
 									} else if (loginType == 2 && loginCallback != null) {
 										// isFirstLogin is true unless the server marks
