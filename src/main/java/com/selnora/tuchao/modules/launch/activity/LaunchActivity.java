@@ -58,6 +58,9 @@ public class LaunchActivity extends BaseActivity {
         CommonUtils.postToUiThreadDelayed(4000, new Runnable() {
             @Override
             public void run() {
+                if (isFinishing()) {
+                    return;
+                }
                 if (AppSettings.isLoggedIn()) {
                     AppCommand.loginAndReport(LaunchActivity.this);
                     routeOnLaunch();
