@@ -283,7 +283,8 @@ public class SelectPoiActivity extends BaseActivity implements View.OnClickListe
                 DialogUtil.showLoading(SelectPoiActivity.this, false, null);
                 // Error code 0 is success, and the centre of the first returned district is used.
                 // On any other code the loading is hidden and the map stays put.
-                if (districtResult.getAMapException().getErrorCode() == 0) {
+                if (districtResult.getAMapException().getErrorCode() == 0
+                        && districtResult.getDistrict() != null && !districtResult.getDistrict().isEmpty()) {
                     DistrictItem item = districtResult.getDistrict().get(0);
                     LatLonPoint center = item.getCenter();
                     moveToLocation(center.getLatitude(), center.getLongitude());
