@@ -233,6 +233,7 @@ public class MainActivity extends BaseActivity implements BaseView,
         AppCommand.removeDataListener(mineFragment);
         AppCommand.removeDataListener(this);
         AppCommand.removeOffsetListener(lifeCircleFragment);
+        AppCommand.removeOffsetListener(homeFragment);
         AppCommand.removeOffsetListener(mineFragment);
         AppCommand.removeRefreshListener(this);
         AppCommand.removeStopListener(lifeCircleFragment);
@@ -563,6 +564,9 @@ public class MainActivity extends BaseActivity implements BaseView,
                             badgePoint.x + cartTab.getWidth() / 2,
                             badgePoint.y + cartTab.getHeight() / 4);
                     badgePositioned = true;
+                }
+                if (badgePositioned) {
+                    cartTab.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 }
             }
         });
