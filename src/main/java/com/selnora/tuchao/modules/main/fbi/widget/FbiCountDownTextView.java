@@ -70,8 +70,8 @@ public class FbiCountDownTextView extends LinearLayout {
 
 			@Override
 			public void onFinish() {
-				// onFinish does not call setTime, so the display keeps the value from the last
-				// tick.
+				// onFinish sets the display to zero before the listener runs.
+				setTime(0);
 				if (onFinishListener != null) {
 					onFinishListener.onFinish();
 				}
