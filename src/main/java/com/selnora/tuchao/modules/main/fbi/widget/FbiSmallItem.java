@@ -87,8 +87,8 @@ public class FbiSmallItem extends LinearLayout implements View.OnClickListener {
 			stateLabel.setVisibility(View.GONE);
 
 			// The tag on the add button picks the click path. Only 1 plays the fly-in animation.
-			// Cases 1 and 2 do not set a tag, so the value from an earlier call on this view stays
-			// in place.
+			// Every listed state sets its own tag, so no value from an earlier call on this view
+			// is reused.
 			switch (goodInfo.getGoodState()){
 				
 				case 0:
@@ -104,6 +104,7 @@ public class FbiSmallItem extends LinearLayout implements View.OnClickListener {
 					addCartButton.setBackgroundResource(R.drawable.btn_add_disable);
 					stateLabel.setVisibility(View.VISIBLE);
 					stateLabel.setImage(R.drawable.bg_be_late_small);
+					addCartButton.setTag(2);
 					break;
 
 				case 2:
@@ -111,12 +112,13 @@ public class FbiSmallItem extends LinearLayout implements View.OnClickListener {
 					addCartButton.setBackgroundResource(R.drawable.btn_add_disable);
 					stateLabel.setVisibility(View.VISIBLE);
 					stateLabel.setImage(R.drawable.bg_sold_out_small);
+					addCartButton.setTag(2);
 					break;
 					
 				case 3:
 					stateLabel.setVisibility(VISIBLE);;
 					stateLabel.setImage(R.drawable.bg_fbi_not_support_express);
-					addCartButton.setImageResource(R.drawable.btn_add_disable);
+					addCartButton.setBackgroundResource(R.drawable.btn_add_disable);
 					addCartButton.setTag(2);
 					addCartButton.setOnClickListener(this);
 					break;
