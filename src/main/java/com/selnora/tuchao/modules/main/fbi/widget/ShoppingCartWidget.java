@@ -116,7 +116,7 @@ public class ShoppingCartWidget extends RelativeLayout {
 		
 		/**购物车中的数量图标的终点 坐标  转 屏幕坐标系中的坐标*/
 		int x = flyEndPoint.x + getWidth( )*3/4;
-		int y = flyEndPoint.y - getHeight( )/4;
+		int y = flyEndPoint.y + getHeight( )/4;
 		
 		/**点击的添加按钮图标起点*/
 		int ox = addPoint.x;
@@ -173,8 +173,8 @@ public class ShoppingCartWidget extends RelativeLayout {
      * <b>function:</b> 对视图进行观察，在本身布局完成时调用.
      */
 	public void observeLayout() {
-		// The listener is never removed. layoutDone limits the work to the first layout where the
-		// width is above zero, since before measuring the width is 0.
+		// layoutDone limits the work to the first layout where the width is above zero, since
+		// before measuring the width is 0; the listener then removes itself.
 		layoutDone = false;
 		
 		//添加全局布局监听器，布局完成后计算图标位置
@@ -191,6 +191,7 @@ public class ShoppingCartWidget extends RelativeLayout {
                 	// widget of 80 by 80 at (600, 1000) puts it at (660, 1020).
                 	AnimationUtil.showDrawableViews((Activity)context, getResources( ).getDrawable(R.drawable.bg_num), flyEndPoint.x + getWidth( )*3/4, flyEndPoint.y + getHeight( )/4);
                 	layoutDone = true;
+                	getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 }
             }
         });
