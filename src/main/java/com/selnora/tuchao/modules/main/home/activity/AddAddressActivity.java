@@ -398,8 +398,13 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
             address.setCommunityName(rivename);
         }
         if (!TextUtils.isEmpty(Address)) {
-            et_fulladdr.setText(Address);
+            et_fulladdr.setText(savedInstanceState.getString("fulladdr", Address));
             address.setCombinedAddress(Address);
+        }
+        String poiJson = savedInstanceState.getString("poiInfo");
+        if (!TextUtils.isEmpty(poiJson)) {
+            poiInfo = JsonUtils.fromJson(poiJson, PoiReturnInfo.class);
+            applyPoiInfo();
         }
         address.setCommunityId(id);
         edit = savedInstanceState.getBoolean("editMode");
@@ -424,6 +429,10 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
         }
         if (!TextUtils.isEmpty(address.getCombinedAddress())) {
             outState.putString("Address", address.getCombinedAddress());
+            outState.putString("fulladdr", et_fulladdr.getText().toString());
+        }
+        if (poiInfo != null && !TextUtils.isEmpty(poiInfo.getPoi())) {
+            outState.putString("poiInfo", JsonUtils.toJson(poiInfo));
         }
         outState.putLong("communityId", address.getCommunityId());
         outState.putBoolean("editMode", edit);
