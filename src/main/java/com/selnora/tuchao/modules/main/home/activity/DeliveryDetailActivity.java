@@ -85,6 +85,7 @@ public class DeliveryDetailActivity extends BaseActivity {
                 areaItem.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
+                        areaItem.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                         int itemHeight = areaItem.getHeight();
                         if (areaLine.getLayoutParams() != null && areaLine.getLayoutParams().height == itemHeight) return;
                         int itemWidth = CommonUtils.getDimensionPx(context, R.dimen.large);
