@@ -600,20 +600,14 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * The position argument is not read. Every child is made visible, and every HongbaoView is
-     * switched to its obtained state.
+     * Switches the HongbaoView at position, the one just received, to its obtained state.
      */
     @Override
     public void markHongbaoClaimed(int position) {
         hongbaoLayout.setVisibility(View.VISIBLE);
-        int count = hongbaoContainer.getChildCount();
-        for(int i = 0; i < count; i++) {
-            View child = hongbaoContainer.getChildAt(i);
-            child.setVisibility(View.VISIBLE);
-            if(child instanceof HongbaoView) {
-                HongbaoView hongbaoView = (HongbaoView) child;
-                hongbaoView.setObtainedState();
-            }
+        View child = hongbaoContainer.getChildAt(position);
+        if(child instanceof HongbaoView) {
+            ((HongbaoView) child).setObtainedState();
         }
     }
 
@@ -751,7 +745,7 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
     @Override
     public void hideCartButton() {
         shoppingCartWidget.setVisibility(View.GONE);
-        shoppingCartWidget.setVisibility(View.GONE);
+        spacer.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -983,6 +977,6 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
      */
     @Override
     public void onVisibilityChanged(boolean isInView) {
-        markHongbaoClaimed(0);
+        presenter.loadHongbao();
     }
 }
