@@ -102,7 +102,7 @@ public class NearbyShopsActivity extends BaseActivity {
         // Skipped when the response has no categories. Otherwise the selected tab loads up front,
         // because onPageShow only covers later page changes.
         if (shopLists.size() > current) {
-            loadShops(shopLists.get(current), groupId, 2, -1);
+            loadShops(shopLists.get(current), categoryIds.get(current), 2, -1);
         }
         tabLayout.setTabs(titles, null, null, new ArrayList<View>(shopLists));
         tabLayout.selectPage(current);
