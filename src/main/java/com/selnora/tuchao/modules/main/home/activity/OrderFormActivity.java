@@ -482,7 +482,7 @@ public class OrderFormActivity extends BaseActivity implements View.OnClickListe
                 // non-zero. Otherwise the line is cleared and the toggle drawn unselected.
                 if (point.floatValue() != 0 && needOfPointMoney.floatValue() != 0) {
                     //当前是可以在本次结算中全部抵扣完的
-                    if (userPoint.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue() == point.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue()) {
+                    if (userPoint != null && userPoint.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue() == point.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue()) {
                         // The cash value is rounded to 2 places, then printed as a float, so 3.456
                         // shows "￥3.46" but 3.50 shows "￥3.5". The points value is printed
                         // unrounded.
