@@ -4,10 +4,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.selnora.tuchao.R;
 import com.selnora.tuchao.api.AppCommand;
 import com.selnora.tuchao.api.AppSettings;
 import com.selnora.tuchao.cart.CartManager;
@@ -235,11 +239,17 @@ public class ShoppingJobsTest {
 
     @Test
     public void shopDetailShowsTheShelfAndHandsOutItsRedPacket() throws Exception {
+        // a second red packet of the shop, still there to take once the first is taken
+        ((JsonArray) ReflectionHelpers.getField(home(), "hongbaoSettings")).add(JsonParser.parseString(
+                "{id:509,partnerId:1001,type:2,title:'满50减8',amount:8,threshold:50,days:7}"));
         open(ShopDetailActivity.class, new UrlParams().put("id", 1001L));
         host.find("饮品");
         host.find("新鲜鸡蛋 10枚");
         tap("btn_get_hongbao");
         assertTrue(home().hongbaos.toString().contains("\"settingId\":501"));
+        ViewGroup packets = (ViewGroup) host.find("ll_hongbao");
+        until(() -> packets.getChildCount() == 2 && !packets.getChildAt(0).findViewById(R.id.btn_get_hongbao).isEnabled());
+        assertTrue(packets.getChildAt(1).findViewById(R.id.btn_get_hongbao).isEnabled());
     }
 
     @Test

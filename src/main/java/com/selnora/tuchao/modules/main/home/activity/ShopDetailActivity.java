@@ -205,10 +205,14 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
       @Override public void onNotify(Object cmd, Object result) {
         if (cmd == ErrorCode.NO_ERROR) {
           CommonUtils.showLayoutToast(ShopDetailActivity.this, R.layout.toast_get_hongbao);
-          // Signals a change with true, then marks every coupon view as obtained, not only the
-          // tapped one.
+          // Signals a change with true, then marks only the received coupon's view as obtained.
           AppCommand.notifyConnectivityChanged(true);
-          resetHongbaoItems();
+          for (int i = 0; i < hongbaoInfos.size() && i < hongbaoLayout.getChildCount(); i++) {
+            View hongbaoView = hongbaoLayout.getChildAt(i);
+            if (hongbaoInfos.get(i).getId() == hongbaoId && hongbaoView instanceof HongbaoView) {
+              ((HongbaoView) hongbaoView).setObtainedState();
+            }
+          }
         }
       }
     });
@@ -443,7 +447,9 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
   }
 
   @Override public void onVisibilityChanged(boolean isVisible) {
-    resetHongbaoItems();
+    // A coupon was taken here or on another screen: the server tells which ones are obtained.
+    hongbaoLayout.removeAllViews();
+    loadHongbaos(shopId);
   }
 
   private void initView() {
