@@ -199,13 +199,13 @@ public class HomeActivityAdapter extends BaseAdapter {
     }
 
     /**
-     * Counts 1 per activity, then 1 per banner whose parse URL is 0 or that banner's goods count
-     * otherwise. It returns the first banner at which the running count reaches position, or null
-     * past the end. For example, one activity with two parse-URL-0 banners at position 2 gives
-     * count 1, then 2, so the first banner is returned.
+     * Starts at 1, after the two marker rows, then counts 1 per activity, then 1 per banner whose
+     * parse URL is 0 or that banner's goods count otherwise. It returns the first banner at which
+     * the running count reaches position, or null past the end. For example, one activity with
+     * two parse-URL-0 banners at position 4 gives count 2, 3, then 4, so the second banner is returned.
      */
     private BannerInfo findBannerAt(final int position) {
-        int count = 0;
+        int count = 1;
         for (HomeActivityInfo activityInfo : activities) {
             count++;
             for (final BannerInfo info : activityInfo.getLstActivity()) {
