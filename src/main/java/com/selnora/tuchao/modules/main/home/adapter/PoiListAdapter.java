@@ -99,6 +99,7 @@ public class PoiListAdapter extends BaseAdapter {
             holder.subtitle = (TextView) convertView.findViewById(R.id.tv_subtitle);
             holder.distance = (TextView) convertView.findViewById(R.id.tv_distance);
             holder.bottomLine = (TextView) convertView.findViewById(R.id.bottom_line);
+            holder.bottomLineLeftMargin = ((ViewGroup.MarginLayoutParams) holder.bottomLine.getLayoutParams()).leftMargin;
             convertView.setTag(holder);
         } else {
             holder = (PoiViewHolder) convertView.getTag();
@@ -126,7 +127,7 @@ public class PoiListAdapter extends BaseAdapter {
                 distance = items.get(position).getDistance() + "m";
             }
             holder.distance.setText(distance);
-            holder.distance.setVisibility(View.GONE);
+            holder.distance.setVisibility(View.VISIBLE);
         } else {
             holder.distance.setVisibility(View.GONE);
         }
@@ -148,6 +149,10 @@ public class PoiListAdapter extends BaseAdapter {
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) holder.bottomLine.getLayoutParams();
             lp.leftMargin = 0;
             holder.bottomLine.setLayoutParams(lp);
+        } else {
+            RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) holder.bottomLine.getLayoutParams();
+            lp.leftMargin = holder.bottomLineLeftMargin;
+            holder.bottomLine.setLayoutParams(lp);
         }
 
 
@@ -163,6 +168,7 @@ public class PoiListAdapter extends BaseAdapter {
         TextView subtitle;
         TextView distance;
         TextView bottomLine;
+        int bottomLineLeftMargin;
     }
 
 }
