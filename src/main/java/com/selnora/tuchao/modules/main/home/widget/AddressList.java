@@ -22,7 +22,7 @@ import ycw.base.util.JsonUtils;
 
 /**
  * Paged list of express addresses. It loads either a filtered list for emptyId or all addresses of
- * partnerId, and keeps the last parsed page in addressList.
+ * partnerId, and keeps all loaded pages in addressList.
  */
 public class AddressList extends BaseListView {
 
@@ -105,14 +105,14 @@ public class AddressList extends BaseListView {
     public int handleLoadMore(Object errorCode, Object addressInfo) {
         int size = 0;
         if (errorCode == ErrorCode.NO_ERROR) {
-            // addressList is replaced with this page only, so after a load-more getAddressList()
-            // returns just the newest page.
-            addressList = JsonUtils.fromJsonList(addressInfo.toString(), ExpressAddressInfo.class);
-            if (addressList != null && addressList.size() > 0) {
+            // This page is appended to addressList, so getAddressList() returns all loaded pages.
+            List<ExpressAddressInfo> pageList = JsonUtils.fromJsonList(addressInfo.toString(), ExpressAddressInfo.class);
+            if (pageList != null && pageList.size() > 0) {
                 if (adapter instanceof AddressAdapter) {
-                    getListAdapter().appendAddresses(addressList);
+                    getListAdapter().appendAddresses(pageList);
+                    addressList = getListAdapter().getAddresses();
                 }
-                size = addressList.size();
+                size = pageList.size();
             }
         } else {
             size = -1;
