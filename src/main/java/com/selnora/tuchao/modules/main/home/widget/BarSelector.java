@@ -270,6 +270,7 @@ public class BarSelector extends HorizontalScrollView {
 
                     imageView.setVisibility(GONE);
 
+                    textView.setVisibility(VISIBLE);
                     textView.setText(label);
                 }
             });
