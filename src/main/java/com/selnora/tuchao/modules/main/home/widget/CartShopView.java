@@ -155,7 +155,10 @@ public class CartShopView extends LinearLayout implements View.OnClickListener {
 		shopArea.setClickable(!entering);
 		selectIcon.setVisibility(entering ? View.VISIBLE : View.GONE);
 		spaceView.setVisibility(entering ? View.VISIBLE : View.GONE);
-		payButton.setEnabled(!entering);
+		if (shopInfo != null)
+			refreshSummary();
+		else
+			payButton.setEnabled(!entering);
 		goodsAdapter.setEditMode(entering);
 
 		// This block runs after the lines above, so its values win: the spacer is hidden while
