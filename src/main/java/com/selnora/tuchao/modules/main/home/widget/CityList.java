@@ -58,7 +58,7 @@ public class CityList extends BaseListView {
                     loadFinishListener.onNotify(null, cities);
                 }
             }
-            size = cities.size();
+            size = cities != null ? cities.size() : 0;
         } else {
             size = -1;
         }
@@ -73,7 +73,7 @@ public class CityList extends BaseListView {
             if(cities!=null && cities.size()>0) {
                 ((CityListAdapter)adapter).addCities(cities);
             }
-            size = cities.size();
+            size = cities != null ? cities.size() : 0;
         } else {
             size = -1;
         }
