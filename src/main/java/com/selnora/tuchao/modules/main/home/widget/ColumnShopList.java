@@ -126,9 +126,12 @@ public class ColumnShopList extends BaseListView {
                 if (sceneTopListener != null) {
                     sceneTopListener.onReceived(sysTime, sceneTopInfos.get(0).getBeginTime(), sceneTopInfos.get(0).getExpireTime());
                 }
+            } else if (headerView != null) {
+                sceneTopInfos = entity.getEntry();
+                hideDisconnect();
             }
             // The returned size counts shops only; header entries are not included.
-            size = entity.getShopInfo().size();
+            size = entity.getShopInfo() != null ? entity.getShopInfo().size() : 0;
         } else {
             size = -1;
         }
@@ -204,6 +207,7 @@ public class ColumnShopList extends BaseListView {
         } else {
             //头隐藏
             ((ListView) getRefreshableView()).removeHeaderView(headerView);
+            headerView = null;
         }
     }
 
