@@ -157,7 +157,7 @@ public class DeliveryTimePicker extends PopupWindow {
 
 	private void dispatchResult() {
 		// Nothing is sent until both a day and a time are chosen and showAt has set a listener.
-		if (listener != null && dayChosen && timeChosen) {
+		if (listener != null && dayChosen && timeChosen && shadowView.isEnabled()) {
 			// The shadow is disabled during the 250 ms delay so a tap cannot start a second
 			// dismiss. dismiss() enables it again.
 			shadowView.setEnabled(false);
