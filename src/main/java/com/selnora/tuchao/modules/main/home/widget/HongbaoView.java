@@ -2,6 +2,7 @@ package com.selnora.tuchao.modules.main.home.widget;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,6 +34,8 @@ public class HongbaoView extends LinearLayout {
 
     private int obtainedTextRes;
 
+    private ColorStateList conditionColors;
+
     public HongbaoView(Context context) {
         super(context);
         initView(context);
@@ -51,6 +54,7 @@ public class HongbaoView extends LinearLayout {
         valueView = (TextView) root.findViewById(R.id.tv_hongbao_value);
         titleView = (AdjTextView) root.findViewById(R.id.tv_hongbao_name);
         conditionView = (AdjTextView) root.findViewById(R.id.tv_condition);
+        conditionColors = conditionView.getTextColors();
         dividerView = (ImageView) root.findViewById(R.id.iv_divider);
         getButton = (TextView) root.findViewById(R.id.btn_get_hongbao);
 
@@ -72,11 +76,8 @@ public class HongbaoView extends LinearLayout {
         getTextRes = isInShop ? R.string.get_right_now_enter : R.string.get_right_now;
         obtainedTextRes = isInShop ? R.string.btn_hongbao_obtained_enter : R.string.btn_hongbao_obtained;
 
-        // An amount of 0 leaves the previous value text untouched, so a reused view keeps its
-        // older amount.
-        if(hongbao.getAmount() != 0) {
-            valueView.setText(String.valueOf(hongbao.getAmount()));
-        }
+        // The value text is always set, so a reused view shows the current amount.
+        valueView.setText(String.valueOf(hongbao.getAmount()));
         titleView.setText(hongbao.getTitle());
         if (hongbao.getThreshold() == 0) {
             conditionView.setText(CommonUtils.getResString(context, R.string.no_threshold_hongbao1));
@@ -85,9 +86,17 @@ public class HongbaoView extends LinearLayout {
         }
         getButton.setText(getTextRes);
 
-        // Only the obtained case changes state here. Nothing in bind re-enables the views.
+        // The obtained case disables the views; otherwise they are re-enabled for reuse.
         if (hongbao.isObtained()) {
             setObtainedState();
+        } else {
+            infoLayout.setEnabled(true);
+            symbolView.setEnabled(true);
+            titleView.setEnabled(true);
+            valueView.setEnabled(true);
+            dividerView.setEnabled(true);
+            conditionView.setTextColor(conditionColors);
+            getButton.setEnabled(true);
         }
     }
 
