@@ -75,15 +75,20 @@ public class NumImagePager extends FrameLayout {
             @Override
             public void onPageSelected(int position) {
                 Log.d("debugtest","第"+position);
-                // The counter text only changes here, and only in loop mode. In loop mode the page
+                // The counter text only changes here. In loop mode the page
                 // index is also the 1-based number of the real image.
                 if (isLoop && imageCount > 1) {
-                    if (position >= 0 && position <= imageCount) {
+                    if (position == 0) {
+                        // Page 0 is the copy of the last image, so it shows as n/n.
+                        countView.setText(imageCount + "/" + imageCount);
+                    } else if (position <= imageCount) {
                         countView.setText(position + "/" + imageCount);
                     } else {
                         // Page count + 1 is the copy of the first image, so it shows as 1/n.
                         countView.setText("1/" + imageCount);
                     }
+                } else if (imageCount > 1) {
+                    countView.setText((position + 1) + "/" + imageCount);
                 }
             }
 
@@ -148,6 +153,7 @@ public class NumImagePager extends FrameLayout {
         imageCount = pics.size();
         if (imageCount > 1 ) {
             countView.setText("1/" + imageCount);
+            countView.setVisibility(VISIBLE);
             if(isLoop) {
                 // 从真实位置滑动
                 viewPager.setCurrentItem(1);
