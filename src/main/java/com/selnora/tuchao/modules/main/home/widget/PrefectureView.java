@@ -121,8 +121,8 @@ public class PrefectureView extends LinearLayout implements ConfirmListener {
 
     public void reloadIfEmpty() {
         // An adapter holding exactly one item of view type 0 counts as empty, and the stored
-        // region is loaded again.
-        if (adapter.getCount() == 1 && adapter.getItemViewType(0) == 0) {
+        // region is loaded again unless a load is already in flight.
+        if (pendingRequest == null && adapter.getCount() == 1 && adapter.getItemViewType(0) == 0) {
             loadActivities(context, districtId, cityId);
         }
     }
