@@ -145,7 +145,7 @@ public class ReserveTimePicker implements OnWheelChangedListener {
     }
 
     // activeLabels is what OK reports; updateHourLabels swaps it together with the wheel adapter.
-    activeLabels = hourLabels;
+    activeLabels = nextDayMode ? minuteLabels : hourLabels;
   }
 
   /**
@@ -315,7 +315,7 @@ public class ReserveTimePicker implements OnWheelChangedListener {
     dayLabels = new String[maxDayCount];
     String[] strings = new String[maxDayCount];
     for (int i = 0; i < maxDayCount; i++) {
-      strings[i] = TimeUtils2.formatDayLabel((startTimestamp * 1000 + (nextDayMode ? (i + 1) : i) * (24*3600*1000)) / 1000);
+      strings[i] = TimeUtils2.formatDayLabel((startTimestamp * 1000 + (nextDayMode ? (i + 1) : i) * (24L*3600*1000)) / 1000);
       // 去掉括号外的日期, 只保留今天/明天/后天
       if (strings[i].contains("（今天）") || strings[i].contains("（明天）") || strings[i].contains("（后天）")) {
         strings[i] = strings[i]
