@@ -90,9 +90,11 @@ public class ShopView extends LinearLayout {
         nameView.setText(shop.getShopName());
 
         String distanceText = DistanceUtils.getDistanceText(AppCommand.getCurrentLocation(), briefInfo.getLocation());
-        // An empty distance text leaves the old text in place, which shows when rows are recycled.
+        // An empty distance text clears the old text, which would otherwise show when rows are recycled.
         if (!TextUtils.isEmpty(distanceText)) {
             distanceView.setText(distanceText);
+        } else {
+            distanceView.setText("");
         }
 
         hoursView.setText(briefInfo.getBusinessHours());
