@@ -1,6 +1,7 @@
 package com.selnora.tuchao.modules.main.home.widget;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ListView;
@@ -30,8 +31,11 @@ public class TuChaoHomeList extends BaseListView {
 	}
 
 	private void initAttributes(Context context, AttributeSet attrs) {
-		if (attrs != null)// 获取配置属性的值
-			showHeader = context.obtainStyledAttributes(attrs, StyleableAttrs.HomeActivityList).getBoolean(0, true);
+		if (attrs != null) {// 获取配置属性的值
+			TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.HomeActivityList);
+			showHeader = a.getBoolean(0, true);
+			a.recycle();
+		}
 		// showHeader defaults to false, so the code-only constructor never adds the panel; from
 		// XML the panel is shown unless the attribute turns it off.
 		if (showHeader) {
