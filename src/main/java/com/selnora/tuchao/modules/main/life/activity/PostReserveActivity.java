@@ -195,6 +195,9 @@ public class PostReserveActivity extends BaseActivity implements OnClickListener
                 // With a previous address, the user picks from history (request 9); without one,
                 // they add a new address (request 8). onActivityResult handles both codes the same
                 // way.
+                if (communityReturnInfo == null || communityReturnInfo.getCommunityInfo() == null) {
+                    break;
+                }
                 if (hasHistoryAddress) {
                     ActivityLauncher.startActivityForResultWithExtras(this, AddressHistoryActivity.class, new UrlParams().put("postselect", true)
                                     .put("parcelid", this.parcelId).put("community", communityName).put("isorderaddress", true)
