@@ -79,6 +79,8 @@ public class RepairActivity extends BaseActivity implements OnClickListener,Repa
         // The list reloads only when RepairAreaActivity returns result code 50 for request 51;
         // RESULT_OK or a cancel does not reload it.
         if((resultCode == 50 )&&(requestCode == 51)){
+            repairList.setVisibility(View.VISIBLE);
+            emptyView.setVisibility(View.GONE);
             repairList.refresh();
         }
     }
