@@ -111,6 +111,7 @@ public class RepairAreaActivity extends BaseActivity implements TextWatcher, Vie
         outState.putString("time", timeText.getText().toString());
         outState.putStringArrayList("local_imgs", localImagePaths);
         outState.putStringArrayList("imgs", imageUrls);
+        outState.putString("camera_path", cameraPicPath);
     }
 
     private void initContent(Bundle savedInstanceState) {
@@ -136,7 +137,9 @@ public class RepairAreaActivity extends BaseActivity implements TextWatcher, Vie
             if (!TextUtils.isEmpty(time)) {
                 timeText.setText(time);
                 timeText.setTextColor(getResources().getColor(R.color.c333));
+                selectedTime = time;
             }
+            cameraPicPath = savedInstanceState.getString("camera_path");
             ArrayList<String> large = savedInstanceState.getStringArrayList("local_imgs");
             if (large != null) {
                 localImagePaths = large;
@@ -336,6 +339,10 @@ public class RepairAreaActivity extends BaseActivity implements TextWatcher, Vie
             // 调用压缩图片功能
             String fileName = "adj" + TimeUtils.getCurrentMillis() + "new.jpg";
             String newPath = CommonUtils.compressAndSaveImage(cameraPicPath, fileName);
+            if (null == newPath) {
+                showMessage(CommonUtils.getResString(this, R.string.compress_failed));
+                return;
+            }
             List<String> uploadTargets = new ArrayList<>();
             uploadTargets.add(newPath);
             uploadImageAt(uploadTargets, 0);
@@ -363,6 +370,8 @@ public class RepairAreaActivity extends BaseActivity implements TextWatcher, Vie
                         // A failure stops the chain. Later paths are not uploaded, and the images
                         // already added stay in both lists.
                         setUploadEnabled(true);
+                        setImageList(localImagePaths);
+                        DialogUtil.requireNetwork(RepairAreaActivity.this, false, null);
                     } else {
                         // 图片记集加入的是七牛返回的图片地址(注意:这只是图片的key,它需要和动态域名组合才是一个有效的可访问的地址)
                         String imageUrl = String.valueOf(result);
