@@ -208,7 +208,9 @@ public class RepairDetailActivity extends BaseActivity implements View.OnClickLi
         // alone hides only the text.
         if(!TextUtils.isEmpty(taskDetail.serviceComment) || taskDetail.serviceStar != 0) {
             ViewStub stub = (ViewStub) findViewById(R.id.viewstub_evaluate);
-            stub.inflate();
+            if (stub != null) {
+                stub.inflate();
+            }
             RatingBar ratingbarEvaluate = (RatingBar) findViewById(R.id.ratingbar);
             final int starNum = taskDetail.serviceStar;
             // numStars, max and rating all equal serviceStar, so 4 stars shows as 4 of 4 filled.
