@@ -199,6 +199,7 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener,
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
+                if (bannerInfo == null) return;
                 // Format arguments in order: banner id, cache timestamp, city id. which == 0 is
                 // passed as the boolean flag, so the first list entry differs from every other
                 // entry.
@@ -300,7 +301,7 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener,
         // result code, before opening the publish page.
         if (!AppSettings.isGuideShown())
             ActivityLauncher.startActivityForResult(this, LoginActivity.class, 1);
-        else openPublish(bannerInfo.getType());
+        else if (bannerInfo != null) openPublish(bannerInfo.getType());
     }
 
     private void openPublish(int type) {
@@ -322,7 +323,7 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener,
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 1:
-                if (AppSettings.isGuideShown()) {
+                if (AppSettings.isGuideShown() && bannerInfo != null) {
                     openPublish(bannerInfo.getType());
                 }
                 break;
