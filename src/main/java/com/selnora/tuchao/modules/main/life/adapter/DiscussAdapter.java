@@ -164,6 +164,8 @@ public class DiscussAdapter extends BaseAdapter {
     private void bindAvatar(final AdjImageView imageView, final String url, boolean useDefault) {
         if (TextUtils.isEmpty(url)) {
             imageView.setImage(useDefault ? R.drawable.avatar_male : R.drawable.avatar_female);
+            imageView.setOnClickListener(null);
+            imageView.setClickable(false);
         } else {
             imageView.setImage(url);
             imageView.setOnClickListener(new View.OnClickListener() {
