@@ -95,6 +95,8 @@ public class MessageAdapter extends BaseAdapter {
         if (message.getNoticeGroupInfo()!=null && !TextUtils.isEmpty(message.getNoticeGroupInfo().getContent())) {
             holder.contentView.setVisibility(View.VISIBLE);
             holder.contentView.setText(message.getNoticeGroupInfo().getContent());
+        } else {
+            holder.contentView.setVisibility(View.GONE);
         }
 
         // An image takes precedence over text: the content view is hidden and only the first image
