@@ -90,7 +90,7 @@ public class NoticeListAdapter extends BaseAdapter {
         }
 
         // Notices go in first, so the banner indices below count positions in the merged list.
-        // With 4 or more banners, no branch matches and no banner is shown at all.
+        // With 4 or more banners, only the first three are shown.
         if (notices != null) {
             items.addAll(notices);
         }
@@ -100,7 +100,7 @@ public class NoticeListAdapter extends BaseAdapter {
         } else if (count == 2) {
             items.add(0, banners.get(0));
             insertBanner(4, 1);
-        } else if (count == 3) {
+        } else if (count >= 3) {
             // Example with 10 notices and 3 banners: B0 N0 N1 N2 B1 N3 B2 N4 … N9. The index-6
             // insert comes after B1 is in place, so only one notice lies between B1 and B2.
             items.add(0, banners.get(0));
@@ -181,7 +181,7 @@ public class NoticeListAdapter extends BaseAdapter {
         if (this.notices != null) {
             for (NoticeInfo notice : notices) {
                 if (notice.getId() == noticeId) {
-                    notice.setIdleState(1);
+                    notice.setIdleState(isOff ? 1 : 0);
                 }
             }
             rebuildItems();
