@@ -27,6 +27,7 @@ import ycw.base.ui.AdjImageView;
 import ycw.base.util.FileUtils;
 
 import java.io.File;
+import java.io.InputStream;
 
 /**
  * 完善个人信息 步骤3
@@ -121,7 +122,15 @@ public class PerfectAvatarFragment extends Fragment implements View.OnClickListe
                 try {
                     if (avatarUri != null) {
                         if (resultCode == Activity.RESULT_OK) {
-                            Bitmap bitmap = BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(avatarUri));
+                            InputStream in = getActivity().getContentResolver().openInputStream(avatarUri);
+                            Bitmap bitmap;
+                            try {
+                                bitmap = BitmapFactory.decodeStream(in);
+                            } finally {
+                                if (in != null) {
+                                    in.close();
+                                }
+                            }
                             // The same cache name is reused on every pick, so each new image
                             // overwrites the previous one.
                             final String cacheFile = FileManager.getCacheDir() + "adjtemp";
