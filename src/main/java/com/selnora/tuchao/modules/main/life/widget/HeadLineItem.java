@@ -185,6 +185,8 @@ public class HeadLineItem extends LinearLayout implements View.OnClickListener {
                 public void onNotify(Object o, Object o1) {
                     if (o == ErrorCode.NO_ERROR) {
                         onLikeResult(id, !like);
+                    } else {
+                        likeText.setEnabled(true);
                     }
                 }
             });
@@ -194,6 +196,8 @@ public class HeadLineItem extends LinearLayout implements View.OnClickListener {
                 public void onNotify(Object o, Object o1) {
                     if(o == ErrorCode.NO_ERROR) {
                         onLikeResult(id, !like);
+                    } else {
+                        likeText.setEnabled(true);
                     }
                 }
             });
