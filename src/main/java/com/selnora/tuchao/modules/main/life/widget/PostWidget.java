@@ -350,9 +350,13 @@ public class PostWidget extends LinearLayout {
 		startTimeText.setText(TimeUtils2.formatSmartDateTime(info.getDepartureTime()));
 		if(info.getPoi()!=null) {
 			startPointText.setText(info.getPoi().getName()+"  "+info.getPoi().getAddress());
+		} else {
+			startPointText.setText("");
 		}
 		if(info.getEnd()!=null) {
 			endPointText.setText(info.getEnd().getName()+"  "+info.getEnd().getAddress());
+		} else {
+			endPointText.setText("");
 		}
 	}
 	
@@ -373,6 +377,7 @@ public class PostWidget extends LinearLayout {
 				priceText.setText(R.string.give_as_a_present);
 			}
 		} else if (info.getType().equals("taxi")) {
+			priceText.setVisibility(View.VISIBLE);
 			priceText.setText(info.getPriceType() == 1?CommonUtils.getResString(context, R.string.car_paytype_discuss):CommonUtils.getResString(context, R.string.car_paytype_free));
 		} else {
 			priceText.setVisibility(View.GONE);
@@ -534,8 +539,8 @@ public class PostWidget extends LinearLayout {
 			@Override
 			public void onClick(View v) {
 				// Disabled until the toggle finishes. It is re-enabled when the like animation
-				// ends after a successful request, or right away when the listener declines the
-				// toggle.
+				// ends after a successful request, when the request does not succeed, or right
+				// away when the listener declines the toggle.
 				likeLayout.setEnabled(false);
 				// Reads notice.isLike() at click time, not at bind time. setLiked updates this
 				// same object, so the next click sees the new state.
@@ -562,6 +567,8 @@ public class PostWidget extends LinearLayout {
 						// result leaves the like state and count unchanged.
 						if (object == ErrorCode.NO_ERROR) {
 							updateLikeState(id, !liked);
+						} else {
+							likeLayout.setEnabled(true);
 						}
 					}
 					
@@ -573,6 +580,8 @@ public class PostWidget extends LinearLayout {
 					public void onNotify(Object object, Object error) {
 						if (object == ErrorCode.NO_ERROR) {
 							updateLikeState(id, !liked);
+						} else {
+							likeLayout.setEnabled(true);
 						}
 					}
 					
