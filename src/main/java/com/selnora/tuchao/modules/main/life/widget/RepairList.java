@@ -42,8 +42,8 @@ public class RepairList extends BaseListView{
 
     }
     /**
-     * Only a NO_ERROR response is handed to onDataLoaded. Any other status is dropped here and
-     * never reaches handleRefresh or handleLoadMore.
+     * Every response is handed to onDataLoaded, so a non-success status reaches handleRefresh
+     * or handleLoadMore.
      */
     @Override
     public BaseAsyncTask createTask(final boolean isRefresh, int page) {
@@ -52,6 +52,8 @@ public class RepairList extends BaseListView{
             @Override
             public void onNotify(Object status, Object obj) {
                 if(status == ErrorCode.NO_ERROR){
+                    onDataLoaded(isRefresh,status,obj);
+                } else {
                     onDataLoaded(isRefresh,status,obj);
                 }
             }
