@@ -86,6 +86,10 @@ public class RepairTimeLine extends LinearLayout{
         } else {
             taskTimeLineView.setSelect(false);
         }
+        // The first sorted element is shown last, so nothing sits below it.
+        if(i == 0){
+            taskTimeLineView.settvBottomVisable(View.GONE);
+        }
         taskTimeLineView.setTaskFlowList(taskFlowList);
 
         // The second text shows only when there is a comment for the user.
