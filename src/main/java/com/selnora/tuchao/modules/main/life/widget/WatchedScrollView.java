@@ -18,6 +18,7 @@ public class WatchedScrollView extends ScrollView{
 
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
         if(scrollListener != null) {
             scrollListener.onScrolled(l, t);
         }
