@@ -136,6 +136,18 @@ public class MarketShoppingTest {
     }
 
     @Test
+    public void aLineDeletedAfterSelectingAllLeavesTheCheckout() {
+        fillCart("user:1", "[{shoppingCartId:1,skuId:3011,buyCount:1},{shoppingCartId:2,skuId:3051,buyCount:6}]");
+        flow.start(MarketCartActivity.class, null).until(() -> flow.shows("鲜果铺") && flow.shows("上海青"));
+        flow.tap("tv_select").until(() -> flow.shows("结算(7)"));
+        flow.tap("btn_minus").tap("alert_dialog_btnOK").until(() -> inCart(3011) == 0 && flow.shows("结算(6)"));
+        flow.tap("tv_pay").until(() -> flow.top() instanceof SureOrderActivity);
+        List<ShopAndItemResult> shops = JsonUtils.fromJsonList(ActivityLauncher.getStringExtra(flow.top().getIntent(), "SELECTGOODS"), ShopAndItemResult.class);
+        assertEquals(1, shops.size());
+        assertEquals(12L, (long) shops.get(0).getShopId());
+    }
+
+    @Test
     public void theMinusButtonOnTheLastUnitDeletesTheLineAfterConfirming() {
         fillCart("user:1", "[{shoppingCartId:1,skuId:3011,buyCount:1}]");
         flow.start(MarketMainActivity.class, null).tap("ll_car").until(() -> flow.shows("红富士苹果"));

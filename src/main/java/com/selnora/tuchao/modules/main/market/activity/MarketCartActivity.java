@@ -201,11 +201,13 @@ public class MarketCartActivity extends BaseActivity implements CartView{
     }
 
     public void loadCart() {
-        // Only onCartLoaded is handled. A failure changes nothing on screen.
+        // Only onCartLoaded updates the cart. A failure ends pull-to-refresh and shows the error.
         CartManager.loadCart(this, 0, new CartManager.CartCallback() {
 
             @Override
             public void onFailed(String error) {
+                cartList.onRefreshComplete();
+                CommonUtils.showToast(error);
             }
 
             @Override
@@ -261,7 +263,7 @@ public class MarketCartActivity extends BaseActivity implements CartView{
                             CartManager.updateCart(MarketCartActivity.this, selectedItems.toString(), new CartManager.CartCallback() {
                                 @Override
                                 public void onFailed(String error) {
-
+                                    CommonUtils.showToast(error);
                                 }
 
                                 @Override
@@ -336,6 +338,8 @@ public class MarketCartActivity extends BaseActivity implements CartView{
                                             //清空选择集合和选中状态,不清空价格计算和运费
                                             ShopSelection.discardSelection();
                                             selectAllButton.setSelected(false);
+                                            cartAdapter.refresh();
+                                            refreshTotal();
                                         }
                                     }
                                 }
@@ -496,7 +500,20 @@ public class MarketCartActivity extends BaseActivity implements CartView{
 
                     @Override
                     public void onCartLoaded(ShoppingCartResult cart) {
+                        Long cartId = goodsItem.getShoppingCartId();
+                        for (Map.Entry<Long, List<Long>> entry : ShopSelection.getSelectedItemsByShop().entrySet()) {
+                            if (entry.getValue().contains(cartId)) {
+                                ShopSelection.toggleItem(entry.getKey(), cartId);
+                                if (ShopSelection.getItemCountOfShop(entry.getKey()) == 0) {
+                                    // The shop left the cart: its empty entry goes, so checkout gets no empty shop.
+                                    ShopSelection.toggleShop(entry.getKey());
+                                }
+                                break;
+                            }
+                        }
                         MarketCartActivity.this.onCartLoaded(cart);
+                        fetchPrice();
+                        refreshTotal();
                     }
 
                     @Override
