@@ -200,17 +200,23 @@ public class MarketRefundActivity extends BaseActivity implements UploadImageWid
 
     }
 
+    private int priceRequestSeq;
+
     /**
      * 请求退款金额
      */
     private void requestRefundPrice() {
         String s = number.getText().toString();
         int i = Integer.parseInt(s);
-        // Earlier requests are not cancelled, so the last response to arrive sets the amount. On
-        // failure the previous amount stays. The amount shown is the one submitted.
+        // Earlier requests are not cancelled, but only the latest request's response sets the
+        // amount. The amount is empty while a request runs and stays empty on failure. The amount
+        // shown is the one submitted.
+        final int seq = ++priceRequestSeq;
+        money.setText("");
         ApiRequests.getRefundPrice(this, id, i, new NotifyListener() {
             @Override
             public void onNotify(Object flag, Object result) {
+                if (seq != priceRequestSeq) return;
                 if (flag == ErrorCode.NO_ERROR) {
                     RefundBean refundBean = JsonUtils.fromJson(result.toString(), RefundBean.class);
                     String refundPrice = refundBean.getRefundPrice();
@@ -369,6 +375,14 @@ public class MarketRefundActivity extends BaseActivity implements UploadImageWid
         // The name is built from the current time, so each compressed copy gets its own file.
         String fileName = "adj" + TimeUtils.getCurrentMillis() + "new.jpg";
         String path = CommonUtils.compressAndSaveImage(cameraImagePath, fileName);
+        if (path == null) {
+            ToastHelper.showToast(CommonUtils.getResString(this, R.string.compress_failed));
+            return;
+        }
+        if (FileUtils.getSize(path) > (1024 * 1024 * 1)) {
+            DialogUtil.showMessage(this, CommonUtils.getResString(this, R.string.pic_size_not_more_than_1M));
+            return;
+        }
         List<String> paths = new ArrayList<>();
         paths.add(path);
         uploadImage(paths, 0);
@@ -418,6 +432,8 @@ public class MarketRefundActivity extends BaseActivity implements UploadImageWid
                         }
                     } else {
                         setUploadEnabled(true);
+                        setImageList(uriList);
+                        DialogUtil.requireNetwork(MarketRefundActivity.this, false, null);
                     }
                 }
             });
@@ -437,6 +453,7 @@ public class MarketRefundActivity extends BaseActivity implements UploadImageWid
             String path = CommonUtils.compressAndSaveImage(p, fileName);
             if (path == null) {
                 ToastHelper.showToast(CommonUtils.getResString(this, R.string.compress_failed));
+                return;
             } else {
 
                 // Any compressed file over 1 MiB (1,048,576 bytes) abandons the whole batch.
