@@ -153,6 +153,9 @@ public class CartManager {
                         } else {
                             CommonUtils.showToast("网络异常，请稍后再试");
                         }
+                    } else {
+                        callback.onAddResult(false);
+                        CommonUtils.showToast("网络异常，请稍后再试");
                     }
                 }
             });
