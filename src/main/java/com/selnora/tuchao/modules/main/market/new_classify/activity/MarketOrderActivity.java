@@ -512,7 +512,7 @@ public class MarketOrderActivity extends BaseActivity implements View.OnClickLis
                 // null-checked above.
                 if (currentNeedPoints.floatValue() != 0 && currentPointMoney.floatValue() != 0) {
                     //当前积分和起始积分相同
-                    if (startNeedPoints.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue() ==currentNeedPoints.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue()){
+                    if (startNeedPoints != null && startNeedPoints.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue() ==currentNeedPoints.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue()){
                         pointText
                                 .appendColored(this, currentNeedPoints + "积分可抵扣", R.color.color_999999)
                                 .appendIfNotEmpty(this, "￥"+currentPointMoney.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue(), R.color.tuchao_theme_color)
