@@ -238,6 +238,8 @@ public class MyEvaluateActivity extends BaseActivity implements UploadImageWidge
                         // Images uploaded before this one stay in both lists. The widget is
                         // unlocked so the user can pick again.
                         setImageWidgetEnabled(true);
+                        setImages(images);
+                        DialogUtil.requireNetwork(MyEvaluateActivity.this, false, null);
                         return;
                     }else{
                         String name = String.valueOf(result);
@@ -275,6 +277,10 @@ public class MyEvaluateActivity extends BaseActivity implements UploadImageWidge
             AppCommand.scanMediaFile(this, pictruePath);
             String originalFileName = "adj" + TimeUtils.getCurrentMillis() + "new.jpg";
             String compressedFileName = CommonUtils.compressAndSaveImage(pictruePath, originalFileName);
+            if (compressedFileName == null) {
+                showMessageRes(R.string.compress_failed);
+                return;
+            }
             List<String> path = new ArrayList<String>();
             path.add(compressedFileName);
             uploadImage(path, 0);
@@ -336,6 +342,7 @@ public class MyEvaluateActivity extends BaseActivity implements UploadImageWidge
             String url = CommonUtils.compressAndSaveImage(path, tempFile);
             if (url == null) {
                 showMessage(CommonUtils.getResString(MyEvaluateActivity.this, R.string.compress_failed));
+                return;
             } else {
                 // 2. 检查文件大小
                 long size = FileUtils.getSize(url);
