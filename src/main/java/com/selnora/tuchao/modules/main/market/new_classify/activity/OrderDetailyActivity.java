@@ -440,6 +440,10 @@ public class OrderDetailyActivity extends BaseActivity implements OrderContract.
 
 	@Override
 	public void showCount(int count) {
+		if (countdownTicker != null) {
+			countdownTicker.cancel();
+			countdownTicker = null;
+		}
 		// A zero count starts no ticker, so the top time text keeps its earlier value.
 		if (count == 0)
 			return;
