@@ -54,6 +54,8 @@ public class RightListAdapter extends RecyclerView.Adapter<RightListAdapter.Orde
         // list also meets the second test, since its only row is position 0.
         if (items.size() == 1 || items.size() == position + 1) {
             holder.divider.setVisibility(View.GONE);
+        } else {
+            holder.divider.setVisibility(View.VISIBLE);
         }
     }
 
