@@ -83,7 +83,9 @@ public class ClassifyMenuFragment extends BaseFragment implements ScrollCallback
             // Position in the product list: items of all earlier groups plus one header per group.
             int i = 0;
             for (int j = 0; j < position; ++j) {
-                i += categories.get(j).getVegetableList().size();
+                if (categories.get(j).getVegetableList() != null) {
+                    i += categories.get(j).getVegetableList().size();
+                }
             }
             // Example: groups of 3 and 5 items, position 2 gives 8 items plus 2 headers, so index
             // 10.
