@@ -58,7 +58,11 @@ public class OrderDetailPresenter implements OrderContract.OrderPresenter {
             @Override
             public void onNotify(Object code, Object data) {
                 if (code == ErrorCode.NO_ERROR) {
-                    orderDetail = JsonUtils.fromJson(data.toString(), OrderDetailyBean.class);
+                    OrderDetailyBean parsed = JsonUtils.fromJson(data.toString(), OrderDetailyBean.class);
+                    if (parsed == null) {
+                        return;
+                    }
+                    orderDetail = parsed;
                     Log.d("chance", "Status:" + orderDetail.getStatus());
                     orderDetail.getStatus();
                     // Each status shows one section. A status that is not listed, such as 10,
