@@ -39,6 +39,7 @@ public class MarketCartList extends BaseListView{
         if (attrs != null) {
             TypedArray attr = context.obtainStyledAttributes(attrs, R.styleable.CarFragmentList);
             showFooter = attr.getBoolean(0, true);
+            attr.recycle();
         }
         if (showFooter) {
             footerView2 = new InvalidItemFooter(context);
