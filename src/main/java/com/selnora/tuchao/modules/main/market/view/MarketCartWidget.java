@@ -102,7 +102,7 @@ public class MarketCartWidget extends RelativeLayout {
         // callback must have run before this is called.
         int cartX = cartPosition.x + getWidth() * 3/4;
         int targetX = target.x;
-        int cartY = cartPosition.y - getHeight() / 4;
+        int cartY = cartPosition.y + getHeight() / 4;
         int targetY = target.y;
 
         Log.d(MarketCartWidget.class.getSimpleName(),"ShoppingCart (x,y) = ("+cartX+","+cartY+")");
@@ -154,6 +154,9 @@ public class MarketCartWidget extends RelativeLayout {
                                 cartPosition.x + getWidth() * 3/4,
                                 cartPosition.y + getHeight() / 4);
                         positionReady = true;
+                    }
+                    if (positionReady) {
+                        getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     }
                 }
             });
