@@ -150,6 +150,9 @@ public class MarketDetailCartWidget extends RelativeLayout {
                     positionReady = true;
 
                 }
+                if (positionReady) {
+                    getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                }
             }
         });
     }
