@@ -39,6 +39,7 @@ public class MarketMainList extends BaseListView {
         if (attrs != null) {
             TypedArray attr = context.obtainStyledAttributes(attrs, R.styleable.HomeActivityList);
             showHeader = attr.getBoolean(0, true);
+            attr.recycle();
         }
         if (showHeader) {
             headerView = new MarketHeaderView(context);
