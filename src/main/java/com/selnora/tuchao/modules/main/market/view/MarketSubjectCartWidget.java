@@ -94,7 +94,7 @@ public class MarketSubjectCartWidget extends RelativeLayout {
         // after that callback.
         int cartX = cartPosition.x + getWidth() * 3/4;
         int targetX = target.x;
-        int cartY = cartPosition.y - getHeight() / 4;
+        int cartY = cartPosition.y + getHeight() / 4;
         int targetY = target.y;
 
         Log.d(MarketSubjectCartWidget.class.getSimpleName(),"ShoppingCart (x,y) = ("+cartX+","+cartY+")");
@@ -145,6 +145,9 @@ public class MarketSubjectCartWidget extends RelativeLayout {
                             cartPosition.x + getWidth() * 3/4,
                             cartPosition.y + getHeight() / 4);
                     positionReady = true;
+                }
+                if (positionReady) {
+                    getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 }
             }
         });
