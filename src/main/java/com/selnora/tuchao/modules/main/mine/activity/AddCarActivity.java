@@ -58,7 +58,7 @@ public class AddCarActivity extends BaseActivity implements TextWatcher{
 		//获取焦点弹出键盘
 		InputMethodManager imm = (InputMethodManager) etCarNumber.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 		// Opens the soft keyboard so typing can start in the field that was just focused.
-		imm.toggleSoftInput(0,InputMethodManager.HIDE_NOT_ALWAYS);
+		imm.showSoftInput(etCarNumber, InputMethodManager.SHOW_IMPLICIT);
 	}
 	
 	@Override
