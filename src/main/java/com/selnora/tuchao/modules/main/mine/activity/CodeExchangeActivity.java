@@ -90,6 +90,7 @@ public class CodeExchangeActivity extends BaseActivity {
 		String value = etCode.getText().toString().trim();
 		if (TextUtils.isEmpty(value)) {
 			CommonUtils.showToastRes(this, R.string.please_input_discount_code);
+			btnExchange.setEnabled(true);
 			return;
 		}
 
