@@ -31,6 +31,7 @@ import com.selnora.tuchao.utils.CommonUtils;
 import com.selnora.tuchao.utils.DialogUtil;
 
 import java.io.File;
+import java.io.InputStream;
 
 import almedex.adjcommon.auth.AuthState;
 import almedex.adjcommon.error.ErrorCode;
@@ -230,7 +231,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // requests 0, 12 and 2000 continue to the cropped-avatar upload after the switch
+        // request 2000 continues to the cropped-avatar upload after the switch
         switch (requestCode) {
             case 0:
                 if (resultCode == RESULT_OK) {
@@ -245,7 +246,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                     updateInfo.setCommunityId(id);
                     submitUserInfo(updateInfo);
                 }
-                // falls through
+                return;
             case 12:
                 if (resultCode == RESULT_OK) {
                     pwdItem.setSubTitle(CommonUtils.getResString(ProfileActivity.this, R.string.pswd_updata));
@@ -258,7 +259,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                     this.saveUserInfo(JsonUtils.toJson(userInfo));
                 }
 
-                break;
+                return;
             case 3:
                 if (resultCode == RESULT_OK) {
                     String name = data.getStringExtra("common_intent_string_extra");
@@ -280,6 +281,9 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                 }
                 return;
             case 2000:
+                if (resultCode != RESULT_OK) {
+                    return;
+                }
                 break;
             default:
                 return;
@@ -288,7 +292,15 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
         // change overwrites the previous temp file.
         if (cropImageUri != null) {
             try {
-                Bitmap bmp = BitmapFactory.decodeStream(getContentResolver().openInputStream(cropImageUri));
+                InputStream in = getContentResolver().openInputStream(cropImageUri);
+                Bitmap bmp;
+                try {
+                    bmp = BitmapFactory.decodeStream(in);
+                } finally {
+                    if (in != null) {
+                        in.close();
+                    }
+                }
                 String fileName = FileManager.getCacheDir() + "adjtemp";
                 CommonUtils.saveBitmap(fileName, bmp);
 
