@@ -320,15 +320,24 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
                         // back to a path and compressed. A compressed copy is what gets added.
                         String uriStr = MediaStore.Images.Media.insertImage(getContentResolver(), cameraImagePath, null,
                                 null);
-                        photoUri = Uri.parse(uriStr);
+                        String path = uriStr == null ? null : CommonUtils.getPathFromUri(this, Uri.parse(uriStr));
+                        if (path == null) {
+                            CommonUtils.showToastRes(RefundActivity.this, R.string.read_file_failed);
+                            break;
+                        }
                         String fileName = "adj" + TimeUtils.getCurrentMillis() + "new.jpg";
-                        String filePath = CommonUtils.compressAndSaveImage(CommonUtils.getPathFromUri(this, photoUri), fileName);
+                        String filePath = CommonUtils.compressAndSaveImage(path, fileName);
+                        if (filePath == null) {
+                            CommonUtils.showToastRes(RefundActivity.this, R.string.compress_failed);
+                            break;
+                        }
                         photoUri = Uri.fromFile(new File(filePath));
                         imageContainer.addImage(photoUri);
                         updateImageVisibility(imageContainer.getImageList());
                     }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    CommonUtils.showToastRes(RefundActivity.this, R.string.read_file_failed);
                 }
                 break;
         }
@@ -394,7 +403,7 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
 
     private void submitComplainRequest(String reason, String images){
         // A complaint reports RESULT_OK to the caller before closing.
-        ApiRequests.orderComplain(this, orderDetail.getId(), selectedReasonIndex, reason, images, new NotifyListener() {
+        ApiRequests.orderComplain(this, orderId, selectedReasonIndex, reason, images, new NotifyListener() {
             @Override
             public void onNotify(Object errorCode, Object data) {
                 if (errorCode == ErrorCode.NO_ERROR) {
@@ -409,7 +418,7 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
     private void submitRefundRequest(String reason, String images) {
         // The same call serves refund and arbitration; isRefund tells them apart. On success the
         // user info is refreshed and no result is set.
-        ApiRequests.refundOrArbitrate(this, isRefund, orderDetail.getId(), selectedReasonIndex, reason, images, new NotifyListener() {
+        ApiRequests.refundOrArbitrate(this, isRefund, orderId, selectedReasonIndex, reason, images, new NotifyListener() {
             @Override
             public void onNotify(Object errorCode, Object data) {
                 if (errorCode == ErrorCode.NO_ERROR) {
