@@ -61,6 +61,8 @@ public class CreditsAdapter extends BaseAdapter {
         holder.nameText.setText(details.getOpration());
         if (details.getChangedTime() != null) {
             holder.dateText.setText(TimeUtils2.formatDateTimeMinute(details.getChangedTime()));
+        } else {
+            holder.dateText.setText("");
         }
         // Type 1 is earned and shows "+", and type 0 is spent and shows "-". Amount 20 of type 0
         // reads "-20".
