@@ -338,7 +338,7 @@ public class HongbaoAdapter extends BaseAdapter
 			holder.useButton.setText(isExpired ? R.string.expired1 : R.string.used);
 			holder.useButton.setBackgroundColor(grayColor);
 			Drawable drawable = context.getResources().getDrawable(R.drawable.arrow_to_right_white);
-			holder.useButton.setCompoundDrawables(null, null, drawable, null);
+			holder.useButton.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
 			holder.useButton.setEnabled(false);
 		}
 		else
@@ -403,8 +403,8 @@ public class HongbaoAdapter extends BaseAdapter
 
 		/**
 		 * For a string of length n with '.' at index k, index 0 and indexes k+1 to n-1 render at
-		 * 60% size. For "12.50", k is 2, so index 0 and indexes 3 to 4 shrink. Without a '.', k is
-		 * -1 and the second span covers the whole string.
+		 * 60% size. For "12.50", k is 2, so index 0 and indexes 3 to 4 shrink. Without a '.', only
+		 * index 0 shrinks.
 		 */
 		public void setAmount(float amount, int color)
 		{
@@ -412,7 +412,10 @@ public class HongbaoAdapter extends BaseAdapter
 			SpannableString styledText = new SpannableString(amountString);
 			int separate = amountString.indexOf('.');
 			styledText.setSpan(new RelativeSizeSpan(0.60f), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			styledText.setSpan(new RelativeSizeSpan(0.60f), separate + 1, amountString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			if (separate >= 0)
+			{
+				styledText.setSpan(new RelativeSizeSpan(0.60f), separate + 1, amountString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			}
 
 			amountView.setText(styledText, TextView.BufferType.SPANNABLE);
 			amountView.setTextColor(color);
