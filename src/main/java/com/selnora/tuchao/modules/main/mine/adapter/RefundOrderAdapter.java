@@ -97,8 +97,8 @@ public class RefundOrderAdapter extends BaseAdapter {
         holder.priceText.setText(refund.getBillAmount());
         // Quantity 3 reads "x3".
         holder.quantityText.setText("x" + refund.getApplyQuantity());
-        // 1 is pending (green), 2 succeeded (dark) and 3 refused (red). Other values set nothing
-        // here.
+        // 1 is pending (green), 2 succeeded (dark) and 3 refused (red). Other values clear the
+        // text.
         switch (refund.getRefundState()) {
             case 1:
                 holder.refundStateText.setText("退款申请中");
@@ -111,6 +111,9 @@ public class RefundOrderAdapter extends BaseAdapter {
             case 3:
                 holder.refundStateText.setText("拒绝退款");
                 holder.refundStateText.setTextColor(Color.parseColor("#F1502B"));
+                break;
+            default:
+                holder.refundStateText.setText("");
                 break;
         }
 
