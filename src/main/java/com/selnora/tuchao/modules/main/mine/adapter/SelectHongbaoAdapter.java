@@ -379,14 +379,17 @@ public class SelectHongbaoAdapter extends BaseAdapter
 
 		/**
 		 * Only the part after '.' shrinks to 60%. For "8.5", index 2 shrinks. With no '.', indexOf
-		 * gives -1 and the whole string shrinks.
+		 * gives -1 and nothing shrinks.
 		 */
 		public void setAmount(float amount, int color)
 		{
 			String amountString = PriceFormatter.formatPriceCompact(amount);
 			SpannableString styledText = new SpannableString(amountString);
 			int separate = amountString.indexOf('.');
-			styledText.setSpan(new RelativeSizeSpan(0.60f), separate + 1, amountString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			if (separate >= 0)
+			{
+				styledText.setSpan(new RelativeSizeSpan(0.60f), separate + 1, amountString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			}
 
 			amountView.setText(styledText, TextView.BufferType.SPANNABLE);
 			amountView.setTextColor(color);
