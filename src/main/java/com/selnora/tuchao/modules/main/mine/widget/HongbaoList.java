@@ -140,7 +140,7 @@ public class HongbaoList extends BaseListView implements TabCallback {
 			if (data == null)
 				return -1;
 			HongbaoListInfo listInfo = JsonUtils.fromJson(data.toString(), HongbaoListInfo.class);
-			if (listInfo.getLstHongbao() != null && listInfo.getLstHongbao().size() > 0) {
+			if (listInfo != null && listInfo.getLstHongbao() != null && listInfo.getLstHongbao().size() > 0) {
 				if(adapter instanceof SelectHongbaoAdapter){
 					((SelectHongbaoAdapter)adapter).appendHongbaos(listInfo.getLstHongbao());
 				}else if(adapter instanceof HongbaoAdapter){
