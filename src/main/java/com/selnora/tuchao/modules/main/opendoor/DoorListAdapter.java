@@ -52,6 +52,8 @@ public class DoorListAdapter extends RecyclerView.Adapter {
         });
         if (position == doors.size()-1) { // 如果是最后一个，就不显示分割线
             holder.line.setVisibility(View.GONE);
+        } else {
+            holder.line.setVisibility(View.VISIBLE);
         }
     }
 
