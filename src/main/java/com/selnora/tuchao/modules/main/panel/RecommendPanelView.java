@@ -86,7 +86,9 @@ public class RecommendPanelView extends LinearLayout {
 	}
 
 	public void setData(HomeInfo homeInfo) {
-		this.homeInfo = homeInfo;
+		if (homeInfo != null) {
+			this.homeInfo = homeInfo;
+		}
 		// Kept before binding because openHotSaleItem reads the goods list from this field at
 		// click time.
 		bindHotSale(homeInfo);
