@@ -103,6 +103,7 @@ public class ServiceBannerView extends LinearLayout {
 				sceneLayout.setVisibility(GONE);// 隐藏底下服务到家的头部
 			} else {
 
+				sceneLayout.setVisibility(VISIBLE);
 				serviceGrid.setVisibility(VISIBLE);
 				serviceGrid.setBannerInfo(homeInfo.getEntryToHome().getLstBanner());
 				serviceGrid.setOnItemClickListener(bannerClickListener);
