@@ -150,10 +150,12 @@ public class ContributionrecordActivity extends BaseActivity {
         refreshView.setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener() {
             @Override
             public void onHeaderRefresh(PullToRefreshView view) {
-                // Header pull reloads page 0 and replaces the list. This relies on showHouses
-                // having set currentHouse.
-                pageIndex = 0;
-                loadBills("" + currentHouse.getAuthUserId(), false);
+                // Header pull reloads page 0 and replaces the list. Nothing is requested until
+                // showHouses has set currentHouse.
+                if (currentHouse != null) {
+                    pageIndex = 0;
+                    loadBills("" + currentHouse.getAuthUserId(), false);
+                }
                 // The refresh indicator is dismissed as soon as loadBills returns, not when
                 // results arrive.
                 refreshView.onHeaderRefreshComplete();
@@ -164,8 +166,10 @@ public class ContributionrecordActivity extends BaseActivity {
             public void onFooterRefresh(PullToRefreshView view) {
                 // Advance the page before the request, because loadBills reads pageIndex. An empty
                 // result steps it back.
-                pageIndex++;
-                loadBills("" + currentHouse.getAuthUserId(), true);
+                if (currentHouse != null) {
+                    pageIndex++;
+                    loadBills("" + currentHouse.getAuthUserId(), true);
+                }
                 refreshView.onFooterRefreshComplete();
             }
         });
@@ -235,7 +239,15 @@ public class ContributionrecordActivity extends BaseActivity {
                             return;
                         }
                         List<LivingHistroyBean> newHistoryList = groupByYear(dataList);
-                        // Load-more assumes an earlier non-empty first load, so historyList has at
+                        if (historyList == null) {
+                            emptyLayout.setVisibility(View.GONE);
+                            listView.setVisibility(View.VISIBLE);
+                            historyList = newHistoryList;
+                            historyAdapter = new LivingHistoryAdapter(historyList);
+                            listView.setAdapter(historyAdapter);
+                            return;
+                        }
+                        // Past this point an earlier non-empty load has given historyList at
                         // least one group.
                         LivingHistroyBean lastHistoryBean = historyList.get(historyList.size() - 1);
                         // Pages are sorted by time, so one year can span two pages. Its bills are
@@ -272,7 +284,7 @@ public class ContributionrecordActivity extends BaseActivity {
         Map<Object, List<DataListBean>> dataMap = new HashMap<>();
         for (int i = 0; i < list.size(); i++) {
             DataListBean b = list.get(i);
-            if (b.getTime() == null) {
+            if (b.getTime() == null && !dataMap.containsKey(null)) {
                 dataMap.put(b.getTime(), null);
             }
             List<DataListBean> beans = dataMap.get(b.getTime());
