@@ -61,6 +61,9 @@ public class AdjBaseWebView extends LinearLayout implements WebViewUpdateListene
     private OnProcessListener processListener;
     private OnPageFinishListener pageFinishListener;
 
+    private BridgeEvent jsHandler;
+    private JsFeedback jsFeedback;
+
     public AdjBaseWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
         initView(context, attrs);
@@ -101,6 +104,7 @@ public class AdjBaseWebView extends LinearLayout implements WebViewUpdateListene
     }
 
     public void setFeedBackInterface(JsFeedback jsFeedback) {
+        this.jsFeedback = jsFeedback;
         webView.setFeedBackjInterface(jsFeedback);
     }
 
@@ -198,6 +202,12 @@ public class AdjBaseWebView extends LinearLayout implements WebViewUpdateListene
         if (needUpdate) {
             replaceWebView(new JsWebView(context));
             initWebView();
+            if (jsFeedback != null) {
+                webView.setFeedBackjInterface(jsFeedback);
+            }
+            if (jsHandler != null) {
+                webView.dispatchEvent(jsHandler);
+            }
             loadPageUrl(url);
         }
     }
@@ -228,6 +238,7 @@ public class AdjBaseWebView extends LinearLayout implements WebViewUpdateListene
      * @param handler
      */
     public void setJsHandler(BridgeEvent handler) {
+        this.jsHandler = handler;
         webView.dispatchEvent(handler);
     }
 
@@ -344,7 +355,7 @@ public class AdjBaseWebView extends LinearLayout implements WebViewUpdateListene
                 if (url.indexOf('?') == -1) {
                     fileName = url.substring(url.lastIndexOf('/') + 1);
                 } else {
-                    fileName = url.substring(url.lastIndexOf('/') + 1, url.indexOf('?'));
+                    fileName = url.substring(url.lastIndexOf('/', url.indexOf('?')) + 1, url.indexOf('?'));
                 }
 
                 FileDownloadTask task = new FileDownloadTask(context, filePath, fileName);
