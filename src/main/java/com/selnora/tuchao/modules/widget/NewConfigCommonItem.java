@@ -74,6 +74,7 @@ public class NewConfigCommonItem extends LinearLayout {
             if (subTitlColor != 0) {
                 setSubTitleColor(getResources().getColor(subTitlColor));
             }
+            a.recycle();
         }
     }
 
