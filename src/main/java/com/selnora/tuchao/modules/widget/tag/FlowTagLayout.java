@@ -82,12 +82,12 @@ public class FlowTagLayout extends ViewGroup {
                 realheight += lineHeight;
             }
 
-            setMeasuredDimension(
-                    widthSpaceMode == MeasureSpec.EXACTLY ? widthSpace : realWidth,
-                    heightSpaceMode == MeasureSpec.EXACTLY ? heightSpace : realheight
-            );
         }
 
+        setMeasuredDimension(
+                widthSpaceMode == MeasureSpec.EXACTLY ? widthSpace : realWidth,
+                heightSpaceMode == MeasureSpec.EXACTLY ? heightSpace : realheight
+        );
     }
 
     @Override
@@ -97,6 +97,7 @@ public class FlowTagLayout extends ViewGroup {
         int width = getWidth();
         int curWidth = 0;
         int curHeight = 0;
+        int lineHeight = 0;
         int childCount = getChildCount();
         /*
         遍历摆放每一个子控件
@@ -120,8 +121,10 @@ public class FlowTagLayout extends ViewGroup {
 
             if (curWidth + realWidth > width) {
                 curWidth = 0;
-                curHeight += realhegith;
+                curHeight += lineHeight;
+                lineHeight = 0;
             }
+            lineHeight = Math.max(lineHeight, realhegith);
 
             //布置子控件
             child.layout(
