@@ -21,6 +21,7 @@ import com.selnora.tuchao.utils.CommonUtils;
 import com.selnora.tuchao.utils.JNIUtil;
 import com.selnora.tuchao.utils.TimeUtils;
 
+import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.LinkedList;
@@ -244,8 +245,8 @@ public class WechatPayHelper {
 		Random random = new Random();
 		String nonce = null;
 		try {
-			nonce = new String(MessageDigest.getInstance("MD5").
-					digest(String.valueOf(random.nextInt(10000)).getBytes()));
+			nonce = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").
+					digest(String.valueOf(random.nextInt(10000)).getBytes())));
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
 		}
@@ -262,7 +263,8 @@ public class WechatPayHelper {
 		Log.d("payTest", "22.." + payInProcess + ".." + orderId);
 		if(success){
 			if(!payInProcess && groupPay){
-				callback.onNotify(ErrorCode.GROUP_PAY_SUCCESS, payUrl);
+				if(callback != null)
+					callback.onNotify(ErrorCode.GROUP_PAY_SUCCESS, payUrl);
 
 			}
 			else if(!payInProcess && !TextUtils.isEmpty(orderId)){
