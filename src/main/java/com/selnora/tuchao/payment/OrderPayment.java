@@ -101,6 +101,18 @@ public class OrderPayment {
 
                     });
 
+                } else if (TextUtils.isEmpty(returnInfo.getPayParam())) {
+
+                    if (listener != null) {
+
+                        listener.onNotify(ErrorCode.PAY_FAILED, "null");
+
+                    }
+
+                } else {
+
+                    startAlipay(activity, returnInfo.getId(), returnInfo.getPayParam(), listener, false);
+
                 }
 
             }
@@ -252,6 +264,16 @@ public class OrderPayment {
                             listener.onNotify(ErrorCode.PAY_FAILED, orderId);
 
                         }
+
+                    }
+
+                } else {
+
+                    Toast.makeText(activity, "付款失败", Toast.LENGTH_SHORT).show();
+
+                    if (listener != null) {
+
+                        listener.onNotify(ErrorCode.PAY_FAILED, orderId);
 
                     }
 
