@@ -106,6 +106,9 @@ public class JPushReceiver extends BroadcastReceiver {
 		if(!TextUtils.isEmpty(extraString)){
             Log.e("JpushReceiver", extraString);
 			PushInfo info = JsonUtils.fromJson(extraString, PushInfo.class);
+			if (info == null || info.getAction() == null) {
+				return intentList;
+			}
 			info.setFrom("jpush");
 
 			//拿到pushMessage，接下来就处理所有的需要跳转到达页面的行为
