@@ -144,6 +144,7 @@ public class CommunityRoomInfo {
             if(mapUnits != null && mapUnits.size() > 0){
 
                 List<String> lstKeyValue = mapUnits.get(pUnit);
+                if (lstKeyValue == null) { return null; }
 
                 // key排序
                 Collections.sort(lstKeyValue, comparator);
