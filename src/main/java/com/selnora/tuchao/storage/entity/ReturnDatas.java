@@ -95,6 +95,7 @@ public class ReturnDatas {
                         BridgeFlags flags = new BridgeFlags();
                         flags.enabled = true;
                         jsWebView.callJs(functionId, "success",flags);
+                        sendMessage();
                         return;
                     }
                 }
@@ -138,6 +139,9 @@ public class ReturnDatas {
                 } else{
                     Log.d("jsBridgeTest","phone为空");
                 }
+                break;
+            default:
+                counts ++;
                 break;
         }
     }
