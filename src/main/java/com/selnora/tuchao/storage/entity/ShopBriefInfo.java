@@ -637,6 +637,9 @@ public class ShopBriefInfo
         this.endSaleTime = memShopInfo.getEndSaleTime();
         this.telephone = memShopInfo.getTelephone();
         this.businessHours = memShopInfo.getBusinessHours();
+        this.busTimeBegin = memShopInfo.getBusTimeBegin();
+        this.busTimeEnd = memShopInfo.getBusTimeEnd();
+        this.shopType = memShopInfo.getShopType();
         this.lati = memShopInfo.getLati();
         this.longi = memShopInfo.getLongi();
         this.toHome = memShopInfo.getToHome();
