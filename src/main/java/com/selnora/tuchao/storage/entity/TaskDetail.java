@@ -47,9 +47,9 @@ public class TaskDetail {
 	public String getArea(){
 		String area = "";
 		// Only "1" and "0" are recognised; anything else yields "".
-		if(repairArea.equals("1")){
+		if("1".equals(repairArea)){
 			area = "公共";
-		}else if(repairArea.equals("0")){
+		}else if("0".equals(repairArea)){
 			area = "户内";
 		}
 		return area;
