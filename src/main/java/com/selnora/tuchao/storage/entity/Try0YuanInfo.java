@@ -48,13 +48,13 @@ public class Try0YuanInfo {
     /**
      * latitude of good shop
      */
-    private long lati;
+    private double lati;
 
     private static final String JSON_NODE_LONGI = "longi";
     /**
      * longitude of good shop
      */
-    private long longi;
+    private double longi;
 
     private static final String JSON_NODE_IMG = "image0";
     @SerializedName(JSON_NODE_IMG)
