@@ -190,10 +190,10 @@ public class DataListBean implements Comparable<DataListBean> {
 
 
     /**
-     * Returns the other bill's time minus this one's, so larger billTime sorts first.
+     * Compares the other bill's time with this one's, so larger billTime sorts first.
      */
     @Override
     public int compareTo(DataListBean dataListBean) {
-        return (int) (dataListBean.billTime - billTime);
+        return Long.compare(dataListBean.billTime, billTime);
     }
 }
