@@ -111,6 +111,8 @@ public class AnimationUtil {
 
         ObjectAnimator objectAnimator = ObjectAnimator.ofPropertyValuesHolder(view, yPropertyValuesHolder, xPropertyValuesHolder).setDuration(500);
         objectAnimator.addListener(new Animator.AnimatorListener() {
+            private boolean done;
+
             @Override
             public void onAnimationStart(Animator animation) {
             }
@@ -119,12 +121,20 @@ public class AnimationUtil {
             // and hears once.
             @Override
             public void onAnimationEnd(Animator animation) {
+                if (done) {
+                    return;
+                }
+                done = true;
                 viewPool.deselect(view);
                 listener.onNotify(null, view);
             }
 
             @Override
             public void onAnimationCancel(Animator animation) {
+                if (done) {
+                    return;
+                }
+                done = true;
                 viewPool.deselect(view);
                 listener.onNotify(null, view);
             }
