@@ -117,18 +117,18 @@ public class DatePickerHelper implements OnWheelChangedListener {
 
 
         dayWheel.setViewAdapter(new ArrayWheelAdapter<String>(ctx, dayLabels));
-        // When no slot is left today, every listed day is a later day, so the full hour and minute
-        // lists are used from the start.
+        // When no slot is left today, every listed day is a later day, so the full hour list and
+        // the start-hour minutes are used from the start.
         if (startsTomorrow) {
             altHourMode = true;
-            minuteMode = 1;
+            minuteMode = 3;
             hourWheel.setViewAdapter(new ArrayWheelAdapter<String>(ctx, allHourLabels));
-            minuteWheel.setViewAdapter(new ArrayWheelAdapter<String>(ctx, allMinuteLabels));
+            minuteWheel.setViewAdapter(new ArrayWheelAdapter<String>(ctx, minuteLabelsFromStart));
         } else {
             altHourMode = false;
-            minuteMode = 0;
+            minuteMode = currentHour < startHour ? 3 : 0;
             hourWheel.setViewAdapter(new ArrayWheelAdapter<String>(ctx, startHourLabels));
-            minuteWheel.setViewAdapter(new ArrayWheelAdapter<String>(ctx, minuteLabels));
+            minuteWheel.setViewAdapter(new ArrayWheelAdapter<String>(ctx, currentHour < startHour ? minuteLabelsFromStart : minuteLabels));
         }
 
         btnCancel.setOnClickListener(new View.OnClickListener() {
@@ -379,8 +379,8 @@ public class DatePickerHelper implements OnWheelChangedListener {
 
         String[] tempDayLabels = new String[dayCount];
         for (int i = 0; i < dayCount; i++) {
-            calendar.setTimeInMillis(baseTimeMillis * 1000 + 86400000 * i);
-            tempDayLabels[i] = TimeUtils2.formatMonthDayLabel((baseTimeMillis * 1000 + 86400000 * i) / 1000);
+            calendar.setTimeInMillis(baseTimeMillis * 1000 + 86400000L * i);
+            tempDayLabels[i] = TimeUtils2.formatMonthDayLabel((baseTimeMillis * 1000 + 86400000L * i) / 1000);
             if (tempDayLabels[i].contains("（今天）") || tempDayLabels[i].contains("（明天）") || tempDayLabels[i].contains("（后天）")) {
                 tempDayLabels[i] = tempDayLabels[i].substring(tempDayLabels[i].indexOf("（") + 1, tempDayLabels[i].length() - 1);
             }
@@ -391,11 +391,11 @@ public class DatePickerHelper implements OnWheelChangedListener {
         if (tempDayLabels.length > 1) {
             for (int i = 0; i < tempDayLabels.length - 1; i++) {
                 if (startsTomorrow) {
-                    calendar.setTimeInMillis(baseTimeMillis * 1000 + dayCount * 86400000);
+                    calendar.setTimeInMillis(baseTimeMillis * 1000 + dayCount * 86400000L);
                     dayLabels[i] = tempDayLabels[i + 1];
                 } else {
                     dayLabels[i] = tempDayLabels[i];
-                    calendar.setTimeInMillis(baseTimeMillis * 1000 + (dayCount - 1) * 86400000);
+                    calendar.setTimeInMillis(baseTimeMillis * 1000 + (dayCount - 1) * 86400000L);
                 }
             }
             // Later dates get a computed "M月D日". With two entries, the last one is "后天".
@@ -461,9 +461,10 @@ public class DatePickerHelper implements OnWheelChangedListener {
                     setMinuteMode(3);
                 } else if (newIndex == 0) {
                     setHourMode(false);
-                    setMinuteMode(0);
+                    setMinuteMode(currentHour < startHour ? 3 : 0);
                 }
                 hourWheel.setCurrentItem(0);
+                minuteWheel.setCurrentItem(0);
             }
         } else if (wheel == hourWheel) {
             // For today, the last hour limits minutes by endMinute, and leaving the first or last
@@ -471,7 +472,7 @@ public class DatePickerHelper implements OnWheelChangedListener {
             // and the last hour stops below endMinute.
             if (isTodaySelected()) {
                 if (newIndex == 0) {
-                    if (parseLabelValue(currentHourLabels()[newIndex]) < this.startHour) {
+                    if (this.currentHour < this.startHour) {
                         setMinuteMode(3);
                     } else {
                         setMinuteMode(0);
