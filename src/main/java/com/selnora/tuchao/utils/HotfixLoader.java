@@ -97,7 +97,15 @@ public final class HotfixLoader {
                 }
             }
         } catch (Exception e) {
+            Log.e("Rocoo", "Failed to load patch " + patchFilePath, e);
+            synchronized (loadedPaths) {
+                loadedPaths.remove(patchFilePath);
+            }
         } catch (Throwable e) {
+            Log.e("Rocoo", "Failed to load patch " + patchFilePath, e);
+            synchronized (loadedPaths) {
+                loadedPaths.remove(patchFilePath);
+            }
         }
     }
 
@@ -211,10 +219,14 @@ public final class HotfixLoader {
         File extractedFile = new File(cacheDir, assetName);
         if (!extractedFile.exists()) {
             InputStream in = context.getAssets().open(assetName);
-            OutputStream out = new FileOutputStream(extractedFile);
+            File tmpFile = new File(cacheDir, assetName + ".tmp");
+            OutputStream out = new FileOutputStream(tmpFile);
             copyStream(in, out);
             in.close();
             out.close();
+            if (!tmpFile.renameTo(extractedFile)) {
+                throw new IOException("Failed to rename " + tmpFile.getPath());
+            }
         }
         return extractedFile.getAbsolutePath();
     }
