@@ -61,9 +61,9 @@ public class HttpUtils {
             // 发送文字字符串
             for (String parameter : parameterMap.keySet()) {
                 writeConcatenated(outputStream, PREFIX, BOUNDARY, LINEND);
-                outputStream.writeBytes("Content-Disposition: form-data; name=\"" + parameter + "\"" + LINEND);
+                outputStream.write(("Content-Disposition: form-data; name=\"" + parameter + "\"" + LINEND).getBytes(CHARSET));
                 outputStream.writeBytes(LINEND);
-                outputStream.writeBytes(parameterMap.get(parameter));
+                outputStream.write(parameterMap.get(parameter).getBytes(CHARSET));
                 outputStream.writeBytes(LINEND);
             }
 
@@ -78,14 +78,16 @@ public class HttpUtils {
             outputStream.write(str2.toString().getBytes());
             // 读取本地文件
             InputStream fileInputStream = new FileInputStream(file);
-
-            // 设置每次读写的数据量
-            byte[] bytes = new byte[1024 * 8];
-            int len = 0;
-            while ((len = fileInputStream.read(bytes)) != -1) {
-                outputStream.write(bytes, 0, len);
+            try {
+                // 设置每次读写的数据量
+                byte[] bytes = new byte[1024 * 8];
+                int len = 0;
+                while ((len = fileInputStream.read(bytes)) != -1) {
+                    outputStream.write(bytes, 0, len);
+                }
+            } finally {
+                fileInputStream.close();
             }
-            fileInputStream.close();
             outputStream.write(LINEND.getBytes());
             outputStream.write((PREFIX + BOUNDARY + PREFIX + LINEND)
                     .getBytes());
@@ -125,23 +127,29 @@ public class HttpUtils {
 			URLConnection conn = downloadUrl.openConnection();
 			int filelength = conn.getContentLength();
 			InputStream inStream = conn.getInputStream();
-			byte[] buffer = new byte[1024 * 4];
-			OutputStream outStream = new FileOutputStream(savePathFile);
-			int process = 0;
-			int len = 0;
+			try {
+				byte[] buffer = new byte[1024 * 4];
+				OutputStream outStream = new FileOutputStream(savePathFile);
+				try {
+					int process = 0;
+					int len = 0;
 
-			while ((len = inStream.read(buffer)) != -1) {
-				if (handler != null) {
-					process += len;
-					Message message = handler.obtainMessage(
-							3, process,
-							filelength);
-					message.sendToTarget();
+					while ((len = inStream.read(buffer)) != -1) {
+						if (handler != null) {
+							process += len;
+							Message message = handler.obtainMessage(
+									3, process,
+									filelength);
+							message.sendToTarget();
+						}
+						outStream.write(buffer, 0, len);
+					}
+				} finally {
+					outStream.close();
 				}
-				outStream.write(buffer, 0, len);
+			} finally {
+				inStream.close();
 			}
-			outStream.close();
-			inStream.close();
 			if (savePathFile.exists()) {
 				if (handler != null) {
 					Message message = handler.obtainMessage(
@@ -192,16 +200,21 @@ public class HttpUtils {
 			URLConnection conn = downloadUrl.openConnection();
 			int fileLength = conn.getContentLength();
 			InputStream inStream = conn.getInputStream();
-			byte[] buffer = new byte[1024 * 4];
-			OutputStream outStream = new FileOutputStream(savePathFile);
+			try {
+				byte[] buffer = new byte[1024 * 4];
+				OutputStream outStream = new FileOutputStream(savePathFile);
+				try {
+					int len = 0;
 
-			int len = 0;
-
-			while ((len = inStream.read(buffer)) != -1) {
-				outStream.write(buffer, 0, len);
+					while ((len = inStream.read(buffer)) != -1) {
+						outStream.write(buffer, 0, len);
+					}
+				} finally {
+					outStream.close();
+				}
+			} finally {
+				inStream.close();
 			}
-			outStream.close();
-			inStream.close();
 			if (savePathFile.exists()) {
 				return resultCode;
 			}
@@ -252,7 +265,7 @@ public class HttpUtils {
 
 				protected void notifyResult(ErrorCode result) {
 					if (listener != null) {
-						listener.onNotify(result,savePath+fileName);
+						listener.onNotify(result,new File(savePath, fileName).getPath());
 					}
 				}
 			}.execute();
