@@ -188,7 +188,7 @@ public class NetUtils {
                         }
                     }
 
-                    if (listener != null && result != null) {
+                    if (listener != null && result != null && !(isNeedErrorToast && errorCode == ErrorCode.NET_IO)) {
                         if (200 != result.getCode()
                                 && (result.getCode() == 207
                                 || result.getCode() == 204
