@@ -28,6 +28,7 @@ public class PopupMenuAdapter extends BaseAdapter {
     private View.OnClickListener listener;
     private int selectedIndex = -1;
     private int gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL;
+    private boolean gravitySet;
 
 
     /**
@@ -106,11 +107,11 @@ public class PopupMenuAdapter extends BaseAdapter {
         ((TextView) v).setText(items.get(i));
         if (itemListeners != null) {
             v.setTag(itemListeners.get(i));
-            ((TextView) v).setGravity(Gravity.CENTER);
+            ((TextView) v).setGravity(gravitySet ? gravity : Gravity.CENTER);
         } else if (listener != null) {
             // The tag is the Integer position, so the shared listener can read it from v.getTag().
             v.setTag(i);
-            ((TextView) v).setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
+            ((TextView) v).setGravity(gravitySet ? gravity : (Gravity.LEFT | Gravity.CENTER_VERTICAL));
         }
         if (i == selectedIndex) {
             ((TextView) v).setTextColor(context.getResources().getColor(R.color.main));
@@ -127,5 +128,6 @@ public class PopupMenuAdapter extends BaseAdapter {
      */
     public void setGravity2(int gravity) {
         this.gravity = gravity;
+        this.gravitySet = true;
     }
 }
