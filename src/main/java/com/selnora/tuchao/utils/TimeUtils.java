@@ -53,6 +53,9 @@ public class TimeUtils {
     }
 
     public static long currentTime() {
-        return getCurrentMillis();
+        if (baseTime <= 0) {
+            return getCurrentMillis();
+        }
+        return baseTime + (getCurrentMillis() - syncTime);
     }
 }
