@@ -317,10 +317,12 @@ public class TimeUtils2 {
         }
         // 如果隔年之际 1月1日和2日
         else if ((curYear - currentYear) == 1 && curMonth == 1 && currentMonth == 12) {
-            if (curdaOfMonth == 1) {
+            if (curdaOfMonth == 1 && currentMonthdaOfMonth == 31) {
                 suffix = "(明天)";
+            } else if (curdaOfMonth == 1 && currentMonthdaOfMonth == 30) {
+                suffix = "(后天)";
             }
-            if (curdaOfMonth == 2) {
+            if (curdaOfMonth == 2 && currentMonthdaOfMonth == 31) {
                 suffix = "(后天)";
             }
         }
@@ -373,7 +375,7 @@ public class TimeUtils2 {
      * @param dateStr like "2015-01-01 15:02"
      */
     public static long parseDateToSeconds(String dateStr) {
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd kk:mm");
+        SimpleDateFormat sdf = withChinaZone(new SimpleDateFormat("yyyy-MM-dd kk:mm"));
         long millis = 0;
         try {
             Date date = sdf.parse(dateStr);
