@@ -2,6 +2,7 @@ package com.selnora.tuchao.view.web;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -45,7 +46,8 @@ public class JsWebView extends WebView {
         setWebChromeClient(new WebChromeClient());
         bridge = new JsBridge(context, this);
         addJavascriptInterface(bridge, "android");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                && (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             setWebContentsDebuggingEnabled(true);
         }
     }
@@ -62,7 +64,7 @@ public class JsWebView extends WebView {
             } else if (data != null && data instanceof  String&& !TextUtils.isEmpty((String) data)) {
                 res.put("data", new JSONTokener((String) data).nextValue());
             } else if (data != null && !(data instanceof String)) {
-                res.put("data", new JSONObject(JsonUtils.toJson(data)));
+                res.put("data", new JSONTokener(JsonUtils.toJson(data)).nextValue());
             }
             res.put("type", type);
         } catch (JSONException e) {
