@@ -42,6 +42,6 @@ public class PullToRefreshJsWebView extends com.d.a.a.b_2 {
 
     @Override
     protected boolean g() {
-        return ((JsWebView) l_2).getScrollY() >= ((JsWebView) l_2).getContentHeight() - ((JsWebView) l_2).getHeight();
+        return ((JsWebView) l_2).getScrollY() >= Math.floor(((JsWebView) l_2).getContentHeight() * ((JsWebView) l_2).getScale()) - ((JsWebView) l_2).getHeight();
     }
 }
