@@ -131,12 +131,12 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
         sb.append(writer.toString());
         try {
             // logDir is joined by plain concatenation and must end with a separator. Per-crash
-            // names follow "yyyy-MM-dd HH:mm:ss.log", so two crashes in the same second share a
+            // names follow "yyyy-MM-dd HH-mm-ss.log", so two crashes in the same second share a
             // name.
             if (singleFile) {
                 FileUtils.writeString(logDir + "crash.log", sb.toString());
             } else {
-                FileUtils.writeString(logDir + deviceInfo.get("crashTime") + ".log", sb.toString());
+                FileUtils.writeString(logDir + String.valueOf(deviceInfo.get("crashTime")).replace(':', '-') + ".log", sb.toString());
             }
         } catch (Exception e) {
             Log.e("CrashHandler", "an error occured while writing file...", e);
