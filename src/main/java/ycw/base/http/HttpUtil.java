@@ -140,15 +140,23 @@ public final class HttpUtil {
         byte[] buffer = new byte[1024];
         try {
             StatusLine status = resp.getStatusLine();
-            // Any status other than 200 yields null, and the body is left unread.
-            if (status.getStatusCode() != 200)
+            // Any status other than 200 yields null, and the body is discarded.
+            if (status.getStatusCode() != 200) {
+                HttpEntity body = resp.getEntity();
+                if (body != null)
+                    body.consumeContent();
                 return null;
+            }
             InputStream entity = resp.getEntity().getContent();
-            while (true) {
-                int numRead = entity.read(buffer);
-                if (numRead == -1)
-                    break;
-                bufStream.write(buffer, 0, numRead);
+            try {
+                while (true) {
+                    int numRead = entity.read(buffer);
+                    if (numRead == -1)
+                        break;
+                    bufStream.write(buffer, 0, numRead);
+                }
+            } finally {
+                entity.close();
             }
             // Bytes are decoded with the platform default charset.
             return new String(bufStream.toByteArray());
