@@ -11,6 +11,7 @@ import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 import ycw.base.AppUtils;
 
@@ -24,21 +25,30 @@ public final class PinnedKeys {
     private Set<String> publicKeys = null;
 
     private PinnedKeys() {
-        publicKeys = new HashSet<String>();
+        publicKeys = new CopyOnWriteArraySet<String>();
     }
 
-    public static PinnedKeys getInstance() {
+    public static synchronized PinnedKeys getInstance() {
         if (PinnedKeys.instance == null) {
-            PinnedKeys.instance = new PinnedKeys();
+            PinnedKeys pk = new PinnedKeys();
             for (String fn : assetNames) {
-                InputStream is;
+                InputStream is = null;
                 try {
                     is = AppUtils.getContext().getResources().getAssets().open(fn);
-                    PinnedKeys.instance.addCertificate(is);
+                    pk.addCertificate(is);
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (is != null) {
+                        try {
+                            is.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             }
+            PinnedKeys.instance = pk;
         }
         return PinnedKeys.instance;
     }
