@@ -1,5 +1,7 @@
 package ycw.base.http;
 
+import java.security.GeneralSecurityException;
+import java.security.PublicKey;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 import java.security.interfaces.RSAPublicKey;
@@ -30,20 +32,31 @@ public final class RsaTrustManager implements X509TrustManager {
                     "checkServerTrusted: X509Certificate is empty");
         }
 
-        // authType must end in RSA, e.g. ECDHE_RSA, because every key below is cast to
-        // RSAPublicKey.
+        // authType must end in RSA, e.g. ECDHE_RSA, because only RSA keys are matched below.
         if (authType == null || authType.endsWith("RSA") == false)
             throw new CertificateException(
                     "checkServerTrusted: "
                             + "AuthType is not RSA");
 
         boolean pinned = false;
-        // One matching key anywhere in the chain is enough, whether leaf or issuer.
-        for (X509Certificate c : chain) {
-            RSAPublicKey key = (RSAPublicKey) c.getPublicKey();
-            pinned = PinnedKeys.getInstance().isTrusted(key);
+        // One matching key is enough, whether leaf or issuer, once every certificate
+        // below it is signed by the next one in the chain.
+        for (int i = 0; i < chain.length; i++) {
+            X509Certificate c = chain[i];
+            PublicKey key = c.getPublicKey();
+            if (key instanceof RSAPublicKey)
+                pinned = PinnedKeys.getInstance().isTrusted((RSAPublicKey) key);
             if (pinned == true)
                 break;
+            if (i + 1 < chain.length) {
+                try {
+                    c.verify(chain[i + 1].getPublicKey());
+                } catch (GeneralSecurityException e) {
+                    throw new CertificateException(
+                            "checkServerTrusted: "
+                                    + "Certificate not signed by its issuer", e);
+                }
+            }
         }
         if (pinned)
             return;
