@@ -6,6 +6,8 @@ import android.text.Spanned;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -64,7 +66,16 @@ public class AdjEditText extends EditText {
 	 * With the check on, typed or pasted emoji are refused with a toast.
 	 */
 	public void setEmojiEnabled(boolean enabled) {
-		setFilters(enabled ? new InputFilter[] { emojiFilter } : new InputFilter[0]);
+		List<InputFilter> filters = new ArrayList<InputFilter>();
+		for (InputFilter f : getFilters()) {
+			if (f != emojiFilter) {
+				filters.add(f);
+			}
+		}
+		if (enabled) {
+			filters.add(emojiFilter);
+		}
+		setFilters(filters.toArray(new InputFilter[filters.size()]));
 	}
 	
 	@Override
