@@ -48,6 +48,7 @@ public class AdjRatingBar extends LinearLayout {
 		float realTitleSize = getResources().getDimension(
 				titleSize);
 		boolean hasTitle = ta.getBoolean(R.styleable.AdjRatingBar_hasTitle, true);
+		ta.recycle();
 
 		View view = LayoutInflater.from(context).inflate(
 				R.layout.widget_rating_bar, this);
