@@ -37,6 +37,7 @@ public class AdjTextView extends TextView {
 					R.styleable.AdjTextView_useDefaultFont, false);
 			alignBaseline = ta.getBoolean(R.styleable.AdjTextView_textBaseline,
 					false);
+			ta.recycle();
 
 			if (useDefaultFont) {
 				setTypeface(Typeface.DEFAULT);
