@@ -63,6 +63,7 @@ public class AdjImageView extends ImageView {
 			defaultImage = styled.getResourceId(
 					R.styleable.AdjImageView_imageSrc, 0);
 		}
+		styled.recycle();
 
 		setImage(defaultImage);
 	}

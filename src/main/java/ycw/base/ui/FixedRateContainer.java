@@ -24,6 +24,7 @@ public class FixedRateContainer extends LinearLayout {
 		TypedArray attributes = context.obtainStyledAttributes(attrs,
 				R.styleable.FixedRateContainer);
 		rate = attributes.getFloat(R.styleable.FixedRateContainer_rate, 0f);
+		attributes.recycle();
 	}
 
 	@Override

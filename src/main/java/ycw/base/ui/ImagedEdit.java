@@ -106,6 +106,7 @@ public class ImagedEdit extends LinearLayout {
 		}
 		//输入最长字符
 		int maxLength = typedArray.getInt(OnTabSelectListener.StyleableRes.ImagedEdit_maxLength, -1);
+		typedArray.recycle();
 		if(maxLength != -1){
 			edit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
 		}

@@ -129,6 +129,7 @@ public class SearchEdit extends LinearLayout {
 
         int textColorId = typedArray.getResourceId(
                 R.styleable.SearchEdit_textColor, 0);
+        typedArray.recycle();
         if (textColorId != 0) {
             editText.setTextColor(getResources().getColor(textColorId));
         }

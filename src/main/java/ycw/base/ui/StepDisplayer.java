@@ -89,6 +89,7 @@ public class StepDisplayer extends LinearLayout {
 
         CharSequence textLast = typedArray
                 .getText(R.styleable.StepDisplayer_textLast);
+        typedArray.recycle();
         if (textLast != null) {
             stepLastText.setText(textLast);
         }

@@ -125,6 +125,7 @@ public class TopGuideBarWithClose extends LinearLayout {
 
 		boolean isChooseMode = attr.getBoolean(
 				StyleableRes.TopGuideBar_chooseMode, false);
+		attr.recycle();
 		if (isChooseMode) {
 			// setTextSize(float) takes sp, so this is 14sp.
 			rightTextView.setTextSize(14);

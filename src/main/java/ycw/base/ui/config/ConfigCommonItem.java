@@ -173,6 +173,7 @@ public class ConfigCommonItem extends LinearLayout {
 		}
 
 		int subtitleColor = array.getResourceId(R.styleable.ConfigCommonItem_subTitleColor, -1);
+		array.recycle();
 		if (subtitleColor != -1){
 			subTitleView.setTextColor(getResources().getColor(subtitleColor));
 		}

@@ -120,6 +120,7 @@ public class NoticeList extends BaseListView {
         // Attribute index 0 enables the header. Without it no header is created and getHeader
         // returns null.
         showHeader = attributes.getBoolean(0, false);
+        attributes.recycle();
         if (showHeader) {
             header = new FunctionPanelView(context);
             ((ListView) getRefreshableView()).addHeaderView(header);
