@@ -95,12 +95,12 @@ public class GoodBriefInfo {
     /**
      * 经度
      */
-    private int longi;
+    private double longi;
 
     /**
      * 维度
      */
-    private int lati;
+    private double lati;
 
     /**
      * 产品过期时间
@@ -319,8 +319,7 @@ public class GoodBriefInfo {
 
     /**
      * Any value given to setLoation is discarded. The last device location is fetched and its
-     * longitude and latitude are overwritten with longi and lati. These are ints, so 120 becomes
-     * exactly 120.0 degrees and fractions cannot be kept.
+     * longitude and latitude are overwritten with longi and lati, fractions of a degree kept.
      */
     public Location getLoation() {
         loation = AppCommand.getLastLocation();
