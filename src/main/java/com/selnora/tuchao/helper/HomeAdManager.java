@@ -288,7 +288,6 @@ public class HomeAdManager {
 
         } else {
             favContainerImg.setImage(R.drawable.bg_default_send_lucky_money);
-            contentPopupWindow.setWindowAlpha(0.5f);
             if (!((Activity) context).isFinishing()) {
                 contentPopupWindow.showCenter();
                 AnimationHelper.getInstance().playAnimations(context, favContainerImg, ivClose);

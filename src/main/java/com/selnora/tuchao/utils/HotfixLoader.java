@@ -96,11 +96,6 @@ public final class HotfixLoader {
                     injectDexElements(loader, dexOptimizedPath, hots);
                 }
             }
-        } catch (Exception e) {
-            Log.e("Rocoo", "Failed to load patch " + patchFilePath, e);
-            synchronized (loadedPaths) {
-                loadedPaths.remove(patchFilePath);
-            }
         } catch (Throwable e) {
             Log.e("Rocoo", "Failed to load patch " + patchFilePath, e);
             synchronized (loadedPaths) {

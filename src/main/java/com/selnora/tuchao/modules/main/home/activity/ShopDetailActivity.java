@@ -205,14 +205,8 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
       @Override public void onNotify(Object cmd, Object result) {
         if (cmd == ErrorCode.NO_ERROR) {
           CommonUtils.showLayoutToast(ShopDetailActivity.this, R.layout.toast_get_hongbao);
-          // Signals a change with true, then marks only the received coupon's view as obtained.
+          // Signals a change with true; this screen hears it too and reloads its coupons.
           AppCommand.notifyConnectivityChanged(true);
-          for (int i = 0; i < hongbaoInfos.size() && i < hongbaoLayout.getChildCount(); i++) {
-            View hongbaoView = hongbaoLayout.getChildAt(i);
-            if (hongbaoInfos.get(i).getId() == hongbaoId && hongbaoView instanceof HongbaoView) {
-              ((HongbaoView) hongbaoView).setObtainedState();
-            }
-          }
         }
       }
     });
@@ -257,15 +251,6 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
       receiveHongbao(shopId, hongbaoInfos.get(index).getId());
     } else {
       ActivityLauncher.startActivity(this, LoginActivity.class);
-    }
-  }
-
-  private void resetHongbaoItems() {
-    int count = hongbaoLayout.getChildCount();
-    for (int i = 0; i < count; i++) {
-      View hongbaoView = hongbaoLayout.getChildAt(i);
-      hongbaoView.setVisibility(View.VISIBLE);
-      if (hongbaoView instanceof HongbaoView) ((HongbaoView)hongbaoView).setObtainedState();
     }
   }
 

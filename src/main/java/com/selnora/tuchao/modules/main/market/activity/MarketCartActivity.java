@@ -500,17 +500,7 @@ public class MarketCartActivity extends BaseActivity implements CartView{
 
                     @Override
                     public void onCartLoaded(ShoppingCartResult cart) {
-                        Long cartId = goodsItem.getShoppingCartId();
-                        for (Map.Entry<Long, List<Long>> entry : ShopSelection.getSelectedItemsByShop().entrySet()) {
-                            if (entry.getValue().contains(cartId)) {
-                                ShopSelection.toggleItem(entry.getKey(), cartId);
-                                if (ShopSelection.getItemCountOfShop(entry.getKey()) == 0) {
-                                    // The shop left the cart: its empty entry goes, so checkout gets no empty shop.
-                                    ShopSelection.toggleShop(entry.getKey());
-                                }
-                                break;
-                            }
-                        }
+                        ShopSelection.removeItem(goodsItem.getShoppingCartId());
                         MarketCartActivity.this.onCartLoaded(cart);
                         fetchPrice();
                         refreshTotal();

@@ -72,6 +72,23 @@ public class ShopSelection {
 	}
 
 	/**
+	 * Drops a deleted cart line from the selection. Call it once the cart is reloaded: a shop
+	 * left without lines then loses its entry, so checkout gets no empty shop.
+	 */
+	public static void removeItem(Long cartId) {
+		for (Map.Entry<Long, List<Long>> entry : selectedItemsByShop.entrySet()) {
+			if (entry.getValue().contains(cartId)) {
+				Long shopId = entry.getKey();
+				toggleItem(shopId, cartId);
+				if (getItemCountOfShop(shopId) == 0) {
+					toggleShop(shopId);
+				}
+				return;
+			}
+		}
+	}
+
+	/**
 	 * 是否有选中的商品
 	 */
 	public static boolean hasSelectedItems(long shopId) {

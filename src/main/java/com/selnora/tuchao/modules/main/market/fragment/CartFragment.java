@@ -585,7 +585,7 @@ public class CartFragment extends Fragment implements CartView {
 
                     @Override
                     public void onCartLoaded(ShoppingCartResult result) {
-                        deselectCartItem(buyItem.getShoppingCartId());
+                        ShopSelection.removeItem(buyItem.getShoppingCartId());
                         handleCartResult(result);
                         loadPrice();
                         refreshPayButton();
@@ -775,23 +775,6 @@ public class CartFragment extends Fragment implements CartView {
                 for (int j = 0; j < items.size(); j++) {
                     Log.d("lenghuoCart", "传给确认订单页的商品数量" + items.get(j).getBuyCount());
                 }
-            }
-        }
-    }
-
-    private void deselectCartItem(Long cartId) {
-        Long shopId = null;
-        for (Map.Entry<Long, List<Long>> entry : ShopSelection.getSelectedItemsByShop().entrySet()) {
-            if (entry.getValue().contains(cartId)) {
-                shopId = entry.getKey();
-                break;
-            }
-        }
-        if (shopId != null) {
-            ShopSelection.toggleItem(shopId, cartId);
-            if (ShopSelection.getItemCountOfShop(shopId) == 0) {
-                // The shop left the cart: its empty entry goes, so checkout gets no empty shop.
-                ShopSelection.toggleShop(shopId);
             }
         }
     }
