@@ -199,7 +199,7 @@ public class HtmlTextView extends AdjTextView {
 	private static String toColorHex(Context context, int colorRes) {
 		int realColor = context.getResources().getColor(colorRes);
 		String color = String.format("#%s",
-				Integer.toHexString(realColor).substring(2));
+				String.format("%08x", realColor).substring(2));
 
 		return color;
 	}
