@@ -16,8 +16,8 @@ public class MidLinedTextView extends AdjTextView {
 	}
 
 	private void initStrike(Context context) {
-		// setFlags replaces all paint flags, so only strike-through remains set.
-		getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		// Add strike-through while keeping the existing paint flags.
+		getPaint().setFlags(getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 	}
 
 }
