@@ -84,8 +84,8 @@ public class NoScrollGridView extends GridView {
 			for(int i = 0; i < childCount; i++) {
 				child = getChildAt(i);
 				
-				// Only the first three items get a top line.
-				if (i < 3) {// 在View的顶部画线
+				// Only items in the first row get a top line.
+				if (i < columns) {// 在View的顶部画线
 					canvas.drawLine(child.getLeft(), child.getTop(), child.getRight(), child.getTop(), paint);
 				}
 				// Items starting a row get a left line.
