@@ -170,8 +170,10 @@ public class NumberSetter extends LinearLayout {
                 int number = Integer.parseInt(value);
                 // A negative value is left unchanged but still refreshed and reported as a change.
                 if (number >= 0) { // 数量不能为负数
-                    if (number + 1 > maxNumber && numberListener != null) {
-                        numberListener.onMaxReached(getTag());
+                    if (number + 1 > maxNumber) {
+                        if (numberListener != null) {
+                            numberListener.onMaxReached(getTag());
+                        }
 
                         return;
                     }
