@@ -70,7 +70,7 @@ public class SearchEdit extends LinearLayout {
         editText.requestFocus();
         // Shows the keyboard 200 ms after focus is requested. The call runs on a Timer thread, not
         // on the handler.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -78,6 +78,7 @@ public class SearchEdit extends LinearLayout {
                         .getContext().getSystemService(
                                 Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(editText, 0);
+                timer.cancel();
             }
         }, 200);
     }
