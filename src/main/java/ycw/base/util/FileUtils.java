@@ -34,9 +34,12 @@ public class FileUtils {
             // Overwrites any existing file; a missing parent directory surfaces as FILE_IO. The
             // source stream is not closed here.
             FileOutputStream fos = new FileOutputStream(file);
-            StreamUtils.copy(source, fos);
-            fos.flush();
-            fos.close();
+            try {
+                StreamUtils.copy(source, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         } catch (IOException e) {
             throw new ErrorCodeException(ErrorCode.FILE_IO, e.getMessage(), e);
         }
@@ -59,8 +62,10 @@ public class FileUtils {
                 target.delete();
             } else if (target.isDirectory()) {
                 File[] childs = target.listFiles();
-                for (File child : childs) {
-                    deleteRecursive(child);
+                if (childs != null) {
+                    for (File child : childs) {
+                        deleteRecursive(child);
+                    }
                 }
                 target.delete();
             }
@@ -180,7 +185,11 @@ public class FileUtils {
         String content = null;
         try {
             FileInputStream fis = new FileInputStream(filePath);
-            content = FileUtils.readStream(fis, -1);
+            try {
+                content = FileUtils.readStream(fis, -1);
+            } finally {
+                fis.close();
+            }
         } catch (IOException e) {
             return null;
         }
@@ -200,8 +209,9 @@ public class FileUtils {
         // is printed and gives null. File URIs return their path, and other schemes give null.
         if ("content".equalsIgnoreCase(uri.getScheme())) {
             String[] projection = {MediaStore.Images.Media.DATA};//要输出的列名
+            Cursor cursor = null;
             try {
-                Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null);
+                cursor = context.getContentResolver().query(uri, projection, null, null, null);
                 int idx = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 if (cursor.moveToFirst()) {
                     for (int i = 0; i < cursor.getColumnCount(); i++) {
@@ -212,6 +222,10 @@ public class FileUtils {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         } else if ("file".equalsIgnoreCase(uri.getScheme())) {
             return uri.getPath();
@@ -259,7 +273,7 @@ public class FileUtils {
         // entries in place.
         File[] files = dirFile.listFiles();
         //遍历删除文件夹下的所有文件(包括子目录)
-        for (int i = 0; i < files.length; i++) {
+        for (int i = 0; files != null && i < files.length; i++) {
             if (files[i].isFile()) {                    //删除子文件
                 flag = deleteFile(files[i].getAbsolutePath());
                 if (!flag) break;
