@@ -2,7 +2,10 @@ package ycw.base.ui;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.selnora.tuchao.utils.DialogUtil;
@@ -84,5 +87,31 @@ public class WidgetsTest {
         edit.setText("好\uD83D\uDE00");
         assertEquals("", edit.getText().toString());
         assertTrue(ShadowToast.getTextOfLatestToast() != null);
+    }
+
+    @Test
+    public void aFourColumnGridLinesItsWholeFirstRowAndStruckPricesStaySmooth() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        NoScrollGridView grid = new NoScrollGridView(screen);
+        grid.setNumColumns(4);
+        grid.setAdapter(new ArrayAdapter<>(screen, android.R.layout.simple_list_item_1,
+                new String[]{"开门", "缴费", "报修", "快递", "商城", "活动"}));
+        grid.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        grid.layout(0, 0, 400, grid.getMeasuredHeight());
+        final List<Float> topLines = new ArrayList<>();
+        grid.draw(new Canvas() {
+            @Override
+            public void drawLine(float startX, float startY, float stopX, float stopY, Paint paint) {
+                if (startY == 0 && stopY == 0) {
+                    topLines.add(startX);
+                }
+            }
+        });
+        assertEquals("[0.0, 100.0, 200.0, 300.0]", topLines.toString());
+
+        int flags = new MidLinedTextView(screen, null).getPaintFlags();
+        assertEquals(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG,
+                flags & (Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG));
     }
 }
