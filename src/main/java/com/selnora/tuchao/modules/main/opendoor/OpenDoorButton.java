@@ -2,7 +2,7 @@ package com.selnora.tuchao.modules.main.opendoor;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.v7.widget.aa;
+import android.support.v7.widget.AppCompatButton;
 import android.util.AttributeSet;
 
 import com.selnora.tuchao.R;
@@ -14,7 +14,7 @@ import java.util.TimerTask;
  * After an open attempt, shows the result text and color. About 1.5 s later it restores the "开门"
  * label, text color and background.
  */
-public class OpenDoorButton extends aa {
+public class OpenDoorButton extends AppCompatButton {
     private Context context;
     public OpenDoorButton(Context context) {
         super(context);

@@ -36,7 +36,7 @@ import almedex.adjcommon.base.BaseListView;
 /**
  * 商品搜索，加入购物车时播放抛物线动画
  */
-public class MarketSerachActivity extends android.support.v4.app.m {
+public class MarketSerachActivity extends android.support.v4.app.FragmentActivity {
 
     private EditText mEditText;
     private TextView mTextView;

@@ -10,7 +10,7 @@ import com.selnora.tuchao.R;
  * 订单状态切换界面
  */
 
-public class NothingActivity extends android.support.v7.a.e_2 {
+public class NothingActivity extends android.support.v7.app.AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

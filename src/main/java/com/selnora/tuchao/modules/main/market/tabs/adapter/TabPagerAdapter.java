@@ -2,7 +2,7 @@ package com.selnora.tuchao.modules.main.market.tabs.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.selnora.tuchao.modules.main.market.new_classify.fragment.ClassifyMenuFragment;
 
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Pages are the given fragments in list order; the adapter keeps the caller's list reference.
  */
-public class TabPagerAdapter extends t{
+public class TabPagerAdapter extends FragmentPagerAdapter{
     private List<ClassifyMenuFragment> tabs;
     public TabPagerAdapter(FragmentManager fm, List<ClassifyMenuFragment> tabs) {
         super(fm);
