@@ -337,7 +337,7 @@ public class AddressHistoryActivity extends BaseActivity implements AddressAdapt
                     e.data = info;
                     Log.e(tag, info.getName());
                 }
-                EventBus.getDefault().c(e);
+                EventBus.getDefault().post(e);
             }
         }
         finish();

@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import ycw.base.AppUtils;
 import ycw.base.callback.NotifyListener;
@@ -140,7 +140,7 @@ public class CartManager {
                             AppSettings.setCartData(data.toString());
                             int total = getTotalCount();
                             callback.onCountChanged(total);
-                            c_2.a().c(new CartNum(true, total));
+                            EventBus.getDefault().post(new CartNum(true, total));
                             callback.onCartLoaded(cartResult);
                             AppConfig.debugFlag = true;
                         }
@@ -196,7 +196,7 @@ public class CartManager {
                     cartResult = JsonUtils.fromJson(data.toString(), ShoppingCartResult.class);
                     AppSettings.setCartData(data.toString());
                     int total = getTotalCount();
-                    c_2.a().c(new CartNum(true, total));
+                    EventBus.getDefault().post(new CartNum(true, total));
                     callback.onUpdateResult(true);
                     callback.onCountChanged(total);
                     callback.onCartLoaded(cartResult);
@@ -222,7 +222,7 @@ public class CartManager {
                 Log.d("devcart", "返回全部信息");
                 if (cartResult != null) {
                     int total = getTotalCount();
-                    c_2.a().c(new CartNum(true, total));
+                    EventBus.getDefault().post(new CartNum(true, total));
                     callback.onCountChanged(total);
                     callback.onCartLoaded(cartResult);
                 }
@@ -243,7 +243,7 @@ public class CartManager {
                         Log.d("devcart", "返回全部信息");
                         if (cartResult != null) {
                             int total = getTotalCount();
-                            c_2.a().c(new CartNum(true, total));
+                            EventBus.getDefault().post(new CartNum(true, total));
                             callback.onCountChanged(total);
                             callback.onCartLoaded(cartResult);
                         }
