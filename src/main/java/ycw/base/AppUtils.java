@@ -324,7 +324,7 @@ public class AppUtils {
     public interface ImageLoadListener {
         void onLoadingComplete(String imageUri, View view, Bitmap loadedImage);
 
-        void onLoadingFailed(String imageUri, View view, com.e.a.b.a.b_2 failReason);
+        void onLoadingFailed(String imageUri, View view, FailReason failReason);
     }
 
     private static ImageLoader loader() {
@@ -378,7 +378,7 @@ public class AppUtils {
             @Override
             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 if (listener != null) {
-                    listener.onLoadingFailed(imageUri, view, new com.e.a.b.a.b_2(failReason.getType(), failReason.getCause()));
+                    listener.onLoadingFailed(imageUri, view, failReason);
                 }
             }
         });

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.AttributeSet;
 import android.view.View;
-import com.e.a.b.a.b_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import e.a.a.a.d_2;
 import ycw.base.AppUtils;
 
@@ -49,7 +49,7 @@ public class PhotoImageView extends AdjImageView {
 			}
 
 			@Override
-			public void onLoadingFailed(String imageUri, View view, b_2 failReason) {
+			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 			}
 		});
 	}

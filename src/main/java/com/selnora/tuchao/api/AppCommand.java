@@ -37,6 +37,14 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.poisearch.PoiSearch;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.decode.BaseImageDecoder;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.umeng.onlineconfig.OnlineConfigAgent;
@@ -245,12 +253,12 @@ public class AppCommand {
         // printed.
         if (cacheDir != null) {
             File cache = new File(cacheDir);
-            com.e.a.b.e_2 config = new com.e.a.b.e_2.a_2(context)
-                    .a(new com.e.a.a.b.a.c_2())
-                    .a(5 * 1024 * 1024).b(13).a(new com.e.a.a.a.a.b_2(cache)).c(100 * 1024 * 1024)
-                    .d(100).a(new com.e.a.a.a.b.b_2()).a(new com.e.a.b.d.a_2(context))
-                    .a(new com.e.a.b.b.a_2(true)).a(com.e.a.b.c_2.t()).a().b();
-            com.e.a.b.d_2.a().a(config);
+            ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+                    .memoryCache(new WeakMemoryCache())
+                    .memoryCacheSize(5 * 1024 * 1024).memoryCacheSizePercentage(13).diskCache(new UnlimitedDiskCache(cache)).diskCacheSize(100 * 1024 * 1024)
+                    .diskCacheFileCount(100).diskCacheFileNameGenerator(new HashCodeFileNameGenerator()).imageDownloader(new BaseImageDownloader(context))
+                    .imageDecoder(new BaseImageDecoder(true)).defaultDisplayImageOptions(DisplayImageOptions.createSimple()).writeDebugLogs().build();
+            ImageLoader.getInstance().init(config);
         }
     }
 

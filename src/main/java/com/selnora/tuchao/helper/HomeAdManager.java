@@ -22,7 +22,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.e.a.b.a.b_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.selnora.tuchao.R;
 import com.selnora.tuchao.api.ApiRequests;
 import com.selnora.tuchao.api.AppCommand;
@@ -171,7 +171,7 @@ public class HomeAdManager {
             }
 
             @Override
-            public void onLoadingFailed(String imageUri, View view, b_2 failReason) {
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 popup.dismiss();
             }
         });
@@ -229,7 +229,7 @@ public class HomeAdManager {
             }
 
             @Override
-            public void onLoadingFailed(String imageUri, View view, b_2 failReason) {
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 AnimationHelper.getInstance().playAnimations(context, llContainer, ivCancel);
                 llContainer.setBackgroundColor(Color.WHITE);
                 contentPopupWindow.showCenter();
@@ -281,7 +281,7 @@ public class HomeAdManager {
                 }
 
                 @Override
-                public void onLoadingFailed(String imageUri, View view, b_2 failReason) {
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                     contentPopupWindow.dismiss();
                 }
             });

@@ -16,6 +16,8 @@ import android.widget.Button;
 import cn.jpush.im.android.api.event.LoginStateChangeEvent;
 import cn.jpush.im.android.api.event.MessageBaseEvent;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+
 import com.selnora.tuchao.R;
 import com.selnora.tuchao.api.AppCommand;
 import com.selnora.tuchao.api.AppSettings;
@@ -328,7 +330,7 @@ public class MainActivity extends BaseActivity implements BaseView,
             }
 
             @Override
-            public void onLoadingFailed(String uri, View view, com.e.a.b.a.b_2 failReason) {
+            public void onLoadingFailed(String uri, View view, FailReason failReason) {
                 popupWindow.dismiss();
             }
         });

@@ -265,7 +265,7 @@ public class BarSelector extends HorizontalScrollView {
                 }
 
                 @Override
-                public void onLoadingFailed(String imageUri, View view, com.e.a.b.a.b_2 failReason) {
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                     Log.d("BarSection", "loading image failed:" + imageUri);
 
                     imageView.setVisibility(GONE);
