@@ -8,7 +8,6 @@ import com.selnora.tuchao.storage.entity.BannerInfo;
 import com.selnora.tuchao.storage.entity.RemindInfo;
 import com.selnora.tuchao.utils.CommonUtils;
 import com.selnora.tuchao.utils.TimeUtils;
-import com.selnora.tuchao.utils.TimeUtils2;
 
 import java.util.Iterator;
 import java.util.List;
@@ -80,7 +79,7 @@ public class ReminderManager {
             //设置提醒任务
             RemindInfo remindInfo = buildRemindInfo(bannerInfo);
             RemindHelper.scheduleAlarm(CommonUtils.getContext(), remindInfo, false);
-            Log.d(tag, "设置提醒，该提醒将于" + TimeUtils2.formatTime(remindInfo.getTime() / 1000) + "响铃");
+            Log.d(tag, "设置提醒，该提醒将于" + TimeUtils.formatTime(remindInfo.getTime() / 1000) + "响铃");
             if (showToast) {
                 CommonUtils.showLayoutToast(CommonUtils.getContext(), R.layout.toast_follow_success);
             }
@@ -117,7 +116,7 @@ public class ReminderManager {
         RemindInfo remindInfo = new RemindInfo();
         long time = bannerInfo.getActivityBeginTime() - 180L;
         remindInfo.setTime(time * 1000);
-        Log.d(tag, "闹钟时间：" + TimeUtils2.formatTime(time));
+        Log.d(tag, "闹钟时间：" + TimeUtils.formatTime(time));
         remindInfo.setAlarmType("prefecture");
         remindInfo.getPushInfo().setTitle(CommonUtils.getResString(CommonUtils.getContext(), R.string.prefecture_remind_title));
         remindInfo.getPushInfo().setContent(CommonUtils.formatResString(CommonUtils.getContext(), R.string.prefecture_remind_subtitle, bannerInfo.getTitle()));

@@ -191,7 +191,7 @@ public class DatePickerHelper implements OnWheelChangedListener {
     }
 
     private void initTime() {
-        // Uses the device default time zone, while TimeUtils2 formats in GMT+8.
+        // Uses the device default time zone, while TimeUtils formats in GMT+8.
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(baseTimeMillis * 1000);
         this.currentHour = calendar.get(Calendar.HOUR_OF_DAY);
@@ -380,7 +380,7 @@ public class DatePickerHelper implements OnWheelChangedListener {
         String[] tempDayLabels = new String[dayCount];
         for (int i = 0; i < dayCount; i++) {
             calendar.setTimeInMillis(baseTimeMillis * 1000 + 86400000L * i);
-            tempDayLabels[i] = TimeUtils2.formatMonthDayLabel((baseTimeMillis * 1000 + 86400000L * i) / 1000);
+            tempDayLabels[i] = TimeUtils.formatMonthDayLabel((baseTimeMillis * 1000 + 86400000L * i) / 1000);
             if (tempDayLabels[i].contains("（今天）") || tempDayLabels[i].contains("（明天）") || tempDayLabels[i].contains("（后天）")) {
                 tempDayLabels[i] = tempDayLabels[i].substring(tempDayLabels[i].indexOf("（") + 1, tempDayLabels[i].length() - 1);
             }

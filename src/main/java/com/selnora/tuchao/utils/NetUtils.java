@@ -60,7 +60,7 @@ public class NetUtils {
                         if(!CacheMode.isNotReady()) {
                             final String api = extractApi(url);
                             if(!TextUtils.isEmpty(api)) {
-                                ActivityLauncher.openUrl(context, "=======" + TimeUtils2.formatTime(System.currentTimeMillis() / 1000));
+                                ActivityLauncher.openUrl(context, "=======" + TimeUtils.formatTime(System.currentTimeMillis() / 1000));
                                 ActivityLauncher.openUrl(context, api);
                             }
                         }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.selnora.tuchao.R;
 import com.selnora.tuchao.api.AppSettings;
 import com.selnora.tuchao.storage.entity.HouseAuthMsgEntity;
-import com.selnora.tuchao.utils.TimeUtils2;
+import com.selnora.tuchao.utils.TimeUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -117,7 +117,7 @@ public class HouseAuthAdapter extends BaseAdapter{
 		final HouseAuthMsgEntity entity=items.get(position);
 		
 		
-		h.timeView.setText("申请时间："+TimeUtils2.formatDate(entity.getApplyTime()));
+		h.timeView.setText("申请时间："+TimeUtils.formatDate(entity.getApplyTime()));
 		
 		if(TextUtils.isEmpty(entity.getApplyReason())) {
 			h.contentView.setVisibility(View.GONE);

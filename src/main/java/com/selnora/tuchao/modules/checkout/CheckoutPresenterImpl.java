@@ -32,7 +32,6 @@ import com.selnora.tuchao.utils.CommonUtils;
 import com.selnora.tuchao.utils.DialogUtil;
 import com.selnora.tuchao.utils.PriceFormatter;
 import com.selnora.tuchao.utils.TimeUtils;
-import com.selnora.tuchao.utils.TimeUtils2;
 
 import almedex.adjcommon.error.ErrorCode;
 import ycw.base.callback.NotifyListener;
@@ -387,10 +386,10 @@ public class CheckoutPresenterImpl implements CheckoutView {
     private void showDeliveryTime(boolean isPreSale,long endTime){
         String timeDuration;
         if (!isPreSale){
-            timeDuration=TimeUtils2.formatTime(TimeUtils.currentTime())+"至" +TimeUtils2.formatTime(endTime);
+            timeDuration=TimeUtils.formatTime(TimeUtils.currentTime())+"至" +TimeUtils.formatTime(endTime);
             view.setPickupTime(timeDuration);
         }else {
-            timeDuration=TimeUtils2.formatTime(goodInfo.getCloseTime())+"至"+TimeUtils2.formatTime(endTime);
+            timeDuration=TimeUtils.formatTime(goodInfo.getCloseTime())+"至"+TimeUtils.formatTime(endTime);
             view.setPickupTime(timeDuration);
         }
     }

@@ -25,7 +25,7 @@ import com.selnora.tuchao.storage.entity.OrderDetailInfo;
 import com.selnora.tuchao.storage.entity.ShopBriefInfo;
 import com.selnora.tuchao.utils.CommonUtils;
 import com.selnora.tuchao.utils.PriceFormatter;
-import com.selnora.tuchao.utils.TimeUtils2;
+import com.selnora.tuchao.utils.TimeUtils;
 
 import almedex.adjcommon.error.ErrorCode;
 import ycw.base.callback.NotifyListener;
@@ -457,12 +457,12 @@ public class OrderDetailPresenter implements PresenterHost.Presenter {
                 // non-presale first good shows a window such as day + " " + start + "~" + end.
                 // Otherwise the "predict time" label is shown with a single date-time.
                 if (orderDetail.getShopInfo().getDelayDays() < 1 && !orderDetail.getBriefInfos().get(0).getGoodInfo().isPreSale()) {
-                    view.showExpectTime(TimeUtils2.formatDay(orderDetail.getExpectTime())
-                            + " " + TimeUtils2.formatTime(orderDetail.getExpectTime()) + "~" +
-                            TimeUtils2.formatTime(orderDetail.getExpectEndTime()));
+                    view.showExpectTime(TimeUtils.formatDay(orderDetail.getExpectTime())
+                            + " " + TimeUtils.formatTime(orderDetail.getExpectTime()) + "~" +
+                            TimeUtils.formatTime(orderDetail.getExpectEndTime()));
                 } else {
                     view.showExpectLabel(CommonUtils.getResString(context, R.string.predict_time));
-                    view.showExpectTime(TimeUtils2.formatDateTime(orderDetail.getExpectTime()));
+                    view.showExpectTime(TimeUtils.formatDateTime(orderDetail.getExpectTime()));
                 }
             }
         } else {
@@ -525,8 +525,8 @@ public class OrderDetailPresenter implements PresenterHost.Presenter {
               dateTime =  orderDetail.getBriefInfos().get(0).getGoodInfo().getCloseTime();
             }
 
-            view.showTimeRange(TimeUtils2.formatDateTime(dateTime)
-                    + "至" + TimeUtils2.formatDateTime(orderDetail.getDeadline()));
+            view.showTimeRange(TimeUtils.formatDateTime(dateTime)
+                    + "至" + TimeUtils.formatDateTime(orderDetail.getDeadline()));
         }
     }
 

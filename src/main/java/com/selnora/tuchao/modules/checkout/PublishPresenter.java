@@ -38,7 +38,6 @@ import com.selnora.tuchao.utils.CommonUtils;
 import com.selnora.tuchao.utils.DatePickerHelper;
 import com.selnora.tuchao.utils.DialogUtil;
 import com.selnora.tuchao.utils.TimeUtils;
-import com.selnora.tuchao.utils.TimeUtils2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -188,7 +187,7 @@ public class PublishPresenter implements SearchContract.SearchView {
         // shows the prompt. A start time of 0 or less shows the time prompt.
         view.showTaxiInfo(poiInfo, communityReturn != null && communityReturn.getCommunityInfo() != null ? communityReturn.getCommunityInfo().getName() : "",
                 carIdentity <= 0 ? CommonUtils.getResString(context, R.string.car_choose_identity) : ((2 == carIdentity) ? CommonUtils.getResString(context, R.string.car_owner) : CommonUtils.getResString(context, R.string.car_passenger)),
-                carStartTime <= 0 ? CommonUtils.getResString(context, R.string.car_choose_star_time) : TimeUtils2.formatTime(carStartTime));
+                carStartTime <= 0 ? CommonUtils.getResString(context, R.string.car_choose_star_time) : TimeUtils.formatTime(carStartTime));
         view.showTimeArea();
         view.clearInputs();
         view.showLocationArea();
@@ -514,7 +513,7 @@ public class PublishPresenter implements SearchContract.SearchView {
 
 
     private String formatDay(int dayIndex) {
-        return TimeUtils2.formatDate(TimeUtils.getCurrentMillis() + dayIndex * TimeUtils2.oneDayMillis() / 1000);
+        return TimeUtils.formatDate(TimeUtils.getCurrentMillis() + dayIndex * TimeUtils.oneDayMillis() / 1000);
     }
 
     private String getSlotText(int dayIndex, int slotIndex) {
@@ -533,7 +532,7 @@ public class PublishPresenter implements SearchContract.SearchView {
 
     private long parseTimestamp(String day, String time) {
         String fullDateTime = day + " " + time;
-        return TimeUtils2.parseDateToSeconds(fullDateTime);
+        return TimeUtils.parseDateToSeconds(fullDateTime);
     }
 
     /**
@@ -584,7 +583,7 @@ public class PublishPresenter implements SearchContract.SearchView {
 
     private String formatDayLabel(int index, long milestone) {
         return index == 0 ? "今天" : index == 1 ? "明天" : index == 2 ? "后天"
-                : TimeUtils2.formatMonthDay(milestone);
+                : TimeUtils.formatMonthDay(milestone);
     }
 
     /**

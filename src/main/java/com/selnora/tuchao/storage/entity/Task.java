@@ -3,7 +3,7 @@ package com.selnora.tuchao.storage.entity;
 import android.content.Context;
 
 import com.selnora.tuchao.R;
-import com.selnora.tuchao.utils.TimeUtils2;
+import com.selnora.tuchao.utils.TimeUtils;
 
 import java.util.List;
 
@@ -77,6 +77,6 @@ public class Task {
 
     public String getTimes() {
         // A createTime of 0 is shown as "/" rather than formatted.
-        return createTime == 0 ? "/" : TimeUtils2.formatDateTime(createTime);
+        return createTime == 0 ? "/" : TimeUtils.formatDateTime(createTime);
     }
 }

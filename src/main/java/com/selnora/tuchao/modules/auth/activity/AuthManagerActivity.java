@@ -23,7 +23,6 @@ import com.selnora.tuchao.utils.CommonUtils;
 import com.selnora.tuchao.utils.DialogUtil;
 import com.selnora.tuchao.utils.DatePickerHelper;
 import com.selnora.tuchao.utils.TimeUtils;
-import com.selnora.tuchao.utils.TimeUtils2;
 
 import ycw.base.callback.NotifyListener;
 import ycw.base.callback.ProgressListener;
@@ -109,7 +108,7 @@ public class AuthManagerActivity extends BaseActivity implements View.OnClickLis
                     String phoneNumber = expectAuthTime.getManagerTel();
                     if (null != phoneNumber && !phoneNumber.isEmpty() && 0 != selectedTime) {
                         telText.setText(phoneNumber);
-                        String expectTime = TimeUtils2.formatTime(selectedTime);
+                        String expectTime = TimeUtils.formatTime(selectedTime);
                         timeItem.setSubTitle(expectTime);
                         telView.setVisibility(View.VISIBLE);
                         telContainer.setVisibility(View.VISIBLE);

@@ -24,7 +24,7 @@ import cn.jpush.im.android.api.model.Message;
 
 import com.selnora.tuchao.R;
 import com.selnora.tuchao.api.AppSettings;
-import com.selnora.tuchao.utils.TimeUtils2;
+import com.selnora.tuchao.utils.TimeUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -242,7 +242,7 @@ public class ChatAdapter extends BaseAdapter {
         boolean showTime = shouldShowTime(position);
         if (showTime) {
             holder.timeView.setVisibility(View.VISIBLE);
-            holder.timeView.setText(TimeUtils2.formatTime(message.getCreateTime() / 1000));
+            holder.timeView.setText(TimeUtils.formatTime(message.getCreateTime() / 1000));
         } else {
             holder.timeView.setVisibility(View.GONE);
         }

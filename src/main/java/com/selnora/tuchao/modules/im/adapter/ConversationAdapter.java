@@ -17,7 +17,7 @@ import cn.jpush.im.android.api.model.Message;
 import cn.jpush.im.android.api.model.UserInfo;
 
 import com.selnora.tuchao.R;
-import com.selnora.tuchao.utils.TimeUtils2;
+import com.selnora.tuchao.utils.TimeUtils;
 
 import java.util.List;
 
@@ -116,7 +116,7 @@ public class ConversationAdapter extends BaseAdapter {
                 contentBuffer.append("[语音]");
             }
 
-            holder.timeView.setText(TimeUtils2.formatDate(conversationMessage.getCreateTime() / 1000));
+            holder.timeView.setText(TimeUtils.formatDate(conversationMessage.getCreateTime() / 1000));
         }
 
         holder.contentView.setText(contentBuffer.toString());

@@ -19,7 +19,7 @@ import com.selnora.tuchao.modules.main.home.adapter.ViewHolder;
 import com.selnora.tuchao.modules.main.home.widget.YhdDeliverList;
 import com.selnora.tuchao.storage.entity.yhddeliver.LogisticsDetailInfo;
 import com.selnora.tuchao.utils.CommonUtils;
-import com.selnora.tuchao.utils.TimeUtils2;
+import com.selnora.tuchao.utils.TimeUtils;
 
 import ycw.base.ui.TopGuideBar;
 
@@ -133,7 +133,7 @@ public class DeliveryDetailActivity extends BaseActivity {
                 // getOperateTime is a millisecond string, divided by 1000 to seconds before
                 // formatting; e.g. "1500000000000" becomes 1500000000. A non-numeric value throws
                 // NumberFormatException.
-                tvTime.setText(TimeUtils2.formatDateTimeMinute(Long.parseLong(item.getOperateTime()) / 1000));
+                tvTime.setText(TimeUtils.formatDateTimeMinute(Long.parseLong(item.getOperateTime()) / 1000));
                 tvState.setText(item.getOperateDetail());
 
             }

@@ -42,7 +42,7 @@ import com.selnora.tuchao.storage.entity.HongbaoInfo;
 import com.selnora.tuchao.utils.CommonUtils;
 import com.selnora.tuchao.utils.DialogUtil;
 import com.selnora.tuchao.utils.PriceFormatter;
-import com.selnora.tuchao.utils.TimeUtils2;
+import com.selnora.tuchao.utils.TimeUtils;
 
 import java.util.List;
 
@@ -769,14 +769,14 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * The value is formatted by TimeUtils2.formatDate. The left padding of 30 is in raw pixels, as
+     * The value is formatted by TimeUtils.formatDate. The left padding of 30 is in raw pixels, as
      * setPadding takes it.
      */
     @Override
     public void showCloseTime(long coinPrice) {
         coinConsumedText.setVisibility(View.VISIBLE);
         staticText.setVisibility(View.GONE);
-        String price = TimeUtils2.formatDate(coinPrice);
+        String price = TimeUtils.formatDate(coinPrice);
 
         coinConsumedText.setPadding(30, 0, 0, 0);
         coinConsumedText.startText(this, price, R.color.orange)

@@ -33,7 +33,7 @@ import com.selnora.tuchao.storage.entity.PlaceOrderErrorInfo;
 import com.selnora.tuchao.utils.CommonUtils;
 import com.selnora.tuchao.utils.DialogUtil;
 import com.selnora.tuchao.utils.PriceFormatter;
-import com.selnora.tuchao.utils.TimeUtils2;
+import com.selnora.tuchao.utils.TimeUtils;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -659,7 +659,7 @@ public class OrderFormActivity extends BaseActivity implements View.OnClickListe
         deliverTimeItem.setEnabled(false);
         deliverTimeItem.setTitleColor(R.color.normal_text);
         deliverTimeItem.setIcon(0);
-        deliverTimeItem.setSubTitle(TimeUtils2.formatDateTime(deadline));
+        deliverTimeItem.setSubTitle(TimeUtils.formatDateTime(deadline));
         deliverTimeItem.setTitle(CommonUtils.getResString(this, R.string.predict_time));
     }
 

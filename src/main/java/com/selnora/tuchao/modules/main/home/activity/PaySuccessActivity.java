@@ -12,7 +12,7 @@ import com.selnora.tuchao.modules.BaseActivity;
 import com.selnora.tuchao.storage.entity.OrderDetailInfo;
 import com.selnora.tuchao.utils.CommonUtils;
 import com.selnora.tuchao.utils.PriceFormatter;
-import com.selnora.tuchao.utils.TimeUtils2;
+import com.selnora.tuchao.utils.TimeUtils;
 
 import ycw.base.ui.config.ConfigCommonItem;
 import ycw.base.util.JsonUtils;
@@ -65,7 +65,7 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
             shopAddrItem.setSubTitle(detailInfo.getShopInfo().getAddress());
             shopNameItem.setSubTitle(detailInfo.getShopInfo().getShopName());
             // Only the date part of the deadline is shown.
-            deadlineItem.setSubTitle(TimeUtils2.formatDate(detailInfo.getDeadline()));
+            deadlineItem.setSubTitle(TimeUtils.formatDate(detailInfo.getDeadline()));
 
         }
     }

@@ -12,7 +12,6 @@ import android.widget.PopupWindow;
 
 import com.selnora.tuchao.R;
 import com.selnora.tuchao.utils.TimeUtils;
-import com.selnora.tuchao.utils.TimeUtils2;
 
 import java.util.Calendar;
 
@@ -315,7 +314,7 @@ public class ReserveTimePicker implements OnWheelChangedListener {
     dayLabels = new String[maxDayCount];
     String[] strings = new String[maxDayCount];
     for (int i = 0; i < maxDayCount; i++) {
-      strings[i] = TimeUtils2.formatDayLabel((startTimestamp * 1000 + (nextDayMode ? (i + 1) : i) * (24L*3600*1000)) / 1000);
+      strings[i] = TimeUtils.formatDayLabel((startTimestamp * 1000 + (nextDayMode ? (i + 1) : i) * (24L*3600*1000)) / 1000);
       // 去掉括号外的日期, 只保留今天/明天/后天
       if (strings[i].contains("（今天）") || strings[i].contains("（明天）") || strings[i].contains("（后天）")) {
         strings[i] = strings[i]

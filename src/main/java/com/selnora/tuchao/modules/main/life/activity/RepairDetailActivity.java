@@ -34,7 +34,7 @@ import com.selnora.tuchao.modules.pay.activity.PayActivity;
 import com.selnora.tuchao.storage.entity.TaskDetail;
 import com.selnora.tuchao.storage.entity.TaskFlowList;
 import com.selnora.tuchao.utils.CommonUtils;
-import com.selnora.tuchao.utils.TimeUtils2;
+import com.selnora.tuchao.utils.TimeUtils;
 import com.selnora.tuchao.utils.DialogUtil;
 
 import java.util.Arrays;
@@ -361,7 +361,7 @@ public class RepairDetailActivity extends BaseActivity implements View.OnClickLi
             hourText.setText("");
             calendarText.setText("");
         } else {
-            String timeString = TimeUtils2.formatDateMinute(taskDeail.expectTime);
+            String timeString = TimeUtils.formatDateMinute(taskDeail.expectTime);
             // Assumes a "yyyy-MM-dd HH:mm" shaped string. The last five characters are HH:mm, and
             // characters 5–7 and 8–10 are month and day, for example "03月07日".
             hourText.setText(timeString.substring(timeString.length() - 5, timeString.length()));

@@ -16,7 +16,7 @@ import com.selnora.tuchao.link.UrlParams;
 import com.selnora.tuchao.modules.PopImageActivity;
 import com.selnora.tuchao.storage.entity.DiscussInfo;
 import com.selnora.tuchao.utils.CommonUtils;
-import com.selnora.tuchao.utils.TimeUtils2;
+import com.selnora.tuchao.utils.TimeUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -152,7 +152,7 @@ public class DiscussAdapter extends BaseAdapter {
             }
             // createTime is in seconds. The 1000L keeps the product in long arithmetic, e.g.
             // 1,500,000,000 s gives 1,500,000,000,000 ms.
-            holder.timeView.setText(TimeUtils2.formatRelativeDateTime(discuss.getCreateTime() * 1000L));
+            holder.timeView.setText(TimeUtils.formatRelativeDateTime(discuss.getCreateTime() * 1000L));
         }
         return convertView;
     }

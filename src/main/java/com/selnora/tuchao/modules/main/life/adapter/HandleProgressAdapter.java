@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.selnora.tuchao.R;
 import com.selnora.tuchao.storage.entity.TaskDetailResultInfo;
 import com.selnora.tuchao.utils.CommonUtils;
-import com.selnora.tuchao.utils.TimeUtils2;
+import com.selnora.tuchao.utils.TimeUtils;
 
 import java.util.List;
 
@@ -134,7 +134,7 @@ public class HandleProgressAdapter extends BaseAdapter {
 
     private void bindTime(ViewHolder holder, long createTime) {
         // createTime is in seconds.
-        String timeText = TimeUtils2.formatSmartDateTime(createTime);
+        String timeText = TimeUtils.formatSmartDateTime(createTime);
         holder.timeView.setText(timeText);
     }
 

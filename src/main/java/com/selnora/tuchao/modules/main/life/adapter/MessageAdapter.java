@@ -18,7 +18,7 @@ import com.selnora.tuchao.link.UrlParams;
 import com.selnora.tuchao.modules.main.life.activity.NoticeDetailActivity;
 import com.selnora.tuchao.storage.entity.MyMessageInfo;
 import com.selnora.tuchao.storage.entity.StewardInfo;
-import com.selnora.tuchao.utils.TimeUtils2;
+import com.selnora.tuchao.utils.TimeUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,7 +86,7 @@ public class MessageAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         final MyMessageInfo message = (MyMessageInfo) getItem(position);
-        holder.timeView.setText(TimeUtils2.formatSmartDateTime(message.getCreateTime()));
+        holder.timeView.setText(TimeUtils.formatSmartDateTime(message.getCreateTime()));
         // The image is hidden on every bind and shown again only when the notice group has images.
         holder.contentImageView.setVisibility(View.GONE);
         bindMessage(holder, message);

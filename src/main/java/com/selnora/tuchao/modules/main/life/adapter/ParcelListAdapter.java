@@ -14,7 +14,7 @@ import com.selnora.tuchao.api.AppSettings;
 import com.selnora.tuchao.storage.entity.CommunityDetailInfo;
 import com.selnora.tuchao.storage.entity.ParcelInfo;
 import com.selnora.tuchao.utils.CommonUtils;
-import com.selnora.tuchao.utils.TimeUtils2;
+import com.selnora.tuchao.utils.TimeUtils;
 
 import java.util.List;
 
@@ -161,7 +161,7 @@ public class ParcelListAdapter extends BaseAdapter {
         // Default come time uses the reserve time. The branches replace it with the create time
         // for "checkin" and with getTime for "delivered" and "appraised". An unknown state keeps
         // this value.
-        holder.comeTimeView.setText(CommonUtils.getResString(context, R.string.come_time) + ":" + TimeUtils2.formatTime(item.getReserveTime()));
+        holder.comeTimeView.setText(CommonUtils.getResString(context, R.string.come_time) + ":" + TimeUtils.formatTime(item.getReserveTime()));
 
         String state = item.getState();
 
@@ -183,7 +183,7 @@ public class ParcelListAdapter extends BaseAdapter {
             holder.stateView.setVisibility(View.GONE);
             holder.stateArea.setVisibility(View.GONE);
             holder.divider1.setVisibility(View.GONE);
-            holder.comeTimeView.setText(CommonUtils.getResString(context, R.string.come_time) + ":" + TimeUtils2.formatTime(item.getCreateTime()));
+            holder.comeTimeView.setText(CommonUtils.getResString(context, R.string.come_time) + ":" + TimeUtils.formatTime(item.getCreateTime()));
 
             holder.leftButton.setText(CommonUtils.getResString(context, R.string.reserve_tohome));
             holder.rightButton.setText(R.string.assure_accept);
@@ -197,30 +197,30 @@ public class ParcelListAdapter extends BaseAdapter {
             holder.leftButton.setText(CommonUtils.getResString(context, R.string.contact_manager));
             holder.rightButton.setText(R.string.assure_accept);
 
-            holder.comeTimeView.setText(CommonUtils.getResString(context, R.string.come_time) + ":" + TimeUtils2.formatTime(item.getReserveTime()));
-            holder.stateView.setText(CommonUtils.getResString(context, R.string.has_been_reserved) + "(" + TimeUtils2.formatTime(item.getReserveTime()) + ")");
+            holder.comeTimeView.setText(CommonUtils.getResString(context, R.string.come_time) + ":" + TimeUtils.formatTime(item.getReserveTime()));
+            holder.stateView.setText(CommonUtils.getResString(context, R.string.has_been_reserved) + "(" + TimeUtils.formatTime(item.getReserveTime()) + ")");
 
         } else if ("delivered".equals(state)) {
             // Operations are shown for a delivered parcel only when isToHome is true.
             holder.opsView.setVisibility(item.isToHome() ? View.VISIBLE : View.GONE);
             holder.stateView.setVisibility(View.VISIBLE);
-            holder.comeTimeView.setText(CommonUtils.getResString(context, R.string.come_time) + ":" + TimeUtils2.formatTime(item.getTime()));
+            holder.comeTimeView.setText(CommonUtils.getResString(context, R.string.come_time) + ":" + TimeUtils.formatTime(item.getTime()));
 
             holder.leftButton.setVisibility(View.VISIBLE);
             holder.leftButton.setText(R.string.contact_manager);
             holder.rightButton.setText(R.string.comment1);
 
-            holder.stateView.setText(CommonUtils.getResString(context, R.string.signed) + "(" + TimeUtils2.formatTime(item.getTime()) + ")");
+            holder.stateView.setText(CommonUtils.getResString(context, R.string.signed) + "(" + TimeUtils.formatTime(item.getTime()) + ")");
             holder.stateArea.setVisibility(View.VISIBLE);
         } else if ("appraised".equals(state)) {
             holder.stateView.setVisibility(View.VISIBLE);
-            holder.comeTimeView.setText(CommonUtils.getResString(context, R.string.come_time) + ":" + TimeUtils2.formatTime(item.getTime()));
+            holder.comeTimeView.setText(CommonUtils.getResString(context, R.string.come_time) + ":" + TimeUtils.formatTime(item.getTime()));
             holder.opsView.setVisibility(View.GONE);
             holder.leftButton.setText(R.string.contact_manager);
             holder.rightButton.setText(R.string.commented);
             // Cleared by setEnabled(true) above on the next bind of this row.
             holder.rightButton.setEnabled(false);
-            holder.stateView.setText(CommonUtils.getResString(context, R.string.commented) + "(" + TimeUtils2.formatTime(item.getTime()) + ")");
+            holder.stateView.setText(CommonUtils.getResString(context, R.string.commented) + "(" + TimeUtils.formatTime(item.getTime()) + ")");
             holder.stateArea.setVisibility(View.VISIBLE);
         }
 

@@ -15,7 +15,7 @@ import com.selnora.tuchao.api.AppSettings;
 import com.selnora.tuchao.storage.entity.DiscussInfo;
 import com.selnora.tuchao.storage.entity.NoticeInfo;
 import com.selnora.tuchao.utils.CommonUtils;
-import com.selnora.tuchao.utils.TimeUtils2;
+import com.selnora.tuchao.utils.TimeUtils;
 
 import java.util.List;
 
@@ -110,7 +110,7 @@ public class CommentItem extends LinearLayout implements View.OnClickListener {
      * 1,500,000,000 s becomes 1,500,000,000,000 ms, which would overflow an int.
      */
     private void setReplyTime(long timeInSec) {
-        replyTimeText.setText(TimeUtils2.formatRelativeDateTime(1000L * timeInSec));
+        replyTimeText.setText(TimeUtils.formatRelativeDateTime(1000L * timeInSec));
     }
 
     private void showReply(int commentType, UserInfo author, UserInfo replyTo, String commentText) {
@@ -174,7 +174,7 @@ public class CommentItem extends LinearLayout implements View.OnClickListener {
             }
 
             postsBriefText.setText(posts.getTxts());
-            postsTimeText.setText(TimeUtils2.formatRelativeDateTime(1000L * posts.getCreateTime()));
+            postsTimeText.setText(TimeUtils.formatRelativeDateTime(1000L * posts.getCreateTime()));
         } else {
             postsDeletedLayout.setVisibility(VISIBLE);
             postsLayout.setVisibility(GONE);

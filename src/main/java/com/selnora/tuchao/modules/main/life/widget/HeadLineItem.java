@@ -19,7 +19,7 @@ import com.selnora.tuchao.listener.ToggleDecider;
 import com.selnora.tuchao.modules.main.life.adapter.GridImageAdapter;
 import com.selnora.tuchao.storage.entity.NoticeInfo;
 import com.selnora.tuchao.utils.CommonUtils;
-import com.selnora.tuchao.utils.TimeUtils2;
+import com.selnora.tuchao.utils.TimeUtils;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -153,7 +153,7 @@ public class HeadLineItem extends LinearLayout implements View.OnClickListener {
             sb.append(author);
         }
         // The time is always appended after a space, so an empty author leaves a leading space.
-        sb.append(" ").append(TimeUtils2.formatRelativeDate(timeInSec * 1000));
+        sb.append(" ").append(TimeUtils.formatRelativeDate(timeInSec * 1000));
         authorTimeText.setText(sb.toString());
     }
 

@@ -43,7 +43,7 @@ import com.selnora.tuchao.storage.entity.StewardInfo;
 import com.selnora.tuchao.utils.CommonUtils;
 import com.selnora.tuchao.utils.DistanceUtils;
 import com.selnora.tuchao.utils.PriceFormatter;
-import com.selnora.tuchao.utils.TimeUtils2;
+import com.selnora.tuchao.utils.TimeUtils;
 import almedex.adjcommon.error.ErrorCode;
 import ycw.base.callback.NotifyListener;
 
@@ -267,7 +267,7 @@ public class PostWidget extends LinearLayout {
 		// visibility and text.
 		if ((startTime > 0) && (endTime > 0) && isTohomeTimeVisible) {
 			tohomeTimeLayout.setVisibility(View.VISIBLE);
-			tohomeTimeText.setText(TimeUtils2.formatSmartDateTime(startTime)+"-"+TimeUtils2.formatClock(endTime));
+			tohomeTimeText.setText(TimeUtils.formatSmartDateTime(startTime)+"-"+TimeUtils.formatClock(endTime));
 		}
 	}
 
@@ -304,7 +304,7 @@ public class PostWidget extends LinearLayout {
 			setTaxiInfo(info);
 
 			// createTime is in seconds and is scaled to milliseconds here.
-			timeText.setText(TimeUtils2.formatRelativeDateTime(info.getCreateTime() * 1000L));
+			timeText.setText(TimeUtils.formatRelativeDateTime(info.getCreateTime() * 1000L));
 		}
 	}
 
@@ -347,7 +347,7 @@ public class PostWidget extends LinearLayout {
 			return;
 		}
 		taxiInfoLayout.setVisibility(View.VISIBLE);
-		startTimeText.setText(TimeUtils2.formatSmartDateTime(info.getDepartureTime()));
+		startTimeText.setText(TimeUtils.formatSmartDateTime(info.getDepartureTime()));
 		if(info.getPoi()!=null) {
 			startPointText.setText(info.getPoi().getName()+"  "+info.getPoi().getAddress());
 		} else {

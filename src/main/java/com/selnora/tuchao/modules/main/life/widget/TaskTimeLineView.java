@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.selnora.tuchao.R;
 import com.selnora.tuchao.storage.entity.TaskFlowList;
-import com.selnora.tuchao.utils.TimeUtils2;
+import com.selnora.tuchao.utils.TimeUtils;
 
 import ycw.base.ui.HtmlTextView;
 
@@ -112,6 +112,6 @@ public class TaskTimeLineView extends LinearLayout{
 		}else{
 			commentText.setText(taskFlowListInfo.commentToUser);
 		}
-		timeText.setText(TimeUtils2.formatSmartTime(taskFlowListInfo.getTimes()));
+		timeText.setText(TimeUtils.formatSmartTime(taskFlowListInfo.getTimes()));
 	}
 }

@@ -28,7 +28,7 @@ import com.selnora.tuchao.modules.main.market.new_classify.activity.MarketSerach
 import com.selnora.tuchao.modules.main.market.new_classify.fragment.ClassifyFragment;
 import com.selnora.tuchao.modules.main.market.view.MarketCartWidget;
 import com.selnora.tuchao.storage.entity.NeighborHomeInfo;
-import com.selnora.tuchao.utils.TimeUtils2;
+import com.selnora.tuchao.utils.TimeUtils;
 
 import almedex.adjcommon.error.ErrorCode;
 import org.greenrobot.eventbus.EventBus;
@@ -155,12 +155,12 @@ public class MarketMainActivity extends FragmentActivity implements View.OnClick
         Long start = Long.valueOf(result2.getStartTime());
         Long end = Long.valueOf(result2.getEndTime());
         if(start!=null){
-            actstart= TimeUtils2.formatTime(start);
+            actstart= TimeUtils.formatTime(start);
         }
         if(end!=null){
-            actend= TimeUtils2.formatTime(end);
+            actend= TimeUtils.formatTime(end);
         }
-        // The result reads like "营业时间:" + start + "-" + end, each formatted by TimeUtils2.
+        // The result reads like "营业时间:" + start + "-" + end, each formatted by TimeUtils.
         tv2.setText("营业时间:"+actstart+"-"+actend);
         tv_business_remark.setText(result2.getDesc());
     }

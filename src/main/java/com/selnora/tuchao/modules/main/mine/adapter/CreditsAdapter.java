@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.selnora.tuchao.R;
 import com.selnora.tuchao.storage.entity.CreditsDetails;
-import com.selnora.tuchao.utils.TimeUtils2;
+import com.selnora.tuchao.utils.TimeUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +60,7 @@ public class CreditsAdapter extends BaseAdapter {
         CreditsDetails details = (CreditsDetails) getItem(position);
         holder.nameText.setText(details.getOpration());
         if (details.getChangedTime() != null) {
-            holder.dateText.setText(TimeUtils2.formatDateTimeMinute(details.getChangedTime()));
+            holder.dateText.setText(TimeUtils.formatDateTimeMinute(details.getChangedTime()));
         } else {
             holder.dateText.setText("");
         }

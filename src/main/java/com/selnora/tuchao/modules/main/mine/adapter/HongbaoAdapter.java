@@ -21,7 +21,7 @@ import com.selnora.tuchao.storage.entity.HongbaoListInfo;
 import com.selnora.tuchao.storage.entity.ShopBriefInfo;
 import com.selnora.tuchao.utils.CommonUtils;
 import com.selnora.tuchao.utils.PriceFormatter;
-import com.selnora.tuchao.utils.TimeUtils2;
+import com.selnora.tuchao.utils.TimeUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -311,8 +311,8 @@ public class HongbaoAdapter extends BaseAdapter
 	{
 		holder.setValidColor(isUnavailable ? grayColor : thirdTextColor);
 
-		String start = TimeUtils2.formatDate(info.getAvailableTime());
-		String end = TimeUtils2.formatDate(info.getExpireTime());
+		String start = TimeUtils.formatDate(info.getAvailableTime());
+		String end = TimeUtils.formatDate(info.getExpireTime());
 		// When both dates format to the same string, the single-date limited_use text is shown
 		// instead of a range.
 		if (start.equals(end))

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.selnora.tuchao.R;
 import com.selnora.tuchao.utils.CommonUtils;
-import com.selnora.tuchao.utils.TimeUtils2;
+import com.selnora.tuchao.utils.TimeUtils;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -54,7 +54,7 @@ public class OrderStateList extends LinearLayout {
 
 			// Rows follow the order in which each distinct time was first added, not time order.
 			for (Long time : timeLabels.keySet()) {
-				addRow(CommonUtils.getResString(context, timeLabels.get(time)), TimeUtils2.formatTime(time));
+				addRow(CommonUtils.getResString(context, timeLabels.get(time)), TimeUtils.formatTime(time));
 			}
 		}
 	}

@@ -37,7 +37,7 @@ import com.selnora.tuchao.storage.entity.PlaceOrderErrorInfo;
 import com.selnora.tuchao.utils.CommonUtils;
 import com.selnora.tuchao.utils.DialogUtil;
 import com.selnora.tuchao.utils.PriceFormatter;
-import com.selnora.tuchao.utils.TimeUtils2;
+import com.selnora.tuchao.utils.TimeUtils;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -699,7 +699,7 @@ public class MarketOrderActivity extends BaseActivity implements View.OnClickLis
         selectTimeItem.setEnabled(false);
         selectTimeItem.setTitleColor(R.color.normal_text);
         selectTimeItem.setIcon(0);
-        selectTimeItem.setSubTitle(TimeUtils2.formatTime(time));
+        selectTimeItem.setSubTitle(TimeUtils.formatTime(time));
         selectTimeItem.setTitle(CommonUtils.getResString(this, R.string.predict_time));
     }
 

@@ -30,7 +30,7 @@ import com.selnora.tuchao.modules.main.market.new_classify.utils.ClipboardHelper
 import com.selnora.tuchao.modules.main.market.new_classify.utils.CountdownFormatter;
 import com.selnora.tuchao.modules.main.market.new_classify.utils.ToastHelper;
 import com.selnora.tuchao.utils.DialogUtil;
-import com.selnora.tuchao.utils.TimeUtils2;
+import com.selnora.tuchao.utils.TimeUtils;
 
 import almedex.adjcommon.error.ErrorCode;
 import ycw.base.callback.NotifyListener;
@@ -297,7 +297,7 @@ public class OrderDetailyActivity extends BaseActivity implements OrderContract.
 		tvPay.setVisibility(View.GONE);
 		tvPayType.setText(getPayTypeName(bean.getPayType()));
 		tvPayOrderId.setText(bean.getOrderPayId());
-		tvPayTime.setText(TimeUtils2.formatDateTime(bean.getPayTime()));
+		tvPayTime.setText(TimeUtils.formatDateTime(bean.getPayTime()));
 	}
 
 	@Override//待收货
@@ -324,8 +324,8 @@ public class OrderDetailyActivity extends BaseActivity implements OrderContract.
 
 		tvPayType.setText(getPayTypeName(bean.getPayType()));
 		tvPayOrderId.setText(bean.getOrderPayId());
-		tvPayTime.setText(TimeUtils2.formatDateTime(bean.getPayTime()));
-		tvSendTime.setText(TimeUtils2.formatDateTime(bean.getDeliverTime()));
+		tvPayTime.setText(TimeUtils.formatDateTime(bean.getPayTime()));
+		tvSendTime.setText(TimeUtils.formatDateTime(bean.getDeliverTime()));
 	}
 
 	@Override
@@ -364,8 +364,8 @@ public class OrderDetailyActivity extends BaseActivity implements OrderContract.
 
 		tvPayType.setText(getPayTypeName(bean.getPayType()));
 		tvPayOrderId.setText(bean.getOrderPayId());
-		tvPayTime.setText(TimeUtils2.formatDateTime(bean.getPayTime()));
-		tvSendTime.setText(TimeUtils2.formatDateTime(bean.getDeliverTime()));
+		tvPayTime.setText(TimeUtils.formatDateTime(bean.getPayTime()));
+		tvSendTime.setText(TimeUtils.formatDateTime(bean.getDeliverTime()));
 	}
 
 	@Override//已完成
@@ -387,8 +387,8 @@ public class OrderDetailyActivity extends BaseActivity implements OrderContract.
 
 		tvPayType.setText(getPayTypeName(bean.getPayType()));
 		tvPayOrderId.setText(bean.getOrderPayId());
-		tvPayTime.setText(TimeUtils2.formatDateTime(bean.getPayTime()));
-		tvSendTime.setText(TimeUtils2.formatDateTime(bean.getDeliverTime()));
+		tvPayTime.setText(TimeUtils.formatDateTime(bean.getPayTime()));
+		tvSendTime.setText(TimeUtils.formatDateTime(bean.getDeliverTime()));
 
 	}
 
@@ -423,7 +423,7 @@ public class OrderDetailyActivity extends BaseActivity implements OrderContract.
 
 		tvPay.setVisibility(View.GONE);
 
-		tvCancelTime.setText(TimeUtils2.formatDateTime(bean.getCancelTime()));
+		tvCancelTime.setText(TimeUtils.formatDateTime(bean.getCancelTime()));
 
 	}
 
@@ -494,8 +494,8 @@ public class OrderDetailyActivity extends BaseActivity implements OrderContract.
 		tvPhone.setText(bean.getReceiverPhone());
 		tvAddress.setText(bean.getDistributionAddress());
 
-		String start = TimeUtils2.formatStartTime(bean.getDistributionStartTime());
-		String end = TimeUtils2.formatEndTime(bean.getDistributionEndTime());
+		String start = TimeUtils.formatStartTime(bean.getDistributionStartTime());
+		String end = TimeUtils.formatEndTime(bean.getDistributionEndTime());
 		tvPostTime.setText(start+ "-" + end);
 
 		String message = bean.getBuyerMessage();
@@ -519,7 +519,7 @@ public class OrderDetailyActivity extends BaseActivity implements OrderContract.
 			}
 		});
 		tvOrderId.setText(bean.getOrderId());
-		tvCreateTime.setText(TimeUtils2.formatDateTime(bean.getCreateTime()));
+		tvCreateTime.setText(TimeUtils.formatDateTime(bean.getCreateTime()));
 
 
 	}

@@ -33,7 +33,7 @@ import com.selnora.tuchao.storage.entity.AddAddressBean;
 import com.selnora.tuchao.storage.entity.ExpressAddressInfo;
 import com.selnora.tuchao.storage.entity.NeighborHomeInfo;
 import com.selnora.tuchao.utils.CommonUtils;
-import com.selnora.tuchao.utils.TimeUtils2;
+import com.selnora.tuchao.utils.TimeUtils;
 
 import almedex.adjcommon.error.ErrorCode;
 import almedex.adjcommon.base.RequestParams;
@@ -555,8 +555,8 @@ public class SureOrderActivity extends BaseActivity
                     for (int i = 0; i < timeBean.size(); i++) {
                         st = "" + timeBean.get(i).getStartTime();
                         et = "" + timeBean.get(i).getEndTime();
-                        dispatchDate = TimeUtils2.formatDate(Long.parseLong("" + timeBean.get(i).getStartTime()));
-                        times.add(TimeUtils2.formatTimeFromString(st) + "-" + TimeUtils2.formatTimeFromString(et));
+                        dispatchDate = TimeUtils.formatDate(Long.parseLong("" + timeBean.get(i).getStartTime()));
+                        times.add(TimeUtils.formatTimeFromString(st) + "-" + TimeUtils.formatTimeFromString(et));
                         startTimes.add(st);
                         endTimes.add(et);
                     }
