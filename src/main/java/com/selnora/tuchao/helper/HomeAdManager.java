@@ -149,7 +149,7 @@ public class HomeAdManager {
     private void showAdDialog(final Context context, final String adKey) {
         View dialogContent = LayoutInflater.from(context).inflate(R.layout.dialog, null);
         final ContentPopupWindow popup = new ContentPopupWindow(dialogContent, 0.8f);
-        final long startTime = TimeUtils.getCurrentMillis();
+        final long startTime = TimeUtils.getCurrentSeconds();
         //广告内容
         final AdjImageView imgCancel = (AdjImageView) dialogContent.findViewById(R.id.imgBtn_cancel);
         final AdjImageView imgAd = (AdjImageView) dialogContent.findViewById(R.id.img_ad);
@@ -157,7 +157,7 @@ public class HomeAdManager {
         imgAd.loadImage(homeAd.getImg(), new AppUtils.ImageLoadListener() {
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                long timeConsume = TimeUtils.getCurrentMillis() - startTime;
+                long timeConsume = TimeUtils.getCurrentSeconds() - startTime;
                 Log.d("AdjAdManager", "获取广告并加载图片用时：" + timeConsume);
 
                 if (timeConsume > 1500) { //图片加载耗时 1.5秒时间内

@@ -43,7 +43,7 @@ public class NotificationHelper {
 
 	public void showNotification(Context context, String title, String text, String action) {
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-		builder.setLargeIcon(largeIcon).setSmallIcon(R.drawable.ic_launcher).setContentTitle(title).setContentText(text).setWhen(TimeUtils.getCurrentMicros()).setTicker(title)
+		builder.setLargeIcon(largeIcon).setSmallIcon(R.drawable.ic_launcher).setContentTitle(title).setContentText(text).setWhen(TimeUtils.getCurrentMillis()).setTicker(title)
 				.setAutoCancel(true).setVibrate(new long[] {});
 		int id = nextId();
 		Intent i = HiddenActivity.newIntent(context, action);
@@ -55,7 +55,7 @@ public class NotificationHelper {
 		Log.d("jpush", "showJPushNotification");
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 		builder.setLargeIcon(largeIcon).setSmallIcon(R.drawable.ic_launcher).setContentTitle(info.getTitle()).setContentText(info.getContent())
-				.setWhen(TimeUtils.getCurrentMillis() * 1000L).setTicker(info.getTitle()).setAutoCancel(false);
+				.setWhen(TimeUtils.getCurrentSeconds() * 1000L).setTicker(info.getTitle()).setAutoCancel(false);
 		int id = nextId();
 		Intent i = HiddenActivity.newIntent(context, JsonUtils.toJson(info));
 		builder.setContentIntent(PendingIntent.getActivity(context, id, i, PendingIntent.FLAG_UPDATE_CURRENT));

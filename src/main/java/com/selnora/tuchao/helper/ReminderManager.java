@@ -44,12 +44,12 @@ public class ReminderManager {
         while (iterator.hasNext()) {
             BannerInfo bannerInfo = iterator.next();
             long activityTime = bannerInfo.getActivityBeginTime();
-            long currentMillis = TimeUtils.getCurrentMillis();
+            long currentSeconds = TimeUtils.getCurrentSeconds();
             Log.d(tag, "专区：" + bannerInfo.getTitle() +
                     ";开始时间=" + activityTime +
-                    ";当前时间=" + currentMillis +
-                    ";时间差=" + (currentMillis - activityTime));
-            if (bannerInfo.getActivityBeginTime() - 180L < TimeUtils.getCurrentMillis()) {
+                    ";当前时间=" + currentSeconds +
+                    ";时间差=" + (currentSeconds - activityTime));
+            if (bannerInfo.getActivityBeginTime() - 180L < TimeUtils.getCurrentSeconds()) {
                 //过期的提醒不再初始化
                 Log.d(tag, "移除过期闹钟提醒");
                 iterator.remove();

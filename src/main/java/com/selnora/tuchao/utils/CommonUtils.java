@@ -193,7 +193,7 @@ public class CommonUtils {
 
     public static String takePhoto(Activity activity, int requestCode, NotifyListener listener) {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        String fileName = "" + TimeUtils.getCurrentMillis() + ".jpg";
+        String fileName = "" + TimeUtils.getCurrentSeconds() + ".jpg";
         String path = null;
         try {
             path = FileManager.getCacheDir() + fileName;

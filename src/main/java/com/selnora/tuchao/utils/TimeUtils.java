@@ -55,22 +55,22 @@ public class TimeUtils {
     /**
      * 获取当前时间（秒）
      */
-    public static long getCurrentMillis() {
+    public static long getCurrentSeconds() {
         return System.currentTimeMillis() / 1000;
     }
 
     /**
-     * 获取当前微秒数
+     * 获取当前毫秒数
      */
-    public static long getCurrentMicros() {
-        return getCurrentMillis() * 1000;
+    public static long getCurrentMillis() {
+        return getCurrentSeconds() * 1000;
     }
 
     public static long currentTime() {
         if (baseTime <= 0) {
-            return getCurrentMillis();
+            return getCurrentSeconds();
         }
-        return baseTime + (getCurrentMillis() - syncTime);
+        return baseTime + (getCurrentSeconds() - syncTime);
     }
 
     private static final String TAG = TimeUtils.class.getSimpleName();
@@ -93,7 +93,7 @@ public class TimeUtils {
      * i.e. '1 minutes before' rather than '09:01'
      */
     public static String formatRelativeTime(long seconds) {
-        long now = TimeUtils.getCurrentMillis();
+        long now = TimeUtils.getCurrentSeconds();
         long delta = now - seconds;
         if (delta > 0 && delta <= 60) {
             return CommonUtils.getResString(CommonUtils.getContext(), R.string.just_now);
@@ -107,12 +107,12 @@ public class TimeUtils {
     }
 
     /**
-     * Despite its name, the argument is read as epoch milliseconds: it goes straight to
+     * The argument is read as epoch milliseconds: it goes straight to
      * setTimeInMillis and format, and the difference is divided by 1000. nowMonth and thenMonth
      * hold the day of the year.
      */
-    public static String formatRelativeDateTime(long seconds) {
-        long now = TimeUtils.getCurrentMillis() * 1000;
+    public static String formatRelativeDateTime(long millis) {
+        long now = TimeUtils.getCurrentSeconds() * 1000;
         Calendar nowCal = Calendar.getInstance();
         nowCal.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
         nowCal.setTimeInMillis(now);
@@ -121,14 +121,14 @@ public class TimeUtils {
         int nowHour = nowCal.get(Calendar.HOUR_OF_DAY);
         int nowMinute = nowCal.get(Calendar.MINUTE);
         int nowSecond = nowCal.get(Calendar.SECOND);
-        nowCal.setTimeInMillis(seconds);
+        nowCal.setTimeInMillis(millis);
         int thenYear = nowCal.get(Calendar.YEAR);
         int thenMonth = nowCal.get(Calendar.DAY_OF_YEAR);
         int thenHour = nowCal.get(Calendar.HOUR_OF_DAY);
         int thenMinute = nowCal.get(Calendar.MINUTE);
         int thenSecond = nowCal.get(Calendar.SECOND);
 
-        long delta = (now - seconds) / 1000;
+        long delta = (now - millis) / 1000;
         // Any future time also counts as just now.
         if (delta <= 60) {
             return CommonUtils.getResString(CommonUtils.getContext(), R.string.just_now);
@@ -148,9 +148,9 @@ public class TimeUtils {
                 return String.format(CommonUtils.getResString(CommonUtils.getContext(), R.string.yesterday_hour_minute), thenHour, thenMinute);
             }
             if (thenYear == nowYear) {
-                return withChinaZone(new SimpleDateFormat("MM-dd HH:mm")).format(seconds);
+                return withChinaZone(new SimpleDateFormat("MM-dd HH:mm")).format(millis);
             } else {
-                return withChinaZone(new SimpleDateFormat("yyyy-MM-dd HH:mm")).format(seconds);
+                return withChinaZone(new SimpleDateFormat("yyyy-MM-dd HH:mm")).format(millis);
             }
         }
     }
@@ -159,8 +159,8 @@ public class TimeUtils {
      * Follows the same rules as formatRelativeDateTime, with the argument in milliseconds, but
      * older dates leave out the time.
      */
-    public static String formatRelativeDate(long seconds) {
-        long now = TimeUtils.getCurrentMillis() * 1000;
+    public static String formatRelativeDate(long millis) {
+        long now = TimeUtils.getCurrentSeconds() * 1000;
         Calendar nowCal = Calendar.getInstance();
         nowCal.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
         nowCal.setTimeInMillis(now);
@@ -169,14 +169,14 @@ public class TimeUtils {
         int nowHour = nowCal.get(Calendar.HOUR_OF_DAY);
         int nowMinute = nowCal.get(Calendar.MINUTE);
         int nowSecond = nowCal.get(Calendar.SECOND);
-        nowCal.setTimeInMillis(seconds);
+        nowCal.setTimeInMillis(millis);
         int thenYear = nowCal.get(Calendar.YEAR);
         int thenMonth = nowCal.get(Calendar.DAY_OF_YEAR);
         int thenHour = nowCal.get(Calendar.HOUR_OF_DAY);
         int thenMinute = nowCal.get(Calendar.MINUTE);
         int thenSecond = nowCal.get(Calendar.SECOND);
 
-        long delta = (now - seconds) / 1000;
+        long delta = (now - millis) / 1000;
         if (delta <= 60) {
             return CommonUtils.getResString(CommonUtils.getContext(), R.string.just_now);
         } else if (delta > 60 && delta <= 60 * 60) {
@@ -195,9 +195,9 @@ public class TimeUtils {
                 return String.format(CommonUtils.getResString(CommonUtils.getContext(), R.string.yesterday_hour_minute), thenHour, thenMinute);
             }
             if (thenYear == nowYear) {
-                return withChinaZone(new SimpleDateFormat("MM-dd")).format(seconds);
+                return withChinaZone(new SimpleDateFormat("MM-dd")).format(millis);
             } else {
-                return withChinaZone(new SimpleDateFormat("yyyy-MM-dd")).format(seconds);
+                return withChinaZone(new SimpleDateFormat("yyyy-MM-dd")).format(millis);
             }
         }
     }
@@ -217,8 +217,8 @@ public class TimeUtils {
      * Long.parseLong throws NumberFormatException for text that is not a whole number.
      */
     public static String formatTimeFromString(String seconds) {
-        long seconds_boolean = Long.parseLong(seconds);
-        return withChinaZone(new SimpleDateFormat("HH:mm")).format(seconds_boolean * 1000);
+        long secondsValue = Long.parseLong(seconds);
+        return withChinaZone(new SimpleDateFormat("HH:mm")).format(secondsValue * 1000);
     }
 
     public static String formatClock(long seconds) {
@@ -262,8 +262,8 @@ public class TimeUtils {
     /**
      * Here the argument is epoch milliseconds, and the device default zone is used.
      */
-    public static String formatDateTimeRaw(long seconds){
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(seconds);
+    public static String formatDateTimeRaw(long millis){
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(millis);
     }
 
     public static String formatDateOnly(long seconds){
@@ -327,7 +327,7 @@ public class TimeUtils {
         curdaOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
 
         calendar.clear();
-        calendar.setTimeInMillis(TimeUtils.getCurrentMicros());
+        calendar.setTimeInMillis(TimeUtils.getCurrentMillis());
         int currentYear = calendar.get(Calendar.YEAR);
         int currentMonth = calendar.get(Calendar.MONTH) + 1;
         int currentMonthdaOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
@@ -434,14 +434,14 @@ public class TimeUtils {
      */
     public static long parseDateToSeconds(String dateStr) {
         SimpleDateFormat sdf = withChinaZone(new SimpleDateFormat("yyyy-MM-dd kk:mm"));
-        long millis = 0;
+        long seconds = 0;
         try {
             Date date = sdf.parse(dateStr);
-            millis = date.getTime() / 1000;
+            seconds = date.getTime() / 1000;
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return millis;
+        return seconds;
     }
 
     /**

@@ -81,7 +81,7 @@ public class WxShareHelper {
             }
 
             SendMessageToWX.Req req = new SendMessageToWX.Req();
-            req.transaction = String.valueOf(TimeUtils.getCurrentMillis());
+            req.transaction = String.valueOf(TimeUtils.getCurrentSeconds());
             req.message = msg;
             req.scene = toSession ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline;
             AppCommand.getWxApi().sendReq(req);

@@ -363,7 +363,7 @@ public class PublishPresenter implements SearchContract.SearchView {
         if (!TextUtils.isEmpty(photoPath)) {
             AppCommand.scanMediaFile(context, photoPath);// 通知图库
 
-            String filename = "adj" + TimeUtils.getCurrentMillis() + "new.jpg";
+            String filename = "adj" + TimeUtils.getCurrentSeconds() + "new.jpg";
             String newPath = CommonUtils.compressAndSaveImage(photoPath, filename);
 
             List<String> imgs = new ArrayList<>();
@@ -495,7 +495,7 @@ public class PublishPresenter implements SearchContract.SearchView {
     public void refreshTimeSlots() {
         if (serviceProperty != null) {
 
-            buildTimeSlots(TimeUtils.getCurrentMillis(), serviceProperty.getBeginTime(), serviceProperty.getEndTime(), serviceProperty.getBookingDay());
+            buildTimeSlots(TimeUtils.getCurrentSeconds(), serviceProperty.getBeginTime(), serviceProperty.getEndTime(), serviceProperty.getBookingDay());
 
             view.showTimeSlots(dayLabels, slotsByDay, new DeliveryTimePicker.TimeSelectListener() {
                 @Override
@@ -513,7 +513,7 @@ public class PublishPresenter implements SearchContract.SearchView {
 
 
     private String formatDay(int dayIndex) {
-        return TimeUtils.formatDate(TimeUtils.getCurrentMillis() + dayIndex * TimeUtils.oneDayMillis() / 1000);
+        return TimeUtils.formatDate(TimeUtils.getCurrentSeconds() + dayIndex * TimeUtils.oneDayMillis() / 1000);
     }
 
     private String getSlotText(int dayIndex, int slotIndex) {
@@ -754,7 +754,7 @@ public class PublishPresenter implements SearchContract.SearchView {
 
     private void initDefaultTime() {
         if (serviceProperty != null) {
-            buildTimeSlots(TimeUtils.getCurrentMillis(), serviceProperty.getBeginTime(), serviceProperty.getEndTime(), serviceProperty.getBookingDay());
+            buildTimeSlots(TimeUtils.getCurrentSeconds(), serviceProperty.getBeginTime(), serviceProperty.getEndTime(), serviceProperty.getBookingDay());
             if (dayLabels.size() == 0 || slotsByDay.size() == 0) {
                 return;
             }
@@ -881,7 +881,7 @@ public class PublishPresenter implements SearchContract.SearchView {
     public void showTimePicker() {
         DatePickerHelper helper = DatePickerHelper.getInstance();
         //15分钟后
-        helper.setStart(TimeUtils.getCurrentMillis() + 15 * 60, 2);
+        helper.setStart(TimeUtils.getCurrentSeconds() + 15 * 60, 2);
         helper.setHourRange(0,23); //设置小时范围
         helper.setMinuteRange(0,59);
 

@@ -124,7 +124,7 @@ public class ActivityCountDown extends LinearLayout {
      */
     private void setActivityEndCount(long toEndDistance) {
 
-        toEndDistance = toEndDistance - (TimeUtils.getCurrentMillis() * 1000);
+        toEndDistance = toEndDistance - (TimeUtils.getCurrentSeconds() * 1000);
         // When nothing remains, no timer is started and no state callback fires on this path.
         if (toEndDistance <= 0) {
             showActivityEnded();

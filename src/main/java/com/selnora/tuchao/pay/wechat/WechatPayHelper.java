@@ -254,7 +254,7 @@ public class WechatPayHelper {
 	}
 
 	private static long currentTimestamp(){
-		return TimeUtils.getCurrentMillis();
+		return TimeUtils.getCurrentSeconds();
 	}
 
 	public static void onPayResult(boolean success){

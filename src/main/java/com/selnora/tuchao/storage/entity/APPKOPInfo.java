@@ -24,7 +24,7 @@ public class APPKOPInfo extends KOPInfo {
 
         Map<String, String> commParms = CommonParamsBuilder.build(null,
                 CacheMode.isZeroModeReady() ? CommonUtils.getResString(CommonUtils.getContext(), R.string.app_test_key) : CommonUtils.getResString(CommonUtils.getContext(), R.string.app_key),
-                CommonUtils.getContext(), USER_ROLE_VALUE, TimeUtils.getCurrentMillis(), AppSettings.getUpdateTime(),
+                CommonUtils.getContext(), USER_ROLE_VALUE, TimeUtils.getCurrentSeconds(), AppSettings.getUpdateTime(),
                 AppSettings.getCacheTimestamp(), CommonUtils.getDeviceId(),
                 AppCommand.getCurrentLocation());
         // Common parameters are added after "api", so a builder entry with the same key would
@@ -53,7 +53,7 @@ public class APPKOPInfo extends KOPInfo {
 
         Map<String, String> commParms = CommonParamsBuilder.build(user_id,
                 CacheMode.isZeroModeReady() ? CommonUtils.getResString(CommonUtils.getContext(), R.string.app_test_key) : CommonUtils.getResString(CommonUtils.getContext(), R.string.app_key),
-                CommonUtils.getContext(), USER_ROLE_VALUE, TimeUtils.getCurrentMillis(), AppSettings.getUpdateTime(),
+                CommonUtils.getContext(), USER_ROLE_VALUE, TimeUtils.getCurrentSeconds(), AppSettings.getUpdateTime(),
                 AppSettings.getCacheTimestamp(), CommonUtils.getDeviceId(),
                 AppCommand.getCurrentLocation());
         map.put("api", api);

@@ -117,7 +117,7 @@ public class GoodInfo extends GoodBriefInfo {
     }
 
     public int getGoodState() {
-        return getGoodState(TimeUtils.getCurrentMillis());
+        return getGoodState(TimeUtils.getCurrentSeconds());
     }
 
     /**

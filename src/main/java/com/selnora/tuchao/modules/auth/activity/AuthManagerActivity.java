@@ -127,7 +127,7 @@ public class AuthManagerActivity extends BaseActivity implements View.OnClickLis
             case R.id.cci_time:
                 // 预约时间
                 DatePickerHelper datePickerHelper = DatePickerHelper.getInstance();
-                datePickerHelper.setInitialTime(TimeUtils.getCurrentMillis(), 2);
+                datePickerHelper.setInitialTime(TimeUtils.getCurrentSeconds(), 2);
                 datePickerHelper.setTimeRange(8, 20);
                 datePickerHelper.setDefaultTime(0, 0);
                 // The vertical offset is minus the top bar height, measured from topGuideBarView.

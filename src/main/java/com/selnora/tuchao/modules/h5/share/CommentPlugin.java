@@ -83,7 +83,7 @@ public class CommentPlugin extends JsPlugin {
                                                 CommonUtils.showToastRes(activity, R.string.discuss_suceed);
                                                 DiscussInfo notifyData = new DiscussInfo();
                                                 notifyData.setContent(content);
-                                                notifyData.setCreateTime(TimeUtils.getCurrentMillis());
+                                                notifyData.setCreateTime(TimeUtils.getCurrentSeconds());
                                                 notifyData.setUser(AppSettings.getUserInfo());
                                                 callJs(callbackName, JsonUtils.toJson(notifyData));
                                                 CommonUtils.hideSoftInput(activity);

@@ -81,7 +81,7 @@ public class PrefectureItemView extends LinearLayout {
             titleView.setVisibility(VISIBLE);
             actionButton.setVisibility(VISIBLE);
             // A positive value means the sale has not started yet.
-            long mStartCountDowntime = startTime - TimeUtils.getCurrentMillis();
+            long mStartCountDowntime = startTime - TimeUtils.getCurrentSeconds();
             long mEndCountDownTime = banner.getEndTime();
             updateActionButton(followSet, mStartCountDowntime, mEndCountDownTime);
             countDown.setCountDown(mStartCountDowntime * 1000,mEndCountDownTime * 1000);
@@ -94,7 +94,7 @@ public class PrefectureItemView extends LinearLayout {
      * positive, otherwise button hidden and time not shown.
      */
     private void updateActionButton(boolean followSet, long mStartCountDowntime, long mEndCountDownTime) {
-        long curTime = mEndCountDownTime - TimeUtils.getCurrentMillis();
+        long curTime = mEndCountDownTime - TimeUtils.getCurrentSeconds();
         if (mStartCountDowntime > 0) {
             if(followSet){
                 actionButton.setTag(2);

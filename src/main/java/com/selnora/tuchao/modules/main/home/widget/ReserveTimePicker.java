@@ -263,13 +263,13 @@ public class ReserveTimePicker implements OnWheelChangedListener {
     String timeStr = "";
     Calendar calendar=Calendar.getInstance();
     if(dayLabels[dayWheel.getCurrentItem()].equals("今天")){
-      calendar.setTimeInMillis(TimeUtils.getCurrentMicros());
+      calendar.setTimeInMillis(TimeUtils.getCurrentMillis());
       timeStr = calendar.get(Calendar.MONTH)+1 + "月" + calendar.get(Calendar.DAY_OF_MONTH) + "日";
     }else if(dayLabels[dayWheel.getCurrentItem()].equals("明天")){
-      calendar.setTimeInMillis(TimeUtils.getCurrentMicros() + 24*3600*1000);
+      calendar.setTimeInMillis(TimeUtils.getCurrentMillis() + 24*3600*1000);
       timeStr = calendar.get(Calendar.MONTH)+1 + "月" + calendar.get(Calendar.DAY_OF_MONTH) + "日";
     }else if(dayLabels[dayWheel.getCurrentItem()].equals("后天")){
-      calendar.setTimeInMillis(TimeUtils.getCurrentMicros() + 24*3600*1000*2);
+      calendar.setTimeInMillis(TimeUtils.getCurrentMillis() + 24*3600*1000*2);
       timeStr = calendar.get(Calendar.MONTH)+1 + "月" + calendar.get(Calendar.DAY_OF_MONTH) + "日";
     }else{
       timeStr = dayLabels[dayWheel.getCurrentItem()];

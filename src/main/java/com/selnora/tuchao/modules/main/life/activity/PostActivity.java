@@ -113,7 +113,7 @@ public class PostActivity extends BaseActivity {
                                                 // adapters hold the new state.
                                                 reloadLists();
                                                 updateLists(parcel.getParcelId(), "delivered"
-                                                        , TimeUtils.getCurrentMillis(), parcel.getAddresss());
+                                                        , TimeUtils.getCurrentSeconds(), parcel.getAddresss());
                                             }
                                         }
                                     });

@@ -215,7 +215,7 @@ public class PostReserveActivity extends BaseActivity implements OnClickListener
                 DatePickerHelper dpHelper = DatePickerHelper.getInstance();
                 // The picker is limited to 8 to 20 o'clock, and the minute range 0..0 allows only
                 // whole hours.
-                dpHelper.setStart(TimeUtils.getCurrentMillis() + 900L, 2);
+                dpHelper.setStart(TimeUtils.getCurrentSeconds() + 900L, 2);
                 dpHelper.setHourRange(8, 20);
                 dpHelper.setMinuteRange(0, 0);
                 dpHelper.show(this, topGuideBar, 0, -CommonUtils.getResInt(context, R.dimen.top_guide_bar_height),

@@ -337,7 +337,7 @@ public class RepairAreaActivity extends BaseActivity implements TextWatcher, Vie
             // 拍照返回后，将图片插入到系统图库
             AppCommand.scanMediaFile(this, cameraPicPath);
             // 调用压缩图片功能
-            String fileName = "adj" + TimeUtils.getCurrentMillis() + "new.jpg";
+            String fileName = "adj" + TimeUtils.getCurrentSeconds() + "new.jpg";
             String newPath = CommonUtils.compressAndSaveImage(cameraPicPath, fileName);
             if (null == newPath) {
                 showMessage(CommonUtils.getResString(this, R.string.compress_failed));

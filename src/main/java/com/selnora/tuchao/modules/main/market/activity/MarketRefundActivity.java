@@ -373,7 +373,7 @@ public class MarketRefundActivity extends BaseActivity implements UploadImageWid
         if (TextUtils.isEmpty(cameraImagePath)) return;
         AppCommand.scanMediaFile(this, cameraImagePath);
         // The name is built from the current time, so each compressed copy gets its own file.
-        String fileName = "adj" + TimeUtils.getCurrentMillis() + "new.jpg";
+        String fileName = "adj" + TimeUtils.getCurrentSeconds() + "new.jpg";
         String path = CommonUtils.compressAndSaveImage(cameraImagePath, fileName);
         if (path == null) {
             ToastHelper.showToast(CommonUtils.getResString(this, R.string.compress_failed));

@@ -285,7 +285,7 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
                     }
 
                     // The millisecond timestamp keeps each compressed copy's file name distinct.
-                    String filePath = CommonUtils.compressAndSaveImage(path, "adj" + TimeUtils.getCurrentMillis() + "new.jpg");
+                    String filePath = CommonUtils.compressAndSaveImage(path, "adj" + TimeUtils.getCurrentSeconds() + "new.jpg");
                     if (filePath == null) {
                         CommonUtils.openUrl(this, CommonUtils.getResString(this, R.string.compress_failed));
                         return;
@@ -325,7 +325,7 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
                             CommonUtils.showToastRes(RefundActivity.this, R.string.read_file_failed);
                             break;
                         }
-                        String fileName = "adj" + TimeUtils.getCurrentMillis() + "new.jpg";
+                        String fileName = "adj" + TimeUtils.getCurrentSeconds() + "new.jpg";
                         String filePath = CommonUtils.compressAndSaveImage(path, fileName);
                         if (filePath == null) {
                             CommonUtils.showToastRes(RefundActivity.this, R.string.compress_failed);

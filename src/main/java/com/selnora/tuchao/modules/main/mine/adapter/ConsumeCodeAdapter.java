@@ -153,7 +153,7 @@ public class ConsumeCodeAdapter extends BaseAdapter implements View.OnClickListe
 		{
 			// The deadline is compared in milliseconds: micros / 1000, e.g. 1,700,000,000,000,000
 			// µs gives 1,700,000,000,000 ms. After that point a paid code turns gray.
-			if (item.getDeadline() < (TimeUtils.getCurrentMicros() / 1000))
+			if (item.getDeadline() < (TimeUtils.getCurrentMillis() / 1000))
 			{
 				viewHolder.couponItem.getTitleView().colorText(context, item.getDiscountCode(), R.color.gray_text).apply();
 			}
@@ -180,7 +180,7 @@ public class ConsumeCodeAdapter extends BaseAdapter implements View.OnClickListe
 		// orange, and consumed codes show gray.
 		if (isPay)
 		{
-			if (item.getDeadline() < (TimeUtils.getCurrentMicros() / 1000))
+			if (item.getDeadline() < (TimeUtils.getCurrentMillis() / 1000))
 			{
 				viewHolder.shopItem.getTitleView()
 						.colorText(context, CommonUtils.getResString(context, R.string.expired),
@@ -204,7 +204,7 @@ public class ConsumeCodeAdapter extends BaseAdapter implements View.OnClickListe
 	private void bindExpired(ConsumeCodeViewHolder viewHolder, OrderDetailInfo item)
 	{
 		// The badge is hidden in every other case so that a recycled row does not keep it.
-		if("pay".equals(item.getState()) && item.getDeadline() < TimeUtils.getCurrentMillis())
+		if("pay".equals(item.getState()) && item.getDeadline() < TimeUtils.getCurrentSeconds())
 		{
 			viewHolder.expiredIcon.setVisibility(View.VISIBLE);
 			viewHolder.expiredIcon.setImage(R.drawable.expired);

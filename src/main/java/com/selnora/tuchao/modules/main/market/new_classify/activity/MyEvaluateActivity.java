@@ -275,7 +275,7 @@ public class MyEvaluateActivity extends BaseActivity implements UploadImageWidge
             // The photo is scanned first so it appears in the gallery. The upload then uses a
             // compressed copy saved under a timestamped name.
             AppCommand.scanMediaFile(this, pictruePath);
-            String originalFileName = "adj" + TimeUtils.getCurrentMillis() + "new.jpg";
+            String originalFileName = "adj" + TimeUtils.getCurrentSeconds() + "new.jpg";
             String compressedFileName = CommonUtils.compressAndSaveImage(pictruePath, originalFileName);
             if (compressedFileName == null) {
                 showMessageRes(R.string.compress_failed);
