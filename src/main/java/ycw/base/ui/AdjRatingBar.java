@@ -56,7 +56,7 @@ public class AdjRatingBar extends LinearLayout {
 		ratingBar.setNumStars(numStar);
 
 		commentView = (AdjTextView) view.findViewById(R.id.comment);
-		titleLayout = (View) view.findViewById(R.id.ll_title);
+		titleLayout = view.findViewById(R.id.ll_title);
 		titleView = (AdjTextView) view.findViewById(R.id.title);
 		
 		// hasTitle=false hides the whole title row, but the title text is still set.

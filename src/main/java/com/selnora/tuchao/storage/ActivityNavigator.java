@@ -156,7 +156,7 @@ public class ActivityNavigator {
 				case 61:
 					// The cast to String selects the String overload of openMessageActivity for
 					// the null argument.
-					AppCommand.openMessageActivity(context, (String) null);
+					AppCommand.openMessageActivity(context, null);
 					break;
 				case 62:
 					if (extras != null) {

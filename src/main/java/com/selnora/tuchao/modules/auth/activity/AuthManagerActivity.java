@@ -3,7 +3,6 @@ package com.selnora.tuchao.modules.auth.activity;
 import almedex.adjcommon.error.ErrorCode;
 import almedex.adjcommon.base.entity.UserInfo;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -131,7 +130,7 @@ public class AuthManagerActivity extends BaseActivity implements View.OnClickLis
                 datePickerHelper.setTimeRange(8, 20);
                 datePickerHelper.setDefaultTime(0, 0);
                 // The vertical offset is minus the top bar height, measured from topGuideBarView.
-                datePickerHelper.show(this, topGuideBarView, 0, -CommonUtils.getResInt((Context) this, R.dimen.top_guide_bar_height),
+                datePickerHelper.show(this, topGuideBarView, 0, -CommonUtils.getResInt(this, R.dimen.top_guide_bar_height),
                         new ProgressListener() {
                             @Override
                             public void onUpdate(long current, String text) {

@@ -224,7 +224,7 @@ public class LocationActivity extends BaseActivity implements LocationCallback, 
             public void onClick(View view) {
                 // The presenter is notified right after the settings screen is launched, not when
                 // the user comes back.
-                CommonUtils.openLocationSettings((Context) LocationActivity.this);
+                CommonUtils.openLocationSettings(LocationActivity.this);
                 presenter.setLocating(false);
             }
         });

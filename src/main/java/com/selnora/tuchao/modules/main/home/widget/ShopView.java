@@ -137,7 +137,7 @@ public class ShopView extends LinearLayout {
         // amount.
         for(int i = 0; i < size; i++) {
             HongbaoInfo h = hongbaoList.get(i);
-            int threshold = (int) h.getThreshold();
+            int threshold = h.getThreshold();
             if (threshold == 0) {
                 b.append(String.format(CommonUtils.getResString(context, R.string.no_threshold_hongbao), h.getAmount()));
             } else {

@@ -105,7 +105,7 @@ public class MessageAdapter extends BaseAdapter {
             holder.contentView.setVisibility(View.GONE);
             holder.contentImageView.setImage(R.drawable.bg_default_square);
             holder.contentImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            String imgUrl = (String) message.getNoticeGroupInfo().getImages().get(0);
+            String imgUrl = message.getNoticeGroupInfo().getImages().get(0);
             holder.contentImageView.loadImage(imgUrl, com.nostra13.universalimageloader.core.assist.ImageScaleType.NONE);
             holder.contentImageView.setVisibility(View.VISIBLE);
         }

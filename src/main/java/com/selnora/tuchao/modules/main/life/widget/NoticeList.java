@@ -206,7 +206,7 @@ public class NoticeList extends BaseListView {
                 return noticeList.size();
             } else {
                 // Clears the previous notices so an empty result shows the empty view.
-                getListAdapter().setNotices((List<NoticeInfo>) null);
+                getListAdapter().setNotices(null);
                 return 0;
             }
         }

@@ -131,7 +131,7 @@ public class PostWidget extends LinearLayout {
 		likeIcon = (ImageView) rootView.findViewById(R.id.iv_like);
 		likeNumText = (TextView) rootView.findViewById(R.id.tv_like_num);
 		browseText = (TextView) rootView.findViewById(R.id.tv_browse_num);
-		stateLayout = (View) rootView.findViewById(R.id.ll_state);
+		stateLayout = rootView.findViewById(R.id.ll_state);
 		stateText = (TextView) rootView.findViewById(R.id.tv_state);
 		typeText = (TextView) rootView.findViewById(R.id.tv_type);
 
@@ -139,7 +139,7 @@ public class PostWidget extends LinearLayout {
 		picGrid.setAdapter(picAdapter);
 
 		blankText = (AdjTextView) rootView.findViewById(R.id.merge_blank);
-		opsLayout = (View) findViewById(R.id.ll_list_ops);
+		opsLayout = findViewById(R.id.ll_list_ops);
 		genderImage = (ImageView) rootView.findViewById(R.id.iv_gender);
 		menuImage = (ImageView) rootView.findViewById(R.id.iv_menu);
 		soldOutImage = (ImageView) rootView.findViewById(R.id.iv_sold_out);
@@ -151,12 +151,12 @@ public class PostWidget extends LinearLayout {
 		dividerText = (TextView)rootView.findViewById(R.id.tv_divider);
 
 		coverImage = (AdjImageView) findViewById(R.id.iv_cover);
-		coverLayout = (View) findViewById(R.id.ll_cover);
+		coverLayout = findViewById(R.id.ll_cover);
 		coverTitle = (TextView) findViewById(R.id.tv_cover_title);
 
 		labelWidget = (LabelWidget) this.findViewById(R.id.widget_label);
 
-		taxiInfoLayout = (View) this.findViewById(R.id.ll_taxi_info);
+		taxiInfoLayout = this.findViewById(R.id.ll_taxi_info);
 		startTimeText = (TextView) this.findViewById(R.id.tv_start_time);
 		endPointText = (TextView) this.findViewById(R.id.tv_end_point);
 		startPointText = (TextView) this.findViewById(R.id.tv_start_point);

@@ -393,7 +393,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
         DialogUtil.showAlertDialog(this, R.string.tip_login_out, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppCommand.saveLoginDataAndNotify((String) null, (UserInfo) null, false);
+                AppCommand.saveLoginDataAndNotify(null, null, false);
                 AppSettings.clearUserData();
                 AppCommand.openLogin(ProfileActivity.this);
                 ProfileActivity.this.finish();

@@ -111,7 +111,7 @@ public class MarketSerachActivity extends android.support.v4.app.FragmentActivit
                     public void onAddResult(boolean success) {
                         if (success) {
                             loadCartCount();
-                            int buyCount = (int) bean.getBuyCount();
+                            int buyCount = bean.getBuyCount();
                             bean.setBuyCount(buyCount + 1);
                             // The list already holds this same bean object, so set() only rewrites
                             // the slot. The row redraw comes from notifyDataSetChanged.
@@ -162,7 +162,7 @@ public class MarketSerachActivity extends android.support.v4.app.FragmentActivit
                     public void onAddResult(boolean success) {
                         if (success) {
                             loadCartCount();
-                            int buyCount = (int) bean.getBuyCount();
+                            int buyCount = bean.getBuyCount();
                             bean.setBuyCount(buyCount - 1);
                             beans.set(position, bean);
                             adapter.notifyDataSetChanged();
