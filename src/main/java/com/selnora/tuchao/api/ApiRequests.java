@@ -839,8 +839,7 @@ public class ApiRequests {
         } else if ("order_available".equals(type)) {
             // The cart list is serialized by AppCommand.toOrderJson and sent as one string under
             // shoppingCart, the same way getDefaultHongbao does it.
-            String m = AppCommand.toOrderJson(orderBean);
-            params.put("shoppingCart", m);
+            params.put("shoppingCart", AppCommand.toOrderJson(orderBean));
             call = executeRequestWithDefaults(context, true, new APPKOPInfo("adj.m.getHongbaoList"), params, listener, false);
         }
         return call;
@@ -848,8 +847,7 @@ public class ApiRequests {
 
     public static BaseAsyncTask getDefaultHongbao(Context context, List<OrderBriefInfo> orderBean, NotifyListener listener) {
         RequestParams params = new RequestParams();
-        String m = AppCommand.toOrderJson(orderBean);
-        params.put("shoppingCart", m);
+        params.put("shoppingCart", AppCommand.toOrderJson(orderBean));
         return executeRequestWithDefaults(context, true, new APPKOPInfo("adj.m.getDefaultHongbao"), params, listener, false);
     }
 

@@ -1021,8 +1021,7 @@ public class AppCommand {
             stringBuffer.append("<br><small><font>" + str + "</font></small>");
 
         }
-        String msg = stringBuffer.toString();
-        return msg;
+        return stringBuffer.toString();
     }
 
     public static List<OrderBriefInfo> getCartOrderBriefs(ShopBriefInfo shop, boolean all) {
@@ -1179,8 +1178,7 @@ public class AppCommand {
                 applicationInfo = packageManager.getApplicationInfo(context.getPackageName(),
                         PackageManager.GET_META_DATA);
                 if (applicationInfo != null && applicationInfo.metaData != null) {
-                    String channel = applicationInfo.metaData.getString("UMENG_CHANNEL");
-                    return channel;
+                    return applicationInfo.metaData.getString("UMENG_CHANNEL");
                 }
             }
 

@@ -62,9 +62,7 @@ public class LocationHelper implements AMapLocationListener {
 	 * 创建GPS定位的位置
 	 */
 	public static AMapLocation createGpsLocation() {
-		AMapLocation location = new AMapLocation("gps");
-		
-		return location;
+		return new AMapLocation("gps");
 	}
 	
 	/**

@@ -660,8 +660,7 @@ public class CheckoutPresenterImpl implements CheckoutView {
      */
     public void chooseDeliveryTime() {
         sysTime = TimeUtils.currentTime();
-        float deliverHours = shopInfo.getDeliverHours();
-        float hours = deliverHours;
+        float hours = shopInfo.getDeliverHours();
         if (hours == 0f)
             hours = 0.5f;
         // Times here are in seconds, so 1.5 hours gives 5400. A shop value of 0 falls back to half

@@ -517,8 +517,7 @@ public class OrderDetailPresenter implements PresenterHost.Presenter {
                     || "cancel".equals(state)) {
                 return;
             }
-            long dateTime1 = orderDetail.getPayTime();
-            long dateTime = dateTime1;
+            long dateTime = orderDetail.getPayTime();
             // A presale first good starts the range at its close time instead of the pay time.
             // This assumes at least one brief info.
             if (orderDetail.getBriefInfos().get(0).getGoodInfo().isPreSale()){

@@ -236,8 +236,7 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
     private int calculateCartOffset() {
         float cartRight = shoppingCartWidget.getX() + shoppingCartWidget.getWidth();
         float target = buyButton.getX() + buyButton.getWidth() / 2;
-        int offsetX = (int) (target - cartRight);
-        return offsetX;
+        return (int) (target - cartRight);
     }
 
     @Override

@@ -67,10 +67,8 @@ public class FbiCategoryAdapter extends RecyclerView.Adapter {
     }
 
     public GoodsViewHolder createRowHolder(ViewGroup parent, int viewType) {
-        GoodsViewHolder holder;
         GoodsRowView item = new GoodsRowView(context);
-        holder = new GoodsViewHolder(item);
-        return holder;
+        return new GoodsViewHolder(item);
     }
 
     public void bindRow(GoodsViewHolder holder, int position_) {

@@ -36,8 +36,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType
     ) {
         View view = LayoutInflater.from(this.context).inflate(R.layout.item_header_shop_one, parent, false);
-        CategoryHolder holder = new CategoryHolder(view);
-        return holder;
+        return new CategoryHolder(view);
     }
 
     /**

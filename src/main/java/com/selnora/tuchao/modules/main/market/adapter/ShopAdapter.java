@@ -53,8 +53,7 @@ public class ShopAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(this.context).inflate(R.layout.item_market_main_shop, parent, false);
-        ShopHolder shopHolder = new ShopHolder(view, this.cartAnimator);
-        return shopHolder;
+        return new ShopHolder(view, this.cartAnimator);
     }
 
     @Override

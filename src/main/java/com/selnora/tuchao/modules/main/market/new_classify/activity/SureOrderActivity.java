@@ -548,8 +548,7 @@ public class SureOrderActivity extends BaseActivity
                     timePickerTimes = new ArrayList<>();
                     // There is only one day column, so every slot belongs to it and item1 is
                     // always 0.
-                    java.lang.String str = "次日";
-                    timePickerDays.add(str);
+                    timePickerDays.add("次日");
                     String  st ;
                     String  et ;
                     for (int i = 0; i < timeBean.size(); i++) {
