@@ -2,6 +2,7 @@ package ycw.base.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -62,7 +63,7 @@ public class ImageGridActivity extends Activity {
         }
         final String bucketName = IntentHelper.getStringExtra(intent, "name");
         gridView = (GridView) findViewById(R.id.gridview);
-        gridView.setSelector(new ColorDrawable(0));
+        gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         adapter = new ImageGridAdapter(ImageGridActivity.this, maxCount);
         adapter.setMaxSelect(selector);
         gridView.setAdapter(adapter);

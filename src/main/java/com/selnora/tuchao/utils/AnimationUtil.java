@@ -5,6 +5,7 @@ import android.animation.Keyframe;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,12 +38,12 @@ public class AnimationUtil {
     public static void showDrawableViews(Activity activity, Drawable drawable, int startX, int startY) {
         ViewGroup root = (ViewGroup) activity.getWindow().getDecorView();
         ViewGroup container = new FrameLayout(activity);
-        container.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        container.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         container.setBackgroundResource(android.R.color.transparent);
         root.addView(container);
 
         List<View> viewList = new ArrayList<View>();
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.leftMargin = startX;
         layoutParams.topMargin = startY;
         AnimationUtil.startX = startX;
@@ -50,7 +51,7 @@ public class AnimationUtil {
 
         for (int i = 0; i < 5; i++) {
             ImageView imageView = new ImageView(activity);
-            imageView.setBackgroundColor(0);
+            imageView.setBackgroundColor(Color.TRANSPARENT);
             imageView.setImageDrawable(drawable);
             container.addView(imageView, layoutParams);
             viewList.add(imageView);

@@ -118,7 +118,7 @@ public final class HotfixLoader {
             Log.w("Rocoo", "Failure while trying to obtain ApplicationInfo from Context. Must be running in test mode. Skip patching.", e);
             return applicationInfo;
         }
-        applicationInfo = packageManager.getApplicationInfo(packageName, 128);
+        applicationInfo = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
         return applicationInfo;
     }
 
@@ -127,11 +127,11 @@ public final class HotfixLoader {
                                           List<File> hots)
         throws IOException, IllegalAccessException, InstantiationException, NoSuchFieldException, NoSuchMethodException, InvocationTargetException {
         if (!hots.isEmpty()) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 MarshmallowInjector.inject(loader, hots, dexOptimizedPath);
-            } else if (Build.VERSION.SDK_INT >= 19) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 KitKatInjector.inject(loader, hots, dexOptimizedPath);
-            } else if (Build.VERSION.SDK_INT >= 14) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 ElementsInjector.inject(loader, hots, dexOptimizedPath);
             } else {
                 LegacyDexInjector.inject(loader, hots);

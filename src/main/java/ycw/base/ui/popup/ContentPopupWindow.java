@@ -44,7 +44,7 @@ public class ContentPopupWindow extends PopupWindow {
 
 		widthParams = new ViewGroup.LayoutParams(width,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		contentParams = new ViewGroup.LayoutParams(-1, -1);
+		contentParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		context = contentView.getContext();
 		
 		initWindow();

@@ -118,7 +118,7 @@ public class AdjBaseWebView extends LinearLayout implements WebViewUpdateListene
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         webView.getSettings().setDomStorageEnabled(true);
 
-        if (!CacheMode.isNotReady() && Build.VERSION.SDK_INT > 19) {
+        if (!CacheMode.isNotReady() && Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
 

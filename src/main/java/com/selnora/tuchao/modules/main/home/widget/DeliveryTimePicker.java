@@ -2,6 +2,7 @@ package com.selnora.tuchao.modules.main.home.widget;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.view.Gravity;
@@ -80,8 +81,8 @@ public class DeliveryTimePicker extends PopupWindow {
 		setContentView(contentView);
 		setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 		setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
-		// A non-null background is set and color 0 keeps it transparent.
-		setBackgroundDrawable(new ColorDrawable(0));
+		// A non-null background is set, and a transparent one.
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		setFocusable(true);
 	}
 
