@@ -43,20 +43,20 @@ public class NewConfigCommonItem extends LinearLayout {
             TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.NewConfigCommonItem);
 
             // The arrow is shown when the attribute is absent.
-            setArrowVisible(a.getBoolean(5, true));
-            String title = a.getString(0);
+            setArrowVisible(a.getBoolean(R.styleable.NewConfigCommonItem_cciArrowVisible, true));
+            String title = a.getString(R.styleable.NewConfigCommonItem_cciTitle);
             if (title != null) {
                 titleView.setText(title);
             }
 
-            String subTitle = a.getString(2);
+            String subTitle = a.getString(R.styleable.NewConfigCommonItem_cciSubTitle);
             if (subTitle != null) {
                 subTitleView.setText(subTitle);
             }
 
             // An id of 0 means no icon. Otherwise the drawable sits left of the title with a fixed
             // padding.
-            int iconRes = a.getResourceId(1, 0);
+            int iconRes = a.getResourceId(R.styleable.NewConfigCommonItem_cciIcon, 0);
             if (iconRes != 0) {
                 Drawable drawable = getResources().getDrawable(iconRes);
                 titleView.setCompoundDrawablePadding(context.getResources().getDimensionPixelSize(R.dimen.config_icon_text_margin));
@@ -65,12 +65,12 @@ public class NewConfigCommonItem extends LinearLayout {
 
             // The colors are read as resource ids and resolved. A raw color literal is not picked
             // up here.
-            int titleColor = a.getResourceId(3, 0);
+            int titleColor = a.getResourceId(R.styleable.NewConfigCommonItem_cciTitleColor, 0);
             if (titleColor != 0) {
                 setTitleColor(getResources().getColor(titleColor));
             }
 
-            int subTitlColor = a.getResourceId(4, 0);
+            int subTitlColor = a.getResourceId(R.styleable.NewConfigCommonItem_cciSubTitleColor, 0);
             if (subTitlColor != 0) {
                 setSubTitleColor(getResources().getColor(subTitlColor));
             }

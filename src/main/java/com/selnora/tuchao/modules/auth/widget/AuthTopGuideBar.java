@@ -59,30 +59,28 @@ public class AuthTopGuideBar extends LinearLayout {
         });
 
         if (attrs != null) {
-            // The indexes read below (0 title, 1 right text, 2 right visibility, 3 right drawable,
-            // 4 subtitle) must match the attribute order in R.styleable.AuthTopGuideBar.
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AuthTopGuideBar);
 
-            CharSequence title = a.getText(0);
+            CharSequence title = a.getText(R.styleable.AuthTopGuideBar_authTitle);
             // Missing or empty text keeps whatever the layout already shows.
             if (!TextUtils.isEmpty(title)) {
                 titleText.setText(title);
             }
-            CharSequence subTitle = a.getText(4);
+            CharSequence subTitle = a.getText(R.styleable.AuthTopGuideBar_authSubTitle);
             if (!TextUtils.isEmpty(subTitle)) {
                 subTitleText.setText(subTitle);
             }
 
-            CharSequence rightTitle = a.getText(1);
+            CharSequence rightTitle = a.getText(R.styleable.AuthTopGuideBar_authRightText);
             if (!TextUtils.isEmpty(rightTitle)) {
                 rightText.setText(rightTitle);
             }
 
             // The right text stays hidden unless the attribute is set to true.
-            boolean showRight = a.getBoolean(2, false);
+            boolean showRight = a.getBoolean(R.styleable.AuthTopGuideBar_authRightVisible, false);
             rightText.setVisibility(showRight ? VISIBLE : GONE);
 
-            int drawableId = a.getResourceId(3, 0);
+            int drawableId = a.getResourceId(R.styleable.AuthTopGuideBar_authRightDrawable, 0);
 
             // 0 means no drawable attribute was given.
             if (0 != drawableId) {

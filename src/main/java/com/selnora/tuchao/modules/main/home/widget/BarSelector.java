@@ -72,13 +72,13 @@ public class BarSelector extends HorizontalScrollView {
 
         // Styleable indices 0 to 6. A value of -1 means the attribute is absent, and that per-item
         // customisation is skipped.
-        backgroundRes = a.getResourceId(0, -1);
-        textColorRes = a.getResourceId(6, -1);
-        leadingSpace = a.getBoolean(1, true);
-        itemWidthRes = a.getResourceId(2, -1);
-        itemHeightRes = a.getResourceId(3, -1);
-        paddingRes = a.getResourceId(4, -1);
-        textSizeRes = a.getResourceId(5, -1);
+        backgroundRes = a.getResourceId(R.styleable.BarSelector_barBackground, -1);
+        textColorRes = a.getResourceId(R.styleable.BarSelector_barTextColor, -1);
+        leadingSpace = a.getBoolean(R.styleable.BarSelector_barLeadingSpace, true);
+        itemWidthRes = a.getResourceId(R.styleable.BarSelector_barItemWidth, -1);
+        itemHeightRes = a.getResourceId(R.styleable.BarSelector_barItemHeight, -1);
+        paddingRes = a.getResourceId(R.styleable.BarSelector_barPadding, -1);
+        textSizeRes = a.getResourceId(R.styleable.BarSelector_barTextSize, -1);
         a.recycle();
 
         setBackgroundColor(Color.WHITE);

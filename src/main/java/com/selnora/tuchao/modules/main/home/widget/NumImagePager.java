@@ -55,9 +55,9 @@ public class NumImagePager extends FrameLayout {
                 attrs, StyleableAttrs.NumImagePager);
         // Styleable index 0 is the loop flag and index 1 is the indicator flag. Both are read
         // before recycle(), because the TypedArray can't be used after it.
-        isLoop = ta.getBoolean(0, false);
+        isLoop = ta.getBoolean(R.styleable.NumImagePager_pagerLoop, false);
         Log.d("debugtest",isLoop+"init");
-        showIndicator = ta.getBoolean(1, false);
+        showIndicator = ta.getBoolean(R.styleable.NumImagePager_pagerShowIndicator, false);
         // Fixed default ratio. Only setImageRate changes it later.
         imageRate = 0.85;
         ta.recycle();

@@ -8,6 +8,7 @@ import android.widget.ListView;
 
 import almedex.adjcommon.base.BaseAsyncTask;
 import almedex.adjcommon.base.BaseListView;
+import com.selnora.tuchao.R;
 import com.selnora.tuchao.res.StyleableAttrs;
 import com.selnora.tuchao.modules.main.panel.FunctionPanelView;
 
@@ -33,7 +34,7 @@ public class TuChaoHomeList extends BaseListView {
 	private void initAttributes(Context context, AttributeSet attrs) {
 		if (attrs != null) {// 获取配置属性的值
 			TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.HomeActivityList);
-			showHeader = a.getBoolean(0, true);
+			showHeader = a.getBoolean(R.styleable.HomeActivityList_showHeader, true);
 			a.recycle();
 		}
 		// showHeader defaults to false, so the code-only constructor never adds the panel; from

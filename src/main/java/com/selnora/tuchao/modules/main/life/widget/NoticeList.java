@@ -119,7 +119,7 @@ public class NoticeList extends BaseListView {
         TypedArray attributes = context.obtainStyledAttributes(attrs, StyleableAttrs.NoticeList);
         // Attribute index 0 enables the header. Without it no header is created and getHeader
         // returns null.
-        showHeader = attributes.getBoolean(0, false);
+        showHeader = attributes.getBoolean(R.styleable.NoticeList_noticeShowHeader, false);
         attributes.recycle();
         if (showHeader) {
             header = new FunctionPanelView(context);

@@ -179,21 +179,20 @@ public class PostWidget extends LinearLayout {
 	}
 
 	/**
-	 * Attributes are read by index: 0 is the content max lines, where 0 keeps the layout's value;
-	 * 1 is limitPics, default true; 2 is the blank view's visibility, default true. Without attrs
-	 * these defaults stay in place.
+	 * A content max lines of 0 keeps the layout's value; limitPics and the blank view's visibility
+	 * default to true. Without attrs these defaults stay in place.
 	 */
 	private void applyAttributes(Context context, AttributeSet attrs) {
 		if (attrs != null) {
 			TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.PostWidget);
-			int maxLines = typedArray.getInt(0, 0);
+			int maxLines = typedArray.getInt(R.styleable.PostWidget_postContentMaxLines, 0);
 			if (maxLines != 0) {
 				contentText.setMaxLines(maxLines);
 			}
-			limitPics = typedArray.getBoolean(1, true);
+			limitPics = typedArray.getBoolean(R.styleable.PostWidget_postLimitPics, true);
 
 			// only for list-item, merge-blank, start
-			boolean visible = typedArray.getBoolean(2, true);
+			boolean visible = typedArray.getBoolean(R.styleable.PostWidget_postBlankVisible, true);
 			setBlankVisible(visible);
 			// end, only for list-item, merge-blank
 

@@ -38,7 +38,7 @@ public class MarketCartList extends BaseListView{
 
         if (attrs != null) {
             TypedArray attr = context.obtainStyledAttributes(attrs, R.styleable.CarFragmentList);
-            showFooter = attr.getBoolean(0, true);
+            showFooter = attr.getBoolean(R.styleable.CarFragmentList_showFooter, true);
             attr.recycle();
         }
         if (showFooter) {

@@ -38,7 +38,7 @@ public class MarketMainList extends BaseListView {
 
         if (attrs != null) {
             TypedArray attr = context.obtainStyledAttributes(attrs, R.styleable.HomeActivityList);
-            showHeader = attr.getBoolean(0, true);
+            showHeader = attr.getBoolean(R.styleable.HomeActivityList_showHeader, true);
             attr.recycle();
         }
         if (showHeader) {
