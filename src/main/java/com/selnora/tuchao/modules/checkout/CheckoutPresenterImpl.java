@@ -282,9 +282,9 @@ public class CheckoutPresenterImpl implements CheckoutView {
         orderInfo.setPayType(AppConfig.PayChannel.channelToName(channel));
         AppSettings.setPayChannel(AppConfig.PayChannel.channelToIndex(channel));
         if (homeSelected) {
-            String er = view.getOrderMessage();
-            if (!TextUtils.isEmpty(er)) {
-                orderInfo.setOrderMessage(er);
+            String orderMessage = view.getOrderMessage();
+            if (!TextUtils.isEmpty(orderMessage)) {
+                orderInfo.setOrderMessage(orderMessage);
             }
             // Presale goods and delayed shops use the good's close time with no end time, matching
             // refreshDeliveryMode.

@@ -880,23 +880,23 @@ public class GoodDetailPresenter implements OrderContract.OrderActionView {
      */
     private TableRow createStandardRow(final String standardName, final String standardValue, boolean isTop){
         TableRow row = new TableRow(context);
-        AdjTextView view1 = new AdjTextView(context);
-        view1.setText(standardName);
-        view1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        view1.setTextColor(context.getResources().getColor(R.color.gray_text3));
-        row.addView(view1);
-        AdjTextView view2 = new AdjTextView(context);
-        view2.setText(standardValue);
-        view2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        view2.setTextColor(context.getResources().getColor(R.color.normal_text));
-        row.addView(view2);
+        AdjTextView nameView = new AdjTextView(context);
+        nameView.setText(standardName);
+        nameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+        nameView.setTextColor(context.getResources().getColor(R.color.gray_text3));
+        row.addView(nameView);
+        AdjTextView valueView = new AdjTextView(context);
+        valueView.setText(standardValue);
+        valueView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+        valueView.setTextColor(context.getResources().getColor(R.color.normal_text));
+        row.addView(valueView);
         row.setGravity(Gravity.CENTER_VERTICAL);
         TableRow.LayoutParams params = new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT);
         params.topMargin = CommonUtils.getDimensionPx(context, R.dimen.list_top_margin);
         params.bottomMargin = CommonUtils.getDimensionPx(context, R.dimen.list_top_margin);
         params.leftMargin = CommonUtils.getDimensionPx(context, R.dimen.list_top_margin);
-        view2.setLayoutParams(params);
-        view1.setLayoutParams(params);
+        valueView.setLayoutParams(params);
+        nameView.setLayoutParams(params);
         row.setBackgroundResource(isTop ? R.drawable.btn_config_top : R.drawable.btn_config_mid);
         row.setClickable(false);
         return row;

@@ -90,9 +90,9 @@ public class MainPresenter implements DialogContract.DialogView {
                 public void onNotify(Object sender, Object data) {
                     if (sender == ErrorCode.NO_ERROR) {
                         String value = data.toString();
-                        int tmp = CommonUtils.parseInt(value);
-                        if (tmp > 0) {
-                            AppCommand.updateOffset(true, tmp);
+                        int unreadCount = CommonUtils.parseInt(value);
+                        if (unreadCount > 0) {
+                            AppCommand.updateOffset(true, unreadCount);
                         }
                     }
                 }

@@ -112,9 +112,9 @@ public class AuthHouseFragment extends Fragment {
                 // buildings with 2 and 1 units give keys "0,0", "0,1", "1,0", so position 2 means
                 // building 1, unit 0.
                 String key = keys.get(position);
-                String[] str = key.split(",");
-                BuildingInfo buildingInfo = houseInfo.getBuildings().get(Integer.valueOf(str[0]));
-                UnitInfo unitInfo = buildingInfo.getUnits().get(Integer.valueOf(str[1]));
+                String[] indices = key.split(",");
+                BuildingInfo buildingInfo = houseInfo.getBuildings().get(Integer.valueOf(indices[0]));
+                UnitInfo unitInfo = buildingInfo.getUnits().get(Integer.valueOf(indices[1]));
                 callback.onNotify(buildingInfo, unitInfo);
             }
         }

@@ -386,11 +386,11 @@ public class ChatActivity extends BaseActivity implements OnClickListener {
 						content.downloadOriginImage(msg, new DownloadCompletionCallback(){
 
 							@Override
-							public void onComplete(int rst, String p1,
+							public void onComplete(int responseCode, String responseMessage,
 									File path) {
-								// rst 0 is treated as success. Any other result is ignored without
+								// responseCode 0 is treated as success. Any other result is ignored without
 								// feedback.
-								if (rst == 0) {
+								if (responseCode == 0) {
 									if (path != null && path.exists()) {
 										ActivityLauncher.startActivityWithExtras(ChatActivity.this, ImageActivity.class,
 												new UrlParams().put("path", path.getAbsolutePath()));
@@ -416,8 +416,8 @@ public class ChatActivity extends BaseActivity implements OnClickListener {
 							content.downloadVoiceFile(msg, new DownloadCompletionCallback(){
 
 								@Override
-								public void onComplete(int rst, String p1, File path) {
-									if (rst == 0) {
+								public void onComplete(int responseCode, String responseMessage, File path) {
+									if (responseCode == 0) {
 										if (path != null && path.exists()) {
 											voiceController.play(msg, path.getAbsolutePath());
 											chatAdapter.notifyDataSetChanged();
@@ -516,7 +516,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener {
 				DialogUtil.showItemsDialog(ChatActivity.this, options, new DialogInterface.OnClickListener(){
 
 					@Override
-					public void onClick(DialogInterface p1, int which) {
+					public void onClick(DialogInterface dialog, int which) {
 						// handle dialog options
 						if (ContentType.text == msg.getContentType() && which == 0) {
 							TextContent content = (TextContent) msg.getContent();
@@ -681,8 +681,8 @@ public class ChatActivity extends BaseActivity implements OnClickListener {
 					List<String> paths = JsonUtils.fromJsonList(pathStr, String.class);
 					for(String path : paths){
 						String fileName = "adj" + System.currentTimeMillis()+"new.jpg" ;
-						String sendStr = CommonUtils.compressAndSaveImage(path, fileName);
-						sendImage(sendStr);
+						String compressedPath = CommonUtils.compressAndSaveImage(path, fileName);
+						sendImage(compressedPath);
 						adjustListAlignment();
 					}
 				}
@@ -751,11 +751,11 @@ public class ChatActivity extends BaseActivity implements OnClickListener {
 	}
 	
 	private void sendCameraImage() {
-		String str1;
+		String imagePath;
 		if (! TextUtils.isEmpty(cameraPath)) {
 			String fileName = "adj" + System.currentTimeMillis()+"new.jpg" ;
-			str1 = CommonUtils.compressAndSaveImage(cameraPath, fileName);
-			sendImage(str1);
+			imagePath = CommonUtils.compressAndSaveImage(cameraPath, fileName);
+			sendImage(imagePath);
 			adjustListAlignment();
 		}
 		

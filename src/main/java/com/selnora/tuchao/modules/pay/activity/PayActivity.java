@@ -205,15 +205,15 @@ public class PayActivity extends BaseActivity {
          * 支付控件返回字符串:success、fail、cancel
          * 分别代表支付成功，支付失败，支付取消
          */
-        String str = data.getExtras().getString("pay_result");
-        if (str.equalsIgnoreCase("success")) {
+        String payResult = data.getExtras().getString("pay_result");
+        if (payResult.equalsIgnoreCase("success")) {
             msg = "";
             Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
             setResult(400);
             finish();
-        } else if (str.equalsIgnoreCase("fail")) {
+        } else if (payResult.equalsIgnoreCase("fail")) {
             msg = "";
-        } else if (str.equalsIgnoreCase("cancel")) {
+        } else if (payResult.equalsIgnoreCase("cancel")) {
             msg = "";
         }
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();

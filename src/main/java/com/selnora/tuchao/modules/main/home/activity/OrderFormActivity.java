@@ -288,14 +288,14 @@ public class OrderFormActivity extends BaseActivity implements View.OnClickListe
         Log.d("shangmenshijian",startTime+"..." + endTime+"..."+serverTime+"..."+timeInterval+"..."+firstTimeInterval);
         deliveryTimeSelector.initTimeOptions(startTime, endTime, serverTime, timeInterval, firstTimeInterval);
         deliveryTimeSelector.show(this, topGuideBar, 0, -CommonUtils.getResInt(this, R.dimen.top_guide_bar_height), new ReserveTimePicker.OnTimeSelectListener() {
-            // The year and text arguments are not used. The label and time are read back from the
+            // The position and label arguments are not used. The label and time are read back from the
             // picker, and this local serverTime shadows the method parameter and holds the
             // selected time.
             @Override
-            public void onTimeSelected(int year, String text) {
-                String month = deliveryTimeSelector.getSelectedTimeText();
+            public void onTimeSelected(int position, String label) {
+                String timeText = deliveryTimeSelector.getSelectedTimeText();
                 long serverTime = selectedTime = deliveryTimeSelector.getSelectedTimestamp();
-                presenter.setDeliveryTime(month, serverTime);
+                presenter.setDeliveryTime(timeText, serverTime);
             }
         });
         DialogUtil.requireNetwork(OrderFormActivity.this, false, null);

@@ -181,9 +181,9 @@ public class AddressAdapter extends BaseAdapter implements SectionIndexer {
 			public void onClick(View arg0) {
 				// The item is re-read at click time, so it is whatever sits at that position when
 				// the click happens.
-				ExpressAddressInfo temp=(ExpressAddressInfo) getItem(position);
-				PostAddAddressInfo s = temp.convertAddressBean();
-				listener.onSetDefault(s);
+				ExpressAddressInfo address=(ExpressAddressInfo) getItem(position);
+				PostAddAddressInfo postAddress = address.convertAddressBean();
+				listener.onSetDefault(postAddress);
 			}
 		});
 

@@ -27,8 +27,8 @@ public class FbiCategoryAdapter extends RecyclerView.Adapter {
     private ShopBriefInfo shopInfo;
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position_) {
-        bindRow((GoodsViewHolder)holder, position_);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindRow((GoodsViewHolder)holder, position);
     }
 
     @Override
@@ -71,12 +71,12 @@ public class FbiCategoryAdapter extends RecyclerView.Adapter {
         return new GoodsViewHolder(item);
     }
 
-    public void bindRow(GoodsViewHolder holder, int position_) {
-        List<GoodInfo> lst = (List<GoodInfo>) buildRowGoods(position_);
-        holder.goodsView.setGoods(lst);
+    public void bindRow(GoodsViewHolder holder, int position) {
+        List<GoodInfo> rowGoods = (List<GoodInfo>) buildRowGoods(position);
+        holder.goodsView.setGoods(rowGoods);
         holder.goodsView.setOnFbiItemClickListener(clickListener);
-        int offset = findRowOffset(position_);
-        int categoryIndex = findCategoryIndex(position_);
+        int offset = findRowOffset(position);
+        int categoryIndex = findCategoryIndex(position);
         int count = categories.get(categoryIndex).getLstGood().size();
         // Only the first row of a category shows its title.
         if (offset == 0) {

@@ -200,11 +200,11 @@ public class BarSelector extends HorizontalScrollView {
     private void clearSelection() {
         // Starts at 1 to skip the leading spacer.
         for (int i = 1; i < container.getChildCount(); i++) {
-            View tmp = container.getChildAt(i);
-            if (tmp instanceof BarSection) {
-                ((BarSection) tmp).setHighlighted(false);
+            View child = container.getChildAt(i);
+            if (child instanceof BarSection) {
+                ((BarSection) child).setHighlighted(false);
             }
-            tmp.setSelected(false);
+            child.setSelected(false);
         }
     }
 

@@ -325,6 +325,6 @@ public class ReserveTimePicker implements OnWheelChangedListener {
   }
 
   public interface OnTimeSelectListener {
-    void onTimeSelected(int pos, String str);
+    void onTimeSelected(int position, String label);
   }
 }

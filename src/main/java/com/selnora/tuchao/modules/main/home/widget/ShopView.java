@@ -131,7 +131,7 @@ public class ShopView extends LinearLayout {
         }
 
         int size = hongbaoList.size();
-        StringBuilder b = new StringBuilder("可领");
+        StringBuilder offers = new StringBuilder("可领");
         // Offers are joined with ';' and no trailing separator. A threshold of 0 uses the resource
         // format with the raw amount, and other thresholds use the fixed pattern with a formatted
         // amount.
@@ -139,15 +139,15 @@ public class ShopView extends LinearLayout {
             HongbaoInfo h = hongbaoList.get(i);
             int threshold = h.getThreshold();
             if (threshold == 0) {
-                b.append(String.format(CommonUtils.getResString(context, R.string.no_threshold_hongbao), h.getAmount()));
+                offers.append(String.format(CommonUtils.getResString(context, R.string.no_threshold_hongbao), h.getAmount()));
             } else {
-                b.append(String.format("满%s元减%s元红包", threshold + "", PriceFormatter.format(h.getAmount())));
+                offers.append(String.format("满%s元减%s元红包", threshold + "", PriceFormatter.format(h.getAmount())));
             }
             if(i < size - 1) {
-                b.append(";");
+                offers.append(";");
             }
         }
-        hongbaoView.setText(b.toString());
+        hongbaoView.setText(offers.toString());
         hongbaoView.setVisibility(View.VISIBLE);
     }
 
@@ -192,13 +192,13 @@ public class ShopView extends LinearLayout {
      */
     private void adjustMargins() {
         int tagWidth = tagsView.getTagWidth();
-        int m1 = CommonUtils.getDimensionPx(context, R.dimen.small);
-        RelativeLayout.LayoutParams p1 = (RelativeLayout.LayoutParams) nameView.getLayoutParams();
-        p1.setMargins(0, 0, m1 + tagWidth, 0);
-        RelativeLayout.LayoutParams p2 = (RelativeLayout.LayoutParams) tagsView.getLayoutParams();
-        p2.setMargins(-tagWidth, 0, 0, 0);
-        nameView.setLayoutParams(p1);
-        tagsView.setLayoutParams(p2);
+        int gap = CommonUtils.getDimensionPx(context, R.dimen.small);
+        RelativeLayout.LayoutParams nameParams = (RelativeLayout.LayoutParams) nameView.getLayoutParams();
+        nameParams.setMargins(0, 0, gap + tagWidth, 0);
+        RelativeLayout.LayoutParams tagsParams = (RelativeLayout.LayoutParams) tagsView.getLayoutParams();
+        tagsParams.setMargins(-tagWidth, 0, 0, 0);
+        nameView.setLayoutParams(nameParams);
+        tagsView.setLayoutParams(tagsParams);
     }
 
     public interface OnGoodClickListener {

@@ -218,8 +218,8 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener,
                     @Override
                     public void onClick(View v) {
 
-                        Long l = AppSettings.getCacheTimestamp();
-                        ApiRequests.delMyPlate(MyCarActivity.this, car.id, l, new NotifyListener() {
+                        Long cacheTimestamp = AppSettings.getCacheTimestamp();
+                        ApiRequests.delMyPlate(MyCarActivity.this, car.id, cacheTimestamp, new NotifyListener() {
 
                             @Override
                             public void onNotify(Object sender, Object what) {

@@ -314,7 +314,7 @@ public class MarketOrderActivity extends BaseActivity implements View.OnClickLis
         // The picker is anchored on the top bar, shifted up by the bar's height.
         deliverTimeSelecter.show(this, topGuideBar, 0, - CommonUtils.getResInt(MarketOrderActivity.this, R.dimen.top_guide_bar_height), new ReserveTimePicker.OnTimeSelectListener() {
             @Override
-            public void onTimeSelected(int type, String time) {
+            public void onTimeSelected(int position, String label) {
                 // Text and timestamp are read back from the picker, not taken from the callback
                 // arguments.
                 String displayText = deliverTimeSelecter.getSelectedTimeText();

@@ -549,15 +549,15 @@ public class SureOrderActivity extends BaseActivity
                     // There is only one day column, so every slot belongs to it and item1 is
                     // always 0.
                     timePickerDays.add("次日");
-                    String  st ;
-                    String  et ;
+                    String  startTime ;
+                    String  endTime ;
                     for (int i = 0; i < timeBean.size(); i++) {
-                        st = "" + timeBean.get(i).getStartTime();
-                        et = "" + timeBean.get(i).getEndTime();
+                        startTime = "" + timeBean.get(i).getStartTime();
+                        endTime = "" + timeBean.get(i).getEndTime();
                         dispatchDate = TimeUtils.formatDate(Long.parseLong("" + timeBean.get(i).getStartTime()));
-                        times.add(TimeUtils.formatTimeFromString(st) + "-" + TimeUtils.formatTimeFromString(et));
-                        startTimes.add(st);
-                        endTimes.add(et);
+                        times.add(TimeUtils.formatTimeFromString(startTime) + "-" + TimeUtils.formatTimeFromString(endTime));
+                        startTimes.add(startTime);
+                        endTimes.add(endTime);
                     }
                     timePickerTimes.add(times);
 
@@ -600,8 +600,8 @@ public class SureOrderActivity extends BaseActivity
     final void onTimeSelected(int item1, int item2, int item3, View v) {
         expectStartTime=startTimes.get(item2);
         expectEndTime=endTimes.get(item2);
-        String tx = dispatchDate+" "+timePickerTimes.get(item1).get(item2) ;
-        dialogTime.setText(tx);
+        String timeText = dispatchDate+" "+timePickerTimes.get(item1).get(item2) ;
+        dialogTime.setText(timeText);
     }
 
 

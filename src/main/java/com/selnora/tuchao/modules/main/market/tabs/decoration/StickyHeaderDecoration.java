@@ -28,8 +28,8 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
     private LayoutInflater inflater;
     private TabSelectListener listener;
 
-    public static void setCurrentGroup(String str) {
-        currentGroup = str;
+    public static void setCurrentGroup(String groupKey) {
+        currentGroup = groupKey;
     }
 
     @Override
