@@ -309,11 +309,11 @@ public class PoiSearchPresenter implements MapPresenter2 {
     public void submitPoi(Context context, PoiItemInfo poiItemInfo) {
         ApiRequests.getCommunityByPoi(context, poiItemInfo, new NotifyListener() {
             @Override
-            public void onNotify(Object p1, Object p2) {
+            public void onNotify(Object errorCode, Object data) {
                 // Any error code is ignored without a message. Only a POI whose community supports
                 // delivery goes on.
-                if (p1 == ErrorCode.NO_ERROR) {
-                    PoiReturnInfo poiReturnInfo = JsonUtils.fromJson(p2.toString(), PoiReturnInfo.class);
+                if (errorCode == ErrorCode.NO_ERROR) {
+                    PoiReturnInfo poiReturnInfo = JsonUtils.fromJson(data.toString(), PoiReturnInfo.class);
                     if (poiReturnInfo != null && poiReturnInfo.isSupportDelivery()) {
                         // In launch mode the result is stored in settings and the app moves to
                         // home if the guide was already shown, or to login otherwise. Outside

@@ -229,9 +229,9 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
 									// are left unchanged.
 									ApiRequests.getMyHouses(context, new NotifyListener() {
 										@Override
-										public void onNotify(Object arg0, Object arg1) {
-											if (arg0 == ErrorCode.NO_ERROR) {
-												AppCommand.setAuthedHouses(JsonUtils.fromJsonList(arg1.toString(),AuthedHouseInfo.class));
+										public void onNotify(Object errorCode, Object data) {
+											if (errorCode == ErrorCode.NO_ERROR) {
+												AppCommand.setAuthedHouses(JsonUtils.fromJsonList(data.toString(),AuthedHouseInfo.class));
 											}
 										}
 									});

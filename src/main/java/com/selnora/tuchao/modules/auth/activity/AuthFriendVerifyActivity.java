@@ -77,8 +77,8 @@ public class AuthFriendVerifyActivity extends BaseActivity implements View.OnCli
         // silent.
         ApiRequests.getAuthInfo(this, 1, new NotifyListener() {
             @Override
-            public void onNotify(Object sdr, Object obj) {
-                if (sdr == ErrorCode.NO_ERROR) {
+            public void onNotify(Object errorCode, Object obj) {
+                if (errorCode == ErrorCode.NO_ERROR) {
                     TelNumberInfo info = JsonUtils.fromJson(obj.toString(), TelNumberInfo.class);
                     String tel = info.getTel();
                     if (tel != null && !tel.isEmpty()) {

@@ -191,8 +191,8 @@ public class AuthHouseOwnerActivity extends BaseActivity implements View.OnClick
         // text. On error, the label keeps its layout text.
         ApiRequests.getAuthInfo(this, 0, new NotifyListener() {
             @Override
-            public void onNotify(Object sdr, Object obj) {
-                if (sdr == ErrorCode.NO_ERROR) {
+            public void onNotify(Object errorCode, Object obj) {
+                if (errorCode == ErrorCode.NO_ERROR) {
                     Mobile7Info info = JsonUtils.fromJson(obj.toString(), Mobile7Info.class);
                     String prefix = info.getMobile7();
                     if (prefix != null && !prefix.isEmpty()) {

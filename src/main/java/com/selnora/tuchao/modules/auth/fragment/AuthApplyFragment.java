@@ -154,10 +154,10 @@ public class AuthApplyFragment extends Fragment implements View.OnClickListener{
                     long roomId = room;
                     ApiRequests.applyHouseAdt(getActivity(), UserSession.getCacheTimestamp(), applicantType, reason, roomId, new NotifyListener() {
                         @Override
-                        public void onNotify(Object data, Object obj2) {
+                        public void onNotify(Object errorCode, Object obj2) {
                             // Only a NO_ERROR result is parsed; obj2 is expected to hold the JSON
                             // response text.
-                            if (data == ErrorCode.NO_ERROR){
+                            if (errorCode == ErrorCode.NO_ERROR){
                                 try {
                                     JSONObject resObj = new JSONObject(obj2.toString());
                                     // getBoolean throws if "isSuccess" is missing or not boolean;

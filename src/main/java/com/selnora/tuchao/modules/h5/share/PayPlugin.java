@@ -28,8 +28,8 @@ public class PayPlugin extends JsPlugin {
             final String callbackName = (String) callback;
             WechatPayHelper.startWxPay(activity, partner, prepay, new NotifyListener() {
                 @Override
-                public void onNotify(Object o, Object o2) {
-                    callJs(callbackName, o == ErrorCode.NO_ERROR ? "1" : "0");
+                public void onNotify(Object errorCode, Object data) {
+                    callJs(callbackName, errorCode == ErrorCode.NO_ERROR ? "1" : "0");
                 }
             });
         } else if ("alipay".equals(action)) {
@@ -45,8 +45,8 @@ public class PayPlugin extends JsPlugin {
             final String callbackName = (String) callback;
             OrderPayment.startAlipay(activity, tradeNo, "out_trade_no=\"" + tradeNo + "\"&total_fee=\"" + total + "\"&notify_url=\"" + notify + "\"", new NotifyListener() {
                 @Override
-                public void onNotify(Object o, Object o2) {
-                    callJs(callbackName, o == ErrorCode.NO_ERROR ? "1" : "0");
+                public void onNotify(Object errorCode, Object data) {
+                    callJs(callbackName, errorCode == ErrorCode.NO_ERROR ? "1" : "0");
                 }
             }, true);
         }

@@ -202,8 +202,8 @@ public class ShareHandler extends JsPlugin implements DismissListener{
         WxShareHelper.shareWebpage(activity, "h5", url, title, which == 0, content, shareBitmap);
         WxShareHelper.setCallback(new NotifyListener() {
             @Override
-            public void onNotify(Object data, Object addition) {
-                callJs(callbackId, data == ErrorCode.NO_ERROR ? "1" : "0");
+            public void onNotify(Object errorCode, Object addition) {
+                callJs(callbackId, errorCode == ErrorCode.NO_ERROR ? "1" : "0");
             }
         });
     }

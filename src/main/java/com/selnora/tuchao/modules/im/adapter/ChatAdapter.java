@@ -47,8 +47,8 @@ public class ChatAdapter extends BaseAdapter {
 
     private NotifyListener sendCallback = new NotifyListener() {
         @Override
-        public void onNotify(Object data, Object addition) {
-            if (data == ErrorCode.NO_ERROR) {
+        public void onNotify(Object errorCode, Object addition) {
+            if (errorCode == ErrorCode.NO_ERROR) {
 
             }
 

@@ -271,8 +271,8 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
             if (!edit) {
                 ApiRequests.addExpress(this, postAddress, new NotifyListener() {
                     @Override
-                    public void onNotify(Object type, Object obj) {
-                        if (type == ErrorCode.NO_ERROR && !TextUtils.isEmpty(obj.toString())) {
+                    public void onNotify(Object errorCode, Object obj) {
+                        if (errorCode == ErrorCode.NO_ERROR && !TextUtils.isEmpty(obj.toString())) {
                             // A partnerId of 0 hands the new address back through a BridgeEvent
                             // keyed by the intent's "functionId". Without that id the page stays
                             // open. Any other id, including the default -1, returns the server
@@ -301,8 +301,8 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
                 postAddress.setIfDefault(address.getIf_default());
                 ApiRequests.editExpress(this, postAddress, new NotifyListener() {
                     @Override
-                    public void onNotify(Object type, Object obj) {
-                        if (type == ErrorCode.NO_ERROR) {
+                    public void onNotify(Object errorCode, Object data) {
+                        if (errorCode == ErrorCode.NO_ERROR) {
                             CommonUtils.showToastRes(AddAddressActivity.this, R.string.edit_express_success);
                             setResult(RESULT_OK);
                             finish();

@@ -89,8 +89,8 @@ public class StewardCommentActivity extends BaseActivity implements View.OnClick
                 content,
                 new NotifyListener() {
                     @Override
-                    public void onNotify(Object a, Object json) {
-                        if (ErrorCode.NO_ERROR != a) {
+                    public void onNotify(Object errorCode, Object json) {
+                        if (ErrorCode.NO_ERROR != errorCode) {
                             publishButton.setEnabled(true);
                         } else {
                             // On success the screen waits 500 ms, then closes with RESULT_OK so

@@ -80,8 +80,8 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener,
                         public void onClick(View v) {
                             ApiRequests.deleteNews(context, nid, new NotifyListener() {
                                 @Override
-                                public void onNotify(Object a, Object b) {
-                                    if (a == ErrorCode.NO_ERROR) {
+                                public void onNotify(Object errorCode, Object data) {
+                                    if (errorCode == ErrorCode.NO_ERROR) {
                                         // Other pages are told about the removed id only on
                                         // success; a failed delete is silent.
                                         AppCommand.notifyPageUpdated(true, nid, false, 0, 0);
@@ -256,8 +256,8 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener,
         loadBanner();
         ApiRequests.getTopicActivity(this, eventId, new NotifyListener() {
             @Override
-            public void onNotify(Object a, Object json) {
-                if (a == ErrorCode.NO_ERROR) {
+            public void onNotify(Object errorCode, Object json) {
+                if (errorCode == ErrorCode.NO_ERROR) {
                     bannerInfo = JsonUtils.fromJson(json.toString(), BannerInfo.class);
                     headerView.setBanner(bannerInfo);
                     noticeList.setTagName(bannerInfo.getTag());

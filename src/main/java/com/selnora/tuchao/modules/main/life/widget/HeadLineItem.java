@@ -182,8 +182,8 @@ public class HeadLineItem extends LinearLayout implements View.OnClickListener {
         if(!like) {
             ApiRequests.likeNotice(context, id, new NotifyListener() {
                 @Override
-                public void onNotify(Object o, Object o1) {
-                    if (o == ErrorCode.NO_ERROR) {
+                public void onNotify(Object errorCode, Object data) {
+                    if (errorCode == ErrorCode.NO_ERROR) {
                         onLikeResult(id, !like);
                     } else {
                         likeText.setEnabled(true);
@@ -193,8 +193,8 @@ public class HeadLineItem extends LinearLayout implements View.OnClickListener {
         } else {
             ApiRequests.cancelLike(context, id, new NotifyListener() {
                 @Override
-                public void onNotify(Object o, Object o1) {
-                    if(o == ErrorCode.NO_ERROR) {
+                public void onNotify(Object errorCode, Object data) {
+                    if(errorCode == ErrorCode.NO_ERROR) {
                         onLikeResult(id, !like);
                     } else {
                         likeText.setEnabled(true);

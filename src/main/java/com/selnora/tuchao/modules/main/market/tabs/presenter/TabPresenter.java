@@ -35,13 +35,13 @@ public class TabPresenter implements TabContract.BaseView {
         // The request carries the last sync time stored in AppSettings.
         ApiRequests.getShopCategoryByShopId(context, AppSettings.getLastSyncTime(), new NotifyListener() {
             @Override
-            public void onNotify(Object o, Object o2) {
+            public void onNotify(Object errorCode, Object data) {
                 // Only a NO_ERROR result is parsed and shown; any other result is dropped and the
                 // view is not told.
-                if(o == ErrorCode.NO_ERROR){
+                if(errorCode == ErrorCode.NO_ERROR){
                     // The second callback value is turned into a string and parsed as a JSON list
                     // of TabTextBean.
-                    List<TabTextBean> beanList = JsonUtils.fromJsonList(o2.toString(), TabTextBean.class);
+                    List<TabTextBean> beanList = JsonUtils.fromJsonList(data.toString(), TabTextBean.class);
                     view.showTabs(beanList);
                 }
             }
