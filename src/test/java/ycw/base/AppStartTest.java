@@ -63,7 +63,7 @@ public class AppStartTest {
     @Test
     public void prefsKeepValuesAndReportAValueOfAnotherType() throws Exception {
         PrefsManager prefs = PrefsManager.getInstance();
-        prefs.putString2("base_test", "v1");
+        prefs.putString("base_test", "v1");
         assertEquals("v1", prefs.getString("base_test", null));
         try {
             prefs.getInt("base_test", 0);

@@ -91,7 +91,7 @@ public final class PrefsManager {
     // #############
     // ##  boolean2
     // #############
-    public void putBoolean2(String key, boolean value) {
+    public void putBoolean(String key, boolean value) {
         // commit writes before returning, so the caller blocks until the write finishes; the
         // success result is not checked.
         prefs.edit().putBoolean(key, value).commit();
@@ -100,28 +100,28 @@ public final class PrefsManager {
     // #############
     // ##  int2
     // #############
-    public void putInt2(String key, int value) {
+    public void putInt(String key, int value) {
         prefs.edit().putInt(key, value).commit();
     }
 
     // #############
     // ##  long2
     // #############
-    public void putLong2(String key, long value) {
+    public void putLong(String key, long value) {
         prefs.edit().putLong(key, value).commit();
     }
 
     // #############
     // ##  String2
     // #############
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         prefs.edit().putString(key, value).commit();
     }
 
     // #############
     // ##  remove
     // #############
-    public void remove2(String key) {
+    public void remove(String key) {
         prefs.edit().remove(key).commit();
     }
 

@@ -136,7 +136,7 @@ public class ApiRequests {
         // addBlackBoxInfo must receive the params built from info, since that is the object sent;
         // building a second object afterwards would send it without the black-box data.
         AppCommand.addBlackBoxInfo(context, params);
-        return executeRequestWithDefaults(context, true, new APPKOPInfo("com.selnora.user.reguser", AppCommand.getCommunityId2()), params, listener, true);
+        return executeRequestWithDefaults(context, true, new APPKOPInfo("com.selnora.user.reguser", AppCommand.getCommunityId()), params, listener, true);
     }
 
     //用户登录

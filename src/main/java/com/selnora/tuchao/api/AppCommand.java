@@ -140,7 +140,7 @@ public class AppCommand {
     private static long communityId = 0;
     private static long cityId = 0;
 
-    public static long getCommunityId2() {
+    public static long getCommunityId() {
         return AppCommand.communityId;
     }
 

@@ -355,7 +355,7 @@ public class ImHelper {
      * @param appKey
      * @return
      */
-    public static Message getLatestMessage2(String userName, String appKey) {
+    public static Message getLatestMessage(String userName, String appKey) {
         Conversation conversation = getOrCreateConversation(userName, appKey);
         return conversation.getLatestMessage();
     }

@@ -89,7 +89,7 @@ public class AppSessionStorage {
 
 	public void setUserToken(String userToken) {
 		this.userToken = userToken;
-		PrefsManager.getInstance().putString2("user_token", userToken);
+		PrefsManager.getInstance().putString("user_token", userToken);
 	}
 
 	public String getUserToken() {
@@ -97,7 +97,7 @@ public class AppSessionStorage {
 	}
 
 	public void setAuthed(boolean isAuthed) {
-		PrefsManager.getInstance().putBoolean2("isAuthed", isAuthed);
+		PrefsManager.getInstance().putBoolean("isAuthed", isAuthed);
 	}
 
 	public boolean isAuthed() {
@@ -190,7 +190,7 @@ public class AppSessionStorage {
 		partnerChannels.add(channelInfo);
 		// The whole list is re-serialized and replaces the stored value under "partnerChannel".
 		String strPartnerChannels = JsonUtils.toJson(partnerChannels);
-		PrefsManager.getInstance().putString2("partnerChannel", strPartnerChannels);
+		PrefsManager.getInstance().putString("partnerChannel", strPartnerChannels);
 	}
 
 	/**
@@ -210,12 +210,12 @@ public class AppSessionStorage {
 		// non-null after a reset.
 		if (communityDetailInfo == null) {
 			authCommunity = new CommunityDetailInfo();
-			PrefsManager.getInstance().remove2("auth_community");
+			PrefsManager.getInstance().remove("auth_community");
 		} else {
 			authCommunity = communityDetailInfo;
 			String strAuthCommunity = JsonUtils.toJson(authCommunity);
 			if (null != strAuthCommunity && !TextUtils.isEmpty(strAuthCommunity)) {
-				PrefsManager.getInstance().putString2("auth_community", strAuthCommunity);
+				PrefsManager.getInstance().putString("auth_community", strAuthCommunity);
 			}
 		}
 	}
@@ -258,14 +258,14 @@ public class AppSessionStorage {
 			}
 			String strPoiReturnInfo = JsonUtils.toJson(poiReturnInfo);
 			if (null != strPoiReturnInfo && !TextUtils.isEmpty(strPoiReturnInfo)) {
-				PrefsManager.getInstance().putString2("poireturninfo", strPoiReturnInfo);
+				PrefsManager.getInstance().putString("poireturninfo", strPoiReturnInfo);
 			}
 		}
 	}
 
 	public void setCityCode(String cityCode){
 		if(null != cityCode && !TextUtils.isEmpty(cityCode)) {
-			PrefsManager.getInstance().putString2("citycode", cityCode);
+			PrefsManager.getInstance().putString("citycode", cityCode);
 		}
 	}
 
@@ -314,7 +314,7 @@ public class AppSessionStorage {
 			}
 			String strCityInfo = JsonUtils.toJson(cityInfo);
 			if (null != strCityInfo && !TextUtils.isEmpty(strCityInfo)) {
-				PrefsManager.getInstance().putString2("cityinfo", strCityInfo);
+				PrefsManager.getInstance().putString("cityinfo", strCityInfo);
 			}
 		}
 	}
@@ -346,7 +346,7 @@ public class AppSessionStorage {
 			this.remindListInfo = remindListInfo;
 			String strRemindList = JsonUtils.toJson(remindListInfo);
 			if (!TextUtils.isEmpty(strRemindList)) {
-				PrefsManager.getInstance().putString2("remind_list", strRemindList);
+				PrefsManager.getInstance().putString("remind_list", strRemindList);
 			}
 		}
 	}
@@ -371,7 +371,7 @@ public class AppSessionStorage {
 
 	public void setPayType(int payType) {
 		this.payType = payType;
-		PrefsManager.getInstance().putInt2("pay_type", payType);
+		PrefsManager.getInstance().putInt("pay_type", payType);
 	}
 
 	public int getInt(String key) {
@@ -387,7 +387,7 @@ public class AppSessionStorage {
 	}
 
 	public void putInt(String key, int value) {
-		PrefsManager.getInstance().putInt2(key, value);
+		PrefsManager.getInstance().putInt(key, value);
 	}
 
 	/**
@@ -421,11 +421,11 @@ public class AppSessionStorage {
 		// Null removes the stored copy and resets the current object in place rather than dropping
 		// it, so holders of the same reference see the reset.
 		if (userInfo == null) {
-			PrefsManager.getInstance().remove2("user_info");
+			PrefsManager.getInstance().remove("user_info");
 			this.userInfo.reset();
 		} else {
 			this.userInfo = userInfo;
-			PrefsManager.getInstance().putString2("user_info", JsonUtils.toJson(this.userInfo));
+			PrefsManager.getInstance().putString("user_info", JsonUtils.toJson(this.userInfo));
 		}
 	}
 
@@ -446,12 +446,12 @@ public class AppSessionStorage {
 
 	public void setToken(String token) {
 		this.token = token;
-		PrefsManager.getInstance().putString2("token", token);
+		PrefsManager.getInstance().putString("token", token);
 	}
 
 	public void setSign(String sign) {
 		this.sign = sign;
-		PrefsManager.getInstance().putString2("SIGN", sign);
+		PrefsManager.getInstance().putString("SIGN", sign);
 	}
 
 	private void loadUserInfo() {
@@ -501,7 +501,7 @@ public class AppSessionStorage {
 	public void setHomeInfo(HomeInfo homeInfo) {
 		this.homeInfo = homeInfo;
 		String homeInfoJson = JsonUtils.toJson(homeInfo);
-		PrefsManager.getInstance().putString2("life_circle", homeInfoJson);
+		PrefsManager.getInstance().putString("life_circle", homeInfoJson);
 	}
 
 	private void loadUpdateInfo() {
@@ -515,7 +515,7 @@ public class AppSessionStorage {
 		}
 	}
 
-	public long getCityId2() {
+	public long getCityId() {
 		return cityId;
 	}
 
@@ -534,7 +534,7 @@ public class AppSessionStorage {
 	}
 
 	public void setGuideVersion(int guideVersion) {
-		PrefsManager.getInstance().putInt2("show_guide_version", guideVersion);
+		PrefsManager.getInstance().putInt("show_guide_version", guideVersion);
 	}
 
 	private void loadExpressAddress() {
@@ -564,13 +564,13 @@ public class AppSessionStorage {
 			this.expressId = 0;
 		}
 		String expressAddressJson = JsonUtils.toJson(expressAddress);
-		PrefsManager.getInstance().putString2("express", expressAddressJson);
+		PrefsManager.getInstance().putString("express", expressAddressJson);
 	}
 
 	public void setTabInfo(TabInfo tabInfo) {
 		this.tabInfo = tabInfo;
 		String tabInfoJson = JsonUtils.toJson(tabInfo);
-		PrefsManager.getInstance().putString2("tab_info", tabInfoJson);
+		PrefsManager.getInstance().putString("tab_info", tabInfoJson);
 	}
 
 	public TabInfo getTabInfo() {
@@ -580,7 +580,7 @@ public class AppSessionStorage {
 	public void clearExpressAddress() {
 		this.expressAddress = null;
 		this.expressId = 0;
-		PrefsManager.getInstance().remove2("express");
+		PrefsManager.getInstance().remove("express");
 	}
 
 	public void setCommunityReturnInfo(CommunityReturnInfo communityReturnInfo) {
@@ -589,7 +589,7 @@ public class AppSessionStorage {
 		// by the next loadCommunityReturnInfo.
 		if (communityReturnInfo != null) {
 			String strCommunityReturn = JsonUtils.toJson(communityReturnInfo);
-			PrefsManager.getInstance().putString2("lifeCommunityInfo", strCommunityReturn);
+			PrefsManager.getInstance().putString("lifeCommunityInfo", strCommunityReturn);
 		}
 	}
 
@@ -608,14 +608,14 @@ public class AppSessionStorage {
 	public void setBannerList(List<BannerInfo> bannerList) {
 		this.bannerList = bannerList;
 		String strBannnerList = JsonUtils.toJson(bannerList);
-		PrefsManager.getInstance().putString2("BannerBriefInfo", strBannnerList);
+		PrefsManager.getInstance().putString("BannerBriefInfo", strBannnerList);
 	}
 
 
     public void setKeyboardHeight(int keyboardHeight) {
 
         this.keyboardHeight = keyboardHeight;
-        PrefsManager.getInstance().putInt2("keyboardHeight",keyboardHeight);
+        PrefsManager.getInstance().putInt("keyboardHeight",keyboardHeight);
     }
 
     public void loadKeyboardHeight() {
@@ -650,7 +650,7 @@ public class AppSessionStorage {
 	public void setDoorsArray(boolean bool) {
 
 		this.doorsArray = bool;
-		PrefsManager.getInstance().putBoolean2("isDoorsArray",doorsArray);
+		PrefsManager.getInstance().putBoolean("isDoorsArray",doorsArray);
 	}
 
 	public void loadDoorsArray() {
@@ -692,7 +692,7 @@ public class AppSessionStorage {
 
 	public void setShopId(Long shopId) {
 		// Unboxes the value, so a null shopId throws NullPointerException.
-		PrefsManager.getInstance().putLong2("shopId",shopId.longValue());
+		PrefsManager.getInstance().putLong("shopId",shopId.longValue());
 	}
 	public Long getShopId() {
 		try {
@@ -707,7 +707,7 @@ public class AppSessionStorage {
 
 	public void setClose(Integer value){
 		// Unboxes the value, so a null argument throws NullPointerException.
-		PrefsManager.getInstance().putInt2("isClose",value.intValue());
+		PrefsManager.getInstance().putInt("isClose",value.intValue());
 	}
 
 	public String getCartData(){
@@ -719,12 +719,12 @@ public class AppSessionStorage {
 		return cartData;
 	}
 	public void setCartData(String cartData){
-		PrefsManager.getInstance().putString2("CARTDATA",cartData);
+		PrefsManager.getInstance().putString("CARTDATA",cartData);
 	}
 
 	public void setCityId(long cityId){
-		// Only writes "CITYID"; the in-memory cityId returned by getCityId2 stays as it was.
-		PrefsManager.getInstance().putLong2("CITYID",cityId);
+		// Only writes "CITYID"; the in-memory cityId returned by getCityId stays as it was.
+		PrefsManager.getInstance().putLong("CITYID",cityId);
 	}
 
 

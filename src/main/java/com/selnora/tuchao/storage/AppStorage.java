@@ -150,12 +150,8 @@ public class AppStorage {
 		return AppSessionStorage.getInstance().getCityInfo();
 	}
 
-	/**
-	 * This reads getCityId2, while the setter further down calls setCityId. The two names are
-	 * passed through as they stand.
-	 */
-	public long getCityId2() {
-		return AppSessionStorage.getInstance().getCityId2();
+	public long getCityId() {
+		return AppSessionStorage.getInstance().getCityId();
 	}
 
 	public void setCityInfo(CityInfo info) throws CodedException {
@@ -336,7 +332,7 @@ public class AppStorage {
 	}
 
 	public long getUpdateTime() {
-		return getCityId2();
+		return getCityId();
 	}
 
 	public void setUpdateTime(long cityId) {
@@ -438,10 +434,10 @@ public class AppStorage {
 	 * Web pages get city_id when a city is known.
 	 */
 	public boolean isPushEnabled() {
-		return getCityId2() > 0;
+		return getCityId() > 0;
 	}
 
 	public void setPushEnabled(boolean enabled) {
-		PrefsManager.getInstance().putBoolean2("push_enabled", enabled);
+		PrefsManager.getInstance().putBoolean("push_enabled", enabled);
 	}
 }

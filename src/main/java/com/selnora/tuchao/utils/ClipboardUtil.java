@@ -30,7 +30,7 @@ public class ClipboardUtil {
      * Reads only the first item, and only when the clip says text/plain. Otherwise it returns
      * null.
      */
-    public String getText2() {
+    public String getText() {
         ClipData clipData = clipboardManager.getPrimaryClip();
         if (clipData != null) {
             ClipDescription clipDescription = clipboardManager.getPrimaryClipDescription();

@@ -94,7 +94,7 @@ public class CommonUtils {
         ycw.base.AppUtils.checkAndNotify(ty,listener);
     }
 
-    public static DisplayMetrics getDisplayMetrics2(Activity act) {
+    public static DisplayMetrics getDisplayMetrics(Activity act) {
         return ycw.base.AppUtils.getDisplayMetrics(act);
     }
 

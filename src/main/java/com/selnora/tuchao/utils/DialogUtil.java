@@ -101,7 +101,7 @@ public class DialogUtil {
         ListView listView = menuView.findViewById(R.id.lv_menu);
         final PopupWindow popupWindow = showPopupWindow(context, menuView, false);
         PopupMenuAdapter adapter = new PopupMenuAdapter(context, popupWindow);
-        adapter.setGravity2(entriesGravity);
+        adapter.setGravity(entriesGravity);
         listView.setAdapter(adapter);
         adapter.setItemsWithSelection(items, listener, index);
         // Placed just below the anchor, 1 pixel down.

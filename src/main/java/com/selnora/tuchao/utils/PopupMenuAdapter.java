@@ -126,7 +126,7 @@ public class PopupMenuAdapter extends BaseAdapter {
      *
      * @param gravity Gravity枚举
      */
-    public void setGravity2(int gravity) {
+    public void setGravity(int gravity) {
         this.gravity = gravity;
         this.gravitySet = true;
     }

@@ -159,7 +159,7 @@ public class MainPresenter implements DialogContract.DialogView {
      */
     public void handleClipboardCode() {
         try {
-            String clipboardContent = ClipboardUtil.getInstance(context).getText2();
+            String clipboardContent = ClipboardUtil.getInstance(context).getText();
             ClipboardUtil.getInstance(context).clearClip();
             if (TextUtils.isEmpty(clipboardContent) || clipboardContent.length() <= 3
                     || !clipboardContent.startsWith("llt")) {

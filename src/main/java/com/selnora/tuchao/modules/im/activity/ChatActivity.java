@@ -736,7 +736,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener {
 	 * laid out that row.
 	 */
 	private void refreshLastMessage() {
-		Message msg = ImHelper.getLatestMessage2(username, appKey);
+		Message msg = ImHelper.getLatestMessage(username, appKey);
 		if (msg != null) {
 			chatAdapter.addMessage(msg);
 			CommonUtils.postToUiThread(new Runnable(){

@@ -33,7 +33,7 @@ public class ConsumeCodeDisplayActivity extends BaseActivity {
         } else {
             codeImage = (ImageView) findViewById(R.id.iv_code);
             codeText = (TextView) findViewById(R.id.tv_code);
-            DisplayMetrics dm = CommonUtils.getDisplayMetrics2(this);
+            DisplayMetrics dm = CommonUtils.getDisplayMetrics(this);
             // Arguments are three quarters of the screen height and half its width. Example: a
             // 1080x1920 screen gives 1440 and 540. The rotation turns the barcode to run along the
             // long side.
