@@ -189,8 +189,8 @@ public class OrderDetailPresenter implements PresenterHost.Presenter {
     }
 
     private void updateShopName(OrderDetailInfo orderInfo) {
-        view.showShopName(orderInfo.getShopInfo().getShopName());
         ShopBriefInfo shopInfo = orderDetail.getShopInfo();
+        if (shopInfo != null) view.showShopName(shopInfo.getShopName());
         // A missing shop or display type 1 hides the shop link. Type 2 adds the map but starts it
         // hidden. Other types leave the link as is.
         if (shopInfo != null && shopInfo.getDisplayType() != 1) {
@@ -208,7 +208,7 @@ public class OrderDetailPresenter implements PresenterHost.Presenter {
         // Unpaid, cancelled and YHD-shop orders get no complaint button.
         if ("unpay".equals(state) || "cancel".equals(state)) {
             view.hideComplainButton();
-        } else if (orderInfo.getShopInfo().isYHD()) {
+        } else if (orderInfo.getShopInfo() != null && orderInfo.getShopInfo().isYHD()) {
             view.hideComplainButton();
         } else {
             view.showComplainTip(R.string.complain_text);
@@ -227,7 +227,7 @@ public class OrderDetailPresenter implements PresenterHost.Presenter {
         if (orderDetail != null) {
             boolean showBriefLink = true;
             // The brief rows link to their goods only for shop display type 1.
-            if (orderDetail.getShopInfo().getDisplayType() != 1) {
+            if (orderDetail.getShopInfo() == null || orderDetail.getShopInfo().getDisplayType() != 1) {
                 showBriefLink = false;
             }
             view.showBriefInfos(orderDetail.getBriefInfos(), showBriefLink);
@@ -275,7 +275,7 @@ public class OrderDetailPresenter implements PresenterHost.Presenter {
             view.hideExpressRow();
             view.hideYhdRow();
             String orderState = orderDetail.getState();
-            if (orderDetail.getShopInfo().isYHD()) {
+            if (orderDetail.getShopInfo() != null && orderDetail.getShopInfo().isYHD()) {
                 updateYhdStatus(orderState, orderDetail.getDelivering2Time());
             } else {
                 updateExpressStatus(orderState, orderDetail.isExpress());
@@ -450,13 +450,13 @@ public class OrderDetailPresenter implements PresenterHost.Presenter {
 
     private void updateDeliveryTime(OrderDetailInfo orderDetail) {
         if (orderDetail.isToHome()) {
-            if (orderDetail.getShopInfo().isYHD()) {
+            if (orderDetail.getShopInfo() != null && orderDetail.getShopInfo().isYHD()) {
                 view.showExpectTime(OnlineConfig.getYhdExpectTime(context));
             } else {
                 // Assumes at least one brief info. A same-day shop (delay under 1 day) with a
                 // non-presale first good shows a window such as day + " " + start + "~" + end.
                 // Otherwise the "predict time" label is shown with a single date-time.
-                if (orderDetail.getShopInfo().getDelayDays() < 1 && !orderDetail.getBriefInfos().get(0).getGoodInfo().isPreSale()) {
+                if (orderDetail.getShopInfo() != null && orderDetail.getShopInfo().getDelayDays() < 1 && !orderDetail.getBriefInfos().get(0).getGoodInfo().isPreSale()) {
                     view.showExpectTime(TimeUtils.formatDay(orderDetail.getExpectTime())
                             + " " + TimeUtils.formatTime(orderDetail.getExpectTime()) + "~" +
                             TimeUtils.formatTime(orderDetail.getExpectEndTime()));
