@@ -26,7 +26,7 @@ import ycw.base.ui.AdjTextView;
 
 /**
  * Full-screen popup for picking a delivery day and time. Choices kept in the fields survive later
- * setData calls.
+ * setData calls with the same lists.
  */
 public class DeliveryTimePicker extends PopupWindow {
 	private Context context;
@@ -45,7 +45,7 @@ public class DeliveryTimePicker extends PopupWindow {
 	private int selectedDay, selectedTime;
 
 	/**
-	 * restored never goes back to false once set.
+	 * restored goes back to false only when setData brings other lists.
 	 */
 	private boolean dayChosen, timeChosen, restored;
 
@@ -180,6 +180,11 @@ public class DeliveryTimePicker extends PopupWindow {
 	}
 
 	public void setData(List<String> days, Map<String, List<String>> times) {
+		// Other lists start the choice afresh, so the grids show the lists that clicks index.
+		if (!days.equals(this.days) || !times.equals(timesByDay)) {
+			dayChosen = timeChosen = restored = false;
+			selectedDay = 0;
+		}
 		this.days = days;
 		timesByDay = times;
 		initSelection();
