@@ -837,7 +837,7 @@ public class PublishPresenter implements SearchContract.SearchView {
 
     public void setSelling(boolean selling) {
         this.selling = selling;
-        view.setSellingState(selling, type != "secondhand");
+        view.setSellingState(selling, !"secondhand".equals(type));
     }
 
     public void chooseCategory() {

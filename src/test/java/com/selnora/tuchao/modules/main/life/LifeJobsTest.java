@@ -257,6 +257,14 @@ public class LifeJobsTest {
     }
 
     @Test
+    public void sellingASecondhandPostAsksForItsPrice() {
+        // the type as an intent brings it from another screen: equal to the word, not the same object
+        Flow f = new Flow().start(PostPublishActivity.class, new UrlParams().put("type", new String("secondhand")));
+        assertFalse(f.tap("ll_has_no_price").shows("cci_price"));
+        assertTrue(f.tap("ll_has_price").shows("cci_price"));
+    }
+
+    @Test
     public void priceInputKeepsDigitsAndTwoDecimals() {
         Flow f = new Flow().start(PostPublishActivity.class, new UrlParams().put("type", "secondhand"));
         f.tap("cci_price").type("edt_price", "a12b.345");
