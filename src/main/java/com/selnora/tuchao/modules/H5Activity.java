@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
@@ -18,6 +19,7 @@ import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.selnora.tuchao.R;
+import com.selnora.tuchao.api.AppCommand;
 import com.selnora.tuchao.api.AppSettings;
 import com.selnora.tuchao.utils.Base64Utils;
 import com.selnora.tuchao.utils.ImageFileUtils;
@@ -74,7 +76,12 @@ public class H5Activity extends BaseActivity {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                // Only the portal's own pages load here, beside the bridge; other sites open outside.
+                if ("portal.example".equals(Uri.parse(url).getHost())) {
+                    view.loadUrl(url);
+                } else {
+                    AppCommand.openUrlInExternal(H5Activity.this, url);
+                }
                 return true;
             }
         });

@@ -448,6 +448,12 @@ public class LaunchJobsTest {
         until(() -> top() instanceof H5Activity);
         host.find("物业服务");
         assertNotEquals("portal-1", user("13800000001").get("accessToken").getAsString());
+        // a link to another site opens outside, not in the view that holds the bridge
+        android.webkit.WebView web = ReflectionHelpers.getField(top(), "webView");
+        String page = org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl();
+        org.robolectric.Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://elsewhere.example/");
+        assertEquals(page, org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://elsewhere.example/", org.robolectric.Shadows.shadowOf(top()).getNextStartedActivity().getDataString());
     }
 
     /** A started sale counts down to the end time that PrefectureItemView hands on; a past one has ended. */
