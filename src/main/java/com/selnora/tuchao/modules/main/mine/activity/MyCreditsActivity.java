@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.selnora.tuchao.AppConfig;
 import com.selnora.tuchao.R;
+import com.selnora.tuchao.api.AppCommand;
 import com.selnora.tuchao.listener.BackListener;
 import com.selnora.tuchao.link.UrlRouter;
 import com.selnora.tuchao.modules.BaseActivity;
@@ -37,6 +38,7 @@ public class MyCreditsActivity extends BaseActivity implements BackListener {
         tabLayout = (MyTabLayout) findViewById(R.id.credits_tab);
         topGuideBar = (TopGuideBar) findViewById(R.id.top_guide_bar);
         creditsText = (TextView) findViewById(R.id.tv_credits);
+        AppCommand.addSessionListener(this);
 
         tabLayout.setScollChangeMode(true);
         tabLayout.setTabOnTop(true);
@@ -83,6 +85,7 @@ public class MyCreditsActivity extends BaseActivity implements BackListener {
 
     @Override
     public void onDestroy() {
+        AppCommand.removeSessionListener(this);
         super.onDestroy();
     }
 

@@ -3,6 +3,7 @@ package com.selnora.tuchao.modules.main.mine.activity;
 import android.os.Bundle;
 
 import com.selnora.tuchao.R;
+import com.selnora.tuchao.api.AppCommand;
 import com.selnora.tuchao.listener.BackListener;
 import com.selnora.tuchao.modules.BaseActivity;
 import com.selnora.tuchao.modules.main.mine.adapter.RefundOrderAdapter;
@@ -19,11 +20,18 @@ public class RefundOrderActivity extends BaseActivity implements BackListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_refund_order);
+        AppCommand.addSessionListener(this);
         orderList = (MyRefundOrderList) findViewById(R.id.lv_order);
         RefundOrderAdapter adapter = new RefundOrderAdapter(this);
         orderList.setListAdapter(adapter);
         // Load the list straight away, since nothing else triggers the first fetch.
         orderList.refresh();
+    }
+
+    @Override
+    public void onDestroy() {
+        AppCommand.removeSessionListener(this);
+        super.onDestroy();
     }
 
     @Override
