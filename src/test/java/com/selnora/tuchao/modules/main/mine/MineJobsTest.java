@@ -146,6 +146,12 @@ public class MineJobsTest {
     }
 
     @Test
+    public void anOrderWithoutItsShopStillShowsItsGoods() {
+        appOrder("8002").remove("partner");
+        flow.start(OrderDetailActivity.class, new UrlParams().put("id", "8002")).until(() -> flow.shows("×3"));
+    }
+
+    @Test
     public void aPaidPickupOrderIsAcceptedAtTheShop() {
         flow.start(OrderDetailActivity.class, new UrlParams().put("id", "8004")).until(() -> flow.shows("确认收货"));
         flow.tap("确认收货").tap("alert_dialog_btnOK").until(() -> "consume".equals(appOrder("8004").get("state").getAsString()));
@@ -226,12 +232,27 @@ public class MineJobsTest {
     }
 
     @Test
+    public void creditsAreListedAgainWhenTheSessionIsRefreshed() {
+        flow.start(MyCreditsActivity.class, null).until(() -> flow.shows("购物返积分"));
+        mine.credits.add(JsonUtils.fromJson("{\"userId\": 1, \"opration\": \"签到奖励\", \"changedType\": 1, \"changedAmount\": 5, \"changedTime\": 1702000000}", JsonObject.class));
+        com.selnora.tuchao.api.AppCommand.refreshUserInfo(flow.top());
+        flow.until(() -> flow.shows("签到奖励"));
+    }
+
+    @Test
     public void aPlateIsAddedAndListedInMyCars() {
         mineTab().tap("我的车辆").until(() -> flow.top() instanceof MyCarActivity && flow.shows("浙A12345") && flow.shows("B1-023"));
         flow.tap("添加车辆").until(() -> flow.top() instanceof AddCarActivity);
         flow.type("ed_car_number", "浙A12345").tap("btn_commit").until(() -> toast().contains("已存在"));
         flow.type("ed_car_number", "浙B6789X").tap("btn_commit").until(() -> flow.top() instanceof MyCarActivity && flow.shows("浙B6789X"));
         assertEquals(2, mine.cars.size());
+    }
+
+    @Test
+    public void thePropertyHubOpensTheBillsAndTheCars() {
+        flow.start(SunShineActivity.class, null).settle();
+        assertEquals(com.selnora.tuchao.modules.pay.activity.LivingExpensesActivity.class.getName(), startedBy("ll_fee").getComponent().getClassName());
+        assertEquals(MyCarActivity.class.getName(), startedBy("ll_car_management").getComponent().getClassName());
     }
 
     @Test

@@ -8,9 +8,10 @@ import com.selnora.tuchao.helper.ActivityLauncher;
 import com.selnora.tuchao.link.UrlParams;
 import com.selnora.tuchao.modules.BaseActivity;
 import com.selnora.tuchao.modules.main.life.activity.NoticeActivity;
+import com.selnora.tuchao.modules.pay.activity.LivingExpensesActivity;
 
 /**
- * Community hub. Each entry opens a notice list or a poll screen.
+ * Community hub. Each entry opens a notice list, a poll, the bills or the cars screen.
  */
 public class SunShineActivity extends BaseActivity implements View.OnClickListener {
 
@@ -59,6 +60,12 @@ public class SunShineActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.ll_repair:
                 ActivityLauncher.startActivityWithExtras(this, NoticeActivity.class, new UrlParams().put("type", "repair").put("isMine", false));
+                break;
+            case R.id.ll_fee:
+                ActivityLauncher.startActivity(this, LivingExpensesActivity.class);
+                break;
+            case R.id.ll_car_management:
+                ActivityLauncher.startActivity(this, MyCarActivity.class);
                 break;
             default:
                 break;
