@@ -465,8 +465,8 @@ public class HomePanel extends LinearLayout implements LoginStateListener, Confi
         CommonUtils.postToUiThreadDelayed(500, new Runnable() {
             @Override
             public void run() {
-                //对空引用调用，切换模式后会抛出异常
-                ((View) null).postInvalidate();
+                // Ends the process, so the next start reads the new cache mode.
+                android.os.Process.killProcess(android.os.Process.myPid());
             }
         });
     }
