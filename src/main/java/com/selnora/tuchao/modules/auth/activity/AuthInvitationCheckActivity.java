@@ -67,8 +67,8 @@ public class AuthInvitationCheckActivity extends BaseFragmentActivity {
             public void onClick(View v) {
                 // Clicks do nothing until the fragment is attached.
                 if (identityFragment.isAdded()) {
-                    // If the guide has not been shown, open login with request code 0 instead of
-                    // submitting.
+                    // Logged out (isGuideShown reads the login state): open login with request
+                    // code 0 instead of submitting.
                     if (!UserSession.isGuideShown()) {
                         AppCommand.openLoginForResult(AuthInvitationCheckActivity.this, 0);
                     } else {

@@ -64,8 +64,8 @@ public class AuthStepActivity extends BaseActivity implements HousingSource {
     protected void initViews() {
         super.initViews();
 
-        // The initial value comes from UserSession.getUpdateTime(). It is passed as "id" to the
-        // community list and replaced by a request-18 result.
+        // The initial value is the stored city id, which UserSession.getUpdateTime() reads. It is
+        // passed as "id" to the community list and replaced by a request-18 result.
         cityId = UserSession.getUpdateTime();
     }
 

@@ -181,8 +181,8 @@ public class ShoppingCartPanel extends LinearLayout implements PanelCallback,Tab
                     .put("detail", JsonUtils.toJson(goodDetailInfo)).put("from","CartPanel");
                 
                 	// The order params are held in ActivityNavigator and the login screen opens
-                	// with request code 60. The order form opens directly only once
-                	// AppSettings.isGuideShown() is true.
+                	// with request code 60. The order form opens directly only when logged in,
+                	// which AppSettings.isGuideShown() reads.
                 	if(!AppSettings.isGuideShown()){
                         ActivityNavigator.getInstance().setExtras(params);
                         AppCommand.openLoginForResult(context, 60);

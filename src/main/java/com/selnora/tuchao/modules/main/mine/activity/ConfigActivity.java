@@ -81,8 +81,8 @@ public class ConfigActivity extends BaseActivity implements View.OnClickListener
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.cci_feedback:
-			// Feedback opens only when isGuideShown is true. Otherwise the login screen opens
-			// instead.
+			// Feedback opens only when logged in, which isGuideShown reads. Otherwise the login
+			// screen opens instead.
 			if(AppSettings.isGuideShown()) {
 				ActivityLauncher.startActivity(this, FeedbackActivity.class);
 			}else{
