@@ -450,9 +450,10 @@ public class LaunchJobsTest {
         assertNotEquals("portal-1", user("13800000001").get("accessToken").getAsString());
         // a link to another site opens outside, not in the view that holds the bridge
         android.webkit.WebView web = ReflectionHelpers.getField(top(), "webView");
-        String page = org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl();
-        org.robolectric.Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://elsewhere.example/");
-        assertEquals(page, org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl());
+        org.robolectric.shadows.ShadowWebView shadow = org.robolectric.Shadows.shadowOf(web);
+        String page = shadow.getLastLoadedUrl();
+        shadow.getWebViewClient().shouldOverrideUrlLoading(web, "https://elsewhere.example/");
+        assertEquals(page, shadow.getLastLoadedUrl());
         assertEquals("https://elsewhere.example/", org.robolectric.Shadows.shadowOf(top()).getNextStartedActivity().getDataString());
     }
 

@@ -234,7 +234,7 @@ public class MineJobsTest {
     @Test
     public void creditsAreListedAgainWhenTheSessionIsRefreshed() {
         flow.start(MyCreditsActivity.class, null).until(() -> flow.shows("购物返积分"));
-        mine.credits.add(JsonUtils.fromJson("{\"userId\": 1, \"opration\": \"签到奖励\", \"changedType\": 1, \"changedAmount\": 5, \"changedTime\": 1702000000}", JsonObject.class));
+        mine.credits.add(Gateway.obj("userId", 1, "opration", "签到奖励", "changedType", 1, "changedAmount", 5, "changedTime", 1702000000));
         com.selnora.tuchao.api.AppCommand.refreshUserInfo(flow.top());
         flow.until(() -> flow.shows("签到奖励"));
     }
