@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -46,7 +47,18 @@ public class JsBridge {
     }
 
     @JavascriptInterface
-    public void postMessage(String data) {
+    public void postMessage(final String data) {
+        // The page calls in on the web view's bridge thread; dialogs, toasts and the web view
+        // itself are handled on the UI thread.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            webView.post(new Runnable() {
+                @Override
+                public void run() {
+                    postMessage(data);
+                }
+            });
+            return;
+        }
         if (feedback != null) {
             String id = "";
             try {

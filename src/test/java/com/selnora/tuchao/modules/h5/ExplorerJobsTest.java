@@ -151,8 +151,13 @@ public class ExplorerJobsTest {
     }
 
     @Test
-    public void aConfirmAnswersThePageWithTheChoice() {
-        page.post("{\"type\":\"confirm\",\"option\":{\"des\":\"确定缴费吗\",\"title\":\"缴费\",\"confirm\":\"确定\",\"cancel\":\"取消\"},\"id\":\"c1\"}");
+    public void aConfirmAnswersThePageWithTheChoice() throws Exception {
+        // a web view calls its bridge on a thread of its own
+        Thread bridge = new Thread(() -> page.post("{\"type\":\"confirm\",\"option\":{\"des\":\"确定缴费吗\",\"title\":\"缴费\",\"confirm\":\"确定\",\"cancel\":\"取消\"},\"id\":\"c1\"}"));
+        bridge.start();
+        bridge.join();
+        f.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE) != null);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         answered("javascript:window.__JSBridge.callbackObj[\"c1\"]('{\"data\":true,\"type\":\"success\"}')");
     }
