@@ -127,9 +127,10 @@ public class TabLayout extends LinearLayout implements OnPageChangeListener {
 	public List<TabContainer> getAllTabContent() {
 		List<TabContainer> result = new ArrayList<TabContainer>();
 		for (int i = 0; i < contentFrame.getChildCount(); i++) {
-			// Every child of the frame must be a TabContainer. The Space placeholder added for a
-			// tab without a View callback makes this cast throw.
-			result.add((TabContainer) contentFrame.getChildAt(i));
+			// The Space placeholder added for a tab without a View callback is no TabContainer.
+			if (contentFrame.getChildAt(i) instanceof TabContainer) {
+				result.add((TabContainer) contentFrame.getChildAt(i));
+			}
 		}
 		return result;
 	}
