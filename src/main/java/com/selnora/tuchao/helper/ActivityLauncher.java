@@ -112,7 +112,9 @@ public class ActivityLauncher {
 		String value = intent.getStringExtra(key);
 		boolean l = defaultValue;
 		try {
-			l = Boolean.parseBoolean(value);
+			if (!TextUtils.isEmpty(value)) {
+				l = Boolean.parseBoolean(value);
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.selnora.tuchao.api.AppCommand;
+import com.selnora.tuchao.helper.ActivityLauncher;
 import com.selnora.tuchao.storage.ActivityNavigator;
 
 import org.junit.Before;
@@ -16,7 +17,9 @@ import almedex.adjcommon.base.entity.UserInfo;
 import ycw.base.util.JsonUtils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -69,6 +72,12 @@ public class RoutingTest {
         UrlRouter.getInstance().openUrl(from, "tuchao://notices?type=repairdetail&id=8", "test");
         Intent detail = next();
         assertEquals("8", detail.getStringExtra("id"));
+    }
+
+    @Test
+    public void aFlagThatTheLaunchDoesNotCarryKeepsItsDefault() {
+        assertTrue(ActivityLauncher.getBooleanExtra(new Intent(), "refund", true));
+        assertFalse(ActivityLauncher.getBooleanExtra(new Intent().putExtra("refund", "false"), "refund", true));
     }
 
     @Test
