@@ -155,9 +155,9 @@ public class AuthApplyFragment extends Fragment implements View.OnClickListener{
                     ApiRequests.applyHouseAdt(getActivity(), UserSession.getCacheTimestamp(), applicantType, reason, roomId, new NotifyListener() {
                         @Override
                         public void onNotify(Object errorCode, Object obj2) {
-                            // Only a NO_ERROR result is parsed; obj2 is expected to hold the JSON
-                            // response text.
-                            if (errorCode == ErrorCode.NO_ERROR){
+                            // Only a NO_ERROR result is parsed, and only while the fragment is still
+                            // on its screen; obj2 is expected to hold the JSON response text.
+                            if (errorCode == ErrorCode.NO_ERROR && isAdded()){
                                 try {
                                     JSONObject resObj = new JSONObject(obj2.toString());
                                     // getBoolean throws if "isSuccess" is missing or not boolean;
