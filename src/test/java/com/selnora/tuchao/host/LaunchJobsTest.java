@@ -208,6 +208,17 @@ public class LaunchJobsTest {
     }
 
     @Test
+    public void theCityListLocatesAgainWhenTheFirstFixFailed() throws Exception {
+        open(SelectCityActivity.class, new UrlParams().put("isLaunch", true));
+        until(() -> shows("杭州"));
+        // as the presenter shows a fix that failed
+        ((SelectCityActivity) top()).showLocateFailed();
+        until(() -> shows("定位失败") && shows("重新定位"));
+        tap("ll_location_tip");
+        until(() -> shows("定位成功") && shows("杭州市"));
+    }
+
+    @Test
     public void aNewInstallGoesThroughGuideCityAndCommunityAndLogsInBySmsCode() throws Exception {
         host.start(null, AppHost.launcherIntent(), -1);
         afterSplash();

@@ -128,6 +128,7 @@ public class CitySelectPresenter implements CityPresenter {
         }
     }
 
+    @Override
     public void onLocated(AMapLocation location) {
         // A fix counts as successful only when its exception object exists and reports error code
         // 0. A null exception object is treated as a failed location.

@@ -2,6 +2,7 @@ package com.selnora.tuchao.modules.contract;
 
 import android.content.Intent;
 
+import com.amap.api.location.AMapLocation;
 import com.selnora.tuchao.modules.IntentDispatcher;
 import com.selnora.tuchao.modules.MessageView;
 import com.selnora.tuchao.storage.entity.CityInfo;
@@ -43,6 +44,8 @@ public interface CityContract {
         void onCitySelected(CityInfo city);
 
         void onCitiesLoaded(List<CityInfo> cityList);
+
+        void onLocated(AMapLocation location);
 
         /**
          * Same parameters as Activity.onActivityResult, so results can be forwarded unchanged.

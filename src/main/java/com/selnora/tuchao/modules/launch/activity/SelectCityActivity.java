@@ -5,9 +5,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import com.amap.api.location.AMapLocation;
 import com.selnora.tuchao.R;
+import com.selnora.tuchao.api.AppCommand;
 import com.selnora.tuchao.helper.ActivityLauncher;
 import com.selnora.tuchao.link.UrlParams;
+import com.selnora.tuchao.location.LocationCallback;
+import com.selnora.tuchao.location.LocationHelper;
 import com.selnora.tuchao.modules.BaseActivity;
 import com.selnora.tuchao.modules.auth.activity.LoginActivity;
 import com.selnora.tuchao.modules.checkout.CitySelectPresenter;
@@ -29,7 +33,7 @@ import ycw.base.ui.TopGuideBar;
  * community list it opens replies under request code 29, and that reply is handed back to this
  * screen's own caller.
  */
-public class SelectCityActivity extends BaseActivity implements CityContract.CityView {
+public class SelectCityActivity extends BaseActivity implements CityContract.CityView, LocationCallback {
     private CityContract.CityPresenter presenter;
 
     private TopGuideBar topGuideBar;
@@ -166,8 +170,22 @@ public class SelectCityActivity extends BaseActivity implements CityContract.Cit
             @Override
             public void onClick(View v) {
                 currentCityText.setText(getResources().getText(R.string.local_ing));
+                // The next fix goes to the presenter, which shows the city or this failure again.
+                AppCommand.addLocationListener(SelectCityActivity.this);
+                LocationHelper.getInstance().restartLocating(SelectCityActivity.this);
             }
         });
+    }
+
+    @Override
+    public void onLocationReceived(AMapLocation location) {
+        presenter.onLocated(location);
+    }
+
+    @Override
+    public void onDestroy() {
+        AppCommand.removeLocationListener(this);
+        super.onDestroy();
     }
 
     @Override
