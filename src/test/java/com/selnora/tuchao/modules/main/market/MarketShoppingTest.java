@@ -185,6 +185,12 @@ public class MarketShoppingTest {
     }
 
     @Test
+    public void aGoodThatIsGoneLeavesTheDetailEmpty() {
+        flow.start(MarketShopDetailActivity.class, new UrlParams().put("itemId", 999)).settle();
+        assertEquals("", ((TextView) flow.find("tv_good_name")).getText().toString());
+    }
+
+    @Test
     public void theRecommendationPageListsItsGoodsForTheCart() {
         flow.start(MarketSubjectActivity.class, new UrlParams().put("id", 41)).until(() -> flow.shows("砀山梨") && flow.shows("进口香蕉"));
         flow.tap("add_cart_img").until(() -> inCart(3011) == 1);

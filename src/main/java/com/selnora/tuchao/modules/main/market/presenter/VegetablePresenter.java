@@ -10,6 +10,7 @@ import com.selnora.tuchao.modules.main.market.callback.VegetableContracts;
 import java.util.ArrayList;
 import java.util.List;
 
+import almedex.adjcommon.error.ErrorCode;
 import ycw.base.callback.NotifyListener;
 import ycw.base.util.JsonUtils;
 
@@ -33,9 +34,8 @@ public class VegetablePresenter implements VegetableContracts.VegetablePresenter
     public void loadDetail(long channelId){
         ApiRequests.getFoodData(context, channelId, new NotifyListener() {
             @Override public void onNotify(Object key, Object obj) {
-                // Only a null payload is filtered here. The key is not checked, so any non-null
-                // response is parsed and handed to the view.
-                if (obj != null){
+                // Only a successful answer with a payload is parsed and handed to the view.
+                if (key == ErrorCode.NO_ERROR && obj != null){
                     detail = JsonUtils.fromJson(obj.toString(),VegetableDetailResult.class);
                     view.showVegetableDetail(detail);
                 }
