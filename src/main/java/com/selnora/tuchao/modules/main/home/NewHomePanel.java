@@ -136,7 +136,7 @@ public class NewHomePanel extends TabStateLayout implements LoadStateListener, C
         titleBar.setDropDownMode(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AppSettings.isGuideShown()) {
+                if (AppSettings.isGuideShown() && AppSettings.getCity() != null) {
                     ActivityLauncher.startActivityForResultWithExtras((Activity) context, CommunityListActivity.class,
                             new UrlParams().put("cityName", AppSettings.getCity().getName())
                                     .put("cityId", AppSettings.getUpdateTime()), 27);

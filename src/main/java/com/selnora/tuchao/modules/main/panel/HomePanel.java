@@ -145,7 +145,7 @@ public class HomePanel extends LinearLayout implements LoginStateListener, Confi
     @Override
     public void onItemChecked(long id, boolean isChecked) {
         currentCity = AppSettings.getPoiReturnInfo();
-        switchCommunity(id, currentCity.getName());
+        switchCommunity(id, currentCity != null ? currentCity.getName() : "");
         getAuthedHouses();
         loadCommunityAndFunctions(mContext);
 
@@ -682,7 +682,7 @@ public class HomePanel extends LinearLayout implements LoginStateListener, Confi
         topGuideBar.setDropDownMode(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AppSettings.isGuideShown()) {
+                if (AppSettings.isGuideShown() && AppSettings.getCity() != null) {
                     ActivityLauncher.startActivityForResultWithExtras((Activity) mContext,
                             CommunityListActivity.class,
                             new UrlParams().put("cityName", AppSettings.getCity().getName())
