@@ -1,8 +1,10 @@
 package com.selnora.tuchao.host;
 
+import android.content.ComponentName;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -15,6 +17,8 @@ import android.provider.ContactsContract.CommonDataKinds;
 import android.provider.MediaStore;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -23,12 +27,15 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import static org.robolectric.Shadows.shadowOf;
+
 /**
  * Stand-in for the phone's own apps and stores that the app asks for pictures and contacts (the host's
  * part; a phone under Robolectric has none): a gallery (MediaStore) of three plain pictures in two
  * folders, written as files; a camera and a cropper that write a plain picture to the EXTRA_OUTPUT that
- * they are given and answer OK; a gallery pick that answers the first picture's uri; and an address
- * book with one contact that has a mobile number. Each picture is one solid colour.
+ * they are given and answer OK; a gallery pick that answers the first picture's uri; an address
+ * book with one contact that has a mobile number; and a dialer for tel: numbers, which the app leaves
+ * for. Each picture is one solid colour.
  */
 public final class Phone {
     static final String CROP = "com.android.camera.action.CROP";
@@ -36,10 +43,17 @@ public final class Phone {
     private Phone() {
     }
 
-    /** Puts the gallery and the address book on the phone. */
+    /** Puts the gallery, the address book and the dialer on the phone. */
     public static void install() {
         Robolectric.setupContentProvider(Images.class, MediaStore.AUTHORITY);
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        ComponentName dialer = new ComponentName("com.android.dialer", "com.android.dialer.Dialer");
+        IntentFilter dial = new IntentFilter(Intent.ACTION_DIAL);
+        dial.addCategory(Intent.CATEGORY_DEFAULT);
+        dial.addDataScheme("tel");
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        pm.addActivityIfNotPresent(dialer);
+        pm.addIntentFilterForActivity(dialer, dial);
     }
 
     /** What the phone's app for the intent hands back with RESULT_OK, or null when the phone has none. */

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.selnora.tuchao.host.AppHost;
+import com.selnora.tuchao.host.Phone;
 import com.selnora.tuchao.link.UrlParams;
 import com.selnora.tuchao.modules.main.life.activity.MyCommunityActivity;
 import com.selnora.tuchao.modules.main.life.activity.MyMessageActivity;
@@ -32,8 +33,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.PrintStream;
 
 import gateway.Gateway;
 import gateway.apis.CoreApis;
@@ -167,10 +170,13 @@ public class LifeJobsTest {
     }
 
     @Test
-    public void contactsTheSeller() {
+    public void contactsTheSellerByPhone() {
         Flow f = new Flow().start(NoticeDetailActivity.class, new UrlParams().put("id", 501));
+        Phone.install();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ((AppHost) ReflectionHelpers.getField(f, "host")).out = new PrintStream(out, true);
         f.until(() -> f.shows("九成新电饭煲")).tap("btn_i_want").tap("联系卖家13700000001");
-        assertTrue(ShadowToast.showedToast("13700000001"));
+        assertTrue(out.toString(), out.toString().contains("(leaves the app: Intent { act=android.intent.action.DIAL dat=tel:"));
     }
 
     @Test

@@ -8,6 +8,7 @@ import almedex.adjcommon.error.ErrorCode;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -755,7 +756,11 @@ public class NoticeDetailActivity extends BaseActivity implements View.OnClickLi
                 @Override
                 public void onClick(View v) {
                     AnalyticsHelper.reportEvent(NoticeDetailActivity.this, "kumLifePhone");
-                    CommonUtils.showToastMessage(NoticeDetailActivity.this, mobile);
+                    // The dialer opens with the number, when the phone has one.
+                    Intent dial = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + mobile));
+                    if (dial.resolveActivity(getPackageManager()) != null) {
+                        startActivity(dial);
+                    }
                 }
             });
         }
