@@ -60,11 +60,6 @@ public class LoadingDialog extends AlertDialog {
 				findViewById(IdRes.message).setVisibility(View.GONE);
 				ProgressBar bar = (ProgressBar) findViewById(IdRes.loading_circle);
 				delayShowProgress(bar);
-				setOnDismissListener(new OnDismissListener() {
-					@Override
-					public void onDismiss(DialogInterface dialog) {
-					}
-				});
 			}
 		}
 		// Both layouts are searched for IdRes.message.
