@@ -117,6 +117,13 @@ public class LifeJobsTest {
     }
 
     @Test
+    public void leavesAPostWithTextAfterConfirmingIt() {
+        Flow f = new Flow().start(PostPublishActivity.class, new UrlParams().put("type", "taxi"));
+        f.type("edt_report_detail", "明早七点去火车站").tap("btn_back").tap("退出");
+        assertTrue(f.top().isFinishing() || !(f.top() instanceof PostPublishActivity));
+    }
+
+    @Test
     public void likesAndUnlikesAPostInTheList() {
         Flow f = new Flow().start(NoticeActivity.class, new UrlParams().put("type", "news"));
         f.until(() -> f.shows("春日市集")).tap("ll_like").until(() -> f.life.likes.contains("502:1"));

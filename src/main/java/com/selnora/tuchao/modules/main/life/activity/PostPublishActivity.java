@@ -443,7 +443,7 @@ public class PostPublishActivity extends BaseActivity implements View.OnClickLis
         String exit = CommonUtils.getResString(this, R.string.exit_edit);
         DialogUtil.showOptionDialog(
                 this,
-                false,
+                true,
                 null,
                 CommonUtils.getResString(this, R.string.confirm_exit_edit),
                 continueText,
