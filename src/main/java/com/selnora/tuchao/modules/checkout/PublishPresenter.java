@@ -365,6 +365,10 @@ public class PublishPresenter implements SearchContract.SearchView {
 
             String filename = "adj" + TimeUtils.getCurrentSeconds() + "new.jpg";
             String newPath = CommonUtils.compressAndSaveImage(photoPath, filename);
+            if (newPath == null) {
+                view.showMessage(CommonUtils.getResString(context, R.string.compress_failed));
+                return;
+            }
 
             List<String> imgs = new ArrayList<>();
             imgs.add(newPath);
