@@ -517,7 +517,9 @@ public class PublishPresenter implements SearchContract.SearchView {
 
 
     private String formatDay(int dayIndex) {
-        return TimeUtils.formatDate(TimeUtils.getCurrentSeconds() + dayIndex * TimeUtils.oneDayMillis() / 1000);
+        // Today is left out when it has no slot left, so the list then starts at tomorrow.
+        int day = "今天".equals(dayLabels.get(0)) ? dayIndex : dayIndex + 1;
+        return TimeUtils.formatDate(TimeUtils.getCurrentSeconds() + day * TimeUtils.oneDayMillis() / 1000);
     }
 
     private String getSlotText(int dayIndex, int slotIndex) {
