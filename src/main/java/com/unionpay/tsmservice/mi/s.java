@@ -19,7 +19,7 @@ final class s extends e_2 {
     private int b;
     private int c;
 
-    private s(n miManager, int i, int i2) {
+    s(n miManager, int i, int i2) {
         this.a = miManager;
         this.b = i;
         this.c = i2;
